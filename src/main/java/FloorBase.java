@@ -1,0 +1,6 @@
+public abstract class FloorBase extends LinkedNode {
+    int floorType;
+
+    FloorBase() {
+    }
+}

@@ -1,0 +1,265 @@
+public final class LocationSpawner {
+	int spawnX;
+	int spawnY;
+	public Widget widget;
+	public Widget anchorWidget;
+	int spawnPlane;
+	int spawnSlot;
+	static final int LIMIT_A = 53;
+	int spawnCounter;
+	public static final int TYPE_DEFAULT = 12;
+	static final int MASK_15BIT = 32768;
+	public static final int LIMIT_B = 43;
+	static CacheBlock[] cacheBlocks;
+	int pendingCount;
+	public int activeSpawns;
+	public static final int LIMIT_C = 42;
+	
+	/**
+	 * Removes whatever sits in the given layer at (x, y), then adds the new location if
+	 * newObjectId is not negative. Coordinates outside 1..102 do nothing.
+	 */
+	static final void applyLocationChange(int  plane, int  type, int  x, int  y, int  newObjectId, int  newShape, int  newOrientation, short  stamp) {
+		try {
+			// a stamp of 256 or less turns the call into a no-op
+			if (x >= 1 && stamp > 256 && y >= 1 && x <= 102 && y <= 102 && (!client.planeRestricted || plane == 1207919055 * InterfaceRenderer.frameCounter)) {
+				int packed = 0;
+				int sentinel = -1;
+				int spare1 = 0;
+				int spare2 = 0;
+				// Type picks the layer: 0 wall, 1 wall decoration, 2 object, 3 floor decoration.
+				// Any other type leaves packed at 0, so nothing is removed.
+				if (0 == type) {
+					packed = StringMatcher.nameTable.getWallTag(plane, x, y);
+				}
+				if (1 == type) {
+					packed = StringMatcher.nameTable.getWallDecorationTag(plane, x, y);
+				}
+				if (2 == type) {
+					packed = StringMatcher.nameTable.getObjectTag(plane, x, y);
+				}
+				if (3 == type) {
+					packed = StringMatcher.nameTable.getFloorDecorationTag(plane, x, y);
+				}
+				if (0 != packed) {
+					int meta = StringMatcher.nameTable.getConfig(plane, x, y, packed);
+					// the object id sits in bits 14..28 of the tag
+					int objectId = packed >> 14 & 0x7fff;
+					// Shape is the low 5 bits and orientation is bits 6..7. For example, meta 0x4A
+					// gives shape 10 and orientation 1.
+					int shape = meta & 0x1f;
+					int orient = meta >> 6 & 3;
+					if (0 == type) {
+						StringMatcher.nameTable.removeWall(plane, x, y);
+						AmbienceRecord def = LoaderUtil.loadAp(objectId, (byte) 0);
+						if (0 != 423290879 * def.clipType) {
+							client.collisionMaps[plane].removeWall(x, y, shape, orient, def.blockFlag, (byte) 0);
+						}
+					}
+					if (1 == type) {
+						StringMatcher.nameTable.removeWallDecoration(plane, x, y);
+					}
+					if (2 == type) {
+						StringMatcher.nameTable.removeObject(plane, x, y);
+						AmbienceRecord def = LoaderUtil.loadAp(objectId, (byte) 0);
+						// If the object's footprint would pass tile 103, the method returns before
+						// the add below. The scene entry is already gone by then, but the
+						// collision data is left as it was.
+						if (x + 1472189129 * def.width > 103) {
+							return;
+						}
+						if (y + def.width * 1472189129 > 103) {
+							return;
+						}
+						if (x + def.length * -1649802513 > 103) {
+							return;
+						}
+						if (def.length * -1649802513 + y > 103) {
+							return;
+						}
+						if (0 != 423290879 * def.clipType) {
+							client.collisionMaps[plane].removeObject(x, y, 1472189129 * def.width, def.length * -1649802513, orient, def.blockFlag, 196060102);
+						}
+					}
+					if (3 == type) {
+						StringMatcher.nameTable.removeFloorDecoration(plane, x, y);
+						if (1 == 423290879 * LoaderUtil.loadAp(objectId, (byte) 0).clipType) {
+							client.collisionMaps[plane].removeFloorDecoration(x, y, 1491532455);
+						}
+					}
+				}
+				// A negative id means the location is only removed.
+				if (newObjectId >= 0) {
+					int level = plane;
+					// When tile flag 2 is set at (x, y) on plane 1, the location is drawn one
+					// level higher. Its collision still goes into the map for the original plane.
+					if (level < 3 && (SceneBuilder2.tileSettings[1][x][y] & 2) == 2) {
+						level++;
+					}
+					LocDefinition.addLocation(plane, level, x, y, newObjectId, newShape, newOrientation, StringMatcher.nameTable, client.collisionMaps[plane], 1949199035);
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw SpriteArchive.wrapError(runtimeexception, ("cg.bg(" + ')'));
+		}
+	}
+	LocationSpawner() {
+		try {
+			activeSpawns = 0;
+			pendingCount = 0;
+		} catch (RuntimeException runtimeexception) {
+			throw SpriteArchive.wrapError(runtimeexception, ("cg.<init>(" + ')'));
+		}
+	}
+	/**
+	 * Adds the menu entries for a location. Nothing is added once the menu holds 400 entries, or
+	 * when the impostor lookup gives null.
+	 */
+	static final void addLocationOptions(LocDefinition2 def, int x, int y, int z, int guard) {
+		try {
+			if (10157827 * client.menuOptionCount >= 400) {
+				if (guard == 666185232) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+			if (def.impostorIds != null) {
+				if (guard == 666185232) {
+					return;
+				}
+				def = def.getImpostor(1799181602);
+			}
+			if (def == null) {
+				return;
+			}
+			if (!def.interactive) {
+				if (guard == 666185232) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+			if (def.fixedRotation) {
+				if (guard == 666185232) {
+					throw new IllegalStateException();
+				}
+				// With fixed rotation, entries are only added when the focused x equals x.
+				if (client.focusedX * 1980548745 != x) {
+					return;
+				}
+			}
+			String label = def.name;
+			if (0 != -447223817 * def.mapIconId) {
+				label += (ClientHelpers.colorTag(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + MenuText.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + MenuText.closeParen);
+			}
+			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
+			// code 8, and only when spell target flag 2 is set.
+			if (1 == client.selectionMode * -692989321) {
+				MenuBuilder.addEntry(Camera.useOption, client.selectedItemName + " " + MenuText.arrow + " " + TextColors.tag(16776960, 269104763) + label, 7, x, y, z, 238337341);
+			} else if (client.spellSelected) {
+				if (guard == 666185232) {
+					throw new IllegalStateException();
+				}
+				if (2 == (ImageRenderer.spellTargetFlags * 1641896347 & 2)) {
+					MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + MenuText.arrow + " " + TextColors.tag(16776960, -1338334446) + label, 8, x, y, z, 1396646832);
+				}
+			} else {
+				String[] options;
+				if (client.numberedOptions) {
+					if (guard == 666185232) {
+						throw new IllegalStateException();
+					}
+					options = ChunkedStreamReader.prefixIndexedLines(def.actions, 1856518919);
+				} else {
+					options = def.actions;
+				}
+				if (null != options) {
+					if (guard == 666185232) {
+						throw new IllegalStateException();
+					}
+					// Reads options[0..4], so the array must hold at least five entries. Slots map
+					// to codes 9..13. Options matching the attack option are skipped here and
+					// added in the next loop.
+					for (int slot = 4; slot >= 0; slot--) {
+						if (null != options[slot] && !options[slot].equalsIgnoreCase(Camera.attackOption)) {
+							int menuCode = 0;
+							if (0 == slot) {
+								menuCode = 9;
+							}
+							if (1 == slot) {
+								menuCode = 10;
+							}
+							if (2 == slot) {
+								menuCode = 11;
+							}
+							if (3 == slot) {
+								menuCode = 12;
+							}
+							if (4 == slot) {
+								menuCode = 13;
+							}
+							MenuBuilder.addEntry(options[slot], TextColors.tag(16776960, -775779407) + label, menuCode, x, y, z, 849878256);
+						}
+					}
+				}
+				if (null != options) {
+					for (int slot = 4; slot >= 0; slot--) {
+						if (null != options[slot] && options[slot].equalsIgnoreCase(Camera.attackOption)) {
+							int menuCode = 0;
+							if (client.optionPriority == SettingLevel.HIGH) {
+								// this setting leaves the option out of the menu
+								continue;
+							} else if (client.optionPriority == SettingLevel.LOW) {
+								// The 2000 offset turns codes 9..13 into 2009..2013.
+								menuCode = 2000;
+							} else if (client.optionPriority == SettingLevel.NONE && -447223817 * def.mapIconId > PlayerRegistry.localPlayer.level * 880308307) {
+								menuCode = 2000;
+							}
+							int menuCodeAlt = 0;
+							if (slot == 0) {
+								menuCodeAlt = menuCode + 9;
+							}
+							if (1 == slot) {
+								menuCodeAlt = menuCode + 10;
+							}
+							if (slot == 2) {
+								menuCodeAlt = menuCode + 11;
+							}
+							if (slot == 3) {
+								menuCodeAlt = 12 + menuCode;
+							}
+							if (4 == slot) {
+								menuCodeAlt = menuCode + 13;
+							}
+							MenuBuilder.addEntry(options[slot], TextColors.tag(16776960, 634366472) + label, menuCodeAlt, x, y, z, 1650871873);
+						}
+					}
+				}
+				// Examine is always added last, with code 1003.
+				MenuBuilder.addEntry(Camera.examineOption, TextColors.tag(16776960, -220862572) + label, 1003, x, y, z, 421142260);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw SpriteArchive.wrapError(runtimeexception, ("cg.cx(" + ')'));
+		}
+	}
+	static void queueMenuEntry(int id, int action, int arg, int guard) {
+		try {
+			if (351869595 * client.queueEnabled != 0) {
+				if (guard >= -92947555) {
+					throw new IllegalStateException();
+				}
+				// A zero action is ignored. When 50 entries are already queued, new ones are
+				// dropped.
+				if (action != 0 && client.queuedCount * 1162915905 < 50) {
+					client.queuedIds[client.queuedCount * 1162915905] = id;
+					client.queuedActions[client.queuedCount * 1162915905] = action;
+					client.queuedArgs[client.queuedCount * 1162915905] = arg;
+					client.queuedEntries[1162915905 * client.queuedCount] = null;
+					client.queuedFlags[1162915905 * client.queuedCount] = 0;
+					client.queuedCount -= 1140629567;
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw SpriteArchive.wrapError(runtimeexception, ("cg.ag(" + ')'));
+		}
+	}
+}

@@ -1,0 +1,288 @@
+public final class ScreenMath {
+
+	public static final int TIMEOUT = 33;
+	int scaleD;
+	int slotB;
+	public WidgetNode parentWidget;
+	int slotA;
+	int scaleN;
+	int planeM;
+	public static final int SLOT_LIMIT = 74;
+	int factorF;
+	int shiftS;
+	int shiftR;
+	int tileX;
+	int baseB;
+	public int lastOrientation;
+	int valueK;
+	int lastCount;
+	public static int syncCount;
+
+	// Projects a scene position to screen coordinates; off-screen results get the reset values.
+	static final void projectToScreen(int x, int y, int heightOffset, int guard) {
+		try {
+			// Only positions from 128 to 13056 inclusive on both axes are projected. Anything
+			// outside gets the same reset values as a point behind the camera.
+			if (x >= 128 && y >= 128) {
+				if (guard >= 825337118) {
+					throw new IllegalStateException();
+				}
+
+				if (x <= 13056) {
+					if (y <= 13056) {
+						// The height is taken relative to the terrain under the point, minus the
+						// given offset.
+						int height = StreamVisitor.getTileHeight(x, y, InterfaceRenderer.frameCounter * 1207919055, 1136011529) - heightOffset;
+						// The point is moved so that the camera sits at the origin before
+						// rotating.
+						x -= -726855291 * EntryComparatorByBound.pendingCount;
+						height -= 2127445275 * ClientHelpers.frameCounter;
+						y -= Renderer.renderY * -888153895;
+						// Table values are scaled by 65536, so each rotated product is shifted
+						// right by 16. Yaw is applied first, then pitch.
+						int pitchSin = WidgetRoot.sinTable[FileStore.sequence * 1261027703];
+						int pitchCos = WidgetRoot.cosTable[FileStore.sequence * 1261027703];
+						int yawSin = WidgetRoot.sinTable[EntityDefinition.frameCounter * 1133733241];
+						int yawCos = WidgetRoot.cosTable[1133733241 * EntityDefinition.frameCounter];
+						int temp = yawCos * x + yawSin * y >> 16;
+						y = yawCos * y - yawSin * x >> 16;
+						x = temp;
+						temp = pitchCos * height - pitchSin * y >> 16;
+						height = pitchCos * y + pitchSin * height >> 16;
+						y = temp;
+						// Points with a depth under 50 are not projected. This keeps the divide
+						// away from zero and tiny depths.
+						if (height >= 50) {
+							if (guard >= 825337118) {
+								return;
+							}
+
+							// This is a perspective divide plus half the view size, so depth-zero
+							// offsets land at the view centre. For example, scale 512, x 100,
+							// depth 1000 and width 765 give 51 + 382 = 433.
+							client.screenX = (client.viewScale * 228066987 * x / height + client.viewWidth * -1237016455 / 2) * -2075238957;
+							client.screenY = -552650473 * (client.viewScale * 228066987 * y / height + client.viewHeight * 1332621253 / 2);
+						} else {
+							client.screenX = 2075238957;
+							client.screenY = 552650473;
+						}
+
+						return;
+					}
+
+					if (guard >= 825337118) {
+						throw new IllegalStateException();
+					}
+				}
+			}
+
+			client.screenX = 2075238957;
+			client.screenY = 552650473;
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.at(" + ')');
+		}
+	}
+
+	ScreenMath() {
+		try {
+			this.lastOrientation = 0;
+			this.lastCount = 0;
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.<init>(" + ')');
+		}
+	}
+
+	/**
+	 * Zero or negative times return at once. Interrupts are swallowed, so a sleep may end early.
+	 */
+	public static final void sleepMillis(long millis) {
+		try {
+			if (millis > 0L) {
+				// A multiple of 10 is split into two sleeps, for example 20 ms becomes 19 ms and
+				// then 1 ms. The total stays the same.
+				if (0L == millis % 10L) {
+					try {
+						Thread.sleep(millis - 1L);
+					} catch (InterruptedException e) {
+					}
+
+					try {
+						Thread.sleep(1L);
+					} catch (InterruptedException e) {
+					}
+				} else {
+					try {
+						Thread.sleep(millis);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.f(" + ')');
+		}
+	}
+
+	// Positions the widget inside its parent according to its alignment modes, then clamps it if enabled.
+	static void updateWidgetBounds(LocType widget, int parentWidth, int parentHeight, byte guard) {
+		try {
+			// Modes 0 to 2 treat the size field as an absolute offset from the left, the centre or
+			// the right. Modes 3 to 5 treat it as a fraction of the parent in 1/16384 units, so
+			// 8192 in a 512-wide parent gives 256.
+			if (1748091043 * widget.modeX == 0) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posX = widget.sizeX * 1521171031;
+			} else if (widget.modeX * 1748091043 == 1) {
+				widget.posX = (widget.sizeX * -1424307115 + (parentWidth - -480480801 * widget.offsetX) / 2) * -1071360005;
+			} else if (2 == widget.modeX * 1748091043) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posX = -1071360005 * (parentWidth - -480480801 * widget.offsetX - widget.sizeX * -1424307115);
+			} else if (1748091043 * widget.modeX == 3) {
+				widget.posX = (widget.sizeX * -1424307115 * parentWidth >> 14) * -1071360005;
+			} else if (1748091043 * widget.modeX == 4) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posX = ((parentWidth - widget.offsetX * -480480801) / 2 + (widget.sizeX * -1424307115 * parentWidth >> 14)) * -1071360005;
+			} else {
+				widget.posX = (parentWidth - widget.offsetX * -480480801 - (widget.sizeX * -1424307115 * parentWidth >> 14)) * -1071360005;
+			}
+
+			if (widget.modeY * 330653643 == 0) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posY = widget.sizeY * 1596928715;
+			} else if (1 == widget.modeY * 330653643) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posY = (widget.sizeY * -1841964767 + (parentHeight - widget.offsetY * -2046242323) / 2) * 1285894763;
+			} else if (330653643 * widget.modeY == 2) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posY = (parentHeight - widget.offsetY * -2046242323 - widget.sizeY * -1841964767) * 1285894763;
+			} else if (3 == 330653643 * widget.modeY) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posY = 1285894763 * (parentHeight * (widget.sizeY * -1841964767) >> 14);
+			} else if (4 == 330653643 * widget.modeY) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				widget.posY = 1285894763 * ((parentHeight - widget.offsetY * -2046242323) / 2 + (widget.sizeY * -1841964767 * parentHeight >> 14));
+			} else {
+				widget.posY = (parentHeight - widget.offsetY * -2046242323 - (parentHeight * (widget.sizeY * -1841964767) >> 14)) * 1285894763;
+			}
+
+			// Clamping only applies to clamp mode 0. It keeps the widget between 0 and the parent
+			// extent minus the widget's own extent.
+			if (client.clampEnabled) {
+				if (guard <= 114) {
+					throw new IllegalStateException();
+				}
+
+				if (-1216198829 * widget.clampMode == 0) {
+					if (guard <= 114) {
+						throw new IllegalStateException();
+					}
+
+					if (1249975091 * widget.posX < 0) {
+						if (guard <= 114) {
+							throw new IllegalStateException();
+						}
+
+						widget.posX = 0;
+					} else if (widget.posX * 1249975091 + widget.offsetX * -480480801 > parentWidth) {
+						if (guard <= 114) {
+							return;
+						}
+
+						widget.posX = (parentWidth - widget.offsetX * -480480801) * -1071360005;
+					}
+
+					if (widget.posY * 160098883 < 0) {
+						if (guard <= 114) {
+							throw new IllegalStateException();
+						}
+
+						widget.posY = 0;
+					} else if (widget.posY * 160098883 + widget.offsetY * -2046242323 > parentHeight) {
+						if (guard <= 114) {
+							throw new IllegalStateException();
+						}
+
+						widget.posY = 1285894763 * (parentHeight - widget.offsetY * -2046242323);
+					}
+
+				}
+			}
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.cd(" + ')');
+		}
+	}
+
+	public static void setLoaders(Archive configArchive, Archive modelArchive, int guard) {
+		try {
+			// The config archive must be stored before the count below, which reads it through the
+			// field.
+			ObjectDefinition.configArchive = configArchive;
+			ObjectDefinition.modelArchive = modelArchive;
+			EntryComparatorByX.sortOrder = 95853041 * ObjectDefinition.configArchive.getFileCount(3, (byte) 76);
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.f(" + ')');
+		}
+	}
+
+	static final void clearPendingState(byte guard) {
+		try {
+			// Links in state 0 or 3 are removed. Every other state is left in place.
+			client.renderBuffer.reset(12, 1010474914);
+
+			for (CacheLink link = (CacheLink) client.pendingLinks.first(); null != link; link = (CacheLink) client.pendingLinks.next()) {
+				if (guard != 1) {
+					throw new IllegalStateException();
+				}
+
+				if (0 != link.state * 1654306503) {
+					if (guard != 1) {
+						throw new IllegalStateException();
+					}
+
+					if (3 != 1654306503 * link.state) {
+						continue;
+					}
+
+					if (guard != 1) {
+						return;
+					}
+				}
+
+				AmbienceManager.removeEntityState(link, true, 44973171);
+			}
+
+			// The pending sprite is handled once and then dropped, so a second call does nothing
+			// with it.
+			if (null != client.pendingSprite) {
+				LocDefinition2.markVisibleBy(client.pendingSprite, (byte) 5);
+				client.pendingSprite = null;
+			}
+
+		} catch (RuntimeException e) {
+			throw SpriteArchive.wrapError(e, "cy.dd(" + ')');
+		}
+	}
+}
