@@ -77,16 +77,16 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(121, -138400787);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1691000992);
-        client.outBuffer.writeValue(entryIndex, 1917551390);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1691000992);
+        client.outBuffer.writeShort(entryIndex, 1917551390);
       }
 
       if(2 == action) {
         client.outBuffer.writeOpcode(5, 1527211049);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 827613013);
-        client.outBuffer.writeValue(entryIndex, 1412183618);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 827613013);
+        client.outBuffer.writeShort(entryIndex, 1412183618);
       }
 
       if(3 == action) {
@@ -95,9 +95,9 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(175, -2023476375);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1600442302);
-        client.outBuffer.writeValue(entryIndex, 1741200051);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1600442302);
+        client.outBuffer.writeShort(entryIndex, 1741200051);
       }
 
       if(4 == action) {
@@ -106,9 +106,9 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(23, -1929669132);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1362547279);
-        client.outBuffer.writeValue(entryIndex, 1581379047);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1362547279);
+        client.outBuffer.writeShort(entryIndex, 1581379047);
       }
 
       if(action == 5) {
@@ -117,16 +117,16 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(42, 1155304190);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1181584630);
-        client.outBuffer.writeValue(entryIndex, 656736032);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1181584630);
+        client.outBuffer.writeShort(entryIndex, 656736032);
       }
 
       if(action == 6) {
         client.outBuffer.writeOpcode(202, -1354988292);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1888936716);
-        client.outBuffer.writeValue(entryIndex, 1842724581);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1888936716);
+        client.outBuffer.writeShort(entryIndex, 1842724581);
       }
 
       if(action == 7) {
@@ -135,9 +135,9 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(69, -2141927090);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1554488816);
-        client.outBuffer.writeValue(entryIndex, 1626499457);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1554488816);
+        client.outBuffer.writeShort(entryIndex, 1626499457);
       }
 
       if(action == 8) {
@@ -146,16 +146,16 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(174, -434421416);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1695418148);
-        client.outBuffer.writeValue(entryIndex, 1438802427);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1695418148);
+        client.outBuffer.writeShort(entryIndex, 1438802427);
       }
 
       if(action == 9) {
         client.outBuffer.writeOpcode(210, 1307270198);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 2046494150);
-        client.outBuffer.writeValue(entryIndex, 1665017195);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 2046494150);
+        client.outBuffer.writeShort(entryIndex, 1665017195);
       }
 
       if(action == 10) {
@@ -164,9 +164,9 @@ public class ActionUtil {
         }
 
         client.outBuffer.writeOpcode(192, -875854559);
-        client.outBuffer.writeTarget(targetIndex, 1705695059);
-        client.outBuffer.writeValue(childId, 1905333388);
-        client.outBuffer.writeValue(entryIndex, 690266742);
+        client.outBuffer.writeInt(targetIndex, 1705695059);
+        client.outBuffer.writeShort(childId, 1905333388);
+        client.outBuffer.writeShort(entryIndex, 690266742);
       }
 
     } catch (RuntimeException e) {

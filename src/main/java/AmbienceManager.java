@@ -29,21 +29,21 @@ public final class AmbienceManager extends LinkedNode {
 					}
 
 					// Layout is a short count, then for each entry a short, an int, two strings, a
-					// byte and a signed byte. The reads must stay in this order or every later
+					// byte and a signed short. The reads must stay in this order or every later
 					// field is misaligned.
 					ByteReader reader = new ByteReader(data);
-					IndexEntry.entryCount = reader.readShort((byte)76) * 125781167;
+					IndexEntry.entryCount = reader.readUnsignedShort((byte)76) * 125781167;
 					IndexEntry.entries = new IndexEntry[IndexEntry.entryCount * 768774735];
 
 					int index;
 					for (index = 0; index < IndexEntry.entryCount * 768774735; ++index) {
 						IndexEntry entry = IndexEntry.entries[index] = new IndexEntry();
-						entry.weight = reader.readShort((byte)76) * -1237776703;
+						entry.weight = reader.readUnsignedShort((byte)76) * -1237776703;
 						entry.flags = reader.readInt(1805454747) * -673247011;
 						entry.description = reader.readString((byte)0);
 						entry.label = reader.readString((byte)0);
-						entry.offset = reader.readByte(71436095) * 192069223;
-						entry.priority = reader.readSignedByte(2016778104) * 1183020851;
+						entry.offset = reader.readUnsignedByte(71436095) * 192069223;
+						entry.priority = reader.readShort(2016778104) * 1183020851;
 						// Stores the position from the file before sorting reorders the array.
 						entry.index = index * 1241340467;
 					}
@@ -131,7 +131,7 @@ public final class AmbienceManager extends LinkedNode {
 	 */
 	static void releaseAll() {
 		AmbienceManager ambience;
-		for (ambience = (AmbienceManager)pool.removeFirst(); null != ambience; ambience = (AmbienceManager)pool.currentNext()) {
+		for (ambience = (AmbienceManager)pool.first(); null != ambience; ambience = (AmbienceManager)pool.currentNext()) {
 			if (null != ambience.ambientSound) {
 				BufferPool.loader.removeStream(ambience.ambientSound);
 				ambience.ambientSound = null;
@@ -249,35 +249,35 @@ public final class AmbienceManager extends LinkedNode {
 				if (check != 44973171) {
 					throw new IllegalStateException();
 				}
-			} else if (!LocType.loadedGroups[groupId]) {
+			} else if (!LocType.loaded[groupId]) {
 				if (check != 44973171) {
 					throw new IllegalStateException();
 				}
 			} else {
-				LocType.archive.clearGroup(groupId, -1372565905);
-				if (null == LocType.groupComponents[groupId]) {
+				LocType.definitionArchive.clearGroupChecked(groupId, -1372565905);
+				if (null == LocType.definitions[groupId]) {
 					if (check != 44973171) {
 						throw new IllegalStateException();
 					}
 				} else {
 					boolean allCleared = true;
 
-					for (int slot = 0; slot < LocType.groupComponents[groupId].length; ++slot) {
+					for (int slot = 0; slot < LocType.definitions[groupId].length; ++slot) {
 						if (check != 44973171) {
 							throw new IllegalStateException();
 						}
 
-						if (null != LocType.groupComponents[groupId][slot]) {
+						if (null != LocType.definitions[groupId][slot]) {
 							if (check != 44973171) {
 								throw new IllegalStateException();
 							}
 
-							if (2 != -1216198829 * LocType.groupComponents[groupId][slot].kind) {
+							if (2 != -1216198829 * LocType.definitions[groupId][slot].typeCode) {
 								if (check != 44973171) {
 									return;
 								}
 
-								LocType.groupComponents[groupId][slot] = null;
+								LocType.definitions[groupId][slot] = null;
 							} else {
 								// Components of kind 2 survive, and one survivor keeps the group's
 								// component array alive.
@@ -291,17 +291,17 @@ public final class AmbienceManager extends LinkedNode {
 							throw new IllegalStateException();
 						}
 
-						LocType.groupComponents[groupId] = null;
+						LocType.definitions[groupId] = null;
 					}
 
 					// The loaded flag is cleared even when some kind 2 components remain.
-					LocType.loadedGroups[groupId] = false;
+					LocType.loaded[groupId] = false;
 				}
 			}
 		}
 
 		// the group id is stored in the top 16 bits of each entry's key
-		for (CacheEntry entry = (CacheEntry)client.groupEntries.peekFirst(); entry != null; entry = (CacheEntry)client.groupEntries.pollFirst()) {
+		for (CacheEntry entry = (CacheEntry)client.groupEntries.peekFirst(); entry != null; entry = (CacheEntry)client.groupEntries.next()) {
 			if (check != 44973171) {
 				return;
 			}
@@ -335,7 +335,7 @@ public final class AmbienceManager extends LinkedNode {
 	}
 
 	static void updateNearbyAmbience(int plane, int x, int y, int elapsed) {
-		for (AmbienceManager ambience = (AmbienceManager)pool.removeFirst(); ambience != null; ambience = (AmbienceManager)pool.currentNext()) {
+		for (AmbienceManager ambience = (AmbienceManager)pool.first(); ambience != null; ambience = (AmbienceManager)pool.currentNext()) {
 			if (-1 != ambience.ambienceId * 875280337 || ambience.randomSoundIds != null) {
 				// distance from the point to the ambience area's bounds
 				int distance = 0;
@@ -454,4 +454,13 @@ public final class AmbienceManager extends LinkedNode {
 
 	public static final int bufferSize = 174;
 	static BufferedSocketStream recordTable;
+	int startX;
+	int startY;
+	int endX;
+	int endY;
+	int soundId;
+	int range;
+	Object soundIds;
+	AmbienceRecord definition;
+	int delay;
 }

@@ -82,7 +82,7 @@ public class ArchiveDefinition extends AbstractRecord {
         try {
             return new SettingLevel[]{SettingLevel.MEDIUM, SettingLevel.LOW, SettingLevel.NONE, SettingLevel.HIGH};
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "ar.f(" + ')');
+            throw SpriteArchive.wrapError(e, "ar.f(" + ')');
         }
     }
 
@@ -186,7 +186,7 @@ public class ArchiveDefinition extends AbstractRecord {
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "ar.ay(" + ')');
+            throw SpriteArchive.wrapError(e, "ar.ay(" + ')');
         }
     }
 
@@ -210,7 +210,7 @@ public class ArchiveDefinition extends AbstractRecord {
                 default:
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "ar.b(" + ')');
+            throw SpriteArchive.wrapError(e, "ar.b(" + ')');
         }
     }
 
@@ -256,7 +256,7 @@ public class ArchiveDefinition extends AbstractRecord {
 
     void readOpcodes(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(116353188);
+            int op = bin.readUnsignedByte(116353188);
             if(0 == op) {
                 return;
             }
@@ -267,7 +267,7 @@ public class ArchiveDefinition extends AbstractRecord {
 
     void readParams(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(-1103340331);
+            int op = bin.readUnsignedByte(-1103340331);
             if(0 == op) {
                 return;
             }
@@ -278,7 +278,7 @@ public class ArchiveDefinition extends AbstractRecord {
 
     void readBlock(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(-176531576);
+            int op = bin.readUnsignedByte(-176531576);
             if(0 == op) {
                 return;
             }
@@ -309,7 +309,7 @@ public class ArchiveDefinition extends AbstractRecord {
     void readAll(ByteReader bin, byte grm) {
         try {
             while(true) {
-                int op = bin.readOpcode(-1211114793);
+                int op = bin.readUnsignedByte(-1211114793);
                 if(0 == op) {
 					if(grm <= 0) {
 						throw new IllegalStateException();
@@ -320,7 +320,7 @@ public class ArchiveDefinition extends AbstractRecord {
                 this.decodeOpcode(bin, op, (byte) 120);
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "ar.x(" + ')');
+            throw SpriteArchive.wrapError(e, "ar.x(" + ')');
         }
     }
 
@@ -339,4 +339,5 @@ public class ArchiveDefinition extends AbstractRecord {
     ArchiveDefinition() {
         this.flagged = false;
     }
+	boolean stored;
 }

@@ -186,7 +186,7 @@ public class ArrayUtil {
 	 * Returns null if FrameState.loadBytes fails or the data file is null. Otherwise it builds the
 	 * sprite from the bytes and the shared static tables.
 	 */
-	public static ClippedRasteriser loadSpriteData(ArchiveLoader indexArchive, ArchiveLoader dataArchive, int group, int file, int guard) {
+	public static ClippedRasteriser loadSpriteData(GroupArchive indexArchive, GroupArchive dataArchive, int group, int file, int guard) {
 		try {
 			if (!FrameState.loadBytes(indexArchive, group, file, -658446189)) {
 				return null;

@@ -17,7 +17,7 @@ public class AssetLoader extends AbstractRecord {
     */
    public static LocDefinition2 getDefinition(int id, int bypass) {
       try {
-         LocDefinition2 def = (LocDefinition2)LocDefinition2.definitionCache.lookup(id);
+         LocDefinition2 def = (LocDefinition2)LocDefinition2.definitionCache.get(id);
          if (null != def) {
             if (bypass == 700617805) {
                throw new IllegalStateException();
@@ -26,7 +26,7 @@ public class AssetLoader extends AbstractRecord {
             return def;
          }
 
-         byte[] payload = LocDefinition2.definitionStore.getFile(9, id, 85927516);
+         byte[] payload = LocDefinition2.definitionStore.loadFile(9, id, 85927516);
          def = new LocDefinition2();
          def.id = id * 2134049285;
          // With no payload the definition keeps its defaults, yet it is still post-loaded and
@@ -40,7 +40,7 @@ public class AssetLoader extends AbstractRecord {
          }
 
          def.postLoad(1652970538);
-         LocDefinition2.definitionCache.store(def, id);
+         LocDefinition2.definitionCache.put(def, id);
          return def;
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, "fb.u(" + ')');
@@ -76,4 +76,18 @@ public class AssetLoader extends AbstractRecord {
 
    AssetLoader() {
    }
+	static int baseX;
+	static BufferedSocketStream connection;
+	static int baseLevel;
+	ResourceGroup source;
+	int expectedValue;
+	byte padding;
+	int extent;
+	int key;
+	int baseOffset;
+	int level;
+	byte flags;
+	void release() {
+		throw new UnsupportedOperationException("J2");
+	}
 }

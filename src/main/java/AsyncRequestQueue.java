@@ -336,7 +336,7 @@ public class AsyncRequestQueue implements Runnable {
                      }
 
                      client.outBuffer.writeOpcode(241, -1845935584);
-                     client.outBuffer.writeByte(0, 908366882);
+                     client.outBuffer.writeByteA(0, 908366882);
                      client.outBuffer.writeShort(indices[i], (byte)14);
                   } else if(4 == action) {
                      if(check != 1124628168) {
@@ -344,7 +344,7 @@ public class AsyncRequestQueue implements Runnable {
                      }
 
                      client.outBuffer.writeOpcode(221, 313075985);
-                     client.outBuffer.writeByte(0, 908366882);
+                     client.outBuffer.writeByteA(0, 908366882);
                      client.outBuffer.writeShort(indices[i], (byte)99);
                   } else if(6 == action) {
                      if(check != 1124628168) {
@@ -353,7 +353,7 @@ public class AsyncRequestQueue implements Runnable {
 
                      client.outBuffer.writeOpcode(91, 1663215920);
                      client.outBuffer.writeShort(indices[i], (byte)5);
-                     client.outBuffer.writeByteVariant(0, (byte)-9);
+                     client.outBuffer.writeByteNeg(0, (byte)-9);
                   } else if(7 == action) {
                      if(check != 1124628168) {
                         throw new IllegalStateException();
@@ -361,7 +361,7 @@ public class AsyncRequestQueue implements Runnable {
 
                      client.outBuffer.writeOpcode(8, -1000903848);
                      client.outBuffer.writeShort(indices[i], (byte)14);
-                     client.outBuffer.writeByteTransformed(0, -283996451);
+                     client.outBuffer.writeByteS(0, -283996451);
                   }
 
                   // found is set even when action matches none of 1, 4, 6 or 7. Such actions send
@@ -602,7 +602,7 @@ public class AsyncRequestQueue implements Runnable {
 
                // Fields are read in wire order: definition id (14 bits), teleport flag, then
                // update-required flag. Reordering these reads desynchronises the stream.
-               NpcDefinition definition = added.definition = AssetLoader.getDefinition(client.inBuffer.readBits(14, 1124726926), -741393114);
+               LocDefinition2 definition = added.definition = AssetLoader.getDefinition(client.inBuffer.readBits(14, 1124726926), -741393114);
                int teleportFlag = client.inBuffer.readBits(1, -835299568);
                if(client.inBuffer.readBits(1, 1210434372) == 1) {
                   if(check == -481896001) {
@@ -703,7 +703,7 @@ public class AsyncRequestQueue implements Runnable {
                   throw new IllegalStateException();
                }
 
-               updated.graphicId = client.inBuffer.readUnsignedShortAdd((byte)76) * -1637278765;
+               updated.graphicId = client.inBuffer.readUnsignedShort((byte)76) * -1637278765;
                // The high 16 bits give the graphic height. The low 16 bits give a delay added to
                // the current cycle to form the start cycle.
                int packed = client.inBuffer.readInt(1911760397);
@@ -731,7 +731,7 @@ public class AsyncRequestQueue implements Runnable {
                      throw new IllegalStateException();
                   }
 
-                  int animationId = client.inBuffer.readUnsignedShortAlt((byte)8);
+                  int animationId = client.inBuffer.readUnsignedShortA((byte)8);
                   // 65535 on the wire means no animation, held as -1.
                   if(animationId == '\uffff') {
                      if(check == -481896001) {
@@ -741,7 +741,7 @@ public class AsyncRequestQueue implements Runnable {
                      animationId = -1;
                   }
 
-                  int delay = client.inBuffer.readUnsignedByteAlt((short)-17111);
+                  int delay = client.inBuffer.readUnsignedByteA((short)-17111);
                   // Resending the running animation does not switch it. Replay mode 1 restarts it
                   // with the new delay, mode 2 resets only the loop count, and any other mode
                   // leaves it alone.
@@ -817,10 +817,10 @@ public class AsyncRequestQueue implements Runnable {
 
                // Java evaluates arguments left to right, so the two hit bytes are read in this
                // order. The health fields are read after them.
-               updated.addHit(client.inBuffer.readUnsignedByteAlt((short)21794), client.inBuffer.readUnsignedByteNeg(1731706995), client.cycle * 92517887, 438655168);
+               updated.addHit(client.inBuffer.readUnsignedByteA((short)21794), client.inBuffer.readUnsignedByteNeg(1731706995), client.cycle * 92517887, 438655168);
                updated.hitCycle = 865006628 + -843757947 * client.cycle;
                updated.health = client.inBuffer.readUnsignedShortLE(1662986359) * 150772637;
-               updated.maxHealth = client.inBuffer.readUnsignedShortAlt((byte)8) * 406168339;
+               updated.maxHealth = client.inBuffer.readUnsignedShortA((byte)8) * 406168339;
             }
 
             // A second hit block with different byte encodings from the 128 block; the fields are
@@ -832,7 +832,7 @@ public class AsyncRequestQueue implements Runnable {
 
                updated.addHit(client.inBuffer.readUnsignedByteNeg(-1022027640), client.inBuffer.readUnsignedByteNeg(1963243446), client.cycle * 92517887, 1925344115);
                updated.hitCycle = -843757947 * client.cycle + 865006628;
-               updated.health = client.inBuffer.readUnsignedShortAlt((byte)8) * 150772637;
+               updated.health = client.inBuffer.readUnsignedShortA((byte)8) * 150772637;
                updated.maxHealth = client.inBuffer.readUnsignedShort(250319328) * 406168339;
             }
 
@@ -896,12 +896,12 @@ public class AsyncRequestQueue implements Runnable {
 
          // The whole packet must be consumed exactly. Any leftover or overrun reports both
          // offsets.
-         if(780546663 * client.inBuffer.offset != 1078507685 * client.packetSize) {
+         if(780546663 * client.inBuffer.position != 1078507685 * client.packetSize) {
             if(check == -481896001) {
                throw new IllegalStateException();
             }
 
-            throw new RuntimeException(780546663 * client.inBuffer.offset + ClientHelpers.comma + client.packetSize * 1078507685);
+            throw new RuntimeException(780546663 * client.inBuffer.position + ClientHelpers.comma + client.packetSize * 1078507685);
          }
 
          // Every kept index must point at a live NPC, otherwise the lists no longer agree.
@@ -1352,4 +1352,26 @@ public final void run() {
    public final ThreadHandle enqueueIpLookupC(int address) {
       return this.enqueue(3, address, 0, (Object)null, (short)6218);
    }
+	static ResourceGroup statusHolder;
+	Painter getSession(int arg0) {
+		throw new UnsupportedOperationException("J1");
+	}
+	int openSocket(Object arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J7");
+	}
+	void register(Object arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J4");
+	}
+	void startThread(LoadWorker arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J3");
+	}
+	void add(AssetLoader arg0) {
+		throw new UnsupportedOperationException("J2");
+	}
+	void submit(LoadWorker arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J2");
+	}
+	void push(AssetLoader arg0) {
+		throw new UnsupportedOperationException("J2");
+	}
 }

@@ -146,7 +146,7 @@ public class AudioMixer {
     this.retryTime = (9216309242113863365L * (NanoTimer.nowMillis(780546663) + 2000L));
    }
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.ac(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.ac(").append(')').toString());
   }
  }
 
@@ -417,7 +417,7 @@ public class AudioMixer {
   this.needsRefresh = true;
  }
 
-    public final void onStop() {
+    void onStop() {
   this.needsRefresh = true;
  }
 
@@ -461,7 +461,7 @@ public class AudioMixer {
 			this.queueHeads = new AudioNode[8];
 			this.queueTails = new AudioNode[8];
 		} catch (RuntimeException runtimeException) {
-			throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.<init>(").append(')').toString());
+			throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.<init>(").append(')').toString());
 		}
 	}
 
@@ -471,7 +471,7 @@ public class AudioMixer {
      * moves on to the next stage, including the occupied-slot check. The caller therefore never
      * sees those exceptions.
      */
-    public static final AudioMixer openStream(TaskScheduler requestHandler, Component component, int channel, int sampleCount) {
+    public static final AudioMixer openStream(AsyncRequestQueue requestHandler, Component component, int channel, int sampleCount) {
 		if (sampleRate == 0) {
 			throw new IllegalStateException();
 		} else if (channel < 0 || channel >= 2) {
@@ -609,7 +609,7 @@ public class AudioMixer {
    this.queueTails[bucket] = audioNode;
    audioNode.volume = volume;
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.av(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.av(").append(')').toString());
   }
  }
 
@@ -617,7 +617,7 @@ public class AudioMixer {
   try {
    return ((EntryGroup) ClientStateCache.cacheById.get(groupId)).getEntryChecked(entryId, (byte) -28);
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.b(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.b(").append(')').toString());
   }
  }
 
@@ -655,7 +655,7 @@ public class AudioMixer {
    if (this.sink != null)
     this.sink.skip(count);
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.an(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.an(").append(')').toString());
   }
  }
 
@@ -811,7 +811,7 @@ static final void resetNode(AudioNode node) {
    clearQueue();
    this.sampleBuffer = null;
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.aj(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.aj(").append(')').toString());
   }
   }
 
@@ -914,7 +914,7 @@ public final synchronized void pumpSynchronized(int index) {
     this.nextUpdateTime = time * 1278574621567742301L;
   }
  } catch (RuntimeException runtimeException) {
-  throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.ax(").append(')').toString());
+  throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.ax(").append(')').toString());
  }
 }
 
@@ -976,7 +976,7 @@ public final synchronized void pumpSynchronized(int index) {
    }
    return scaled + (pan & 0xff80);
   } catch (RuntimeException runtimeException) {
-   throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.q(").append(')').toString());
+   throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.q(").append(')').toString());
   }
  }
 
@@ -1023,13 +1023,13 @@ public final synchronized void pumpSynchronized(int index) {
                 return;
             if (client.pendingComponent != null)
                 return;
-            int clickType = 539472283 * MouseInput.clickType;
+            int clickType = 539472283 * MouseInput.clickButton;
             if (client.menuOpen) {
                 // Type 1, or type 4 outside touch mode, counts as a click. Any other input only
                 // closes the menu, and only once the mouse is more than 10 px outside it.
                 if (1 != clickType && (MenuHandler.touchMode || 4 != clickType)) {
-                    int mouseX = MouseInput.mouseX * -802366445;
-                    int mouseY = -161869087 * MouseInput.mouseY;
+                    int mouseX = MouseInput.currentX * -802366445;
+                    int mouseY = -161869087 * MouseInput.currentY;
                     if (mouseX < MenuPosition.menuX * -979216343 - 10 || mouseX > MenuPosition.menuX * -979216343 + -2081164253 * MenuSize.menuWidth + 10 || mouseY < MenuOrigin.menuY * -578271165 - 10 || mouseY > MenuOrigin.menuY * -578271165 + MenuExtent.menuHeight * 1640747829 + 10) {
                         client.menuOpen = false;
                         ScreenRegion.redrawArea(MenuPosition.menuX * -979216343, MenuOrigin.menuY * -578271165, MenuSize.menuWidth * -2081164253, 1640747829 * MenuExtent.menuHeight, (byte) 127);
@@ -1113,7 +1113,31 @@ public final synchronized void pumpSynchronized(int index) {
             if (2 == clickType && client.menuOptionCount * 10157827 > 0)
                 MenuHandler.openMenu(MouseInput.clickX * -1617077177, -2127917129 * MouseInput.clickY, (byte) 6);
         } catch (RuntimeException runtimeException) {
-            throw ErrorReporter.wrap(runtimeException, new StringBuilder().append("bq.bd(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.bd(").append(')').toString());
         }
     }
+	void process(int arg0) {
+		throw new UnsupportedOperationException("J7");
+	}
+	int getPosition() throws Exception {
+		throw new UnsupportedOperationException("J18");
+	}
+	void prepare(int level) throws Exception {
+		throw new UnsupportedOperationException("J18");
+	}
+	int getCapacity() throws Exception {
+		throw new UnsupportedOperationException("J18");
+	}
+	void close() throws Exception {
+		throw new UnsupportedOperationException("J18");
+	}
+	void resetState() {
+		throw new UnsupportedOperationException("J18");
+	}
+	void onStart() {
+		throw new UnsupportedOperationException("J18");
+	}
+	void clearState() {
+		throw new UnsupportedOperationException("J18");
+	}
 }

@@ -95,7 +95,7 @@ public class Base64Codec implements ByteReader2 {
 
          return builder.toString();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cj.f(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cj.f(").append(')').toString());
       }
    }
 

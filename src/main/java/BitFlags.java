@@ -19,7 +19,7 @@ public class BitFlags {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fg.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "fg.<init>(" + ')');
 		}
 	}
 
@@ -62,7 +62,7 @@ public class BitFlags {
 	public static String readString(ByteReader buffer, int maxLength, short check) {
 		try {
 			try {
-				int length = buffer.readLength((byte) -92);
+				int length = buffer.readSmart((byte) -92);
 				if (length > maxLength) {
 					if (check == 210) {
 						throw new IllegalStateException();
@@ -78,7 +78,7 @@ public class BitFlags {
 				return "Cabbage";
 			}
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fg.f(" + ')');
+			throw SpriteArchive.wrapError(e, "fg.f(" + ')');
 		}
 	}
 
@@ -117,4 +117,6 @@ public class BitFlags {
 	static CacheBlock cacheBlock;
 	public static final int MAX_SIZE = 175;
 
+	static CacheBlock mkUnused;
+	static ResourceGroup mapImage;
 }

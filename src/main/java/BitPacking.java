@@ -129,7 +129,7 @@ public class BitPacking {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fh.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "fh.<init>(" + ')');
 		}
 	}
 

@@ -46,7 +46,7 @@ public class BlockLoader {
 				}
 			} else {
 				RawSound loaded = effect.toRawSoundCopy();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				if(budget != null) {
 					if(guard == 1388048957) {
 						throw new IllegalStateException();
@@ -64,7 +64,7 @@ public class BlockLoader {
 			return null;
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.f(" + ')');
+			throw SpriteArchive.wrapError(e, "by.f(" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ public class BlockLoader {
 				return null;
 			} else {
 				RawSound loaded = effect.toRawSoundCopy();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				if(budget != null) {
 					budget[0] -= loaded.samples.length;
 				}
@@ -102,13 +102,13 @@ public class BlockLoader {
 		try {
 		// When getFileCountOf reports 1, i is the file inside group 0. Otherwise, if group i holds
 		// exactly one file, that file is file 0 of group i.
-		if(this.primarySource.getFileCountOf(1978498763) == 1) {
+		if(this.primarySource.countGroups(1978498763) == 1) {
 			if(guard == 2135756073) {
 				throw new IllegalStateException();
 			} else {
 				return this.fetchBlock(0, i, budget, -951187297);
 			}
-		}else if(this.primarySource.getFileCount(i, (byte)25) == 1) {
+		}else if(this.primarySource.getFileCountAt(i, (byte) 25) == 1) {
 			if(guard == 2135756073) {
 				throw new IllegalStateException();
 			} else {
@@ -120,7 +120,7 @@ public class BlockLoader {
 			throw new RuntimeException();
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.x(" + ')');
+			throw SpriteArchive.wrapError(e, "by.x(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public class BlockLoader {
 					}
 					return null;
 				}
-				this.modelCache.putNode(reader, key);
+				this.modelCache.putEntry(reader, key);
 			}
 			RawSound loaded = reader.read(budget);
 			if(null == loaded) {
@@ -174,12 +174,12 @@ public class BlockLoader {
 				// After a successful read the sound goes into blockCache. Later calls for this key
 				// return at the first lookup and never reach modelCache.
 				reader.release();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				return loaded;
 			}
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.u(" + ')');
+			throw SpriteArchive.wrapError(e, "by.u(" + ')');
 		}
 	}
 
@@ -189,9 +189,9 @@ public class BlockLoader {
 	 */
 	public RawSound fetchModel(int i, int[] budget, int guard) {
 		try {
-		if(this.secondarySource.getFileCountOf(623560205) == 1) {
+		if(this.secondarySource.countGroups(623560205) == 1) {
 			return this.loadModel(0, i, budget, -1180812650);
-		}else if(this.secondarySource.getFileCount(i, (byte)88) == 1) {
+		}else if(this.secondarySource.getFileCountAt(i, (byte) 88) == 1) {
 			if(guard == 458036936) {
 				throw new IllegalStateException();
 			} else {
@@ -201,7 +201,7 @@ public class BlockLoader {
 			throw new RuntimeException();
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.b(" + ')');
+			throw SpriteArchive.wrapError(e, "by.b(" + ')');
 		}
 	}
 
@@ -215,7 +215,7 @@ public class BlockLoader {
 		this.primarySource = primary;
 		this.secondarySource = secondary;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "by.<init>(" + ')');
 		}
 	}
 
@@ -1415,7 +1415,7 @@ public class BlockLoader {
 			dirVal = PathState.visited[-baseX + endX][endY - baseY];
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.f(" + ')');
+			throw SpriteArchive.wrapError(e, "by.f(" + ')');
 		}
 	}
 
@@ -1437,14 +1437,14 @@ public class BlockLoader {
 				if(reader == null) {
 					return null;
 				}
-				this.modelCache.putNode(reader, key);
+				this.modelCache.putEntry(reader, key);
 			}
 			RawSound loaded = reader.read(budget);
 			if(null == loaded) {
 				return null;
 			} else {
 				reader.release();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				return loaded;
 			}
 		}
@@ -1468,14 +1468,14 @@ public class BlockLoader {
 				if(reader == null) {
 					return null;
 				}
-				this.modelCache.putNode(reader, key);
+				this.modelCache.putEntry(reader, key);
 			}
 			RawSound loaded = reader.read(budget);
 			if(null == loaded) {
 				return null;
 			} else {
 				reader.release();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				return loaded;
 			}
 		}
@@ -1485,9 +1485,9 @@ public class BlockLoader {
 	 * Same layout choice as fetchAuto, without the guard parameter or error wrapping.
 	 */
 	public RawSound getBlock(int i, int[] budget) {
-		if(this.primarySource.getFileCountOf(-2085854768) == 1) {
+		if(this.primarySource.countGroups(-2085854768) == 1) {
 			return this.fetchBlock(0, i, budget, -1790893764);
-		}else if(this.primarySource.getFileCount(i, (byte)15) == 1) {
+		}else if(this.primarySource.getFileCountAt(i, (byte) 15) == 1) {
 			return this.fetchBlock(i, 0, budget, 471098890);
 		}else {
 			throw new RuntimeException();
@@ -1495,10 +1495,10 @@ public class BlockLoader {
 	}
 
 	public RawSound fetchSprite(int fileid, int[] budget) {
-		if(1 == this.primarySource.getFileCountOf(1502114335)) {
+		if(1 == this.primarySource.countGroups(1502114335)) {
 			return this.fetchBlock(0, fileid, budget, -1169281853);
 		}
-		if(this.primarySource.getFileCount(fileid, (byte) 29) == 1) {
+		if(this.primarySource.getFileCountAt(fileid, (byte) 29) == 1) {
 			return this.fetchBlock(fileid, 0, budget, -943087931);
 		}else {
 			throw new RuntimeException();
@@ -1506,9 +1506,9 @@ public class BlockLoader {
 	}
 
 	public RawSound fetchMapModel(int i, int[] budget) {
-		if(this.secondarySource.getFileCountOf(-2075495208) == 1) {
+		if(this.secondarySource.countGroups(-2075495208) == 1) {
 			return this.loadModel(0, i, budget, -1180812650);
-		}else if(this.secondarySource.getFileCount(i, (byte)34) == 1) {
+		}else if(this.secondarySource.getFileCountAt(i, (byte) 34) == 1) {
 			return this.loadModel(i, 0, budget, -1180812650);
 		}else {
 			throw new RuntimeException();
@@ -1516,9 +1516,9 @@ public class BlockLoader {
 	}
 
 	public RawSound fetchModelAlt(int i, int[] budget) {
-		if(this.secondarySource.getFileCountOf(-1603181676) == 1) {
+		if(this.secondarySource.countGroups(-1603181676) == 1) {
 			return this.loadModel(0, i, budget, -1180812650);
-		}else if(this.secondarySource.getFileCount(i, (byte)1) == 1) {
+		}else if(this.secondarySource.getFileCountAt(i, (byte) 1) == 1) {
 			return this.loadModel(i, 0, budget, -1180812650);
 		}else {
 			throw new RuntimeException();
@@ -1539,7 +1539,7 @@ public class BlockLoader {
 				return null;
 			} else {
 				RawSound loaded = effect.toRawSoundCopy();
-				this.blockCache.putNode(loaded, key);
+				this.blockCache.putEntry(loaded, key);
 				if(budget != null) {
 					budget[0] -= loaded.samples.length;
 				}
@@ -1558,7 +1558,7 @@ public class BlockLoader {
 		try {
 		UrlCodec.charMapper = archive;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "by.f(" + ')');
+			throw SpriteArchive.wrapError(e, "by.f(" + ')');
 		}
 	}
 }

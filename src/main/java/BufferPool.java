@@ -116,7 +116,7 @@ public class BufferPool {
 			return new byte[size];
 		} catch (RuntimeException e) {
 			// Runtime failures are wrapped with a location tag before rethrow.
-			throw ErrorReporter.wrap(e, "dm.f(" + ')');
+			throw SpriteArchive.wrapError(e, "dm.f(" + ')');
 		}
 	}
 	/**
@@ -124,7 +124,7 @@ public class BufferPool {
 	 * update the packed position and return false. Packed layout: plane from bit 28, mid in bits
 	 * 14-21, lo in bits 0-7. For example, (1 << 28) + (50 << 14) + 20 unpacks to 1, 50, 20.
 	 */
-	static boolean decodeRegion(BitBuffer reader, int index, int guard) {
+	static boolean decodeRegion(PacketBuffer reader, int index, int guard) {
 		try {
 			int mode = reader.readBits(2, 1160414105);
 			Player player;
@@ -291,7 +291,7 @@ public class BufferPool {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dm.b(" + ')');
+			throw SpriteArchive.wrapError(e, "dm.b(" + ')');
 		}
 	}
 	/**
@@ -302,7 +302,7 @@ public class BufferPool {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dm.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "dm.<init>(" + ')');
 		}
 	}
 	/**
@@ -501,7 +501,7 @@ public class BufferPool {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dm.f(" + ')');
+			throw SpriteArchive.wrapError(e, "dm.f(" + ')');
 		}
 	}
 	/**
@@ -590,7 +590,7 @@ public class BufferPool {
 					* LoginScreen.xOffset, 0);
 			Rasterizer.resetClip();
 			int source = 0;
-			int pixel = GameShell.canvas.width * 98477281
+			int pixel = TileSprite.sharedLoader.offsetX * 965379097
 					+ LoginScreen.xOffset * -1268078983;
 
 			// Covers rows 1 to 254. Each row starts at rowOffsets[k]*(256-k)/256 + 22, clamped to
@@ -626,10 +626,10 @@ public class BufferPool {
 						int alpha = heat;
 						int inverse = 256 - heat;
 						int color = Flames.palette[heat];
-						int background = GameShell.canvas.pixels[pixel];
+						int background = TileSprite.sharedLoader.pixels[pixel];
 						// alpha plus inverse is 256, so each masked product stays in its channel's
 						// high byte before the shift by 8.
-						GameShell.canvas.pixels[pixel++] = (inverse * (background & 0xff00)
+						TileSprite.sharedLoader.pixels[pixel++] = (inverse * (background & 0xff00)
 								+ alpha * (color & 0xff00) & 0xff0000)
 								+ (alpha * (color & 0xff00ff)
 										+ (background & 0xff00ff) * inverse & ~0xff00ff) >> 8;
@@ -640,7 +640,7 @@ public class BufferPool {
 
 				// The row drew 128 minus start pixels, so this moves to the same origin one canvas
 				// row down.
-				pixel += start + GameShell.canvas.width * 965379097
+				pixel += start + TileSprite.sharedLoader.offsetX * 965379097
 						- 128;
 			}
 
@@ -653,7 +653,7 @@ public class BufferPool {
 					0);
 			Rasterizer.resetClip();
 			int rightSource = 0;
-			int rowStart = 637 + (24 + GameShell.canvas.width * 98477281)
+			int rowStart = 637 + (24 + TileSprite.sharedLoader.offsetX * 965379097)
 					+ -1268078983 * LoginScreen.xOffset;
 
 			for (int k = 1; k < size - 1; ++k) {
@@ -677,8 +677,8 @@ public class BufferPool {
 						int alpha = heat;
 						int inverse = 256 - heat;
 						int color = Flames.palette[heat];
-						int background = GameShell.canvas.pixels[rightPixel];
-						GameShell.canvas.pixels[rightPixel++] = ((background & 0xff00) * inverse
+						int background = TileSprite.sharedLoader.pixels[rightPixel];
+						TileSprite.sharedLoader.pixels[rightPixel++] = ((background & 0xff00) * inverse
 								+ alpha * (color & 0xff00) & 0xff0000)
 								+ (inverse * (background & 0xff00ff)
 										+ (color & 0xff00ff) * alpha & ~0xff00ff) >> 8;
@@ -688,11 +688,11 @@ public class BufferPool {
 				}
 
 				rightSource += 128 - span;
-				rowStart = rightPixel + (GameShell.canvas.width * 965379097 - span - offset);
+				rowStart = rightPixel + (TileSprite.sharedLoader.offsetX * 965379097 - span - offset);
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dm.g(" + ')');
+			throw SpriteArchive.wrapError(e, "dm.g(" + ')');
 		}
 	}
 

@@ -86,7 +86,7 @@ public class BufferedFileAccess {
         catch (RuntimeException exception) {
             // Runtime failures leave through ErrorWrapper.wrapError tagged with this method.
             // IOExceptions are not caught here and pass out unchanged.
-            throw ErrorWrapper.wrapError(exception, ("ht.d(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.d(" + ')'));
         }
     }
 
@@ -234,7 +234,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.u(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.u(" + ')'));
         }
     }
 
@@ -340,7 +340,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.b(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.b(" + ')'));
         }
     }
 
@@ -543,7 +543,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.l(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.l(" + ')'));
         }
     }
 
@@ -660,7 +660,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.m(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.m(" + ')'));
         }
     }
 
@@ -708,7 +708,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.<init>(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.<init>(" + ')'));
         }
     }
 
@@ -755,7 +755,7 @@ public class BufferedFileAccess {
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.f(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.f(" + ')'));
         }
     }
 
@@ -778,7 +778,7 @@ public class BufferedFileAccess {
             return 6702563708356401947L * this.logicalLength;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.x(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.x(" + ')'));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class BufferedFileAccess {
             }
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, ("ht.n(" + ')'));
+            throw SpriteArchive.wrapError(exception, ("ht.n(" + ')'));
         }
     }
 }

@@ -17,7 +17,7 @@ final public class BufferedSocketStream implements Runnable {
 	static final int CLOSE_CODE_CHECK = 14;
 	// End of the queued data in the ring buffer, stored scaled.
 	int readPos;
-	TaskQueue factory;
+	AsyncRequestQueue factory;
 	OutputStream output;
 	InputStream input;
 	/**
@@ -38,7 +38,7 @@ final public class BufferedSocketStream implements Runnable {
 		try {
 			return this.closed ? 0 : this.input.available();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.m(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.m(" + ')');
 		}
 	}
 
@@ -83,7 +83,7 @@ final public class BufferedSocketStream implements Runnable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.d(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.d(" + ')');
 		}
 	}
 
@@ -129,7 +129,7 @@ final public class BufferedSocketStream implements Runnable {
 				return this.input.read();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.n(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.n(" + ')');
 		}
 	}
 
@@ -205,7 +205,7 @@ final public class BufferedSocketStream implements Runnable {
 				this.notifyAll();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.s(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.s(" + ')');
 		}
 	}
 
@@ -292,7 +292,7 @@ final public class BufferedSocketStream implements Runnable {
 				ErrorLogger.report((String)null, e, (byte)91);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.run(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.run(" + ')');
 		}
 
 	}
@@ -845,7 +845,7 @@ final public class BufferedSocketStream implements Runnable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.g(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.g(" + ')');
 		}
 	}
 
@@ -875,7 +875,7 @@ final public class BufferedSocketStream implements Runnable {
 	 * The 30-second read timeout makes a blocked read throw SocketTimeoutException. Disabling
 	 * Nagle sends small packets without delay.
 	 */
-	public BufferedSocketStream(Socket socket, TaskQueue factory) throws IOException {
+	public BufferedSocketStream(Socket socket, AsyncRequestQueue factory) throws IOException {
 		try {
 			this.closed = false;
 			this.writePos = 0;
@@ -891,7 +891,7 @@ final public class BufferedSocketStream implements Runnable {
 			this.input = this.socket.getInputStream();
 			this.output = this.socket.getOutputStream();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.<init>(" + ')');
 		}
 	}
 
@@ -916,7 +916,7 @@ final public class BufferedSocketStream implements Runnable {
 			// Code 15 is not 14, so this waits for the writer like a normal close.
 			this.closeWithCode((byte)15);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "eu.finalize(" + ')');
+			throw SpriteArchive.wrapError(e, "eu.finalize(" + ')');
 		}
 	}
 
@@ -1009,5 +1009,8 @@ final public class BufferedSocketStream implements Runnable {
 
 			this.writer = null;
 		}
+	}
+	void reset(byte arg0) {
+		throw new UnsupportedOperationException("J15");
 	}
 }

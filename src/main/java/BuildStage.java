@@ -32,7 +32,7 @@ public class BuildStage {
 			this.name = name;
 			this.id = id * -525281237;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ew.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "ew.<init>(" + ')');
 		}
 	}
 
@@ -43,13 +43,13 @@ public class BuildStage {
 			// negative id give a negative group.
 			int group = id >> 16;
 			int entry = id & '\uffff';
-			if (LocType.cache[group] != null) {
+			if (LocType.definitions[group] != null) {
 				if (check == 223248824) {
 					throw new IllegalStateException();
 				}
 
-				if (LocType.cache[group][entry] != null) {
-					return LocType.cache[group][entry];
+				if (LocType.definitions[group][entry] != null) {
+					return LocType.definitions[group][entry];
 				}
 
 				if (check == 223248824) {
@@ -63,9 +63,9 @@ public class BuildStage {
 				return null;
 			}
 
-			return LocType.cache[group][entry];
+			return LocType.definitions[group][entry];
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ew.u(" + ')');
+			throw SpriteArchive.wrapError(e, "ew.u(" + ')');
 		}
 	}
 

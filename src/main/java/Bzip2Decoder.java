@@ -70,18 +70,18 @@ final public class Bzip2Decoder {
 
 	static final boolean handlePendingPackets(int guard) {
 		try {
-			if(NetworkState.connection == null) {
+			if(AssetLoader.connection == null) {
 				return false;
 			}
 			try {
-				int available = NetworkState.connection.available(643436251);
+				int available = AssetLoader.connection.available(643436251);
 				if(available == 0) {
 					return false;
 				}
 
 				if(713012655 * client.packetOpcode == -1) {
-					NetworkState.connection.read(client.inBuffer.payload, 0, 1, -1396740779);
-					client.inBuffer.offset = 0;
+					AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1, -1396740779);
+					client.inBuffer.position = 0;
 					client.packetOpcode = client.inBuffer.readOpcode(1257844362) * -725434033;
 					client.packetSize = -301437139 * PacketTable.packetSizes[client.packetOpcode * 713012655];
 					available--;
@@ -93,8 +93,8 @@ final public class Bzip2Decoder {
 						return false;
 					}
 
-					NetworkState.connection.read(client.inBuffer.payload, 0, 1, 737255626);
-					client.packetSize = -301437139 * (client.inBuffer.payload[0] & 0xff);
+					AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1, 737255626);
+					client.packetSize = -301437139 * (client.inBuffer.data[0] & 0xff);
 					available--;
 				}
 
@@ -112,8 +112,8 @@ final public class Bzip2Decoder {
 						throw new IllegalStateException();
 					}
 
-					NetworkState.connection.read(client.inBuffer.payload, 0, 2, -301372362);
-					client.inBuffer.offset = 0;
+					AssetLoader.connection.readChecked(client.inBuffer.data, 0, 2, -301372362);
+					client.inBuffer.position = 0;
 					client.packetSize = client.inBuffer.readUnsignedShort((byte)76) * -301437139;
 					available -= 2;
 				}
@@ -126,8 +126,8 @@ final public class Bzip2Decoder {
 					return false;
 				}
 
-				client.inBuffer.offset = 0;
-				NetworkState.connection.read(client.inBuffer.payload, 0, client.packetSize * 1078507685, -654173785);
+				client.inBuffer.position = 0;
+				AssetLoader.connection.readChecked(client.inBuffer.data, 0, client.packetSize * 1078507685, -654173785);
 				client.idleNetCycles = 0;
 				client.thirdLastOpcode = -979548365 * client.secondLastOpcode;
 				client.secondLastOpcode = -1998198483 * client.lastOpcode;
@@ -139,7 +139,7 @@ final public class Bzip2Decoder {
 					}
 
 					int parentId = client.inBuffer.readInt(2080227461);
-					InterfaceParent parent = (InterfaceParent)client.openInterfaces.get(parentId);
+					InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
 					if(null != parent) {
 						if(guard >= -333063661) {
 							throw new IllegalStateException();
@@ -227,9 +227,9 @@ final public class Bzip2Decoder {
 						}
 
 						client.tradeOffers[slot] = new TradeOffer();
-						client.inBuffer.offset -= 2069223394;
+						client.inBuffer.position -= 2069223394;
 					} else {
-						client.inBuffer.offset -= -2023831209;
+						client.inBuffer.position -= -2023831209;
 						client.tradeOffers[slot] = new TradeOffer(client.inBuffer, false);
 					}
 
@@ -402,7 +402,7 @@ final public class Bzip2Decoder {
 					}
 
 					int scrollY = client.inBuffer.readUnsignedShort((byte)76);
-					Widget widget = WidgetLookup.getWidget(client.inBuffer.readIntLE(-176621058), 330295717);
+					LocType widget = LocType.getById(client.inBuffer.readIntLE(-176621058));
 					if(widget != null) {
 						if(guard >= -333063661) {
 							throw new IllegalStateException();
@@ -479,7 +479,7 @@ final public class Bzip2Decoder {
 					}
 
 					ZoneState.zoneY = client.inBuffer.readUnsignedByteA((short)-5519) * 81560097;
-					ZoneOrigin.zoneX = client.inBuffer.readUnsignedByteC(564017753) * -86820349;
+					ZoneOrigin.zoneX = client.inBuffer.readUnsignedByteNeg(564017753) * -86820349;
 					client.packetOpcode = 725434033;
 					return true;
 				}
@@ -529,7 +529,7 @@ final public class Bzip2Decoder {
 													int positionY = client.inBuffer.readShortLE(-2067025148);
 													int widgetId = client.inBuffer.readIntIME(-198299797);
 													int positionX = client.inBuffer.readUnsignedShortLEA(1564049411);
-													Widget widget = WidgetLookup.getWidget(widgetId, -864004841);
+													LocType widget = LocType.getById(widgetId);
 													update: {
 														if(widget.positionX * -1424307115 == positionX && positionY == widget.positionY * -1841964767) {
 															if(guard >= -333063661) {
@@ -562,7 +562,7 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															WidgetLayout.revalidateScroll(Widget.interfaces[widgetId >> 16], widget, false, 1375656329);
+															WidgetLayout.revalidateScroll(LocType.definitions[widgetId >> 16], widget, false, 1375656329);
 														}
 													}
 
@@ -762,7 +762,7 @@ final public class Bzip2Decoder {
 
 													int widgetId = client.inBuffer.readInt(1949152916);
 													int sequenceId = client.inBuffer.readShortLE(-517820918);
-													Widget widget = WidgetLookup.getWidget(widgetId, -1820379938);
+													LocType widget = LocType.getById(widgetId);
 													update: {
 														if(sequenceId == widget.sequenceId * -43739963) {
 															if(guard >= -333063661) {
@@ -805,7 +805,7 @@ final public class Bzip2Decoder {
 
 													PacketBuffer buffer = client.inBuffer;
 													int size = client.packetSize * 1078507685;
-													int start = 780546663 * buffer.offset;
+													int start = 780546663 * buffer.position;
 													PlayerList.pendingUpdateCount = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)37);
@@ -994,12 +994,12 @@ final public class Bzip2Decoder {
 														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -2101838042);
 													}
 
-													if(size != buffer.offset * 780546663 - start) {
+													if(size != buffer.position * 780546663 - start) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														throw new RuntimeException(780546663 * buffer.offset - start + " " + size);
+														throw new RuntimeException(780546663 * buffer.position - start + " " + size);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1048,7 +1048,7 @@ final public class Bzip2Decoder {
 													}
 
 													String text = client.inBuffer.readString((byte)0);
-													Widget widget = WidgetLookup.getWidget(client.inBuffer.readIntLE(-176621058), -403258142);
+													LocType widget = LocType.getById(client.inBuffer.readIntLE(-176621058));
 													if(!text.equals(widget.text)) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -1067,7 +1067,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													while(780546663 * client.inBuffer.offset < client.packetSize * 1078507685) {
+													while(780546663 * client.inBuffer.position < client.packetSize * 1078507685) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -1345,7 +1345,7 @@ final public class Bzip2Decoder {
 												if(20 == 713012655 * client.packetOpcode) {
 													int widgetId = client.inBuffer.readIntLE(-176621058);
 													int modelId = client.inBuffer.readUnsignedShortA(-1951522828);
-													Widget widget = WidgetLookup.getWidget(widgetId, 1975746753);
+													LocType widget = LocType.getById(widgetId);
 													update: {
 														if(2 == -1482076511 * widget.modelType) {
 															if(guard >= -333063661) {
@@ -1391,7 +1391,7 @@ final public class Bzip2Decoder {
 													int zoom = client.inBuffer.readUnsignedShort((byte)76);
 													int widgetId = client.inBuffer.readIntLE(-176621058);
 													int rotationX = client.inBuffer.readUnsignedShortA(843786903);
-													Widget widget = WidgetLookup.getWidget(widgetId, 710474585);
+													LocType widget = LocType.getById(widgetId);
 													update: {
 														if(rotationX == 134732387 * widget.modelRotationX && widget.modelRotationY * 840357953 == rotationY) {
 															if(guard >= -333063661) {
@@ -1418,9 +1418,9 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													Widget widget = WidgetLookup.getWidget(client.inBuffer.readIntME(-68851452), 1952050707);
+													LocType widget = LocType.getById(client.inBuffer.readIntME(-68851452));
 													widget.modelType = -319668189;
-													widget.modelId = ItemContainer.localPlayer.appearance.getModelId(-1657770595) * 1935179391;
+													widget.modelId = ItemContainer.localPlayer.appearance.getHashChecked(-1657770595) * 1935179391;
 													WidgetRenderer.invalidate(widget, (byte)5);
 													client.packetOpcode = 725434033;
 													return true;
@@ -1460,7 +1460,7 @@ final public class Bzip2Decoder {
 														}
 													}
 
-													for(PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.head(); null != spawn; spawn = (PendingSpawn)client.pendingSpawns.nextNode()) {
+													for(PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.first(); null != spawn; spawn = (PendingSpawn)client.pendingSpawns.next()) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -1507,10 +1507,10 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													client.inBuffer.offset -= 832699004;
+													client.inBuffer.position -= 832699004;
 													if(client.inBuffer.checkCrc(-1581217091)) {
-														Buffer buffer = client.inBuffer;
-														int position = 780546663 * client.inBuffer.offset - 28;
+														ByteReader buffer = client.inBuffer;
+														int position = 780546663 * client.inBuffer.position - 28;
 														if(ClientFiles.uidFile != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
@@ -1518,7 +1518,7 @@ final public class Bzip2Decoder {
 
 															try {
 																ClientFiles.uidFile.seek(0L);
-																ClientFiles.uidFile.write(buffer.payload, position, 24, (byte)-46);
+																ClientFiles.uidFile.writeBytes(buffer.data, position, 24, (byte)-46);
 															} catch (Exception ex) {
 																// write failures are ignored
 															}
@@ -1535,10 +1535,10 @@ final public class Bzip2Decoder {
 													}
 
 													PlayerList.rebuildRegion(true, 1587646161);
-													client.inBuffer.readOpcode(1030471146);
+													client.inBuffer.readUnsignedByte(1030471146);
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
-													int start = 780546663 * buffer.offset;
+													int start = 780546663 * buffer.position;
 													PlayerList.pendingUpdateCount = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)118);
@@ -1731,12 +1731,12 @@ final public class Bzip2Decoder {
 														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -1431643416);
 													}
 
-													if(size != 780546663 * buffer.offset - start) {
+													if(size != 780546663 * buffer.position - start) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														throw new RuntimeException(buffer.offset * 780546663 - start + " " + size);
+														throw new RuntimeException(buffer.position * 780546663 - start + " " + size);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1851,7 +1851,7 @@ final public class Bzip2Decoder {
 													}
 
 													int npcId = client.inBuffer.readUnsignedShortLE(1138641880);
-													Widget widget = WidgetLookup.getWidget(client.inBuffer.readIntME(-1265372792), 759113972);
+													LocType widget = LocType.getById(client.inBuffer.readIntME(-1265372792));
 													update: {
 														if(-1482076511 * widget.modelType == 1) {
 															if(guard >= -333063661) {
@@ -1885,9 +1885,9 @@ final public class Bzip2Decoder {
 													world.host = client.inBuffer.readString((byte)0);
 													world.id = client.inBuffer.readUnsignedShort((byte)76) * -1237776703;
 													world.properties = client.inBuffer.readInt(1931258007) * -673247011;
-													GameShell.setGameState(45, -508186653);
-													NetworkState.connection.close((byte)-4);
-													NetworkState.connection = null;
+													ClientStateCache.setState(45, -508186653);
+													AssetLoader.connection.closeWithCode((byte)-4);
+													AssetLoader.connection = null;
 													WorldSwitcher.switchWorld(world, -1018059717);
 													client.packetOpcode = 725434033;
 													return false;
@@ -1900,8 +1900,8 @@ final public class Bzip2Decoder {
 
 													int targetId = client.inBuffer.readIntLE(-176621058);
 													int sourceId = client.inBuffer.readIntME(972585082);
-													InterfaceParent source = (InterfaceParent)client.openInterfaces.get(sourceId);
-													InterfaceParent target = (InterfaceParent)client.openInterfaces.get(targetId);
+													InterfaceParent source = (InterfaceParent)client.openInterfaces.findNode(sourceId);
+													InterfaceParent target = (InterfaceParent)client.openInterfaces.findNode(targetId);
 													if(target != null) {
 														boolean unload;
 														if(null != source) {
@@ -1927,10 +1927,10 @@ final public class Bzip2Decoder {
 														}
 
 														source.unlink();
-														client.openInterfaces.put(source, targetId);
+														client.openInterfaces.putEntry(source, targetId);
 													}
 
-													Widget sourceWidget = WidgetLookup.getWidget(sourceId, 929104304);
+													LocType sourceWidget = LocType.getById(sourceId);
 													if(sourceWidget != null) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -1939,14 +1939,14 @@ final public class Bzip2Decoder {
 														WidgetRenderer.invalidate(sourceWidget, (byte)5);
 													}
 
-													Widget targetWidget = WidgetLookup.getWidget(targetId, 484203719);
+													LocType targetWidget = LocType.getById(targetId);
 													if(targetWidget != null) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
 														WidgetRenderer.invalidate(targetWidget, (byte)5);
-														WidgetLayout.revalidateScroll(Widget.interfaces[595676643 * targetWidget.id >>> 16], targetWidget, true, 449975283);
+														WidgetLayout.revalidateScroll(LocType.definitions[595676643 * targetWidget.id >>> 16], targetWidget, true, 449975283);
 													}
 
 													if(-1 != client.rootInterface * 117067229) {
@@ -1969,7 +1969,7 @@ final public class Bzip2Decoder {
 													DisplayMode.refreshSidebar(835172526);
 													int skill = client.inBuffer.readUnsignedByteA((short)1859);
 													int experience = client.inBuffer.readIntLE(-176621058);
-													int level = client.inBuffer.readUnsignedByteC(33951181);
+													int level = client.inBuffer.readUnsignedByteNeg(33951181);
 													client.experience[skill] = experience;
 													client.currentLevels[skill] = level;
 													client.levels[skill] = 1;
@@ -2050,7 +2050,7 @@ final public class Bzip2Decoder {
 													client.outBuffer.writeOpcode(184, -654819189);
 													client.outBuffer.writeByte(gcPercent, (byte)5);
 													client.outBuffer.writeInt(first, 1705695059);
-													client.outBuffer.writeIntReversed(second, 236103725);
+													client.outBuffer.writeIntLE(second, 236103725);
 													client.outBuffer.writeShort(-958342103 * client.pingCounter, -1159245125);
 													client.packetOpcode = 725434033;
 													return true;
@@ -2083,7 +2083,7 @@ final public class Bzip2Decoder {
 													int rgb15 = client.inBuffer.readUnsignedShort((byte)76);
 													// 15-bit colour to 24-bit RGB
 													int color = ((rgb15 >> 10 & 0x1f) << 19) + ((rgb15 >> 5 & 0x1f) << 11) + ((rgb15 & 0x1f) << 3);
-													Widget widget = WidgetLookup.getWidget(widgetId, 1947119834);
+													LocType widget = LocType.getById(widgetId);
 													if(color != -286083603 * widget.color) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -2138,7 +2138,7 @@ final public class Bzip2Decoder {
 
 													int widgetId = client.inBuffer.readIntME(18932371);
 													int quantity = client.inBuffer.readIntLE(-176621058);
-													Widget widget = WidgetLookup.getWidget(widgetId, -1740328621);
+													LocType widget = LocType.getById(widgetId);
 													if(!widget.isIf3) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -2210,7 +2210,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													int end = client.inBuffer.offset * 780546663 + 1078507685 * client.packetSize;
+													int end = client.inBuffer.position * 780546663 + 1078507685 * client.packetSize;
 													int rootId = client.inBuffer.readUnsignedShort((byte)76);
 													int parentCount = client.inBuffer.readUnsignedShort((byte)76);
 													if(rootId != client.rootInterface * 117067229) {
@@ -2239,7 +2239,7 @@ final public class Bzip2Decoder {
 														int parentId = client.inBuffer.readInt(2016999549);
 														int group = client.inBuffer.readUnsignedShort((byte)76);
 														int type = client.inBuffer.readUnsignedByte(-1490362380);
-														InterfaceParent parent = (InterfaceParent)client.openInterfaces.get(parentId);
+														InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
 														if(null != parent) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
@@ -2266,7 +2266,7 @@ final public class Bzip2Decoder {
 														parent.keep = true;
 													}
 
-													for(InterfaceParent parent = (InterfaceParent)client.openInterfaces.firstEntry(); parent != null; parent = (InterfaceParent)client.openInterfaces.nextEntry()) {
+													for(InterfaceParent parent = (InterfaceParent)client.openInterfaces.startIteration(); parent != null; parent = (InterfaceParent)client.openInterfaces.nextEntry()) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -2283,7 +2283,7 @@ final public class Bzip2Decoder {
 													}
 
 													client.widgetFlags = new NodeHashTable(512);
-													while(client.inBuffer.offset * 780546663 < end) {
+													while(client.inBuffer.position * 780546663 < end) {
 														int widgetId = client.inBuffer.readInt(2009064948);
 														int fromChild = client.inBuffer.readUnsignedShort((byte)76);
 														int toChild = client.inBuffer.readUnsignedShort((byte)76);
@@ -2293,7 +2293,7 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															client.widgetFlags.put(new IntegerNode(flags), child + ((long)widgetId << 32));
+															client.widgetFlags.putEntry(new IntegerNode(flags), child + ((long)widgetId << 32));
 														}
 													}
 
@@ -2307,10 +2307,10 @@ final public class Bzip2Decoder {
 													}
 
 													PlayerList.rebuildRegion(false, -540488304);
-													client.inBuffer.readOpcode(1249399723);
+													client.inBuffer.readUnsignedByte(1249399723);
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
-													int start = buffer.offset * 780546663;
+													int start = buffer.position * 780546663;
 													PlayerList.pendingUpdateCount = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)34);
@@ -2511,12 +2511,12 @@ final public class Bzip2Decoder {
 														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -1220832536);
 													}
 
-													if(buffer.offset * 780546663 - start != size) {
+													if(buffer.position * 780546663 - start != size) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														throw new RuntimeException(buffer.offset * 780546663 - start + " " + size);
+														throw new RuntimeException(buffer.position * 780546663 - start + " " + size);
 													}
 
 													client.packetOpcode = 725434033;
@@ -2548,7 +2548,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													while(780546663 * client.inBuffer.offset < 1078507685 * client.packetSize) {
+													while(780546663 * client.inBuffer.position < 1078507685 * client.packetSize) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -2644,7 +2644,7 @@ final public class Bzip2Decoder {
 																	}
 
 																	if(!client.jinglePlaying) {
-																		Archive archive = Friend.musicTrackArchive;
+																		GroupArchive archive = Friend.musicTrackArchive;
 																		int volume = client.musicVolume * -178482881;
 																		MusicPlayer.musicState = 48223605;
 																		AudioState.musicArchive = archive;
@@ -2695,7 +2695,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													Widget widget = WidgetLookup.getWidget(client.inBuffer.readIntLE(-176621058), -1254563195);
+													LocType widget = LocType.getById(client.inBuffer.readIntLE(-176621058));
 													for(int index = 0; index < widget.itemIds.length; index++) {
 														widget.itemIds[index] = -1;
 														widget.itemIds[index] = 0;
@@ -2717,13 +2717,13 @@ final public class Bzip2Decoder {
 														containerId += 32768;
 													}
 
-													Widget widget;
+													LocType widget;
 													if(widgetId >= 0) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														widget = WidgetLookup.getWidget(widgetId, 74937942);
+														widget = LocType.getById(widgetId);
 													} else {
 														widget = null;
 													}
@@ -2830,12 +2830,12 @@ final public class Bzip2Decoder {
 														}
 
 														long key = ((long)widgetId << 32) + child;
-														Node node = client.widgetFlags.get(key);
+														LinkedNode node = client.widgetFlags.findNode(key);
 														if(null != node) {
 															node.unlink();
 														}
 
-														client.widgetFlags.put(new IntegerNode(flags), key);
+														client.widgetFlags.putEntry(new IntegerNode(flags), key);
 													}
 
 													client.packetOpcode = 725434033;
@@ -2996,7 +2996,7 @@ final public class Bzip2Decoder {
 													}
 
 													int widgetId = client.inBuffer.readIntIME(267211425);
-													FocusState.focusedWidget = IgnoredPlayer.widgetIndex.lookup(widgetId, (byte)87);
+													FocusState.focusedWidget = LocType.getById(widgetId);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3004,7 +3004,7 @@ final public class Bzip2Decoder {
 												if(713012655 * client.packetOpcode == 44) {
 													ZoneState.zoneY = client.inBuffer.readUnsignedByteS(-492675125) * 81560097;
 													ZoneOrigin.zoneX = client.inBuffer.readUnsignedByteA((short)25193) * -86820349;
-													while(780546663 * client.inBuffer.offset < client.packetSize * 1078507685) {
+													while(780546663 * client.inBuffer.position < client.packetSize * 1078507685) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -3024,7 +3024,7 @@ final public class Bzip2Decoder {
 
 													int widgetId = client.inBuffer.readInt(1908368167);
 													boolean hidden = client.inBuffer.readUnsignedByteA((short)7043) == 1;
-													Widget widget = WidgetLookup.getWidget(widgetId, -1105021526);
+													LocType widget = LocType.getById(widgetId);
 													if(widget.isHidden != hidden) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -3044,8 +3044,8 @@ final public class Bzip2Decoder {
 													}
 
 													int low = client.inBuffer.readUnsignedShort((byte)76);
-													int high = client.inBuffer.readShortA((byte)8);
-													WidgetLookup.getWidget(client.inBuffer.readIntME(-1868171306), -1253038183).packedValue = -1603598739 * (low + (high << 16));
+													int high = client.inBuffer.readUnsignedShortA((byte)8);
+													LocType.getById(client.inBuffer.readIntME(-1868171306)).packedValue = -1603598739 * (low + (high << 16));
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3164,9 +3164,9 @@ final public class Bzip2Decoder {
 															if(rank.iconId * 90571401 != -1) {
 																int icon = rank.iconId * 90571401;
 																String prefix = "<img=" + icon + ">";
-																PacketBuffer.addClanChatMessage(9, prefix + sender, message, ClanNames.formatClanName(clanId), (byte)-18);
+																ClientStateCache.addEntry(9, prefix + sender, message, ClanNames.formatClanName(clanId));
 															} else {
-																PacketBuffer.addClanChatMessage(9, sender, message, ClanNames.formatClanName(clanId), (byte)-55);
+																ClientStateCache.addEntry(9, sender, message, ClanNames.formatClanName(clanId));
 															}
 														}
 													}
@@ -3197,7 +3197,7 @@ final public class Bzip2Decoder {
 													int parentId = client.inBuffer.readInt(1920647587);
 													int group = client.inBuffer.readUnsignedShort((byte)76);
 													int type = client.inBuffer.readUnsignedByteS(878279477);
-													InterfaceParent parent = (InterfaceParent)client.openInterfaces.get(parentId);
+													InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
 													if(null != parent) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -3278,18 +3278,18 @@ final public class Bzip2Decoder {
 														containerId += 32768;
 													}
 
-													Widget widget;
+													LocType widget;
 													if(widgetId >= 0) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														widget = WidgetLookup.getWidget(widgetId, -1930044261);
+														widget = LocType.getById(widgetId);
 													} else {
 														widget = null;
 													}
 
-													while(780546663 * client.inBuffer.offset < client.packetSize * 1078507685) {
+													while(780546663 * client.inBuffer.position < client.packetSize * 1078507685) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -3393,7 +3393,7 @@ final public class Bzip2Decoder {
 												}
 
 												// unhandled opcode: report it and log out
-												ErrorReporter.report("" + client.packetOpcode * 713012655 + ZoneUpdates.separator + client.secondLastOpcode * -332599035 + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + 1078507685 * client.packetSize, null, (byte)63);
+												ErrorLogger.report("" + client.packetOpcode * 713012655 + ZoneUpdates.separator + client.secondLastOpcode * -332599035 + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + 1078507685 * client.packetSize, null, (byte)63);
 												Session.logout((byte)1);
 												return true;
 											}
@@ -3420,9 +3420,9 @@ final public class Bzip2Decoder {
 
 					Session.logout((byte)1);
 				} else {
-					GameShell.setGameState(40, -508186653);
-					Ranks.previousConnection = NetworkState.connection;
-					NetworkState.connection = null;
+					ClientStateCache.setState(40, -508186653);
+					Ranks.previousConnection = AssetLoader.connection;
+					AssetLoader.connection = null;
 				}
 			} catch (Exception ex) {
 				String report = "" + 713012655 * client.packetOpcode + ZoneUpdates.separator + -332599035 * client.secondLastOpcode + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + client.packetSize * 1078507685 + ZoneUpdates.separator + (NetworkState.baseX * 241426479 + ItemContainer.localPlayer.pathX[0]) + ZoneUpdates.separator + (-1969721939 * AudioState.baseY + ItemContainer.localPlayer.pathY[0]) + ZoneUpdates.separator;
@@ -3440,10 +3440,10 @@ final public class Bzip2Decoder {
 						throw new IllegalStateException();
 					}
 
-					report = report + client.inBuffer.payload[index] + ZoneUpdates.separator;
+					report = report + client.inBuffer.data[index] + ZoneUpdates.separator;
 				}
 
-				ErrorReporter.report(report, ex, (byte)15);
+				ErrorLogger.report(report, ex, (byte)15);
 				Session.logout((byte)1);
 				return true;
 			}
@@ -3452,5 +3452,8 @@ final public class Bzip2Decoder {
 		} catch (RuntimeException ex) {
 			throw SpriteArchive.wrapError(ex, new StringBuilder().append("dg.bc(").append(')').toString());
 		}
+	}
+	void unload(int arg0) {
+		throw new UnsupportedOperationException("J19");
 	}
 }

@@ -6,7 +6,7 @@ public class ChunkedStreamReader {
 
 	static int[] tmpIndices;
 
-	StreamRequest connection;
+	ThreadHandle connection;
 
 	long deadline;
 
@@ -28,7 +28,7 @@ public class ChunkedStreamReader {
 
 	int bodyPos;
 
-	static final void applyPendingScene(Widget def, int originX, int originY, int guard) {
+	static final void applyPendingScene(LocType def, int originX, int originY, int guard) {
 		try {
 			// Only starts when no widget is active yet and interaction is not locked.
 			if (client.activeWidget == null) {
@@ -38,7 +38,7 @@ public class ChunkedStreamReader {
 
 				if (!client.interactionLocked) {
 					if (def != null) {
-						Widget sceneDef = GameUtil.followChain(def, (byte) 94);
+						LocType sceneDef = GameUtil.followChain(def, (byte) 94);
 						if (sceneDef == null) {
 							if (guard >= -2144202091) {
 								return;
@@ -52,7 +52,7 @@ public class ChunkedStreamReader {
 						}
 
 						client.activeWidget = def;
-						Widget baseDef = GameUtil.followChain(def, (byte) 62);
+						LocType baseDef = GameUtil.followChain(def, (byte) 62);
 						if (baseDef == null) {
 							if (guard >= -2144202091) {
 								return;
@@ -83,7 +83,7 @@ public class ChunkedStreamReader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.dq(" + ')');
+			throw SpriteArchive.wrapError(e, "w.dq(" + ')');
 		}
 	}
 
@@ -113,7 +113,7 @@ public class ChunkedStreamReader {
 
 				headerPos += stream.read(header, 2067472454 * headerPos, available) * 13032657;
 				if (4 == -1233031018 * headerPos) {
-					int length = new Buffer(header).readInt(1885433518);
+					int length = new ByteReader(header).readInt(1885433518);
 					if (length < 0) {
 						throw new IOException();
 					}
@@ -166,7 +166,7 @@ public class ChunkedStreamReader {
 
 				headerPos += stream.read(header, 1811086385 * headerPos, available) * 13032657;
 				if (4 == 1890521769 * headerPos) {
-					int length = new Buffer(header).readInt(2092544143);
+					int length = new ByteReader(header).readInt(2092544143);
 					if (length < 0) {
 						throw new IOException();
 					}
@@ -195,7 +195,7 @@ public class ChunkedStreamReader {
 		return null;
 	}
 
-	static int getSceneLevel(Widget def, int guard) {
+	static int getSceneLevel(LocType def, int guard) {
 		try {
 			LevelOverride override = (LevelOverride) client.levelOverrides.get(-1122783279 * def.id + ((long) (595676643 * def.childId) << 32));
 			if (null != override) {
@@ -208,7 +208,7 @@ public class ChunkedStreamReader {
 				return 1405688717 * def.defaultLevel;
 			}
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.eg(" + ')');
+			throw SpriteArchive.wrapError(e, "w.eg(" + ')');
 		}
 	}
 
@@ -237,7 +237,7 @@ public class ChunkedStreamReader {
 
 				headerPos += stream.read(header, 1811086385 * headerPos, available) * 13032657;
 				if (4 == 1811086385 * headerPos) {
-					int length = new Buffer(header).readInt(1958355682);
+					int length = new ByteReader(header).readInt(1958355682);
 					if (length < 0) {
 						throw new IOException();
 					}
@@ -288,19 +288,19 @@ public class ChunkedStreamReader {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.dg(" + ')');
+			throw SpriteArchive.wrapError(e, "w.dg(" + ')');
 		}
 	}
 
-	public static void initGlobals(GroupArchive archive, GroupArchive index, boolean flag, Rasteriser rasteriser, int guard) {
+	public static void initGlobals(GroupArchive archive, GroupArchive index, boolean flag, ClippedRasteriser rasteriser, int guard) {
 		try {
 			ArchiveGlobals.archive = archive;
 			IndexOrder.keyOrderA = index;
 			Options.enabled = flag;
-			ArchiveStats.fileCount = ArchiveGlobals.archive.getFileCount(10, (byte) 87) * 768073495;
+			ArchiveStats.fileCount = ArchiveGlobals.archive.getFileCountAt(10, (byte) 87) * 768073495;
 			ArchiveGlobals.rasteriser = rasteriser;
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.f(" + ')');
+			throw SpriteArchive.wrapError(e, "w.f(" + ')');
 		}
 	}
 
@@ -357,7 +357,7 @@ public class ChunkedStreamReader {
 								throw new IllegalStateException();
 							}
 
-							int length = new Buffer(header).readInt(1818320680);
+							int length = new ByteReader(header).readInt(1818320680);
 							if (length < 0) {
 								throw new IOException();
 							}
@@ -397,18 +397,25 @@ public class ChunkedStreamReader {
 				return null;
 			}
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.f(" + ')');
+			throw SpriteArchive.wrapError(e, "w.f(" + ')');
 		}
 	}
 
-	ChunkedStreamReader(RequestQueue requestQueue, URL url) {
+	ChunkedStreamReader(AsyncRequestQueue requestQueue, URL url) {
 		try {
 			header = new byte[4];
 			connection = requestQueue.enqueueUrlStreamChecked(url, -1367574423);
 			state = 0;
 			deadline = (Priority.nowMillis(780546663) + 30000L) * 5659140841693997173L;
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "w.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "w.<init>(" + ')');
 		}
+	}
+	static int[] flameIntensity;
+	static String[] filterOptions(String[] arg0, int arg1) {
+		throw new UnsupportedOperationException("J11");
+	}
+	byte[] poll(byte arg0) {
+		throw new UnsupportedOperationException("J6");
 	}
 }

@@ -65,9 +65,9 @@ public class ClientHelpers {
                 // offset 5; bits 3 and 7 are ignored.
                 int tileX = (packedPos >> 4 & 0x7) + -954023765 * TileSprite.sceneCounter;
                 int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
-                int targetX = tileX + client.packetBuffer.readSignedByte((short) 3115);
-                int targetY = tileY + client.packetBuffer.readSignedByte((short) 3115);
-                int targetIndex = client.packetBuffer.readSignedShort(2016778104);
+                int targetX = tileX + client.packetBuffer.readByte((short) 3115);
+                int targetY = tileY + client.packetBuffer.readByte((short) 3115);
+                int targetIndex = client.packetBuffer.readShort(2016778104);
                 int effectId = client.packetBuffer.readUnsignedShort((byte) 76);
                 // Start and end heights arrive as bytes and are multiplied by 4, so 0-255 becomes
                 // 0-1020 fine units.
@@ -108,7 +108,7 @@ public class ClientHelpers {
                                     // The start height is taken from the terrain under the start
                                     // point and reduced by the sent offset. Start and end cycles
                                     // are counted from the current game cycle.
-                                    Projectile projectile = new Projectile(effectId, 1207919055 * InterfaceRenderer.frameCounter, startX, startY,
+                                    EntityUpdater projectile = new EntityUpdater(effectId, 1207919055 * InterfaceRenderer.frameCounter, startX, startY,
                                             TerrainHeight.getHeight(startX, startY, 1207919055 * InterfaceRenderer.frameCounter, 303547048) - startHeight,
                                             client.gameCycle * 92517887 + startDelay, client.gameCycle * 92517887 + endDelay, slope, startDistance, targetIndex, endHeight);
                                     // The target is fixed at the start cycle and uses the terrain
@@ -212,7 +212,7 @@ public class ClientHelpers {
                     return;
 
                 int objectId = client.packetBuffer.readUnsignedShort((byte) 76);
-                int packedPos = client.packetBuffer.readUnsignedByteAdd(153385014);
+                int packedPos = client.packetBuffer.readUnsignedByteA(153385014);
                 int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
                 int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
                 int typeAndRotation = client.packetBuffer.readUnsignedByteNeg((short) -19110);
@@ -320,7 +320,7 @@ public class ClientHelpers {
                             // terrain height minus the sent offset.
                             int worldX = 64 + tileX * 128;
                             int worldY = 64 + tileY * 128;
-                            GraphicsObject effect = new GraphicsObject(effectId, 1207919055 * InterfaceRenderer.frameCounter, worldX, worldY,
+                            AnimationPlayer effect = new AnimationPlayer(effectId, 1207919055 * InterfaceRenderer.frameCounter, worldX, worldY,
                                     TerrainHeight.getHeight(worldX, worldY, 1207919055 * InterfaceRenderer.frameCounter, 2015532185) - heightOffset, delay,
                                     92517887 * client.gameCycle);
                             client.graphicsObjects.add(effect);
@@ -339,17 +339,17 @@ public class ClientHelpers {
                 // after it.
                 byte minYOffset = client.packetBuffer.readByteAdd(1715551018);
                 int playerIndex = client.packetBuffer.readUnsignedShort((byte) 76);
-                int packedPos = client.packetBuffer.readUnsignedByteAdd(1866093728);
+                int packedPos = client.packetBuffer.readUnsignedByteA(1866093728);
                 int tileX = (packedPos >> 4 & 0x7) + -954023765 * TileSprite.sceneCounter;
                 int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
                 byte minXOffset = client.packetBuffer.readByteNeg(-30696611);
-                int endDelay = client.packetBuffer.readShortLittleEndian((byte) 8);
-                int startDelay = client.packetBuffer.readUnsignedShortAdd(-708574988);
-                int typeAndRotation = client.packetBuffer.readUnsignedByteAdd(-461452446);
+                int endDelay = client.packetBuffer.readUnsignedShortA((byte) 8);
+                int startDelay = client.packetBuffer.readUnsignedShortA(-708574988);
+                int typeAndRotation = client.packetBuffer.readUnsignedByteA(-461452446);
                 int type = typeAndRotation >> 2;
                 int rotation = typeAndRotation & 0x3;
                 int layer = client.typeToLayer[type];
-                int locId = client.packetBuffer.readUnsignedShortAdd(1573073023);
+                int locId = client.packetBuffer.readUnsignedShortA(1573073023);
                 byte maxYOffset = client.packetBuffer.readByteAdd(687041560);
                 byte maxXOffset = client.packetBuffer.readByteNeg(1605202635);
                 Player player;
@@ -478,7 +478,7 @@ public class ClientHelpers {
                 if (state == 127)
                     throw new IllegalStateException();
 
-                int itemId = client.packetBuffer.readUnsignedShortAdd(-1740965929);
+                int itemId = client.packetBuffer.readUnsignedShortA(-1740965929);
                 int quantity = client.packetBuffer.readUnsignedShort((byte) 76);
                 int packedPos = client.packetBuffer.readUnsignedByteNeg((short) 15773);
                 int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
@@ -496,7 +496,7 @@ public class ClientHelpers {
                     // A tile's item list is created when the first item lands there.
                     if (null == client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY])
                         client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY] = new LinkedNodeList();
-                    client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY].add(item);
+                    client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY].addLast(item);
                     GroundItemHelper.updateTile(tileX, tileY, (byte) 0);
                 }
 
@@ -507,7 +507,7 @@ public class ClientHelpers {
                 if (state == 127)
                     return;
 
-                int itemId = client.packetBuffer.readUnsignedShortLittleEndian(2053443659);
+                int itemId = client.packetBuffer.readUnsignedShortLE(2053443659);
                 int packedPos = client.packetBuffer.readUnsignedByte(-2095436392);
                 int tileX = (packedPos >> 4 & 0x7) + TileSprite.sceneCounter * -954023765;
                 int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
@@ -551,8 +551,8 @@ public class ClientHelpers {
                 if (state == 127)
                     throw new IllegalStateException();
 
-                int animationId = client.packetBuffer.readUnsignedShortAdd(1997726923);
-                int packedPos = client.packetBuffer.readUnsignedByteSub(891501711);
+                int animationId = client.packetBuffer.readUnsignedShortA(1997726923);
+                int packedPos = client.packetBuffer.readUnsignedByteS(891501711);
                 int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
                 int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
                 int typeAndRotation = client.packetBuffer.readUnsignedByte(2017365582);
@@ -815,7 +815,7 @@ public class ClientHelpers {
             // The three caches and the id counter are reset together, so no cache is left holding
             // entries for ids the counter will hand out again.
             ClientStateCache.cacheById.clear();
-            ClientStateCache.objectCache.removeAll();
+            ClientStateCache.objectCache.clear();
             ClientStateCache.recentList.clear();
             ClientStateCache.idCounter = 0;
         } catch (RuntimeException error) {
@@ -883,8 +883,8 @@ public class ClientHelpers {
                         if (1169803463 * AudioMixer.delay > 0
                                 && null == NamedRecord.recordStore) {
                             NamedRecord.recordStore = new PollTask();
-                            NamedRecord.recordStore.queue = queue;
-                            queue.schedule(NamedRecord.recordStore,
+                            NamedRecord.recordStore.callback = queue;
+                            queue.enqueueThreadStart(NamedRecord.recordStore,
                                     1169803463 * AudioMixer.delay, 1837498218);
                         }
                         if (null != NamedRecord.recordStore) {
@@ -894,11 +894,11 @@ public class ClientHelpers {
                             // Each mode may hold one mixer. A second one throws, but that throw is
                             // caught below, so the call ends in the fallback path rather than
                             // failing.
-                            if (null != NamedRecord.recordStore.mixers[mode]) {
+                            if (null != NamedRecord.recordStore.slots[mode]) {
                                 throw new IllegalArgumentException();
                             }
 
-                            NamedRecord.recordStore.mixers[mode] = output;
+                            NamedRecord.recordStore.slots[mode] = output;
                         }
                         return output;
                     } catch (Throwable error) {
@@ -921,8 +921,8 @@ public class ClientHelpers {
                                         throw new IllegalStateException();
 
                                     NamedRecord.recordStore = new PollTask();
-                                    NamedRecord.recordStore.queue = queue;
-                                    queue.schedule(NamedRecord.recordStore,
+                                    NamedRecord.recordStore.callback = queue;
+                                    queue.enqueueThreadStart(NamedRecord.recordStore,
                                             1169803463 * AudioMixer.delay, 1835649554);
                                 }
                             }
@@ -930,14 +930,14 @@ public class ClientHelpers {
                                 if (state >= 1833591204)
                                     throw new IllegalStateException();
 
-                                if (null != NamedRecord.recordStore.mixers[mode]) {
+                                if (null != NamedRecord.recordStore.slots[mode]) {
                                     if (state >= 1833591204)
                                         throw new IllegalStateException();
 
                                     throw new IllegalArgumentException();
                                 }
 
-                                NamedRecord.recordStore.mixers[mode] = output;
+                                NamedRecord.recordStore.slots[mode] = output;
                             }
                             return output;
                         } catch (Throwable fallbackError) {
@@ -980,7 +980,7 @@ public class ClientHelpers {
             }
             // Definition files are read from group 13 of the config archive, with the definition
             // id as the file id.
-            byte[] data = ObjectDefinition2.configArchive.getFile(13, id,
+            byte[] data = ObjectDefinition2.configArchive.loadFile(13, id,
                     85927516);
             def = new ObjectDefinition2();
             def.objectId = 351219785 * id;

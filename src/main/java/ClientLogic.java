@@ -44,7 +44,7 @@ public class ClientLogic {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.<init>(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.<init>(").append(')').toString());
         }
     }
 
@@ -88,7 +88,7 @@ public class ClientLogic {
             SceneHelper.clearStaticCaches(1114310767);
             return cacheblocks;
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.g(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.g(").append(')').toString());
         }
     }
 
@@ -189,7 +189,7 @@ public class ClientLogic {
                 updater.unlinkNode();
             }
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.aw(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.aw(").append(')').toString());
         }
     }
 
@@ -228,16 +228,16 @@ public class ClientLogic {
                     if (null == LoginConnection.socketTask) {
                         if (guard == -1)
                             throw new IllegalStateException();
-                        LoginConnection.socketTask = PlayerSyncHandler.playerOps.openSocket(CacheLink.host, 1285205255 * IntArrayCacheEntry.counter, 1681495797);
+                        LoginConnection.socketTask = PlayerSyncHandler.playerOps.enqueueHostLookup(CacheLink.host, 1285205255 * IntArrayCacheEntry.counter, 1681495797);
                     }
 
                     // A status of 2 becomes an IOException, so a failed connect is retried through
                     // the same path as any other socket error. Any other status leaves the task
                     // pending for the next tick.
-                    if (2 == LoginConnection.socketTask.status) throw new IOException();
+                    if (2 == LoginConnection.socketTask.state) throw new IOException();
 
-                    if (LoginConnection.socketTask.status == 1) {
-                        AssetLoader.connection = new BufferedSocketStream((Socket) LoginConnection.socketTask.result, PlayerSyncHandler.playerOps);
+                    if (LoginConnection.socketTask.state == 1) {
+                        AssetLoader.connection = new BufferedSocketStream((Socket) LoginConnection.socketTask.thread, PlayerSyncHandler.playerOps);
                         LoginConnection.socketTask = null;
                         client.loginState = -536598442;
                     }
@@ -248,10 +248,10 @@ public class ClientLogic {
                         throw new IllegalStateException();
                     // The offset is reset so the one byte sent below sits at index 0; only that
                     // single byte is written to the socket.
-                    client.outBuffer.offset = 0;
+                    client.outBuffer.position = 0;
                     client.outBuffer.writeByte(14, ((byte) 99));
                     AssetLoader.connection.writeBuffered(client.outBuffer.data, 0, 1, -1817596706);
-                    client.inBuffer.offset = 0;
+                    client.inBuffer.position = 0;
                     client.loginState = 1342585985;
                 }
 
@@ -289,7 +289,7 @@ public class ClientLogic {
                         ObjectDefinition.dispatchAction(response, -728177812);
                         return;
                     }
-                    client.inBuffer.offset = 0;
+                    client.inBuffer.position = 0;
                     client.loginState = 805987543;
                 }
 
@@ -301,7 +301,7 @@ public class ClientLogic {
                     seeds[1] = (int) (seedRandom.nextDouble() * 9.9999999E7);
                     seeds[2] = (int) (seedRandom.nextDouble() * 9.9999999E7);
                     seeds[3] = (int) (seedRandom.nextDouble() * 9.9999999E7);
-                    client.outBuffer.offset = 0;
+                    client.outBuffer.position = 0;
                     // The RSA block holds a leading byte, the login method id, the four seeds, the
                     // method-specific field and the password. The seeds therefore leave the client
                     // only inside the RSA block.
@@ -316,22 +316,22 @@ public class ClientLogic {
                     switch (221274881 * Layout.loginMethod.index) {
                         case 2:
                             client.outBuffer.writeInt(SettingLevel.cachedGroup.savedCodes.get(NameHasher.hash(Layout.username, (short) -500)), 1705695059);
-                            client.outBuffer.offset += 494609756;
+                            client.outBuffer.position += 494609756;
                             break;
                         case 0:
                         case 3:
                             client.outBuffer.writeMedium(-578324613 * ClientSession.pendingCount, -795699487);
-                            client.outBuffer.offset -= 1529221453;
+                            client.outBuffer.position -= 1529221453;
                             break;
                         case 1:
-                            client.outBuffer.offset += 989219512;
+                            client.outBuffer.position += 989219512;
 
                     }
                     client.outBuffer.writeString(Layout.password, ((byte) 40));
                     // 0x10001 is the exponent 65537. The whole outBuffer from offset 0 is
                     // encrypted, so it must hold only this block.
                     client.outBuffer.encryptRsa(rsaExponent, rsaModulus, -1346987102);
-                    client.loginBuffer.offset = 0;
+                    client.loginBuffer.position = 0;
                     // The header byte is 18 while gameState is 40, and 16 otherwise.
                     if (40 == 737163399 * client.gameState) {
                         if (guard == -1)
@@ -343,13 +343,13 @@ public class ClientLogic {
                     // A zero placeholder for the length is written here. packetStart is the offset
                     // just after it, which is 3 when the buffer starts empty.
                     client.loginBuffer.writeShort(0, 1717955200);
-                    int packetStart = 780546663 * client.loginBuffer.offset;
+                    int packetStart = 780546663 * client.loginBuffer.position;
                     client.loginBuffer.writeInt(117, 1705695059);
 
-                    client.loginBuffer.writeBytes(client.outBuffer.data, 0, 780546663 * client.outBuffer.offset, -1533091658);
+                    client.loginBuffer.writeBytes(client.outBuffer.data, 0, 780546663 * client.outBuffer.position, -1533091658);
                     // Everything from here to the end of the packet is XTEA-encrypted with the
                     // seeds. The RSA block before it is copied as it is.
-                    int encryptedStart = client.loginBuffer.offset * 780546663;
+                    int encryptedStart = client.loginBuffer.position * 780546663;
                     client.loginBuffer.writeString(Layout.username, ((byte) 40));
                     int resizableBit;
                     if (client.resizable) {
@@ -377,7 +377,7 @@ public class ClientLogic {
                     byte[] randomData = new byte[24];
                     try {
                         SessionFiles.randomFile.seek((long) 0);
-                        SessionFiles.randomFile.readFully(randomData, 2126226972);
+                        SessionFiles.randomFile.readBytes(randomData, 2126226972);
                         int index;
                         for (index = 0; index < 24; index++) {
                             // The loop stops at the first nonzero byte. An index of 24 therefore
@@ -409,28 +409,28 @@ public class ClientLogic {
                     // The count and the 16 checksums that follow are written in a fixed order.
                     // Reordering them changes which value lands in each slot of the message.
                     client.loginBuffer.writeByte(-320354041 * ObjectDefinition2.cacheLoadCount, ((byte) -7));
-                    client.loginBuffer.writeInt(-592835927 * ComponentStyler.cursorPanel.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * Priority.cacheSet.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * ClientStateCache.pendingFo.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * SpriteLoader.archive.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * AsyncRequestQueue.statusHolder.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * CanvasConfig.cachedFont.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * GameStateLoader.modelRegistry.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * HuffmanCodec.instance.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * CollisionMap.sharedCache.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * NamedRecord.recordCache.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * AnimationPlayer.animationLoader.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * SideTab.sideSprites.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * GameStateLoader.fontRegistry.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * ResampledAudioStream.sharedCache.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * ArchiveHolder.archive.checksum, 1705695059);
-                    client.loginBuffer.writeInt(-592835927 * Layout.archive.checksum, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * CursorState.cursorPanel.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * Priority.cacheSet.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * ClientStateCache.pendingStore.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * SpriteLoader.gameArchive.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * AsyncRequestQueue.statusHolder.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * CanvasConfig.cachedFont.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * GameStateLoader.modelRegistry.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * HuffmanCodec.instance.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * CollisionMap.sharedCache.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * NamedRecord.recordCache.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * AnimationPlayer.animationLoader.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * SideTab.sideSprites.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * GameStateLoader.fontRegistry.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * ResampledAudioStream.sharedCache.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * InputHandler.loginFrame.crc, 1705695059);
+                    client.loginBuffer.writeInt(-592835927 * LoadingScreen.frame15.crc, 1705695059);
                     // The XTEA pass covers only the bytes from the username to the current end.
                     // The length short is written after it, so the length counts the final
                     // encrypted size.
-                    client.loginBuffer.encryptXtea(seeds, encryptedStart, 780546663 * client.loginBuffer.offset, -1672734307);
-                    client.loginBuffer.writeLengthShort(780546663 * client.loginBuffer.offset - packetStart, -129873482);
-                    AssetLoader.connection.writeBuffered(client.loginBuffer.data, 0, 780546663 * client.loginBuffer.offset, -1996093769);
+                    client.loginBuffer.encryptXtea(seeds, encryptedStart, 780546663 * client.loginBuffer.position, -1672734307);
+                    client.loginBuffer.writeLengthShort(780546663 * client.loginBuffer.position - packetStart, -129873482);
+                    AssetLoader.connection.writeBuffered(client.loginBuffer.data, 0, 780546663 * client.loginBuffer.position, -1996093769);
                     // The outgoing cipher must be keyed with the unmodified seeds before the loop
                     // below changes them. Moving the loop up would change the outgoing key.
                     client.outBuffer.initCipher(seeds, -1697450718);
@@ -557,13 +557,13 @@ public class ClientLogic {
                             hasCode = false;
                         }
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 4, -505538341);
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         int code = 0;
                         if (hasCode) {
                             if (guard == -1)
                                 throw new IllegalStateException();
                             // The four code bytes are assembled most significant first.
-                            code = (client.inBuffer.readRawByte(1558424337) << 24 | client.inBuffer.readRawByte(1248101936) << 16 | client.inBuffer.readRawByte(1713034989) << 8 | client.inBuffer.readRawByte(1721627986));
+                            code = (client.inBuffer.readUnsignedByte(1558424337) << 24 | client.inBuffer.readUnsignedByte(1248101936) << 16 | client.inBuffer.readUnsignedByte(1713034989) << 8 | client.inBuffer.readUnsignedByte(1721627986));
                             int key = NameHasher.hash(Layout.username, (short) -500);
                             // at most ten codes are kept: the oldest entry makes room for a new name
                             if (SettingLevel.cachedGroup.savedCodes.size() >= 10) {
@@ -605,15 +605,15 @@ public class ClientLogic {
                         client.localPlayerIndex += 969652075 * AssetLoader.connection.read(-1709558651);
                         client.loginFlags = -1561721229 * AssetLoader.connection.read(-225469842);
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1, -1934336761);
-                        client.inBuffer.offset = 0;
-                        client.packetOpcode = -725434033 * client.inBuffer.readRawByte(2004423627);
+                        client.inBuffer.position = 0;
+                        client.packetOpcode = -725434033 * client.inBuffer.readUnsignedByte(2004423627);
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 2, 1062631275);
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         // This unsigned short is the payload length that state 10 waits for in
                         // full.
                         client.packetSize = client.inBuffer.readUnsignedShort((byte) 76) * -301437139;
                         try {
-                            JsBridge.callWindowNoArgs(client.hostApplet, "zap", (short) 128);
+                            JsBridge.callWindowNoArgs(client.instance, "zap", (short) 128);
                         } catch (Throwable throwable) {
                             // failures of the page call are ignored
                         }
@@ -626,7 +626,7 @@ public class ClientLogic {
                     if (AssetLoader.connection.available(2071052317) >= client.packetSize * 1078507685) {
                         if (guard == -1)
                             return;
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1078507685 * client.packetSize, 1947300100);
                         PathState.reset((byte) 11);
                         PlayerSyncHandler.readPlayer(client.inBuffer, (short) -62);
@@ -642,9 +642,9 @@ public class ClientLogic {
                         throw new IllegalStateException();
                     if (AssetLoader.connection.available(1447837674) >= 2) {
 
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 2, -902325584);
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         // The value stored in sessionCounter is the byte count that the next state
                         // waits for before reading three strings.
                         LoginScreenHandler.sessionCounter = -2018841305 * client.inBuffer.readUnsignedShort((byte) 76);
@@ -653,9 +653,9 @@ public class ClientLogic {
                 }
                 if (12 == client.loginState * 1567754883) {
                     if (AssetLoader.connection.available(-1378656577) >= 1678750359 * LoginScreenHandler.sessionCounter) {
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, LoginScreenHandler.sessionCounter * 1678750359, -512057325);
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         String firstLine = client.inBuffer.readString((byte) 0);
                         String secondLine = client.inBuffer.readString((byte) 0);
                         String thirdLine = client.inBuffer.readString((byte) 0);
@@ -681,7 +681,7 @@ public class ClientLogic {
                             return;
                         }
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 2, 1544156625);
-                        client.inBuffer.offset = 0;
+                        client.inBuffer.position = 0;
                         client.packetSize = client.inBuffer.readUnsignedShort((byte) 76) * -301437139;
                     }
 
@@ -693,12 +693,12 @@ public class ClientLogic {
                         return;
                     }
                     AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1078507685 * client.packetSize, 139242459);
-                    client.inBuffer.offset = 0;
+                    client.inBuffer.position = 0;
                     // expectedEnd must be captured before packetSize is zeroed a few lines down.
                     // Otherwise the consumption check at the end would compare against 0.
                     int expectedEnd = 1078507685 * client.packetSize;
-                    client.outBuffer.offset = 0;
-                    client.inBuffer.offset = 0;
+                    client.outBuffer.position = 0;
+                    client.inBuffer.position = 0;
                     client.packetOpcode = 725434033;
                     client.lastOpcode = -791533857;
                     client.secondLastOpcode = 936168499;
@@ -754,7 +754,7 @@ public class ClientLogic {
                     // readPlayer must consume exactly the payload length. A mismatch throws a
                     // RuntimeException, which the IOException handler does not catch, so it is
                     // wrapped and ends this call without a retry.
-                    if (client.inBuffer.offset * 780546663 != expectedEnd) {
+                    if (client.inBuffer.position * 780546663 != expectedEnd) {
                         if (guard == -1)
                             throw new IllegalStateException();
                         throw new RuntimeException();
@@ -803,7 +803,7 @@ public class ClientLogic {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.t(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.t(").append(')').toString());
         }
     }
 
@@ -847,7 +847,7 @@ public class ClientLogic {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.dc(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.dc(").append(')').toString());
         }
     }
 
@@ -866,7 +866,7 @@ public class ClientLogic {
             }
             return entry;
         } catch (RuntimeException runtimeexception) {
-            throw SpriteArchive.wrapException(runtimeexception, new StringBuilder().append("l.m(").append(')').toString());
+            throw SpriteArchive.wrapError(runtimeexception, new StringBuilder().append("l.m(").append(')').toString());
         }
     }
 

@@ -158,14 +158,14 @@ public abstract class ClientSession {
       } catch (RuntimeException e) {
          // Runtime failures are rethrown through ErrorReporter.wrap with a location tag, so
          // callers see the wrapped exception.
-         throw ErrorReporter.wrap(e, "dq.cm()");
+         throw SpriteArchive.wrapError(e, "dq.cm()");
       }
    }
 
     protected abstract boolean processMenuAction(
-            int menuIndex, int pressMode, int actionParam, MenuRow row, byte padding);
+            int menuIndex, int pressMode, int actionParam, CollisionMap row, byte padding);
 
-    protected abstract boolean processMenuEntry(int menuIndex, int keyCode, int shift, MenuRow row);
+    protected abstract boolean processMenuEntry(int menuIndex, int keyCode, int shift, CollisionMap row);
 
    // Parses a signed integer in the given radix (2..36), rejecting overflow.
    static int parseRadixInt(CharSequence sequence, int radix, boolean allowPlus, int guard) {
@@ -292,7 +292,7 @@ public abstract class ClientSession {
             throw new IllegalArgumentException("");
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "dq.b()");
+         throw SpriteArchive.wrapError(e, "dq.b()");
       }
    }
 
@@ -301,7 +301,7 @@ public abstract class ClientSession {
     * other value the method throws, or returns early with SharedCounters and HostState left
     * unchanged.
     */
-   static void readClientSettings(WorldEntry entry, int guard) {
+   static void readClientSettings(IndexEntry entry, int guard) {
       try {
          if(entry.isFlag1Set(613611062) != client.worldFlag1) {
             if(guard != -1018059717) {
@@ -354,7 +354,7 @@ public abstract class ClientSession {
          // This reads the sequence written above, so it has to stay after that assignment.
          HostState.counter = -1431448603 * SequenceState.sequence;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "dq.k()");
+         throw SpriteArchive.wrapError(e, "dq.k()");
       }
    }
 

@@ -32,36 +32,36 @@ public class ClientStateCache {
 	 */
 	static final void clearState(byte guard) {
 		try {
-			ColorState.sceneCache.reset();
+			ColorState.sceneCache.clear();
 			LoaderUtil.clearCaches(1822420907);
-			ObjectDefinition.cache.reset();
-			AmbienceRecord.primaryCache.reset();
-			AmbienceRecord.secondaryCache.reset();
-			AmbienceRecord.tertiaryCache.reset();
-			AmbienceRecord.quaternaryCache.reset();
+			ObjectDefinition.cache.clear();
+			AmbienceRecord.primaryCache.clear();
+			AmbienceRecord.secondaryCache.clear();
+			AmbienceRecord.tertiaryCache.clear();
+			AmbienceRecord.quaternaryCache.clear();
 			CacheConstants.clearCaches(-1422790079);
 			EntityDefinition.releaseStatics((byte)-46);
-			EntityDefinition.definitionCache.reset();
-			EntityDefinition.compiledCache.reset();
+			EntityDefinition.definitionCache.clear();
+			EntityDefinition.compiledCache.clear();
 			LocDefinition2.clearAyCaches(-1027698797);
 			SequenceBuffer.flushCache((byte) -128);
-			Definition.cache.reset();
+			Definition.cache.clear();
 			ScriptRunner.flushAll((byte) 121);
 			EntityUpdater.loadTables((byte) 48);
 			((ModelCache) WidgetRoot.modelProvider).resetAll(-522080218);
-			EntityDefinition2.definitionCache.reset();
-			ComponentStyler.cursorPanel.unload(-2028480641);
-			Priority.cacheSet.unload(-1441509597);
-			SpriteLoader.spriteGroup.unload(-2030258538);
-			AsyncRequestQueue.statusHolder.unload(-840221661);
-			CanvasConfig.cachedFont.unload(-1029986110);
-			GameStateLoader.modelRegistry.unload(-2113811886);
-			HuffmanCodec.instance.unload(-1496743540);
-			CollisionMap.sharedCache.unload(-1255476354);
-			NamedRecord.recordCache.unload(-1040464961);
-			AnimationPlayer.animationLoader.unload(-1749596735);
-			SideTab.sideSprites.unload(-1852446183);
-			GameStateLoader.fontRegistry.unload(-2144614340);
+			EntityDefinition2.definitionCache.clear();
+			CursorState.cursorPanel.clearGroups(-2028480641);
+			Priority.cacheSet.clearGroups(-1441509597);
+			SpriteLoader.gameArchive.clearGroups(-2030258538);
+			AsyncRequestQueue.statusHolder.clearGroups(-840221661);
+			CanvasConfig.cachedFont.clearGroups(-1029986110);
+			GameStateLoader.modelRegistry.clearGroups(-2113811886);
+			HuffmanCodec.instance.clearGroups(-1496743540);
+			CollisionMap.sharedCache.clearGroups(-1255476354);
+			NamedRecord.recordCache.clearGroups(-1040464961);
+			AnimationPlayer.animationLoader.clearGroups(-1749596735);
+			SideTab.sideSprites.clearGroups(-1852446183);
+			GameStateLoader.fontRegistry.clearGroups(-2144614340);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "k.c(" + ')');
 		}
@@ -124,8 +124,8 @@ public class ClientStateCache {
 			client.settings = settings;
 
 			try {
-				String cookiePrefix = client.applet.getParameter(GrandExchangeOffer.cookiePrefixParameter.key);
-				String domain = client.applet.getParameter(GrandExchangeOffer.cookieDomainParameter.key);
+				String cookiePrefix = client.instance.getParameter(GrandExchangeOffer.cookiePrefixParameter.key);
+				String domain = client.instance.getParameter(GrandExchangeOffer.cookieDomainParameter.key);
 				String cookie = cookiePrefix + "settings=" + settings + "; version=1; path=/; domain=" + domain;
 				// An empty string deletes the cookie. An epoch Expires together with Max-Age=0
 				// makes the browser drop it.
@@ -142,7 +142,7 @@ public class ClientStateCache {
 
 				// The cookie is set by running a document.cookie assignment in the page, so the
 				// cookie text must not contain a double quote.
-				JsBridge.evalScriptTagged(client.applet, "document.cookie=\"" + cookie + "\"", 1695649206);
+				JsBridge.evalScriptTagged(client.instance, "document.cookie=\"" + cookie + "\"", 1695649206);
 			} catch (Throwable ignored) {
 				;
 			}
@@ -259,7 +259,7 @@ public class ClientStateCache {
 
 					// Packet 58 is followed by the full appearance state written into the same
 					// buffer.
-					client.packetBuffer.writeHeader(58, 2005020613);
+					client.packetBuffer.writeOpcode(58, 2005020613);
 					client.appearance.writeStateChecked(client.packetBuffer, -2024759025);
 					return true;
 				} else {
@@ -363,13 +363,13 @@ public class ClientStateCache {
 							throw new IllegalStateException();
 						}
 
-						if(ConfigLoader2.connection != null) {
+						if(AssetLoader.connection != null) {
 							if(guard != -508186653) {
 								throw new IllegalStateException();
 							}
 
-							ConfigLoader2.connection.close((byte) 46);
-							ConfigLoader2.connection = null;
+							AssetLoader.connection.closeWithCode((byte) 46);
+							AssetLoader.connection = null;
 						}
 					}
 				}
@@ -442,7 +442,7 @@ public class ClientStateCache {
 	static final void drawHint(int index, int guard) {
 		try {
 			if(index >= 0) {
-				Npc.drawHintArea(client.widgetX[index], client.widgetY[index], client.widgetWidth[index], client.widgetHeight[index], client.widgetScrollX[index], client.widgetScrollY[index], CaseMapper.cursorX * -1617077177, CaseMapper.cursorY * -2127917129, (short)1337);
+				Npc.drawHintArea(client.widgetX[index], client.widgetY[index], client.widgetWidth[index], client.widgetHeight[index], client.widgetScrollX[index], client.widgetScrollY[index], MouseInput.clickX * -1617077177, MouseInput.clickY * -2127917129, (short)1337);
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "k.bs(" + ')');
@@ -691,5 +691,10 @@ public class ClientStateCache {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "k.as(" + ')');
 		}
+	}
+	static FileIndex pendingFo;
+	static ResourceGroup pendingStore;
+	static void runMenuAction(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J18");
 	}
 }

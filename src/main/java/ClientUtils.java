@@ -16,11 +16,11 @@ public class ClientUtils extends AbstractRecord {
      */
     public static void removeInputListeners(Component component, byte b) {
         try {
-            component.removeKeyListener(ClientState.keyboardListener);
-            component.removeFocusListener(ClientState.keyboardListener);
+            component.removeKeyListener(KeyboardHandler.instance);
+            component.removeFocusListener(KeyboardHandler.instance);
             ClientState.listenerState = 1425722137;
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.u(" + ')');
+            throw SpriteArchive.wrapError(e, "at.u(" + ')');
         }
     }
 
@@ -30,7 +30,7 @@ public class ClientUtils extends AbstractRecord {
     public void decodeBlock(ByteReader bin, int size) {
         try {
             while(true) {
-                int op = bin.readOpcode(-26154421);
+                int op = bin.readUnsignedByte(-26154421);
                 if(0 == op) {
                     if(size == 1679730889) {
                         return;
@@ -42,7 +42,7 @@ public class ClientUtils extends AbstractRecord {
                 this.decodeField(bin, op, -19572944);
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.u(" + ')');
+            throw SpriteArchive.wrapError(e, "at.u(" + ')');
         }
     }
 
@@ -53,10 +53,10 @@ public class ClientUtils extends AbstractRecord {
                     throw new IllegalStateException();
                 }
 
-                this.value = bin.readValue((byte) 76) * -1123487499;
+                this.value = bin.readUnsignedShort((byte) 76) * -1123487499;
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.x(" + ')');
+            throw SpriteArchive.wrapError(e, "at.x(" + ')');
         }
     }
 
@@ -66,7 +66,7 @@ public class ClientUtils extends AbstractRecord {
 
     public void readAll(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(-848686216);
+            int op = bin.readUnsignedByte(-848686216);
             if(0 == op) {
                 return;
             }
@@ -77,7 +77,7 @@ public class ClientUtils extends AbstractRecord {
 
     public void readBlock(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(-746738047);
+            int op = bin.readUnsignedByte(-746738047);
             if(0 == op) {
                 return;
             }
@@ -88,17 +88,17 @@ public class ClientUtils extends AbstractRecord {
 
     void decodeSize(ByteReader bin, int op) {
         if(op == 2) {
-            this.value = bin.readValue((byte) 76) * -1123487499;
+            this.value = bin.readUnsignedShort((byte) 76) * -1123487499;
         }
     }
 
     void decodeFlag(ByteReader bin, int op) {
         if(op == 2) {
-            this.value = bin.readValue((byte) 76) * -1123487499;
+            this.value = bin.readUnsignedShort((byte) 76) * -1123487499;
         }
     }
 
-    // quicksort of ListEntry.entries between start and end, inclusive
+    // quicksort of IndexEntry.entries between start and end, inclusive
     static void sortEntries(int start, int end, int sortKey, boolean ascending, int sortKey2, boolean ascending2, int grm) {
         try {
             if (start < end) {
@@ -110,9 +110,9 @@ public class ClientUtils extends AbstractRecord {
                 // entry 2 is the pivot.
                 int middle = (end + start) / 2;
                 int store = start;
-                ListEntry pivot = ListEntry.entries[middle];
-                ListEntry.entries[middle] = ListEntry.entries[end];
-                ListEntry.entries[end] = pivot;
+                IndexEntry pivot = IndexEntry.entries[middle];
+                IndexEntry.entries[middle] = IndexEntry.entries[end];
+                IndexEntry.entries[end] = pivot;
 
                 // Entries that compare at or below the pivot are moved in front of store. The
                 // pivot is then placed at store, and each side is sorted on its own.
@@ -121,24 +121,24 @@ public class ClientUtils extends AbstractRecord {
                         throw new IllegalStateException();
                     }
 
-                    if (SettingLevel.compareEntries(ListEntry.entries[i], pivot, sortKey, ascending, sortKey2, ascending2, -538523298) <= 0) {
+                    if (SettingLevel.compareEntries(IndexEntry.entries[i], pivot, sortKey, ascending, sortKey2, ascending2, -538523298) <= 0) {
                         if (grm != -1139099350) {
                             throw new IllegalStateException();
                         }
 
-                        ListEntry swap = ListEntry.entries[i];
-                        ListEntry.entries[i] = ListEntry.entries[store];
-                        ListEntry.entries[store++] = swap;
+                        IndexEntry swap = IndexEntry.entries[i];
+                        IndexEntry.entries[i] = IndexEntry.entries[store];
+                        IndexEntry.entries[store++] = swap;
                     }
                 }
 
-                ListEntry.entries[end] = ListEntry.entries[store];
-                ListEntry.entries[store] = pivot;
+                IndexEntry.entries[end] = IndexEntry.entries[store];
+                IndexEntry.entries[store] = pivot;
                 sortEntries(start, store - 1, sortKey, ascending, sortKey2, ascending2, -1139099350);
                 sortEntries(1 + store, end, sortKey, ascending, sortKey2, ascending2, -1139099350);
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.l(" + ')');
+            throw SpriteArchive.wrapError(e, "at.l(" + ')');
         }
     }
 
@@ -147,7 +147,7 @@ public class ClientUtils extends AbstractRecord {
      * request is promoted when urgent is set. Only a non-urgent request is dropped because of a
      * completed normal response.
      */
-    static void queueRequest(ResourceArchive source, int archiveId, int fileId, int expected, byte padding, boolean urgent, int grm) {
+    static void queueRequest(ResourceGroup source, int archiveId, int fileId, int expected, byte padding, boolean urgent, int grm) {
         try {
             // The key is built in int arithmetic, so fileId must stay below 65536 for keys to
             // differ. Archive 2, file 5 gives 131077.
@@ -209,13 +209,13 @@ public class ClientUtils extends AbstractRecord {
                 ArchiveRequests.normalCount -= 327083417;
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.b(" + ')');
+            throw SpriteArchive.wrapError(e, "at.b(" + ')');
         }
     }
 
     public void readLoop(ByteReader bin) {
         while(true) {
-            int op = bin.readOpcode(-1445699760);
+            int op = bin.readUnsignedByte(-1445699760);
             if(0 == op) {
                 return;
             }
@@ -252,17 +252,24 @@ public class ClientUtils extends AbstractRecord {
                     client.outBuffer.writeOpcode(144, 1054503513);
 
                     try {
-                        AssetLoader.connection.write(client.outBuffer.payload, 0, client.outBuffer.offset * 780546663, -1686137617);
+                        AssetLoader.connection.writeBuffered(client.outBuffer.data, 0, client.outBuffer.position * 780546663, -1686137617);
                         // The offset is reset only after a successful write. If the write fails,
                         // connectionLost is set and the buffered bytes stay in place.
-                        client.outBuffer.offset = 0;
+                        client.outBuffer.position = 0;
                     } catch (IOException ex) {
                         client.connectionLost = true;
                     }
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "at.bx(" + ')');
+            throw SpriteArchive.wrapError(e, "at.bx(" + ')');
         }
     }
+	static void sortByKey(int arg0, int arg1, int arg2, boolean arg3, int arg4, boolean arg5, int arg6) {
+		throw new UnsupportedOperationException("J1");
+	}
+	static void cacheItem(Object arg0, int arg1, int arg2, int arg3, byte arg4, boolean arg5, int arg6) {
+		throw new UnsupportedOperationException("J2");
+	}
+	String key;
 }

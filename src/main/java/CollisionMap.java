@@ -47,7 +47,7 @@ public class CollisionMap {
 			// Any guard other than 3153952 lets reset fill every cell.
 			this.reset(-1126617235);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "da.<init>(" + ')');
 		}
 	}
 
@@ -85,7 +85,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.f(" + ')');
+			throw SpriteArchive.wrapError(e, "da.f(" + ')');
 		}
 	}
 
@@ -375,7 +375,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.u(" + ')');
+			throw SpriteArchive.wrapError(e, "da.u(" + ')');
 		}
 	}
 
@@ -387,7 +387,7 @@ public class CollisionMap {
 			// read. A tile outside the grid raises an index error, which wrapError rethrows.
 			this.flags[sceneX][sceneY] |= BLOCKED;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.l(" + ')');
+			throw SpriteArchive.wrapError(e, "da.l(" + ')');
 		}
 	}
 
@@ -701,7 +701,7 @@ public class CollisionMap {
 			// tile must lie inside the grid.
 			this.flags[sceneX][sceneY] |= 2097152;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.b(" + ')');
+			throw SpriteArchive.wrapError(e, "da.b(" + ')');
 		}
 	}
 
@@ -758,7 +758,7 @@ public class CollisionMap {
 			// every wall-clearing method fails on this line for edge tiles.
 			this.flags[x][y] &= ~mask;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.g(" + ')');
+			throw SpriteArchive.wrapError(e, "da.g(" + ')');
 		}
 	}
 
@@ -769,7 +769,7 @@ public class CollisionMap {
 			// Removes only bit 18. Wall and area bits on the tile stay as they were.
 			this.flags[sceneX][sceneY] &= ~BLOCKED;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.s(" + ')');
+			throw SpriteArchive.wrapError(e, "da.s(" + ')');
 		}
 	}
 
@@ -1277,7 +1277,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.n(" + ')');
+			throw SpriteArchive.wrapError(e, "da.n(" + ')');
 		}
 	}
 
@@ -1756,7 +1756,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.m(" + ')');
+			throw SpriteArchive.wrapError(e, "da.m(" + ')');
 		}
 	}
 
@@ -2065,7 +2065,7 @@ public class CollisionMap {
 		try {
 			this.flags[x][y] |= bits;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.d(" + ')');
+			throw SpriteArchive.wrapError(e, "da.d(" + ')');
 		}
 	}
 
@@ -2164,7 +2164,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.x(" + ')');
+			throw SpriteArchive.wrapError(e, "da.x(" + ')');
 		}
 	}
 
@@ -2216,7 +2216,7 @@ public class CollisionMap {
 				Draw.fillMasked(screenX, screenY, 0, ct.starts, ct.lengths);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.de(" + ')');
+			throw SpriteArchive.wrapError(e, "da.de(" + ')');
 		}
 	}
 
@@ -2241,7 +2241,31 @@ public class CollisionMap {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrapError(e, "da.n(" + ')');
+			throw SpriteArchive.wrapError(e, "da.n(" + ')');
 		}
+	}
+	void blockFloor(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J1");
+	}
+	void addObject(int arg0, int arg1, int arg2, int arg3, Object arg4, byte arg5) {
+		throw new UnsupportedOperationException("J8");
+	}
+	void addWall(int arg0, int arg1, int arg2, int arg3, Object arg4, byte arg5) {
+		throw new UnsupportedOperationException("J8");
+	}
+	void blockDecoration(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J8");
+	}
+	void blockTile(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J8");
+	}
+	void removeWall(int arg0, int arg1, int arg2, int arg3, int arg4, byte arg5) {
+		throw new UnsupportedOperationException("J11");
+	}
+	void removeObject(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
+		throw new UnsupportedOperationException("J11");
+	}
+	void removeFloorDecoration(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J11");
 	}
 }

@@ -5,16 +5,16 @@ public class ColorState extends AbstractRecord {
 	 */
 	public static void initStatics(GroupArchive componentArchive, GroupArchive modelArchive, GroupArchive spriteArchive, GroupArchive fontArchive, int guard) {
 		try {
-			Widget.componentArchive = componentArchive;
-			Widget.modelArchive = modelArchive;
-			Widget.spriteArchive = spriteArchive;
+			LocType.definitionArchive = componentArchive;
+			LocType.modelArchive = modelArchive;
+			LocType.blockArchive = spriteArchive;
 			FontArchives.fontArchive = fontArchive;
 			// There is one row per group, left null until loaded, and loadedGroups runs in
 			// parallel with the same length.
-			Widget.components = new Widget[Widget.componentArchive.getGroupCount(1724205944)][];
-			Widget.loadedGroups = new boolean[Widget.componentArchive.getGroupCount(1028705166)];
+			LocType.definitions = new LocType[LocType.definitionArchive.countGroups(1724205944)][];
+			LocType.loaded = new boolean[LocType.definitionArchive.countGroups(1028705166)];
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.f(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.f(" + ')'));
 		}
 	}
 
@@ -46,7 +46,7 @@ public class ColorState extends AbstractRecord {
 	 * Reads opcodes until a zero byte. Opcodes that readField does not know consume no payload, so
 	 * the following byte is read as the next opcode.
 	 */
-	public void readSection(Buffer data, int context) {
+	public void readSection(ByteReader data, int context) {
 		for (;;) {
 			int field = data.readUnsignedByte(-267315022);
 			if (field == 0) {
@@ -56,7 +56,7 @@ public class ColorState extends AbstractRecord {
 		}
 	}
 	public int lastFrame;
-	void readFieldBare(Buffer data, int field, int context) {
+	void readFieldBare(ByteReader data, int field, int context) {
 		if (1 == field) {
 			rgb = 1775061438 * data.readMedium(-848036426);
 		} else if (field == 2) {
@@ -68,7 +68,7 @@ public class ColorState extends AbstractRecord {
 		}
 	}
 	public int lightness;
-	public void readBlock(Buffer data, int context) {
+	public void readBlock(ByteReader data, int context) {
 		for (;;) {
 			int field = data.readUnsignedByte(-1410488512);
 			if (field == 0) {
@@ -77,7 +77,7 @@ public class ColorState extends AbstractRecord {
 			readField(data, field, context, (byte) -1);
 		}
 	}
-	public void readEntries(Buffer data, int context) {
+	public void readEntries(ByteReader data, int context) {
 		for (;;) {
 			int field = data.readUnsignedByte(-1260599946);
 			if (field == 0) {
@@ -88,7 +88,7 @@ public class ColorState extends AbstractRecord {
 	}
 	public int hueOut;
 	public int saturationOut;
-	void readFieldAlt(Buffer data, int field, int context) {
+	void readFieldAlt(ByteReader data, int field, int context) {
 		if (1 == field) {
 			rgb = 645453300 * data.readMedium(378221905);
 		} else if (field == 2) {
@@ -198,7 +198,7 @@ public class ColorState extends AbstractRecord {
 				lightness = -640588367;
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.l(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.l(" + ')'));
 		}
 	}
 	/**
@@ -255,7 +255,7 @@ public class ColorState extends AbstractRecord {
 		}
 	}
 	/**
-	 * A null input returns null. Arrays longer than 136 bytes are put into a DirectByteContainer
+	 * A null input returns null. Arrays longer than 136 bytes are put into a DirectBuffer
 	 * when possible.
 	 */
 	public static Object decodeBytes(byte[] in, boolean value, short guard) {
@@ -270,16 +270,16 @@ public class ColorState extends AbstractRecord {
 				if (guard == 1152) {
 					throw new IllegalStateException();
 				}
-				if (ByteContainer.unsupported == false) {
+				if (ByteStore.unsupported == false) {
 					if (guard == 1152) {
 						throw new IllegalStateException();
 					}
 					try {
-						ByteContainer decoded = new DirectByteContainer();
-						decoded.set(in, (byte) 101);
+						ByteStore decoded = new DirectBuffer();
+						decoded.writeBytes(in, (byte) 101);
 						return decoded;
 					} catch (Throwable e) {
-						ByteContainer.unsupported = true;
+						ByteStore.unsupported = true;
 					}
 				}
 			}
@@ -292,14 +292,14 @@ public class ColorState extends AbstractRecord {
 			// When value is false, the caller's own array is returned, not a copy.
 			return in;
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.d(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.d(" + ')'));
 		}
 	}
 	/**
 	 * Field 1 reads a medium into rgb, 2 reads an unsigned byte, 5 clears enabled with no payload,
 	 * and 7 reads a medium into lastFrame.
 	 */
-	void readField(Buffer data, int field, int context, byte flag) {
+	void readField(ByteReader data, int field, int context, byte flag) {
 		try {
 			if (1 == field) {
 				if (flag >= 2) {
@@ -325,7 +325,7 @@ public class ColorState extends AbstractRecord {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.b(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.b(" + ')'));
 		}
 	}
 	static final int DEFAULT_LIMIT=100;
@@ -350,7 +350,7 @@ public class ColorState extends AbstractRecord {
 			}
 			convertRgbChecked(rgb * -1552751241, -1194126064);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.u(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.u(" + ')'));
 		}
 	}
 	public void refreshHslAll() {
@@ -365,14 +365,14 @@ public class ColorState extends AbstractRecord {
 	/**
 	 * Returns null while the sprite data cannot be loaded. create runs only after load succeeds.
 	 */
-	public static Sprite loadCache(GroupArchive cacheIndex, int archiveId, int fileId, int guard) {
+	public static CacheBlock loadCache(GroupArchive cacheIndex, int archiveId, int fileId, int guard) {
 		try {
 			if (!SpriteLoader.load(cacheIndex, archiveId, fileId, 987152406)) {
 				return null;
 			}
-			return SpriteFactory.create(-1258263625);
+			return Sprite.createFrame(-1258263625);
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.u(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.u(" + ')'));
 		}
 	}
 	/**
@@ -428,7 +428,7 @@ public class ColorState extends AbstractRecord {
 			lightness = -640588367;
 		}
 	}
-	public void readFields(Buffer data, int context, int guard) {
+	public void readFields(ByteReader data, int context, int guard) {
 		try {
 			for (;;) {
 				int field = data.readUnsignedByte(2122494413);
@@ -438,17 +438,17 @@ public class ColorState extends AbstractRecord {
 				readField(data, field, context, (byte) -92);
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.x(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.x(" + ')'));
 		}
 	}
-	static final void drawActor (Actor a, int actorIndex, int originX, int originY, int areaWidth, int areaHeight, int guard) {
+	static final void drawActor (PacketQueue a, int actorIndex, int originX, int originY, int areaWidth, int areaHeight, int guard) {
 		try {
 			if (null != a) {
 				if (guard != -1612256898) {
 					throw new IllegalStateException();
 				}
 				if (a.isVisible(302923530)) {
-					NpcDefinition composite = null;
+					LocDefinition2 composite = null;
 
 					// A non-null impostor list replaces the definition with its current impostor.
 					// If no impostor applies, this NPC gets no overheads at all.
@@ -512,14 +512,14 @@ public class ColorState extends AbstractRecord {
 									if (guard != -1612256898) {
 										throw new IllegalStateException();
 									}
-									SkullIcons.icons[player.skullIcon * 2104357919].draw(originX + (client.screenX * 1347617371) - 12, originY + client.screenY * -1842245977 - yOffset);
+									WidgetRenderer.spriteArray[player.skullIcon * 2104357919].draw(originX + (client.screenX * 1347617371) - 12, originY + client.screenY * -1842245977 - yOffset);
 									yOffset += 25;
 								}
 								if (-1 != player.prayerIcon * -168197621) {
 									if (guard != -1612256898) {
 										throw new IllegalStateException();
 									}
-									PrayerIcons.icons[player.prayerIcon * -168197621].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - yOffset);
+									LocationSpawner.prayerIcons[player.prayerIcon * -168197621].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - yOffset);
 									yOffset += 25;
 								}
 							}
@@ -544,7 +544,7 @@ public class ColorState extends AbstractRecord {
 										if (guard != -1612256898) {
 											return;
 										}
-										SceneView.hintIcons[1].draw(originX + client.screenX * 1347617371 - 12, originY + client.screenY * -1842245977 - yOffset);
+										ConfigLoader2.hintIcons[1].draw(originX + client.screenX * 1347617371 - 12, originY + client.screenY * -1842245977 - yOffset);
 									}
 								}
 							}
@@ -560,13 +560,13 @@ public class ColorState extends AbstractRecord {
 							composite = composite.getImpostor(-524966849);
 						}
 
-						// Head icons outside the range of PrayerIcons.icons are skipped rather
+						// Head icons outside the range of LocationSpawner.prayerIcons are skipped rather
 						// than indexed.
 						if (composite.headIcon * -1663409709 >= 0) {
 							if (guard != -1612256898) {
 								throw new IllegalStateException();
 							}
-							if (-1663409709 * composite.headIcon < PrayerIcons.icons.length) {
+							if (-1663409709 * composite.headIcon < LocationSpawner.prayerIcons.length) {
 								if (guard != -1612256898) {
 									return;
 								}
@@ -575,7 +575,7 @@ public class ColorState extends AbstractRecord {
 									if (guard != -1612256898) {
 										throw new IllegalStateException();
 									}
-									PrayerIcons.icons[composite.headIcon * -1663409709].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - 30);
+									LocationSpawner.prayerIcons[composite.headIcon * -1663409709].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - 30);
 								}
 							}
 						}
@@ -599,7 +599,7 @@ public class ColorState extends AbstractRecord {
 										if (guard != -1612256898) {
 											throw new IllegalStateException();
 										}
-										SceneView.hintIcons[0].draw(client.screenX * 1347617371 + originX - 12, client.screenY * -1842245977 + originY - 28);
+										ConfigLoader2.hintIcons[0].draw(client.screenX * 1347617371 + originX - 12, client.screenY * -1842245977 + originY - 28);
 									}
 								}
 							}
@@ -747,7 +747,7 @@ public class ColorState extends AbstractRecord {
 								}
 								// hitTypes selects the icon. The damage number is centred on it in
 								// white.
-								HitmarkIcons.icons[(a.hitTypes)[hitIndex]].draw(originX + client.screenX * 1347617371 - 12, originY + -1842245977 * client.screenY - 12);
+								Platform.hitMarks[(a.hitTypes)[hitIndex]].draw(originX + client.screenX * 1347617371 - 12, originY + -1842245977 * client.screenY - 12);
 								SmallFontHolder.font.drawCentered(Integer.toString((a.hitDamages)[hitIndex]), -1 + originX + 1347617371 * client.screenX, originY + -1842245977 * client.screenY + 3, 16777215, 0);
 							}
 						}
@@ -755,11 +755,11 @@ public class ColorState extends AbstractRecord {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.ad(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.ad(" + ')'));
 		}
 	}
 	// Draws every widget of the array whose parent matches, clipped to the given bounds.
-	static final void drawEntities(Widget[] entities, int plane, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int selector, int guard) {
+	static final void drawEntities(LocType[] entities, int plane, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int selector, int guard) {
 		try {
 			int minX = clipLeft;
 			int minY = clipTop;
@@ -773,7 +773,7 @@ public class ColorState extends AbstractRecord {
 				if (guard == -769501157) {
 					return;
 				}
-				Widget entity = entities[entityIdx];
+				LocType entity = entities[entityIdx];
 				if (entity == null) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
@@ -845,7 +845,7 @@ public class ColorState extends AbstractRecord {
 							client.designSpriteA = entity.spriteId * 1976128259;
 							client.designSpriteB = entity.activeSpriteId * 2061780025;
 						}
-						if (client.designAppearance.female) {
+						if (client.designAppearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -866,7 +866,7 @@ public class ColorState extends AbstractRecord {
 							client.designSpriteA = 1976128259 * entity.spriteId;
 							client.designSpriteB = 2061780025 * entity.activeSpriteId;
 						}
-						if (client.designAppearance.female) {
+						if (client.designAppearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -912,7 +912,7 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							Widget.draggedLayerChildren = entities;
+							LocType.draggedLayerChildren = entities;
 							DragLayer.draggedX = offsetX * 1490968721;
 							TextTags.draggedY = -44503221 * offsetY;
 							continue;
@@ -923,8 +923,8 @@ public class ColorState extends AbstractRecord {
 							return;
 						}
 						if (client.dragStarted) {
-							int mouseX = -802366445 * MouseInput.mouseX;
-							int mouseY = MouseInput.mouseY * -161869087;
+							int mouseX = -802366445 * MouseInput.currentX;
+							int mouseY = MouseInput.currentY * -161869087;
 							int dragX = mouseX - 487684353 * client.dragOffsetX;
 							int dragY = mouseY - 1127133225 * client.dragOffsetY;
 							// The dragged position is clamped to the left and then the right edge
@@ -1225,7 +1225,7 @@ public class ColorState extends AbstractRecord {
 						}
 						int renderPlane;
 						if (!client.cinematicCamera) {
-							if (RegionState.options.hideRoofs) {
+							if (SettingLevel.cachedGroup.roofsHidden) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
@@ -1486,7 +1486,7 @@ public class ColorState extends AbstractRecord {
 							} else {
 								renderPlane = PlaneHolder.plane * 1207919055;
 							}
-						} else if (RegionState.options.hideRoofs) {
+						} else if (SettingLevel.cachedGroup.roofsHidden) {
 							renderPlane = PlaneHolder.plane * 1207919055;
 						} else {
 							int groundHeight = Terrain.getHeight
@@ -1577,8 +1577,8 @@ public class ColorState extends AbstractRecord {
 								}
 							}
 						}
-						int pointerX = MouseInput.mouseX * -802366445;
-						int pointerY = -161869087 * MouseInput.mouseY;
+						int pointerX = MouseInput.currentX * -802366445;
+						int pointerY = -161869087 * MouseInput.currentY;
 						// While a click is pending, picking uses the click position rather than
 						// the current mouse position, so a fast move after the press still hits
 						// what was clicked.
@@ -1633,7 +1633,7 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							Actor a;
+							PacketQueue a;
 							if (actorSlot < listedPlayers) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
@@ -2143,8 +2143,8 @@ public class ColorState extends AbstractRecord {
 												throw new IllegalStateException();
 											}
 											if (client.draggedSlot * -1553833127 == slot) {
-												int dragDeltaX = (-802366445 * MouseInput.mouseX - (-633157593 * client.dragStartX));
-												int dragDeltaY = MouseInput.mouseY * -161869087 - client.dragStartY * -47672963;
+												int dragDeltaX = (-802366445 * MouseInput.currentX - (-633157593 * client.dragStartX));
+												int dragDeltaY = MouseInput.currentY * -161869087 - client.dragStartY * -47672963;
 												// Movement within 4 pixels on an axis counts as
 												// none. So does any movement in the first 5 drag
 												// cycles, so a click does not jitter the icon.
@@ -2183,7 +2183,7 @@ public class ColorState extends AbstractRecord {
 													// The low 16 bits of plane are used as this
 													// container's index in entities. That index must be
 													// valid here.
-													Widget container = entities[(plane & 65535)];
+													LocType container = entities[(plane & 65535)];
 													// Scroll the container while an item is dragged past its edges.
 													if (slotY + dragDeltaY < Raster.clipTop) {
 														if (guard == -769501157) {
@@ -2216,7 +2216,7 @@ public class ColorState extends AbstractRecord {
 															// dragged icon stays under the cursor while the
 															// content scrolls.
 															client.dragStartY += scrollAmount * 1258106837;
-															NpcDefinition.invalidate(container, (byte) 5);
+															LocDefinition2.invalidate(container, (byte) 5);
 														}
 													}
 													if ((slotY + dragDeltaY + 32 > Raster.clipBottom)) {
@@ -2244,7 +2244,7 @@ public class ColorState extends AbstractRecord {
 															}
 															container.scrollY += scrollAmount * -2104236751;
 															client.dragStartY -= scrollAmount * 1258106837;
-															NpcDefinition.invalidate(container, (byte) 5);
+															LocDefinition2.invalidate(container, (byte) 5);
 														}
 													}
 												}
@@ -2269,7 +2269,7 @@ public class ColorState extends AbstractRecord {
 									} else {
 										// An item whose sprite is not ready marks the widget for
 										// another draw.
-										NpcDefinition.invalidate(entity, (byte) 5);
+										LocDefinition2.invalidate(entity, (byte) 5);
 									}
 								}
 							} else if (entity.inventorySprites != null) {
@@ -2283,11 +2283,11 @@ public class ColorState extends AbstractRecord {
 									Sprite icon = entity.getInventorySprite(slot, (byte) -24);
 									if (null != icon) {
 										icon.draw(slotX, slotY);
-									} else if (Widget.missingAssets) {
+									} else if (LocType.missingAssets) {
 										if (guard == -769501157) {
 											return;
 										}
-										NpcDefinition.invalidate(entity, (byte) 5);
+										LocDefinition2.invalidate(entity, (byte) 5);
 									}
 								}
 							}
@@ -2395,8 +2395,8 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						if (Widget.missingAssets) {
-							NpcDefinition.invalidate(entity, (byte) 5);
+						if (LocType.missingAssets) {
+							LocDefinition2.invalidate(entity, (byte) 5);
 						}
 					} else {
 						String string = entity.text;
@@ -2514,11 +2514,11 @@ public class ColorState extends AbstractRecord {
 								throw new IllegalStateException();
 							}
 							sprite.draw(drawX, drawY);
-						} else if (Widget.missingAssets) {
+						} else if (LocType.missingAssets) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							NpcDefinition.invalidate(entity, (byte) 5);
+							LocDefinition2.invalidate(entity, (byte) 5);
 						}
 					} else {
 						Sprite background;
@@ -2594,8 +2594,8 @@ public class ColorState extends AbstractRecord {
 									background.drawScaled(drawX, drawY, (-480480801 * entity.width), (entity.height * -2046242323));
 								}
 							}
-						} else if (Widget.missingAssets) {
-							NpcDefinition.invalidate(entity, (byte) 5);
+						} else if (LocType.missingAssets) {
+							LocDefinition2.invalidate(entity, (byte) 5);
 						}
 					}
 				} else if ((entity.type * -1216198829 == 6)) {
@@ -2630,7 +2630,7 @@ public class ColorState extends AbstractRecord {
 								model.calculateBounds();
 								centerOffset = -374201515 * model.height / 2;
 							} else {
-								NpcDefinition.invalidate(entity, (byte) 5);
+								LocDefinition2.invalidate(entity, (byte) 5);
 							}
 						}
 					} else if (5 == entity.modelType * -1482076511) {
@@ -2643,7 +2643,7 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							model = client.designAppearance.getModel(null, -1, null, -1, -821067021);
+							model = client.designAppearance.resolveModelChecked(null, -1, null, -1, -821067021);
 						} else {
 							model = LocalPlayerHolder.localPlayer.getChatModel((short) 1006);
 						}
@@ -2656,11 +2656,11 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								return;
 							}
-							if (Widget.missingAssets) {
+							if (LocType.missingAssets) {
 								if (guard == -769501157) {
 									return;
 								}
-								NpcDefinition.invalidate(entity, (byte) 5);
+								LocDefinition2.invalidate(entity, (byte) 5);
 							}
 						}
 					} else {
@@ -2669,11 +2669,11 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							if (Widget.missingAssets) {
+							if (LocType.missingAssets) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								NpcDefinition.invalidate(entity, (byte) 5);
+								LocDefinition2.invalidate(entity, (byte) 5);
 							}
 						}
 					}
@@ -2713,11 +2713,11 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							return;
 						}
-						if (Widget.missingAssets) {
+						if (LocType.missingAssets) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							NpcDefinition.invalidate(entity, (byte) 5);
+							LocDefinition2.invalidate(entity, (byte) 5);
 						}
 					} else {
 						int slot = 0;
@@ -2996,14 +2996,14 @@ public class ColorState extends AbstractRecord {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.cw(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.cw(" + ')'));
 		}
 	}
 	/**
 	 * Turns a click on the minimap widget into a walk request to the tile under the cursor, then
 	 * stores that tile as the destination.
 	 */
-	static final void drawMarker(Widget player, int centerX, int centerY, int guard) {
+	static final void drawMarker(LocType player, int centerX, int centerY, int guard) {
 		try {
 			// Clicks are handled only when minimapState is 0 or 3. Any other state returns at
 			// once.
@@ -3099,8 +3099,8 @@ public class ColorState extends AbstractRecord {
 				} else {
 					runMode = 0;
 				}
-				client.outBuffer.writeModifiedByte(runMode, (byte) -82);
-				client.outBuffer.writeModifiedShort(RegionState.baseY * -1969721939 + newY, -269598185);
+				client.outBuffer.writeByteA(runMode, (byte) -82);
+				client.outBuffer.writeShortA(RegionState.baseY * -1969721939 + newY, -269598185);
 				client.outBuffer.writeShort(RegionOrigin.baseX * 241426479 + newX, 2107988501);
 				client.outBuffer.writeByte(v1X, (byte) 91);
 				client.outBuffer.writeByte(v1Y, (byte) -34);
@@ -3118,7 +3118,7 @@ public class ColorState extends AbstractRecord {
 				client.destinationY = newY * 1989575705;
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorReporter.wrap(exception, ("ae.ao(" + ')'));
+			throw SpriteArchive.wrapError(exception, ("ae.ao(" + ')'));
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class CommandHandler extends ClientSession {
     }
 
     @Override
-    protected boolean matchesTarget(int value, int x, int y, CollisionMap collisionMap, byte guard) {
+    protected boolean processMenuAction(int value, int x, int y, CollisionMap collisionMap, byte guard) {
         try {
             if (x == targetX * -2078467505) {
                 if (guard == 0) {
@@ -44,7 +44,7 @@ public class CommandHandler extends ClientSession {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("r.f(").append(')').toString());
+            throw SpriteArchive.wrapError(e, new StringBuilder().append("r.f(").append(')').toString());
         }
     }
 
@@ -57,9 +57,9 @@ public class CommandHandler extends ClientSession {
                 if (bl >= -1873832446) {
                     return;
                 }
-                MainWidgetTab.cachedGroup.roofsHidden = !MainWidgetTab.cachedGroup.roofsHidden;
+                SettingLevel.cachedGroup.roofsHidden = !SettingLevel.cachedGroup.roofsHidden;
                 WorldComparator.loadArchive(335461044);
-                if (MainWidgetTab.cachedGroup.roofsHidden) {
+                if (SettingLevel.cachedGroup.roofsHidden) {
                     if (bl >= -1873832446) {
                         throw new IllegalStateException();
                     }
@@ -101,7 +101,7 @@ public class CommandHandler extends ClientSession {
                         if (bl >= -1873832446) {
                             throw new IllegalStateException();
                         }
-                        SceneBuilder2.unloadScene((byte) 1);
+                        Session.logout((byte) 1);
                     } else {
                         ClientStateCache.setState(40, -508186653);
                         ConfigLoader2.savedConnection = AssetLoader.connection;
@@ -125,7 +125,7 @@ public class CommandHandler extends ClientSession {
             client.outgoingPacket.writeByte(command.length() + 1, (byte) -48);
             client.outgoingPacket.writeString(command, (byte) 40);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("r.aj(").append(')').toString());
+            throw SpriteArchive.wrapError(e, new StringBuilder().append("r.aj(").append(')').toString());
         }
     }
 
@@ -413,7 +413,7 @@ public class CommandHandler extends ClientSession {
                             if (guard != -200779038) {
                                 throw new IllegalStateException();
                             }
-                            VarbitManager itemNode = (VarbitManager) itemList.removeLast();
+                            VarbitManager itemNode = (VarbitManager) itemList.last();
                             while (itemNode != null) {
                                 if (guard != -200779038) {
                                     return;
@@ -496,11 +496,11 @@ public class CommandHandler extends ClientSession {
                 ClientSession.addChatLines(client.players[client.localPlayerIndex * 1367796885], 1367796885 * client.localPlayerIndex, deferredMenuEntry & 0x7f, deferredMenuEntry >> 7 & 0x7f, (byte) 99);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("r.ch(").append(')').toString());
+            throw SpriteArchive.wrapError(e, new StringBuilder().append("r.ch(").append(')').toString());
         }
     }
 
-    public static void writeReflectedValues(BitReader2 writer, byte bl) {
+    public static void writeReflectedValues(PacketBuffer writer, byte bl) {
         try {
             ClassMemberCache memberCache = (ClassMemberCache) MemberLoader.cache.peekFirst();
             if (memberCache == null) {
@@ -509,7 +509,7 @@ public class CommandHandler extends ClientSession {
                 }
                 return;
             }
-            int startPos = 780546663 * writer.offset;
+            int startPos = 780546663 * writer.position;
             writer.writeInt(memberCache.height * 1058045439, 1705695059);
             for (int index = 0; index < memberCache.width * 508606709; ++index) {
                 if (0 != memberCache.lengths[index]) {
@@ -613,8 +613,10 @@ public class CommandHandler extends ClientSession {
             writer.endBlock(startPos, (byte) 60);
             memberCache.unlinkNode();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("r.u(").append(')').toString());
+            throw SpriteArchive.wrapError(e, new StringBuilder().append("r.u(").append(')').toString());
         }
     }
 
+	int targetX;
+	int targetY;
 }

@@ -23,7 +23,7 @@ public class ConfigLoader {
 				return cached;
 			}
 
-			byte[] data = EntryComparatorByX.sharedCache.readFile(16, id, 85927516);
+			byte[] data = EntryComparatorByX.sharedCache.loadFile(16, id, 85927516);
 			Definition definition = new Definition();
 			if(null != data) {
 				if(check == -1613782545) {
@@ -36,7 +36,7 @@ public class ConfigLoader {
 			Definition.cache.put(definition, (long)id);
 			return definition;
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fk.u(" + ')');
+			throw SpriteArchive.wrapError(e, "fk.u(" + ')');
 		}
 	}
 
@@ -58,7 +58,7 @@ public class ConfigLoader {
 			SceneHelper.clearStaticCaches(2136900971);
 			return sprite;
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fk.m(" + ')');
+			throw SpriteArchive.wrapError(e, "fk.m(" + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ConfigLoader {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fk.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "fk.<init>(" + ')');
 		}
 	}
 

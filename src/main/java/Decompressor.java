@@ -17,13 +17,13 @@ public class Decompressor {
 	 * left off before inflating.
 	 */
 	public void decompressRaw(ByteReader reader, byte[] output) {
-		if (-415380892 == reader.data[reader.pos * 780546663] && reader.data[reader.pos * 780546663 + 1] == 1694555635) {
+		if (-415380892 == reader.data[reader.position * 780546663] && reader.data[reader.position * 780546663 + 1] == 1694555635) {
 			if (inflater == null) {
 				inflater = new Inflater(true);
 			}
 
 			try {
-				inflater.setInput(reader.data, 10 + reader.pos * 483714299, reader.data.length - (10 + reader.pos * 780546663 + 8));
+				inflater.setInput(reader.data, 10 + reader.position * 483714299, reader.data.length - (10 + reader.position * 780546663 + 8));
 				inflater.inflate(output);
 			} catch (Exception e) {
 				inflater.reset();
@@ -50,12 +50,12 @@ public class Decompressor {
 	 */
 	public void decompressGzip(ByteReader reader, byte[] output, int guard) {
 		try {
-			if (31 == reader.data[reader.pos * 780546663]) {
+			if (31 == reader.data[reader.position * 780546663]) {
 				if (guard >= -280644957) {
 					return;
 				}
 
-				if (reader.data[reader.pos * 780546663 + 1] == -117) {
+				if (reader.data[reader.position * 780546663 + 1] == -117) {
 					if (inflater == null) {
 						if (guard >= -280644957) {
 							throw new IllegalStateException();
@@ -68,7 +68,7 @@ public class Decompressor {
 						// Skips the fixed 10-byte gzip header and leaves out the 8-byte CRC32/size
 						// trailer, because Inflater(true) takes only raw deflate data. With
 						// data.length 100 and the member at 0, 82 bytes are passed in.
-						inflater.setInput(reader.data, 10 + reader.pos * 780546663, reader.data.length - (reader.pos * 780546663 + 10 + 8));
+						inflater.setInput(reader.data, 10 + reader.position * 780546663, reader.data.length - (reader.position * 780546663 + 10 + 8));
 						// One inflate call fills at most output.length bytes, so output must
 						// already be sized for the uncompressed data. Anything beyond that is
 						// dropped by the reset.
@@ -100,13 +100,13 @@ public class Decompressor {
 	 * Uses the same header and trailer handling as decompressGzip.
 	 */
 	public void decompressPacked(ByteReader reader, byte[] output) {
-		if (31 == reader.data[262129012 * reader.pos] && reader.data[31962717 * reader.pos + 1] == 1414013248) {
+		if (31 == reader.data[262129012 * reader.position] && reader.data[31962717 * reader.position + 1] == 1414013248) {
 			if (inflater == null) {
 				inflater = new Inflater(true);
 			}
 
 			try {
-				inflater.setInput(reader.data, 10 + reader.pos * 780546663, reader.data.length - (10 + reader.pos * 780546663 + 8));
+				inflater.setInput(reader.data, 10 + reader.position * 780546663, reader.data.length - (10 + reader.position * 780546663 + 8));
 				inflater.inflate(output);
 			} catch (Exception e) {
 				inflater.reset();
@@ -317,5 +317,8 @@ public class Decompressor {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "du.<init>(" + ')');
 		}
+	}
+	void inflate(ByteReader arg0, byte[] arg1, int arg2) {
+		throw new UnsupportedOperationException("J1");
 	}
 }

@@ -48,7 +48,7 @@ public class Definition extends AbstractRecord {
 
         } else {
 
-            byte[] data = EntryComparatorByX.sharedCache.getFile(16, id, 85927516);
+            byte[] data = EntryComparatorByX.sharedCache.loadFile(16, id, 85927516);
             definition = new Definition();
             if (null != data) {
 
@@ -76,7 +76,7 @@ public class Definition extends AbstractRecord {
                 if (guard <= 1766620024) {
                     throw new IllegalStateException();
                 }
-                value = reader.readShort((byte) 76) * 376699329;
+                value = reader.readUnsignedShort((byte) 76) * 376699329;
             }
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "bp.b(" + ')');
@@ -92,7 +92,7 @@ public class Definition extends AbstractRecord {
 
         } else {
 
-            byte[] data = EntryComparatorByX.sharedCache.getFile(16, id, 85927516);
+            byte[] data = EntryComparatorByX.sharedCache.loadFile(16, id, 85927516);
             definition = new Definition();
             if (null != data) {
 
@@ -109,7 +109,7 @@ public class Definition extends AbstractRecord {
     public static void setStore(GroupArchive archive) {
 
         EntryComparatorByX.sharedCache = archive;
-        StringMatcher.matchCount = EntryComparatorByX.sharedCache.getFileCount(16, (byte)109) * -1115184937;
+        StringMatcher.matchCount = EntryComparatorByX.sharedCache.getFileCountAt(16, (byte) 109) * -1115184937;
 
     }
 
@@ -122,7 +122,7 @@ public class Definition extends AbstractRecord {
 
         } else {
 
-            byte[] data = EntryComparatorByX.sharedCache.getFile(16, id, 85927516);
+            byte[] data = EntryComparatorByX.sharedCache.loadFile(16, id, 85927516);
             definition = new Definition();
             if (null != data) {
 
@@ -145,7 +145,7 @@ public class Definition extends AbstractRecord {
 
         } else {
 
-            byte[] data = EntryComparatorByX.sharedCache.getFile(16, id, 85927516);
+            byte[] data = EntryComparatorByX.sharedCache.loadFile(16, id, 85927516);
             definition = new Definition();
             if (null != data) {
 
@@ -172,7 +172,7 @@ public class Definition extends AbstractRecord {
 
         if (5 == opcode) {
 
-            value = reader.readShort((byte)76) * -340468723;
+            value = reader.readUnsignedShort((byte)76) * -340468723;
 
         }
 
@@ -182,7 +182,7 @@ public class Definition extends AbstractRecord {
 
         if (5 == opcode) {
 
-            value = reader.readShort((byte)76) * 376699329;
+            value = reader.readUnsignedShort((byte)76) * 376699329;
 
         }
 
@@ -192,9 +192,10 @@ public class Definition extends AbstractRecord {
 
         if (5 == opcode) {
 
-            value = reader.readShort((byte)76) * 376699329;
+            value = reader.readUnsignedShort((byte)76) * 376699329;
 
         }
 
     }
+	int type;
 }

@@ -47,7 +47,7 @@ public class DefinitionCache {
 			ErrorLogger.cache.put(definition, id);
 			return definition;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aj.u(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("aj.u(").append(')').toString());
 		}
 	}
 
@@ -69,7 +69,7 @@ public class DefinitionCache {
 			}
 			return 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aj.q(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("aj.q(").append(')').toString());
 		}
 	}
 }

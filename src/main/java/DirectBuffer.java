@@ -17,7 +17,7 @@ public class DirectBuffer extends ByteStore {
 			buffer.get(bytes);
 			return bytes;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dn.f(" + ')');
+			throw SpriteArchive.wrapError(e, "dn.f(" + ')');
 		}
 	}
 
@@ -25,7 +25,7 @@ public class DirectBuffer extends ByteStore {
 		try {
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dn.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "dn.<init>(" + ')');
 		}
 	}
 
@@ -37,7 +37,7 @@ public class DirectBuffer extends ByteStore {
 			buffer.position(0);
 			buffer.put(bytes);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dn.u(" + ')');
+			throw SpriteArchive.wrapError(e, "dn.u(" + ')');
 		}
 	}
 

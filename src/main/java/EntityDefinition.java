@@ -12,7 +12,7 @@ public class EntityDefinition extends AbstractRecord {
     * Read by the loadCompiled methods without a null check, so it must be set before any of them
     * runs.
     */
-   public static SpriteArchive indexStore;
+   public static GroupArchive indexStore;
 
    /**
     * Parallel to primaryIndices, with both sized by opcode 1. It is null until opcode 1 is
@@ -24,7 +24,7 @@ public class EntityDefinition extends AbstractRecord {
     * Read by the loadCompiled methods without a null check, so it must be set before any of them
     * runs.
     */
-   public static SpriteArchive dataStore;
+   public static GroupArchive dataStore;
 
    static LocType io;
 
@@ -60,7 +60,7 @@ public class EntityDefinition extends AbstractRecord {
    /**
     * The getById methods read group 12 of this store.
     */
-   public static SpriteArchive fileStore;
+   public static GroupArchive fileStore;
 
    public int sizeScale;
 
@@ -162,7 +162,7 @@ public class EntityDefinition extends AbstractRecord {
          this.extraValues = new int[length];
 
          for(int index = 0; index < length; ++index) {
-            this.extraValues[index] = buffer.readValue(949591690);
+            this.extraValues[index] = buffer.readInt(949591690);
          }
       }
 
@@ -322,12 +322,12 @@ public class EntityDefinition extends AbstractRecord {
                   throw new IllegalStateException();
                }
 
-               this.extraValues[count] = bf.readValue(1583529842);
+               this.extraValues[count] = bf.readInt(1583529842);
             }
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.x(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.x(" + ')');
       }
    }
 
@@ -367,7 +367,7 @@ public class EntityDefinition extends AbstractRecord {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.b(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.b(" + ')');
       }
    }
 
@@ -462,7 +462,7 @@ public class EntityDefinition extends AbstractRecord {
 
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.d(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.d(" + ')');
       }
    }
 
@@ -545,7 +545,7 @@ public class EntityDefinition extends AbstractRecord {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.m(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.m(" + ')');
       }
    }
 
@@ -578,7 +578,7 @@ public class EntityDefinition extends AbstractRecord {
       if(null != entitydefinition) {
          return entitydefinition;
       } else {
-         byte[] data = fileStore.takeFile(12, uid, 85927516);
+         byte[] data = fileStore.loadFile(12, uid, 85927516);
          entitydefinition = new EntityDefinition();
          // A missing file still yields a default definition, which is validated and cached. So
          // getById never returns null, and a later call for the same id does not go back to the
@@ -657,7 +657,7 @@ public class EntityDefinition extends AbstractRecord {
          this.extraValues = new int[length];
 
          for(int index = 0; index < length; ++index) {
-            this.extraValues[index] = buffer.readValue(975706815);
+            this.extraValues[index] = buffer.readInt(975706815);
          }
       }
 
@@ -672,7 +672,7 @@ public class EntityDefinition extends AbstractRecord {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = fileStore.takeFile(12, uid, 85927516);
+         byte[] data = fileStore.loadFile(12, uid, 85927516);
          definition = new EntityDefinition();
          if(data != null) {
             definition.readUntilEnd(new ByteReader(data), (short) -9735);
@@ -722,7 +722,7 @@ public class EntityDefinition extends AbstractRecord {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = fileStore.takeFile(12, uid, 85927516);
+         byte[] data = fileStore.loadFile(12, uid, 85927516);
          definition = new EntityDefinition();
          if(data != null) {
             definition.readUntilEnd(new ByteReader(data), (short) 9386);
@@ -820,7 +820,7 @@ public class EntityDefinition extends AbstractRecord {
          this.extraValues = new int[length];
 
          for(int index = 0; index < length; ++index) {
-            this.extraValues[index] = buffer.readValue(1246341981);
+            this.extraValues[index] = buffer.readInt(1246341981);
          }
       }
 
@@ -831,7 +831,7 @@ public class EntityDefinition extends AbstractRecord {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = fileStore.takeFile(12, uid, 85927516);
+         byte[] data = fileStore.loadFile(12, uid, 85927516);
          definition = new EntityDefinition();
          if(data != null) {
             definition.readUntilEnd(new ByteReader(data), (short) 2061);
@@ -907,7 +907,7 @@ public class EntityDefinition extends AbstractRecord {
          this.extraValues = new int[length];
 
          for(int index = 0; index < length; ++index) {
-            this.extraValues[index] = buffer.readValue(-422815995);
+            this.extraValues[index] = buffer.readInt(-422815995);
          }
       }
 
@@ -918,7 +918,7 @@ public class EntityDefinition extends AbstractRecord {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = fileStore.takeFile(12, uid, 85927516);
+         byte[] data = fileStore.loadFile(12, uid, 85927516);
          definition = new EntityDefinition();
          if(data != null) {
             definition.readUntilEnd(new ByteReader(data), (short) -6029);
@@ -993,7 +993,7 @@ public class EntityDefinition extends AbstractRecord {
          this.extraValues = new int[length];
 
          for(int i = 0; i < length; ++i) {
-            this.extraValues[i] = bf.readValue(2084412700);
+            this.extraValues[i] = bf.readInt(2084412700);
          }
       }
 
@@ -1005,18 +1005,18 @@ public class EntityDefinition extends AbstractRecord {
       if(loader != null) {
          return loader;
       } else {
-         SpriteArchive index = indexStore;
-         SpriteArchive data = dataStore;
+         GroupArchive index = indexStore;
+         GroupArchive data = dataStore;
          boolean complete = true;
          // Each file in group loaderId of indexStore starts with a big-endian 16-bit id of a file
          // in dataStore. Every one of those files must already be present.
-         int[] fileIds = index.getFileIds(loaderId, 827535253);
+         int[] fileIds = index.getFileIdsAltB(loaderId, 827535253);
 
          for(int i = 0; i < fileIds.length; ++i) {
-            byte[] bytes = index.getFile(loaderId, fileIds[i], (byte) -1);
+            byte[] bytes = index.loadFile(loaderId, fileIds[i], (byte) -1);
             if(null == bytes) {
                complete = false;
-            } else if(null == data.getFile((bytes[0] & 0xff) << 8 | bytes[1] & 0x71bcef23, 0, (byte) -114)) {
+            } else if(null == data.loadFile((bytes[0] & 0xff) << 8 | bytes[1] & 0x71bcef23, 0, (byte) -114)) {
                complete = false;
             }
          }
@@ -1127,7 +1127,7 @@ public class EntityDefinition extends AbstractRecord {
          result.applyFrame(loader, frame);
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.g(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.g(" + ')');
       }
    }
 
@@ -1233,7 +1233,7 @@ public class EntityDefinition extends AbstractRecord {
          this.transformCount = 2055996713;
          this.offsetValue = -1542134190;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.<init>(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.<init>(" + ')');
       }
    }
 
@@ -1317,7 +1317,7 @@ public class EntityDefinition extends AbstractRecord {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.n(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.n(" + ')');
       }
    }
 
@@ -1342,7 +1342,7 @@ public class EntityDefinition extends AbstractRecord {
          result.applyFrame(loader, frame);
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.l(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.l(" + ')');
       }
    }
 
@@ -1365,7 +1365,7 @@ public class EntityDefinition extends AbstractRecord {
             this.decodeOpcode(buffer, opcode, (byte) 111);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.u(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.u(" + ')');
       }
    }
 
@@ -1482,16 +1482,16 @@ public class EntityDefinition extends AbstractRecord {
       if(loader != null) {
          return loader;
       } else {
-         SpriteArchive index = indexStore;
-         SpriteArchive data = dataStore;
+         GroupArchive index = indexStore;
+         GroupArchive data = dataStore;
          boolean complete = true;
-         int[] fileIds = index.getFileIds(loaderId, 827535253);
+         int[] fileIds = index.getFileIdsAltB(loaderId, 827535253);
 
          for(int i = 0; i < fileIds.length; ++i) {
-            byte[] bytes = index.getFile(loaderId, fileIds[i], (byte) -76);
+            byte[] bytes = index.loadFile(loaderId, fileIds[i], (byte) -76);
             if(null == bytes) {
                complete = false;
-            } else if(null == data.getFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -3)) {
+            } else if(null == data.loadFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -3)) {
                complete = false;
             }
          }
@@ -1519,16 +1519,16 @@ public class EntityDefinition extends AbstractRecord {
       if(loader != null) {
          return loader;
       } else {
-         SpriteArchive index = indexStore;
-         SpriteArchive data = dataStore;
+         GroupArchive index = indexStore;
+         GroupArchive data = dataStore;
          boolean complete = true;
-         int[] fileIds = index.getFileIds(loaderId, 827535253);
+         int[] fileIds = index.getFileIdsAltB(loaderId, 827535253);
 
          for(int i = 0; i < fileIds.length; ++i) {
-            byte[] bytes = index.getFile(loaderId, fileIds[i], (byte) -7);
+            byte[] bytes = index.loadFile(loaderId, fileIds[i], (byte) -7);
             if(null == bytes) {
                complete = false;
-            } else if(null == data.getFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -66)) {
+            } else if(null == data.loadFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -66)) {
                complete = false;
             }
          }
@@ -1556,16 +1556,16 @@ public class EntityDefinition extends AbstractRecord {
       if(loader != null) {
          return loader;
       } else {
-         SpriteArchive index = indexStore;
-         SpriteArchive data = dataStore;
+         GroupArchive index = indexStore;
+         GroupArchive data = dataStore;
          boolean complete = true;
-         int[] fileIds = index.getFileIds(fileId, 827535253);
+         int[] fileIds = index.getFileIdsAltB(fileId, 827535253);
 
          for(int i = 0; i < fileIds.length; ++i) {
-            byte[] bytes = index.getFile(fileId, fileIds[i], (byte) -73);
+            byte[] bytes = index.loadFile(fileId, fileIds[i], (byte) -73);
             if(null == bytes) {
                complete = false;
-            } else if(null == data.getFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -65)) {
+            } else if(null == data.loadFile((bytes[0] & 255) << 8 | bytes[1] & 255, 0, (byte) -65)) {
                complete = false;
             }
          }
@@ -1597,7 +1597,7 @@ public class EntityDefinition extends AbstractRecord {
          ItemEntry.groupCache.clear();
          ItemEntry.entryCache.clear();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.e(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.e(" + ')');
       }
    }
 
@@ -1629,11 +1629,25 @@ public class EntityDefinition extends AbstractRecord {
             }
          }
 
-         AmbienceManager.pool.clear();
+         AmbienceManager.pool.clearList();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "aa.f(" + ')');
+         throw SpriteArchive.wrapError(e, "aa.f(" + ')');
       }
    }
 
 
+	static LocType tooltipWidget;
+	int extra;
+	RenderModel applyLayered(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
+		throw new UnsupportedOperationException("J1");
+	}
+	RenderModel apply(RenderModel arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J1");
+	}
+	RenderModel animateBlended(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
+		throw new UnsupportedOperationException("J9");
+	}
+	RenderModel animate(RenderModel arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J9");
+	}
 }

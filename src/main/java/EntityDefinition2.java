@@ -31,7 +31,7 @@ public class EntityDefinition2 extends AbstractRecord {
 	            return false;
 	         }
 	      } catch (RuntimeException e) {
-	         throw ErrorReporting.wrapError(e, "i.f(" + ')');
+	         throw SpriteArchive.wrapError(e, "i.f(" + ')');
 	      }
 	   }
 	 public static void attachInputListeners(Component component, int guard) {
@@ -42,7 +42,7 @@ public class EntityDefinition2 extends AbstractRecord {
 	         component.addKeyListener(KeyboardHandler.instance);
 	         component.addFocusListener(KeyboardHandler.instance);
 	      } catch (RuntimeException e) {
-	         throw ErrorReporting.wrapError(e, "i.f(" + ')');
+	         throw SpriteArchive.wrapError(e, "i.f(" + ')');
 	      }
 	   }
 
@@ -56,25 +56,25 @@ public class EntityDefinition2 extends AbstractRecord {
 			return entityDef;
 		}
 		
-		byte[] bytes = Archives.definitionArchive.getFile(id, 0, 85927516);
+		byte[] bytes = Archives.definitionArchive.loadFile(id, 0, 85927516);
 		if (null == bytes) {
 			return null;
 		}
 		
 		entityDef = new EntityDefinition2();
 
-		Buffer buffer = new Buffer(bytes);
+		ByteReader buffer = new ByteReader(bytes);
 		// The last 12 bytes form a trailer: a 4-byte opcode count followed by four 2-byte shorts.
-		buffer.offset = (buffer.data.length - 12) * 1266906166;
+		buffer.position = (buffer.data.length - 12) * 1266906166;
 
 		int opcodeCount = buffer.readInt(1976360835);
-		entityDef.originX = buffer.readShort((byte) 76) * -1888393175;
-		entityDef.originY = buffer.readShort((byte) 76) * 1069725655;
-		entityDef.sizeX = buffer.readShort((byte) 76) * 346190366;
-		entityDef.sizeY = buffer.readShort((byte) 76) * -806091913;
+		entityDef.originX = buffer.readUnsignedShort((byte) 76) * -1888393175;
+		entityDef.originY = buffer.readUnsignedShort((byte) 76) * 1069725655;
+		entityDef.sizeX = buffer.readUnsignedShort((byte) 76) * 346190366;
+		entityDef.sizeY = buffer.readUnsignedShort((byte) 76) * -806091913;
 
 		// Process opcodes
-		buffer.offset = 0;
+		buffer.position = 0;
 		// A leading string comes before the first opcode and is skipped.
 		buffer.skipString((byte) -119);
 		// The arrays are parallel and sized from the trailer count. A body with more opcodes than
@@ -84,8 +84,8 @@ public class EntityDefinition2 extends AbstractRecord {
 		entityDef.strings = new String[opcodeCount];
 		int index = 0;
 		// Opcodes are read until the trailer begins.
-		while (buffer.offset * 780546663 < buffer.data.length - 12) {
-			int opcode = buffer.readShort((byte) 76);
+		while (buffer.position * 780546663 < buffer.data.length - 12) {
+			int opcode = buffer.readUnsignedShort((byte) 76);
 
 			// Opcode 3 stores a string and leaves its operand 0. All other opcodes store an
 			// operand and leave the string null.
@@ -118,33 +118,33 @@ public class EntityDefinition2 extends AbstractRecord {
 			return entityDef;
 		}
 		
-		byte[] bytes = Archives.definitionArchive.getFile(id, 0, 85927516);
+		byte[] bytes = Archives.definitionArchive.loadFile(id, 0, 85927516);
 		if (null == bytes) {
 			return null;
 		}
 		
 		entityDef = new EntityDefinition2();
 
-		Buffer buffer = new Buffer(bytes);
+		ByteReader buffer = new ByteReader(bytes);
 		// Seek to the 12-byte trailer
-		buffer.offset = (buffer.data.length - 12) * -2023831209;
+		buffer.position = (buffer.data.length - 12) * -2023831209;
 
 		// Read trailer info
 		int opcodeCount = buffer.readInt(2134134969);
-		entityDef.originX = buffer.readShort((byte) 76) * -1888393175;
-		entityDef.originY = buffer.readShort((byte) 76) * 1069725655;
-		entityDef.sizeX = buffer.readShort((byte) 76) * 1055376889;
-		entityDef.sizeY = buffer.readShort((byte) 76) * 2043534675;
+		entityDef.originX = buffer.readUnsignedShort((byte) 76) * -1888393175;
+		entityDef.originY = buffer.readUnsignedShort((byte) 76) * 1069725655;
+		entityDef.sizeX = buffer.readUnsignedShort((byte) 76) * 1055376889;
+		entityDef.sizeY = buffer.readUnsignedShort((byte) 76) * 2043534675;
 
 		// Process opcodes
-		buffer.offset = 0;
+		buffer.position = 0;
 		buffer.skipString((byte) -116);
 		entityDef.opcodes = new int[opcodeCount];
 		entityDef.operands = new int[opcodeCount];
 		entityDef.strings = new String[opcodeCount];
 		int index = 0;
-		while (buffer.offset * 780546663 < buffer.data.length - 12) {
-			int opcode = buffer.readShort((byte) 76);
+		while (buffer.position * 780546663 < buffer.data.length - 12) {
+			int opcode = buffer.readUnsignedShort((byte) 76);
 
 			if (opcode == 3) {
 				entityDef.strings[index] = buffer.readString((byte) 0);
@@ -175,33 +175,33 @@ public class EntityDefinition2 extends AbstractRecord {
 			return entityDef;
 		}
 		
-		byte[] bytes = Archives.definitionArchive.getFile(id, 0, 85927516);
+		byte[] bytes = Archives.definitionArchive.loadFile(id, 0, 85927516);
 		if (null == bytes) {
 			return null;
 		}
 		
 		entityDef = new EntityDefinition2();
 
-		Buffer buffer = new Buffer(bytes);
+		ByteReader buffer = new ByteReader(bytes);
 		// Seek to the 12-byte trailer
-		buffer.offset = (buffer.data.length - 12) * -2023831209;
+		buffer.position = (buffer.data.length - 12) * -2023831209;
 
 		// Read trailer info
 		int opcodeCount = buffer.readInt(2130282234);
-		entityDef.originX = buffer.readShort((byte) 76) * -1888393175;
-		entityDef.originY = buffer.readShort((byte) 76) * 1069725655;
-		entityDef.sizeX = buffer.readShort((byte) 76) * 1055376889;
-		entityDef.sizeY = buffer.readShort((byte) 76) * 2043534675;
+		entityDef.originX = buffer.readUnsignedShort((byte) 76) * -1888393175;
+		entityDef.originY = buffer.readUnsignedShort((byte) 76) * 1069725655;
+		entityDef.sizeX = buffer.readUnsignedShort((byte) 76) * 1055376889;
+		entityDef.sizeY = buffer.readUnsignedShort((byte) 76) * 2043534675;
 
 		// Process opcodes
-		buffer.offset = 0;
+		buffer.position = 0;
 		buffer.skipString((byte) -112);
 		entityDef.opcodes = new int[opcodeCount];
 		entityDef.operands = new int[opcodeCount];
 		entityDef.strings = new String[opcodeCount];
 		int index = 0;
-		while (buffer.offset * 780546663 < buffer.data.length - 12) {
-			int opcode = buffer.readShort((byte) 76);
+		while (buffer.position * 780546663 < buffer.data.length - 12) {
+			int opcode = buffer.readUnsignedShort((byte) 76);
 
 			if (opcode == 3) {
 				entityDef.strings[index] = buffer.readString((byte) 0);
@@ -247,7 +247,7 @@ public class EntityDefinition2 extends AbstractRecord {
 	}
 
 	// Movement kinds: 0 removes the player, 1 steps one tile, 2 steps two tiles, otherwise a relative or absolute jump
-	static void applyMovementUpdate(BitBuffer updateData, int playerIndex, int guard) {
+	static void applyMovementUpdate(PacketBuffer updateData, int playerIndex, int guard) {
 		try {
 			boolean updateRequired = updateData.readBits(1, 751657078) == 1;
 			if (updateRequired) {
@@ -734,7 +734,7 @@ public class EntityDefinition2 extends AbstractRecord {
 
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporting.wrapError(e, "i.x(" + ')');
+			throw SpriteArchive.wrapError(e, "i.x(" + ')');
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class EntitySyncDecoder {
 	}
 
 	// Reads the movement part of an update for a player in view.
-	static void decodeEntityUpdate(BitReader2 buffer, int index) {
+	static void decodeEntityUpdate(PacketBuffer buffer, int index) {
 		// The flag bit says whether an update block follows for this player. When it is set, the
 		// index goes into recentIndices, and any movement read below is deferred rather than
 		// applied.
@@ -278,7 +278,7 @@ public class EntitySyncDecoder {
 	}
 
 	//Decodes the update block and apply it to the player entity
-	static final void applyPlayerMaskUpdate(BitReader2 buffer, int index, Player player, int mask) {
+	static final void applyPlayerMaskUpdate(PacketBuffer buffer, int index, Player player, int mask) {
 		byte moveType = -1;
 		int value;
 		if ((mask & 0x5fe15fad) != 0) {
@@ -352,7 +352,7 @@ public class EntitySyncDecoder {
 
 				if (!ignored && -560098253 * client.publicChatMode == 0 && !player.hidden) {
 					scratchBuffer.position = 0;
-					buffer.readBytes(scratchBuffer.payload, 0, length, 1632968189);
+					buffer.readBytes(scratchBuffer.data, 0, length, 1632968189);
 					scratchBuffer.position = 0;
 					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 15737), (byte) 8));
 					player.overheadText = message.trim();
@@ -473,7 +473,7 @@ public class EntitySyncDecoder {
 					}
 				} else {
 					// Layers (type 0) first notify their children recursively, then any group
-					// linked to them in interfaceParents.
+					// linked to them in openInterfaces.
 					if (component.type * -1216198829 == 0) {
 						if (guard != -1534085711) {
 							return;
@@ -487,7 +487,7 @@ public class EntitySyncDecoder {
 							notifyWidgetChildren(component.children, event, -1534085711);
 						}
 
-						CacheLink parentLink = (CacheLink) client.interfaceParents.get(595676643 * component.id);
+						CacheLink parentLink = (CacheLink) client.openInterfaces.findNode(595676643 * component.id);
 						if (null != parentLink) {
 							if (guard != -1534085711) {
 								throw new IllegalStateException();
@@ -578,7 +578,7 @@ public class EntitySyncDecoder {
 	}
 
 	// Decodes an update block with the second flag layout and applies it to the player.
-	static final void applyNpcMaskUpdate(BitReader2 buffer, int index, Player player, int mask) {
+	static final void applyNpcMaskUpdate(PacketBuffer buffer, int index, Player player, int mask) {
 		byte moveType = -1;
 		int value;
 		if ((mask & 32) != 0) {
@@ -650,7 +650,7 @@ public class EntitySyncDecoder {
 
 				if (!ignored && -560098253 * client.publicChatMode == 0 && !player.hidden) {
 					scratchBuffer.position = 0;
-					buffer.readBytes(scratchBuffer.payload, 0, length, 1616212252);
+					buffer.readBytes(scratchBuffer.data, 0, length, 1616212252);
 					scratchBuffer.position = 0;
 					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 27040), (byte) 8));
 					player.overheadText = message.trim();
@@ -757,7 +757,7 @@ public class EntitySyncDecoder {
 	}
 
 	// Decodes an update block with the standard flag layout and applies it to the player.
-	static final void applyOtherMaskUpdate(BitReader2 buffer, int index, Player player, int mask) {
+	static final void applyOtherMaskUpdate(PacketBuffer buffer, int index, Player player, int mask) {
 		byte moveType = -1;
 		int value;
 		if ((mask & 32) != 0) {
@@ -843,7 +843,7 @@ public class EntitySyncDecoder {
 					// The payload length is an unsigned byte, so at most 255 bytes are copied,
 					// well inside the 5000-byte scratch buffer. The position is reset before the
 					// copy and again before decoding, because the decoder must start at 0.
-					buffer.readBytes(scratchBuffer.payload, 0, length, 1797663949);
+					buffer.readBytes(scratchBuffer.data, 0, length, 1797663949);
 					scratchBuffer.position = 0;
 					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
 					player.overheadText = message.trim();
@@ -973,7 +973,7 @@ public class EntitySyncDecoder {
 	}
 
 	// Decodes an update block with the standard flag layout and applies it to the player.
-	static final void applyMinimalMaskUpdate(BitReader2 buffer, int index, Player player, int mask) {
+	static final void applyMinimalMaskUpdate(PacketBuffer buffer, int index, Player player, int mask) {
 		byte moveType = -1;
 		int value;
 		if ((mask & 32) != 0) {
@@ -1045,7 +1045,7 @@ public class EntitySyncDecoder {
 
 				if (!ignored && -560098253 * client.publicChatMode == 0 && !player.hidden) {
 					scratchBuffer.position = 0;
-					buffer.readBytes(scratchBuffer.payload, 0, length, 2130434704);
+					buffer.readBytes(scratchBuffer.data, 0, length, 2130434704);
 					scratchBuffer.position = 0;
 					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 29440), (byte) 8));
 					player.overheadText = message.trim();
@@ -1152,7 +1152,7 @@ public class EntitySyncDecoder {
 	}
 
 	// Reads an update for a player outside view; returns true when the player is added to the scene.
-	static boolean decodeEntityAdd(BitReader2 buffer, int index) {
+	static boolean decodeEntityAdd(PacketBuffer buffer, int index) {
 		// Two bits choose the kind of update. 0 adds the player to view, and 1 to 3 only update
 		// the saved packed position.
 		int updateType = buffer.readBits(2, 1824679877);
@@ -1277,7 +1277,7 @@ public class EntitySyncDecoder {
 			int i;
 			int j;
 			if (!client.instanced) {
-				chunkX = client.packetBuffer.readUnsignedShortAdd(-509751246);
+				chunkX = client.packetBuffer.readUnsignedShortA(-509751246);
 				chunkY = client.packetBuffer.readUnsignedShortLE(1625981868);
 				count = client.packetBuffer.readUnsignedShort((byte) 76);
 				// Each region entry gets four ints read from the packet. The per-region arrays
@@ -1389,8 +1389,8 @@ public class EntitySyncDecoder {
 						LocSpawn.regionIds[regionIndex] = regionId;
 						// Terrain and location group ids are looked up by the names "m" and "l"
 						// followed by regionX_regionY. regionIndex advances only for regions kept.
-						EventDispatcher.terrainGroupIds[regionIndex] = Archives.maps.getGroupId("m" + regionX + "_" + regionY, 1086431413);
-						RangeTable.tempBuffer[regionIndex] = Archives.maps.getGroupId("l" + regionX + "_" + regionY, 738134463);
+						EventDispatcher.terrainGroupIds[regionIndex] = Archives.maps.getGroupIdLower("m" + regionX + "_" + regionY, 1086431413);
+						RangeTable.tempBuffer[regionIndex] = Archives.maps.getGroupIdLower("l" + regionX + "_" + regionY, 738134463);
 						++regionIndex;
 					}
 				}
@@ -1403,7 +1403,7 @@ public class EntitySyncDecoder {
 				// Instanced scenes send, for each of 4 planes and a 13x13 grid of chunks, a
 				// presence bit. A set bit is followed by a 26-bit template, and an absent chunk is
 				// stored as -1.
-				client.packetBuffer.enterBitMode((byte) 36);
+				client.packetBuffer.startBitAccess((byte) 36);
 
 				int k;
 				for (k = 0; k < 4; ++k) {
@@ -1430,7 +1430,7 @@ public class EntitySyncDecoder {
 					}
 				}
 
-				client.packetBuffer.exitBitMode(361652771);
+				client.packetBuffer.endBitAccess(361652771);
 				PacketQueue.LOOKUP_TABLE = new int[count][4];
 
 				for (k = 0; k < count; ++k) {
@@ -1505,8 +1505,8 @@ public class EntitySyncDecoder {
 									LocSpawn.regionIds[k] = templateRegion;
 									int templateX = templateRegion >> 8 & 255;
 									int templateY = templateRegion & 255;
-									EventDispatcher.terrainGroupIds[k] = Archives.maps.getGroupId("m" + templateX + "_" + templateY, 329240999);
-									RangeTable.tempBuffer[k] = Archives.maps.getGroupId("l" + templateX + "_" + templateY, -1948433819);
+									EventDispatcher.terrainGroupIds[k] = Archives.maps.getGroupIdLower("m" + templateX + "_" + templateY, 329240999);
+									RangeTable.tempBuffer[k] = Archives.maps.getGroupIdLower("l" + templateX + "_" + templateY, -1948433819);
 									++k;
 								}
 							}
@@ -1522,4 +1522,7 @@ public class EntitySyncDecoder {
 			throw SpriteArchive.wrapError(e, "al.bo(" + ')');
 		}
 	}
+	static ClippedRasteriser boldFont;
+	static ClippedRasteriser rasteriser;
+	static int[] scratchBytes;
 }

@@ -57,7 +57,7 @@ public final class EntityUpdater extends Widget {
             this.frames = null;
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.<init>(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.<init>(").append(')').toString());
       }
    }
 
@@ -197,7 +197,7 @@ public final class EntityUpdater extends Widget {
 
          this.acceleration = 2.0D * ((double)targetZ - this.posZ - steps * this.velZ) / (steps * steps);
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.f(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.f(").append(')').toString());
       }
    }
 
@@ -222,7 +222,7 @@ public final class EntityUpdater extends Widget {
          }
          return 0;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.l(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.l(").append(')').toString());
       }
    }
 
@@ -243,7 +243,7 @@ public final class EntityUpdater extends Widget {
             return model;
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.x(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.x(").append(')').toString());
       }
    }
 
@@ -342,7 +342,7 @@ public final class EntityUpdater extends Widget {
          // returns a newly created config.
          return !FrameState.loadBytes(archive, group, file, 1403172803)?null:ConfigLoader.createConfig(-538047208);
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.f(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.f(").append(')').toString());
       }
    }
 
@@ -379,7 +379,7 @@ public final class EntityUpdater extends Widget {
             }
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.u(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.u(").append(')').toString());
       }
    }
 
@@ -921,7 +921,7 @@ public final class EntityUpdater extends Widget {
             actor.ackCount -= -2037102189;
          }
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.al(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.al(").append(')').toString());
       }
    }
 
@@ -948,7 +948,7 @@ public final class EntityUpdater extends Widget {
          }
          return loc.interactive;
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.ef(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.ef(").append(')').toString());
       }
    }
 
@@ -957,11 +957,14 @@ public final class EntityUpdater extends Widget {
          // This empties all four object caches together so no cache keeps entries built from older
          // tables. Later lookups rebuild them.
          LocType.modelCache.clear();
-         LocType.indexCache.clear();
+         LocType.rangeCache.clear();
          LocType.spriteCache.clear();
          LocType.textureCache.clear();
       } catch(RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("n.p(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("n.p(").append(')').toString());
       }
    }
+	void setTarget(int arg0, int arg1, int arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("J17");
+	}
 }

@@ -94,4 +94,5 @@ final class EntryComparatorByBound implements Comparator {
 	int compareColorCodes(EntryDef left, EntryDef right) {
 		return left.header.colorCode * -1755377981 < right.header.colorCode * -1755377981?-1:(right.header.colorCode * -1755377981 == left.header.colorCode * -1755377981?0:1);
 	}
+	static int pendingCount;
 }

@@ -22,10 +22,10 @@ public class EntryDef {
          this.description = reader.readString((byte)0);
          // code and id hold the read value times a constant, so readers of these fields see the
          // product, not the raw value.
-         this.code = reader.readInt((byte)76) * 659133617;
+         this.code = reader.readUnsignedShort((byte)76) * 659133617;
          this.id = reader.readLong((short)6307) * 9048131681076376253L;
-         int height = reader.readSignedInt(2130864186);
-         int color = reader.readSignedInt(1895966473);
+         int height = reader.readInt(2130864186);
+         int color = reader.readInt(1895966473);
          this.header = new RecordHeader();
          this.header.setType(2, (short) 128);
          this.header.setFlagOn(flag, 129993729);
@@ -353,4 +353,6 @@ public class EntryDef {
          throw SpriteArchive.wrapError(e, "ho.x(" + ')');
       }
    }
+	int size;
+	long hashKey;
 }

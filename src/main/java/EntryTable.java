@@ -26,10 +26,10 @@ public class EntryTable {
 	 */
 	public EntryTable(ByteReader reader, boolean unused) {
 		try {
-			int width = reader.readInt((byte)76);
+			int width = reader.readUnsignedShort((byte)76);
 			boolean flagSet = reader.readUnsignedByte(1916406390) == 1;
 			byte flag = (byte)(flagSet?1:0);
-			int count = reader.readInt((byte)76);
+			int count = reader.readUnsignedShort((byte)76);
 			if(count < 0) {
 				throw new IllegalArgumentException("Illegal Capacity: " + count);
 			}

@@ -39,4 +39,12 @@ public final class FileIndex {
       throw SpriteArchive.wrapError(e, "cb.f(" + ')');
     }
   }
+	int tag;
+	TileSprite model;
+	void unload(int arg0) {
+		throw new UnsupportedOperationException("J19");
+	}
+	int getCount(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J13");
+	}
 }

@@ -7,7 +7,7 @@ public class FileLoader extends AbstractRecord {
   FrameTable[] entries;
   public static final int DEFAULT_LIMIT = 180;
 
-  static final void readUpdate(BitReader2 input, int playerIndex, Player player, int flags, int seed) {
+  static final void readUpdate(PacketBuffer input, int playerIndex, Player player, int flags, int seed) {
     try {
       byte relativeDirection = -1;
       if((flags & 32) != 0) {
@@ -15,7 +15,7 @@ public class FileLoader extends AbstractRecord {
           throw new IllegalStateException();
         }
 
-        int appLength = input.readInt(-1429980461);
+        int appLength = input.readUnsignedByte(-1429980461);
         byte[] appData = new byte[appLength];
         ByteReader appBuffer = new ByteReader(appData);
         input.readBytes(appData, 0, appLength, 1855014454);
@@ -38,7 +38,7 @@ public class FileLoader extends AbstractRecord {
           encodedTarget = -1;
         }
 
-        int facing = input.readInt(-162802538);
+        int facing = input.readUnsignedByte(-162802538);
         PlayerSyncHandler.setTarget(player, encodedTarget, facing, 2096636330);
       }
 
@@ -83,11 +83,11 @@ public class FileLoader extends AbstractRecord {
         }
 
         health = input.readUnsignedShort((byte)76);
-        int maxHealth = input.readInt(-1059838608);
+        int maxHealth = input.readUnsignedByte(-1059838608);
         player.addHitSplat(health, maxHealth, client.clientTick * 92517887, 306773917);
         player.hitSplatEnd = -843757947 * client.clientTick + 865006628;
-        player.healthCurrent = input.readInt(-159051904) * 150772637;
-        player.healthMax = input.readInt(1319976815) * 406168339;
+        player.healthCurrent = input.readUnsignedByte(-159051904) * 150772637;
+        player.healthMax = input.readUnsignedByte(1319976815) * 406168339;
       }
 
       if(0 != (flags & 64)) {
@@ -109,9 +109,9 @@ public class FileLoader extends AbstractRecord {
         }
 
         encodedTarget = input.readUnsignedShort((byte)76);
-        SideTab sideTab = (SideTab)InterfaceRenderer.findChildById(ConfigLoader2.getChildren((byte)88), input.readInt(1828972742), 1513513462);
-        boolean sendChat = input.readInt(-1209385792) == 1;
-        int length = input.readInt(710510920);
+        SideTab sideTab = (SideTab)InterfaceRenderer.findChildById(ConfigLoader2.getChildren((byte)88), input.readUnsignedByte(1828972742), 1513513462);
+        boolean sendChat = input.readUnsignedByte(-1209385792) == 1;
+        int length = input.readUnsignedByte(710510920);
         int end = input.position * 780546663;
         if(player.name != null) {
           if(seed >= -200566825) {
@@ -228,7 +228,7 @@ public class FileLoader extends AbstractRecord {
         }
 
         player.waypointStart = input.readUnsignedShort((byte)76) * -1637278765;
-        encodedTarget = input.readPackedInt(2033103197);
+        encodedTarget = input.readInt(2033103197);
         player.waypointX = 13292881 * (encodedTarget >> 16);
         player.waypointTime = 1181374005 * ((encodedTarget & '\uffff') + 92517887 * client.clientTick);
         player.moveReady = 0;
@@ -285,11 +285,11 @@ public class FileLoader extends AbstractRecord {
 
       if(0 != (flags & 2048)) {
         health = input.readUnsignedShort((byte)76);
-        encodedTarget = input.readInt(2075375290);
+        encodedTarget = input.readUnsignedByte(2075375290);
         player.addHitSplat(health, encodedTarget, 92517887 * client.clientTick, -9142651);
         player.hitSplatEnd = 865006628 + -843757947 * client.clientTick;
-        player.healthCurrent = input.readInt(-1298117635) * 150772637;
-        player.healthMax = input.readInt(-758351441) * 406168339;
+        player.healthCurrent = input.readUnsignedByte(-1298117635) * 150772637;
+        player.healthMax = input.readUnsignedByte(-758351441) * 406168339;
       }
 
       if((flags & 256) != 0) {
@@ -357,15 +357,15 @@ public class FileLoader extends AbstractRecord {
   public FileLoader(GroupArchive idxArchive, GroupArchive dataArchive, int index, boolean encrypted) {
     try {
       LinkedNodeList keyList = new LinkedNodeList();
-      this.entries = new FrameTable[idxArchive.getFileCount(index, (byte)119)];
-      int[] unpackIds = idxArchive.getFileIdsForGroup(index, 827535253);
+      this.entries = new FrameTable[idxArchive.getFileCountAt(index, (byte) 119)];
+      int[] unpackIds = idxArchive.getFileIdsAltB(index, 827535253);
 
       for(int idx = 0; idx < unpackIds.length; ++idx) {
         byte[] head = idxArchive.loadFile(index, unpackIds[idx], 85927516);
         IntGridTable keyRecord = null;
         int keyId = (head[0] & 255) << 8 | head[1] & 255;
 
-        for(keyRecord = (IntGridTable)keyList.removeFirst(); null != keyRecord; keyRecord = (IntGridTable)keyList.currentNext()) {
+        for(keyRecord = (IntGridTable)keyList.first(); null != keyRecord; keyRecord = (IntGridTable)keyList.currentNext()) {
           if(138934325 * keyRecord.id == keyId) {
             break;
           }
@@ -402,4 +402,7 @@ public class FileLoader extends AbstractRecord {
       throw SpriteArchive.wrapError(e, "ce.f(" + ')');
     }
   }
+	boolean isFrameFlagged(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
 }

@@ -8,8 +8,8 @@ import java.io.IOException;
  */
 public final class FileStore {
    int maxSize;
-   BufferedFile dataFile;
-   BufferedFile indexFile;
+   BufferedFileAccess dataFile;
+   BufferedFileAccess indexFile;
    int storeId;
    static final int CHANNEL_LIMIT = 105;
    /**
@@ -155,7 +155,7 @@ public final class FileStore {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "ef.f(" + ')');
+         throw SpriteArchive.wrapError(e, "ef.f(" + ')');
       }
    }
 
@@ -213,7 +213,7 @@ public final class FileStore {
             throw new IllegalArgumentException();
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "ef.u(" + ')');
+         throw SpriteArchive.wrapError(e, "ef.u(" + ')');
       }
    }
 
@@ -409,7 +409,7 @@ public final class FileStore {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "ef.x(" + ')');
+         throw SpriteArchive.wrapError(e, "ef.x(" + ')');
       }
    }
 
@@ -731,7 +731,7 @@ public final class FileStore {
    /**
     * dataFile becomes the lock object for every read and write of this store.
     */
-   public FileStore(int id, BufferedFile dataFile, BufferedFile indexFile, int maxSize) {
+   public FileStore(int id, BufferedFileAccess dataFile, BufferedFileAccess indexFile, int maxSize) {
       try {
          this.dataFile = null;
          this.indexFile = null;
@@ -741,7 +741,7 @@ public final class FileStore {
          this.indexFile = indexFile;
          this.maxSize = maxSize * -1222827593;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "ef.<init>(" + ')');
+         throw SpriteArchive.wrapError(e, "ef.<init>(" + ')');
       }
    }
 
@@ -861,7 +861,7 @@ public final class FileStore {
 
          return v;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "ef.x(" + ')');
+         throw SpriteArchive.wrapError(e, "ef.x(" + ')');
       }
    }
 }

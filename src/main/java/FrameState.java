@@ -54,4 +54,7 @@ public final class FrameState {
 			throw SpriteArchive.wrapError(e, ("cs.<init>(" + ')'));
 		}
 	}
+	int tag;
+	TileSprite model;
+	TileSprite secondModel;
 }

@@ -41,12 +41,12 @@ public class FrameTable {
 		ByteReader headerReader = new ByteReader(data);
 		ByteReader valueReader = new ByteReader(data);
 		headerReader.position = 247304878;
-		int rowCount = headerReader.readSmall(-1178585390);
+		int rowCount = headerReader.readUnsignedByte(-1178585390);
 		int lastIndex = -1;
 		outIndex = 0;
 		valueReader.position = (headerReader.position * 780546663 + rowCount) * -2023831209;
 		for (int row = 0; row < rowCount; row++) {
-			int flags = headerReader.readSmall(-900378610);
+			int flags = headerReader.readUnsignedByte(-900378610);
 			if (flags > 0) {
 				// Before a row with a nonzero key, the nearest earlier row with key 0 that comes
 				// after the last emitted row is emitted with zero offsets.

@@ -8,11 +8,11 @@ class GameStateLoader {
   	 String label;
 
    // Every condition must hold for the holder to pass: type 2 needs less than, 3 greater than, 4 not equal, anything else equal.
-   static final boolean evaluateConditions(ConditionHolder holder, int guard) {
+   static final boolean evaluateConditions(LocType holder, int guard) {
       try {
          // A holder with no condition array fails outright. An empty array passes, because the
          // loop never runs and true is returned.
-         if(holder.conditionTypes == null) {
+         if(holder.keyValues == null) {
             if(guard != -1332639041) {
                throw new IllegalStateException();
             } else {
@@ -21,12 +21,12 @@ class GameStateLoader {
          } else {
             // conditionValues is read with the same index as conditionTypes, so it must be at
             // least as long or an ArrayIndexOutOfBoundsException is wrapped and rethrown.
-            for(int index = 0; index < holder.conditionTypes.length; ++index) {
+            for(int index = 0; index < holder.keyValues.length; ++index) {
                // The live value is computed per condition, so each call re-evaluates every op up
                // to the first failing one.
-               int actual = ConditionEvaluator.evaluateOps(holder, index, -1598068282);
-               int expected = holder.conditionValues[index];
-               if(2 == holder.conditionTypes[index]) {
+               int actual = ScriptRunner.evaluateOps(holder, index, -1598068282);
+               int expected = holder.keyExtras[index];
+               if(2 == holder.keyValues[index]) {
                   if(guard != -1332639041) {
                      throw new IllegalStateException();
                   }
@@ -38,7 +38,7 @@ class GameStateLoader {
 
                      return false;
                   }
-               } else if(3 == holder.conditionTypes[index]) {
+               } else if(3 == holder.keyValues[index]) {
                   if(actual <= expected) {
                      if(guard != -1332639041) {
                         throw new IllegalStateException();
@@ -46,7 +46,7 @@ class GameStateLoader {
 
                      return false;
                   }
-               } else if(4 == holder.conditionTypes[index]) {
+               } else if(4 == holder.keyValues[index]) {
                   if(guard != -1332639041) {
                      throw new IllegalStateException();
                   }
@@ -70,7 +70,7 @@ class GameStateLoader {
             return true;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapError(ex, "t.ct(" + ')');
+         throw SpriteArchive.wrapError(ex, "t.ct(" + ')');
       }
    }
 
@@ -80,14 +80,14 @@ class GameStateLoader {
 
      static final int MAX_RETRIES = 6;
      static final int STEP_FLAG = 2;
-  	 public static SceneTile[] sceneTiles;
+  	 public static BufferedFileAccess[] sceneTiles;
      static int loadProgress;
 
-     static CachedArchive fontRegistry;
+     static ResourceGroup fontRegistry;
   	 String name;
   	 boolean hidden;
      public static final int LARGE_SIZE = 97;
-  	 static CachedArchive modelRegistry;
+  	 static ResourceGroup modelRegistry;
      public static final int SMALL_SIZE = 64;
 
    // Moves the entity one step towards its next queued waypoint; a waypoint too far away is jumped to directly.
@@ -506,7 +506,7 @@ class GameStateLoader {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapError(ex, "t.av(" + ')');
+         throw SpriteArchive.wrapError(ex, "t.av(" + ')');
       }
    }
 
@@ -520,7 +520,7 @@ class GameStateLoader {
 
             // Four planes of 104×104 tiles. The collision maps below are built with the same size,
             // one per plane, and must match.
-            SceneHolder.nameTable = new SceneBuilder(4, 104, 104, SceneBuilder2.heightMap);
+            StringMatcher.nameTable = new Scene(4, 104, 104, SceneBuilder2.heightMap);
 
             for(int plane = 0; plane < 4; ++plane) {
                if(guard == -768130213) {
@@ -553,7 +553,7 @@ class GameStateLoader {
                zoomTable[index] = zoom;
             }
 
-            SceneBuilder.setViewport(zoomTable, 500, 800, 512, 334);
+            Scene.setViewport(zoomTable, 500, 800, 512, 334);
             LoadingScreen.statusText = LoadingMessages.STATUS_MODELS;
             LoadingScreen.statusStamp = 73157842;
             client.loadStage = -932000254;
@@ -568,12 +568,12 @@ class GameStateLoader {
             Priority.cacheSet = PixelImageSource.createFrame(1, false, true, true, (short) 7521);
             ClientStateCache.pendingStore = PixelImageSource.createFrame(2, true, false, true, (short) -8770);
             SpriteLoader.gameArchive = PixelImageSource.createFrame(3, false, true, true, (short) 2593);
-            StatusPanel.statusHolder = PixelImageSource.createFrame(4, false, true, true, (short) 24816);
+            AsyncRequestQueue.statusHolder = PixelImageSource.createFrame(4, false, true, true, (short) 24816);
             CanvasConfig.cachedFont = PixelImageSource.createFrame(5, true, true, true, (short) 30004);
             modelRegistry = PixelImageSource.createFrame(6, true, true, false, (short) -1523);
             HuffmanCodec.instance = PixelImageSource.createFrame(7, false, true, true, (short) -21499);
             CollisionMap.sharedCache = PixelImageSource.createFrame(8, false, true, true, (short) 3926);
-            RecordArchive.recordCache = PixelImageSource.createFrame(9, false, true, true, (short) 9490);
+            NamedRecord.recordCache = PixelImageSource.createFrame(9, false, true, true, (short) 9490);
             AnimationPlayer.animationLoader = PixelImageSource.createFrame(10, false, true, true, (short) -2756);
             SideTab.sideSprites = PixelImageSource.createFrame(11, false, true, true, (short) 4518);
             fontRegistry = PixelImageSource.createFrame(12, false, true, true, (short) -4381);
@@ -591,7 +591,7 @@ class GameStateLoader {
             // Weighted progress over all 16 archives. The weights add up to 100, with 60 on index
             // 7. Each term is rounded down on its own, so the total reaches 100 only when every
             // archive reports 100. For example, index 7 at 99% contributes 59.
-            int percent = 0 + CursorState.cursorPanel.getPercentLoaded(-2110906321) * 4 / 100 + Priority.cacheSet.getPercentLoaded(-1477169510) * 4 / 100 + ClientStateCache.pendingStore.getPercentLoaded(-2088838817) * 2 / 100 + SpriteLoader.gameArchive.getPercentLoaded(-1942291317) * 2 / 100 + StatusPanel.statusHolder.getPercentLoaded(-1557550501) * 6 / 100 + CanvasConfig.cachedFont.getPercentLoaded(-1555198923) * 4 / 100 + modelRegistry.getPercentLoaded(-2063994741) * 2 / 100 + HuffmanCodec.instance.getPercentLoaded(-1482356759) * 60 / 100 + CollisionMap.sharedCache.getPercentLoaded(-2114712392) * 2 / 100 + RecordArchive.recordCache.getPercentLoaded(-1702820293) * 2 / 100 + AnimationPlayer.animationLoader.getPercentLoaded(-1730241688) * 2 / 100 + SideTab.sideSprites.getPercentLoaded(-2097514322) * 2 / 100 + fontRegistry.getPercentLoaded(-1421915620) * 2 / 100 + ResampledAudioStream.sharedCache.getPercentLoaded(-1462078982) * 2 / 100 + InputHandler.loginFrame.getPercentLoaded(-1764302242) * 2 / 100 + LoadingScreen.frame15.getPercentLoaded(-1665315193) * 2 / 100;
+            int percent = 0 + CursorState.cursorPanel.getPercentLoaded(-2110906321) * 4 / 100 + Priority.cacheSet.getPercentLoaded(-1477169510) * 4 / 100 + ClientStateCache.pendingStore.getPercentLoaded(-2088838817) * 2 / 100 + SpriteLoader.gameArchive.getPercentLoaded(-1942291317) * 2 / 100 + AsyncRequestQueue.statusHolder.getPercentLoaded(-1557550501) * 6 / 100 + CanvasConfig.cachedFont.getPercentLoaded(-1555198923) * 4 / 100 + modelRegistry.getPercentLoaded(-2063994741) * 2 / 100 + HuffmanCodec.instance.getPercentLoaded(-1482356759) * 60 / 100 + CollisionMap.sharedCache.getPercentLoaded(-2114712392) * 2 / 100 + NamedRecord.recordCache.getPercentLoaded(-1702820293) * 2 / 100 + AnimationPlayer.animationLoader.getPercentLoaded(-1730241688) * 2 / 100 + SideTab.sideSprites.getPercentLoaded(-2097514322) * 2 / 100 + fontRegistry.getPercentLoaded(-1421915620) * 2 / 100 + ResampledAudioStream.sharedCache.getPercentLoaded(-1462078982) * 2 / 100 + InputHandler.loginFrame.getPercentLoaded(-1764302242) * 2 / 100 + LoadingScreen.frame15.getPercentLoaded(-1665315193) * 2 / 100;
             if(percent == 100) {
                LoadingScreen.statusText = LoadingMessages.STATUS_DONE_LOADING;
                LoadingScreen.statusStamp = 219473526;
@@ -631,11 +631,11 @@ class GameStateLoader {
             }
 
             RecordDecoder.setAudioFormat(22050, stereo, 2, 1137198510);
-            SoundStream stream = new SoundStream();
-            stream.setControlEvent(9, 128, 554579108);
+            MidiSynthesizer stream = new MidiSynthesizer();
+            stream.setControlEventB(9, 128, 554579108);
             AudioChannels.musicChannel = SoundOutput.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 0, 22050, -226204327);
             AudioChannels.musicChannel.setSink(stream, 851508323);
-            LocSpawn.initSoundLoader(LoadingScreen.frame15, InputHandler.loginFrame, StatusPanel.statusHolder, stream, 1601694081);
+            LocSpawn.initSoundLoader(LoadingScreen.frame15, InputHandler.loginFrame, AsyncRequestQueue.statusHolder, stream, 1601694081);
             // A second renderer on channel 1, with a 2048 argument, drives the SampleMixer; the
             // music channel above uses channel 0.
             EntityUpdater.sharedCache = SoundOutput.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 1, 2048, 1235670389);
@@ -685,14 +685,14 @@ class GameStateLoader {
                LoadingScreen.statusText = LoadingMessages.STATUS_SPRITES_PREFIX + loaded * 100 / 3 + "%";
                LoadingScreen.statusStamp = 292631368;
             } else {
-               ColorState.renderer = new RenderState(true);
+               ColorState.renderer = new SceneRenderer(true);
                LoadingScreen.statusText = LoadingMessages.STATUS_SPRITES_DONE;
                LoadingScreen.statusStamp = 292631368;
                client.loadStage = -1864000508;
             }
          } else if(60 == client.loadStage * -1757284593) {
-            Archive titleArchive = AnimationPlayer.animationLoader;
-            Archive spriteArchive = CollisionMap.sharedCache;
+            GroupArchive titleArchive = AnimationPlayer.animationLoader;
+            GroupArchive spriteArchive = CollisionMap.sharedCache;
             int ready = 0;
             if(titleArchive.isFileReadyByName("title.jpg", "", -327712755)) {
                if(guard == -768130213) {
@@ -746,11 +746,11 @@ class GameStateLoader {
                ++ready;
             }
 
-            if(spriteArchive.hasFileByName("options_radio_buttons,0", (byte) -21)) {
+            if(spriteArchive.hasNamedFile("options_radio_buttons,0", (byte) -21)) {
                ++ready;
             }
 
-            if(spriteArchive.hasFileByName("options_radio_buttons,2", (byte) -88)) {
+            if(spriteArchive.hasNamedFile("options_radio_buttons,2", (byte) -88)) {
                if(guard == -768130213) {
                   throw new IllegalStateException();
                }
@@ -789,7 +789,7 @@ class GameStateLoader {
 
             // Everything after this point reads from archive 2 (pendingStore), so nothing is wired
             // until that archive reports ready.
-            if(!ClientStateCache.pendingStore.isReady(-1800194162)) {
+            if(!ClientStateCache.pendingStore.areAllGroupsReady(-1800194162)) {
                if(guard == -768130213) {
                   throw new IllegalStateException();
                }
@@ -805,14 +805,14 @@ class GameStateLoader {
                ChunkedStreamReader.initGlobals(ClientStateCache.pendingStore, HuffmanCodec.instance, client.members, LoadingScreen.font11, -1353118677);
                // The entity definition stores take archives 2, 0 and 1 as file, index and data
                // stores.
-               CachedArchive fileArchive = ClientStateCache.pendingStore;
-               CachedArchive indexArchive = CursorState.cursorPanel;
-               CachedArchive dataArchive = Priority.cacheSet;
+               GroupArchive fileArchive = ClientStateCache.pendingStore;
+               GroupArchive indexArchive = CursorState.cursorPanel;
+               GroupArchive dataArchive = Priority.cacheSet;
                EntityDefinition.fileStore = fileArchive;
                EntityDefinition.indexStore = indexArchive;
                EntityDefinition.dataStore = dataArchive;
-               CachedArchive configArchive = ClientStateCache.pendingStore;
-               CachedArchive modelArchive = HuffmanCodec.instance;
+               GroupArchive configArchive = ClientStateCache.pendingStore;
+               GroupArchive modelArchive = HuffmanCodec.instance;
                ConfigStore.configArchive = configArchive;
                ConfigStore.modelFiles = modelArchive;
                LocSpawn.initLoader(ClientStateCache.pendingStore, -229276009);
@@ -836,7 +836,7 @@ class GameStateLoader {
                   return;
                }
 
-               Archive spriteArchive = CollisionMap.sharedCache;
+               GroupArchive spriteArchive = CollisionMap.sharedCache;
                int groupId = spriteArchive.getGroupIdLower("compass", -1546034399);
                ConfigLoader2.compass = ColorState.loadCache(spriteArchive, groupId, spriteArchive.getFileIdByName(groupId, "", (short) -15410), 526851453);
             } else {
@@ -844,7 +844,7 @@ class GameStateLoader {
             }
 
             if(null == ResourceHolder.mapEdge) {
-               Archive spriteArchive = CollisionMap.sharedCache;
+               GroupArchive spriteArchive = CollisionMap.sharedCache;
                int groupId = spriteArchive.getGroupIdLower("mapedge", 698524162);
                ResourceHolder.mapEdge = ColorState.loadCache(spriteArchive, groupId, spriteArchive.getFileIdByName(groupId, "", (short) 11304), 802113147);
             } else {
@@ -995,16 +995,16 @@ class GameStateLoader {
                return;
             }
 
-            if(!RecordArchive.recordCache.isReady(-1016953119)) {
+            if(!NamedRecord.recordCache.areAllGroupsReady(-1016953119)) {
                if(guard == -768130213) {
                   return;
                }
 
-               LoadingScreen.statusText = LoadingMessages.STATUS_WORLD_PREFIX + RecordArchive.recordCache.getPercentComplete(765355991) + "%";
+               LoadingScreen.statusText = LoadingMessages.STATUS_WORLD_PREFIX + NamedRecord.recordCache.getPercentComplete(765355991) + "%";
                LoadingScreen.statusStamp = 658420578;
             } else {
-               CachedArchive textureArchive = RecordArchive.recordCache;
-               CachedArchive spriteArchive = CollisionMap.sharedCache;
+               GroupArchive textureArchive = NamedRecord.recordCache;
+               GroupArchive spriteArchive = CollisionMap.sharedCache;
                int textureSize;
                // Texture size is 64 in low-memory mode and 128 otherwise.
                if(client.lowMemory) {
@@ -1058,7 +1058,7 @@ class GameStateLoader {
                throw new IllegalStateException();
             }
 
-            if(!SpriteLoader.gameArchive.isReady(1266081546)) {
+            if(!SpriteLoader.gameArchive.areAllGroupsReady(1266081546)) {
                if(guard == -768130213) {
                   throw new IllegalStateException();
                }
@@ -1068,14 +1068,14 @@ class GameStateLoader {
                // starts at 96. For example, archive 12 at 50% shows 88%.
                LoadingScreen.statusText = LoadingMessages.STATUS_FONTS_PREFIX + SpriteLoader.gameArchive.getPercentComplete(1569614587) * 4 / 5 + "%";
                LoadingScreen.statusStamp = 731578420;
-            } else if(!fontRegistry.isReady(-747134610)) {
+            } else if(!fontRegistry.areAllGroupsReady(-747134610)) {
                if(guard == -768130213) {
                   throw new IllegalStateException();
                }
 
                LoadingScreen.statusText = LoadingMessages.STATUS_FONTS_PREFIX + (80 + fontRegistry.getPercentComplete(2082535327) / 6) + "%";
                LoadingScreen.statusStamp = 731578420;
-            } else if(!ResampledAudioStream.sharedCache.isReady(993889226)) {
+            } else if(!ResampledAudioStream.sharedCache.areAllGroupsReady(993889226)) {
                if(guard == -768130213) {
                   throw new IllegalStateException();
                }
@@ -1094,14 +1094,18 @@ class GameStateLoader {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapError(ex, "t.h(" + ')');
+         throw SpriteArchive.wrapError(ex, "t.h(" + ')');
       }
    }
 
    GameStateLoader() {
       try {
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrapError(ex, "t.<init>(" + ')');
+         throw SpriteArchive.wrapError(ex, "t.<init>(" + ')');
       }
    }
+	SpriteArchive fileArchive;
+	SpriteArchive indexArchive;
+	SpriteArchive dataArchive;
+	boolean smoothTurn;
 }

@@ -110,7 +110,7 @@ public abstract class GroupArchive {
 				} else {
 					raw = ActiveModel.toBytes(rawGroups[groupId], true, (byte) 16);
 					ByteReader reader = new ByteReader(raw);
-					reader.decipher(keys, 5, reader.array.length, -445734187);
+					reader.decipher(keys, 5, reader.data.length, -445734187);
 				}
 			} else {
 				raw = ActiveModel.toBytes(rawGroups[groupId], false, (byte) 70);
@@ -164,7 +164,7 @@ public abstract class GroupArchive {
 				dataLen -= chunks * fileCount * 4;
 				ByteReader reader = new ByteReader(decoded);
 				int[] sizes = new int[fileCount];
-				reader.offset = -2023831209 * dataLen;
+				reader.position = -2023831209 * dataLen;
 
 				for (int chunk = 0; chunk < chunks; chunk++) {
 					if (check <= -1280437774) {
@@ -195,7 +195,7 @@ public abstract class GroupArchive {
 					sizes[file] = 0;
 				}
 
-				reader.offset = dataLen * -2023831209;
+				reader.position = dataLen * -2023831209;
 				int dataPos = 0;
 
 				for (int chunk = 0; chunk < chunks; chunk++) {
@@ -746,7 +746,7 @@ public abstract class GroupArchive {
 				if (keys != null && (keys[0] != 0 || keys[1] != 0 || 0 != keys[2] || keys[3] != 0)) {
 					raw = ActiveModel.toBytes(rawGroups[groupId], true, (byte) 52);
 					ByteReader reader = new ByteReader(raw);
-					reader.decipher(keys, 5, reader.array.length, -445734187);
+					reader.decipher(keys, 5, reader.data.length, -445734187);
 				} else {
 					raw = ActiveModel.toBytes(rawGroups[groupId], false, (byte) -1);
 				}
@@ -779,7 +779,7 @@ public abstract class GroupArchive {
 					dataLen -= chunks * fileCount * 4;
 					ByteReader reader = new ByteReader(decoded);
 					int[] sizes = new int[fileCount];
-					reader.offset = -2023831209 * dataLen;
+					reader.position = -2023831209 * dataLen;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
 						int delta = 0;
@@ -798,7 +798,7 @@ public abstract class GroupArchive {
 						sizes[file] = 0;
 					}
 
-					reader.offset = dataLen * -2023831209;
+					reader.position = dataLen * -2023831209;
 					int dataPos = 0;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
@@ -1345,7 +1345,7 @@ public abstract class GroupArchive {
 				if (keys != null && (keys[0] != 0 || keys[1] != 0 || 0 != keys[2] || keys[3] != 0)) {
 					raw = ActiveModel.toBytes(rawGroups[groupId], true, (byte) 79);
 					ByteReader reader = new ByteReader(raw);
-					reader.decipher(keys, 5, reader.array.length, -445734187);
+					reader.decipher(keys, 5, reader.data.length, -445734187);
 				} else {
 					raw = ActiveModel.toBytes(rawGroups[groupId], false, (byte) -46);
 				}
@@ -1378,7 +1378,7 @@ public abstract class GroupArchive {
 					dataLen -= chunks * fileCount * 4;
 					ByteReader reader = new ByteReader(decoded);
 					int[] sizes = new int[fileCount];
-					reader.offset = -2023831209 * dataLen;
+					reader.position = -2023831209 * dataLen;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
 						int delta = 0;
@@ -1397,7 +1397,7 @@ public abstract class GroupArchive {
 						sizes[file] = 0;
 					}
 
-					reader.offset = dataLen * -2023831209;
+					reader.position = dataLen * -2023831209;
 					int dataPos = 0;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
@@ -1590,7 +1590,7 @@ public abstract class GroupArchive {
 				if (keys != null && (keys[0] != 0 || keys[1] != 0 || 0 != keys[2] || keys[3] != 0)) {
 					raw = ActiveModel.toBytes(rawGroups[groupId], true, (byte) 13);
 					ByteReader reader = new ByteReader(raw);
-					reader.decipher(keys, 5, reader.array.length, -445734187);
+					reader.decipher(keys, 5, reader.data.length, -445734187);
 				} else {
 					raw = ActiveModel.toBytes(rawGroups[groupId], false, (byte) -45);
 				}
@@ -1623,7 +1623,7 @@ public abstract class GroupArchive {
 					dataLen -= chunks * fileCount * 4;
 					ByteReader reader = new ByteReader(decoded);
 					int[] sizes = new int[fileCount];
-					reader.offset = -2023831209 * dataLen;
+					reader.position = -2023831209 * dataLen;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
 						int delta = 0;
@@ -1642,7 +1642,7 @@ public abstract class GroupArchive {
 						sizes[file] = 0;
 					}
 
-					reader.offset = dataLen * -2023831209;
+					reader.position = dataLen * -2023831209;
 					int dataPos = 0;
 
 					for (int chunk = 0; chunk < chunks; chunk++) {
@@ -1902,4 +1902,5 @@ public abstract class GroupArchive {
 			throw SpriteArchive.wrapError(e, new StringBuilder().append("fl.<init>(").append(')').toString());
 		}
 	}
+	static LocType draggedItemWidget;
 }

@@ -882,4 +882,8 @@ public class HuffmanCodec {
 			throw SpriteArchive.wrapError(e, "dl.f(" + ')');
 		}
 	}
+	String value;
+	int readInto(byte[] arg0, int arg1, byte[] arg2, int arg3, int arg4, byte arg5) {
+		throw new UnsupportedOperationException("J15");
+	}
 }

@@ -97,11 +97,11 @@ public class ImageRenderer {
 	/**
 	 * Returns the first world type whose id matches, or null when none does.
 	 */
-	public static WorldType lookupById(int id, int guard) {
+	public static BuildStage lookupById(int id, int guard) {
 		try {
-			WorldType[] worldTypes = WorldComparator.getWorldTypes(-1091785179);
+			BuildStage[] worldTypes = WorldComparator.getWorldTypes(-1091785179);
 			for (int index = 0; index < worldTypes.length; index++) {
-				WorldType worldType = worldTypes[index];
+				BuildStage worldType = worldTypes[index];
 				if (worldType.id * -406772093 == id) {
 					if (guard >= -2104236751) {
 						throw new IllegalStateException();
@@ -202,4 +202,6 @@ public class ImageRenderer {
 			throw SpriteArchive.wrapError(e, "cx.m(" + ')');
 		}
 	}
+	static int spellTargetFlags;
+	static int selectionValue;
 }

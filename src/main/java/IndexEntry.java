@@ -218,7 +218,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.r(" + ')');
+			throw SpriteArchive.wrapError(e, "j.r(" + ')');
 		}
 	}
 
@@ -239,7 +239,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.s(" + ')');
+			throw SpriteArchive.wrapError(e, "j.s(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public class IndexEntry {
 			return;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "j.<init>(" + ')');
 		}
 	}
 
@@ -292,7 +292,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.k(" + ')');
+			throw SpriteArchive.wrapError(e, "j.k(" + ')');
 		}
 	}
 
@@ -311,23 +311,23 @@ public class IndexEntry {
 			byte[] raw = LoaderState.request.poll((byte) -97);
 			if (null == raw) return false;
 			
-			DataBuffer buffer = new DataBuffer(raw);
-			// Record layout: one count byte, then for each entry a weight byte, an int of flags,
-			// the description and label strings, an unsigned short offset and a signed short
-			// priority.
-			entryCount = buffer.readByte((byte) 76) * 125781167;
+			ByteReader buffer = new ByteReader(raw);
+			// Record layout: an unsigned short count, then for each entry an unsigned short
+			// weight, an int of flags, the description and label strings, an unsigned byte
+			// offset and a signed short priority.
+			entryCount = buffer.readUnsignedShort((byte) 76) * 125781167;
 			
 			// The array length and the loop bound use the same product of entryCount with int
 			// wraparound, so every slot gets filled.
 			entries = new IndexEntry[entryCount * 768774735];
 			for (int i = 0; i < entryCount * 768774735; ++i) {
 				entries[i] = new IndexEntry();
-				entries[i].weight   =  -1237776703 * buffer.readByte((byte) 76);
+				entries[i].weight   =  -1237776703 * buffer.readUnsignedShort((byte) 76);
 				entries[i].flags    =   -673247011 * buffer.readInt(1940599353);
 				entries[i].description   = buffer.readString((byte) 0);
 				entries[i].label    = buffer.readString((byte) 0);
-				entries[i].offset = 192069223 * buffer.readShort(106896512);
-				entries[i].priority = 1183020851 * buffer.readSignedShort(2016778104);
+				entries[i].offset = 192069223 * buffer.readUnsignedByte(106896512);
+				entries[i].priority = 1183020851 * buffer.readShort(2016778104);
 				// index stores the file position, so sorting by SORT_BY_INDEX restores the order
 				// of the data.
 				entries[i].index    =  1241340467 * i;
@@ -357,18 +357,18 @@ public class IndexEntry {
 			byte[] raw = LoaderState.request.poll((byte) -121);
 			if (null == raw) return false;
 			
-			DataBuffer buffer = new DataBuffer(raw);
-			entryCount = buffer.readByte((byte) 76) * 125781167;
+			ByteReader buffer = new ByteReader(raw);
+			entryCount = buffer.readUnsignedShort((byte) 76) * 125781167;
 			
 			entries = new IndexEntry[entryCount * 768774735];
 			for (int i = 0; i < entryCount * 768774735; ++i) {
 				entries[i] = new IndexEntry();
-				entries[i].weight   =  -1237776703 * buffer.readByte((byte) 76);
+				entries[i].weight   =  -1237776703 * buffer.readUnsignedShort((byte) 76);
 				entries[i].flags    =   -673247011 * buffer.readInt(2041559639);
 				entries[i].description   = buffer.readString((byte) 0);
 				entries[i].label    = buffer.readString((byte) 0);
-				entries[i].offset = 192069223 * buffer.readShort(-1270042075);
-				entries[i].priority = 1183020851 * buffer.readSignedShort(2016778104);
+				entries[i].offset = 192069223 * buffer.readUnsignedByte(-1270042075);
+				entries[i].priority = 1183020851 * buffer.readShort(2016778104);
 				entries[i].index    =  1241340467 * i;
 			}
 			
@@ -429,7 +429,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.o(" + ')');
+			throw SpriteArchive.wrapError(e, "j.o(" + ')');
 		}
 	}
 
@@ -604,7 +604,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.g(" + ')');
+			throw SpriteArchive.wrapError(e, "j.g(" + ')');
 		}
 	}
 
@@ -640,7 +640,7 @@ public class IndexEntry {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.f(" + ')');
+			throw SpriteArchive.wrapError(e, "j.f(" + ')');
 		}
 		
 		return 0xC;
@@ -937,7 +937,7 @@ public class IndexEntry {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.n(" + ')');
+			throw SpriteArchive.wrapError(e, "j.n(" + ')');
 		}
 	}
 
@@ -988,7 +988,7 @@ public class IndexEntry {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.q(" + ')');
+			throw SpriteArchive.wrapError(e, "j.q(" + ')');
 		}
 	}
 
@@ -1034,7 +1034,7 @@ public class IndexEntry {
 			return false;
 		}
 		catch (RuntimeException e) {
-			throw ErrorUtil.wrapError(e, "j.s(" + ')');
+			throw SpriteArchive.wrapError(e, "j.s(" + ')');
 		}
 	}
 }

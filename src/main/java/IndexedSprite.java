@@ -647,4 +647,7 @@ public final class IndexedSprite extends Draw {
       }
 
    }
+	void drawAt(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
 }

@@ -26,7 +26,7 @@ public class IntArrayCacheEntry extends LinkedNode
             return ((value & 0xFF00) * n3 + (value2 & 0xFF00) * n & 0xFF0000) + ((value & 0xFF00FF) * n3 + (value2 & 0xFF00FF) * n & 0xFF00FF00) >> 8;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "h.m(" + ')');
+            throw SpriteArchive.wrapError(exception, "h.m(" + ')');
         }
     }
     
@@ -37,7 +37,7 @@ public class IntArrayCacheEntry extends LinkedNode
             this.extras = new int[] { 0 };
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "h.<init>(" + ')');
+            throw SpriteArchive.wrapError(exception, "h.<init>(" + ')');
         }
     }
     
@@ -74,7 +74,7 @@ public class IntArrayCacheEntry extends LinkedNode
             IndexEntry.fontMetrics = null;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "h.su(" + ')');
+            throw SpriteArchive.wrapError(exception, "h.su(" + ')');
         }
     }
     
@@ -86,7 +86,7 @@ public class IntArrayCacheEntry extends LinkedNode
         IntArrayCacheEntry intArrayCacheEntry = (IntArrayCacheEntry)cache.findNode(i);
         if (null == intArrayCacheEntry) {
             intArrayCacheEntry = new IntArrayCacheEntry();
-            cache.putNode(intArrayCacheEntry, i);
+            cache.putEntry(intArrayCacheEntry, i);
         }
         if (intArrayCacheEntry.values.length <= index) {
             final int[] values = new int[index + 1];
@@ -111,7 +111,7 @@ public class IntArrayCacheEntry extends LinkedNode
         IntArrayCacheEntry intArrayCacheEntry = (IntArrayCacheEntry)cache.findNode(i);
         if (null == intArrayCacheEntry) {
             intArrayCacheEntry = new IntArrayCacheEntry();
-            cache.putNode(intArrayCacheEntry, i);
+            cache.putEntry(intArrayCacheEntry, i);
         }
         if (intArrayCacheEntry.values.length <= index) {
             final int[] values = new int[index + 1];
@@ -228,7 +228,7 @@ public class IntArrayCacheEntry extends LinkedNode
             return new String(value);
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "h.r(" + ')');
+            throw SpriteArchive.wrapError(exception, "h.r(" + ')');
         }
     }
     
@@ -248,7 +248,7 @@ public class IntArrayCacheEntry extends LinkedNode
         IntArrayCacheEntry intArrayCacheEntry = (IntArrayCacheEntry)cache.findNode(i);
         if (null == intArrayCacheEntry) {
             intArrayCacheEntry = new IntArrayCacheEntry();
-            cache.putNode(intArrayCacheEntry, i);
+            cache.putEntry(intArrayCacheEntry, i);
         }
         if (intArrayCacheEntry.values.length <= index) {
             final int[] values = new int[index + 1];
@@ -340,7 +340,7 @@ public class IntArrayCacheEntry extends LinkedNode
             return n3 + n;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "h.f(" + ')');
+            throw SpriteArchive.wrapError(exception, "h.f(" + ')');
         }
     }
     

@@ -23,7 +23,7 @@ public class InterfaceRenderer {
 		try {
 			return new Base64Codec[]{Base64Codec.FIRST, Base64Codec.FOURTH, Base64Codec.ZERO, Base64Codec.SECOND, Base64Codec.THIRD};
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "p.f(" + ')');
+			throw SpriteArchive.wrapError(e, "p.f(" + ')');
 		}
 	}
 
@@ -31,7 +31,7 @@ public class InterfaceRenderer {
 		try {
 			DefinitionLoader.drawRegion(definition.offset * -1178748921, 700151743 * definition.revision, definition.flags * 859618559, -148430261 * definition.sessionId, definition.label, definition.label, minX, minY, (short) 1337);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "p.br(" + ')');
+			throw SpriteArchive.wrapError(e, "p.br(" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ public class InterfaceRenderer {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "p.f(" + ')');
+			throw SpriteArchive.wrapError(e, "p.f(" + ')');
 		}
 	}
 
@@ -72,8 +72,8 @@ public class InterfaceRenderer {
 			Draw.fillRect(1 + baseX, 1 + baseY, width - 2, 16, 0);
 			Draw.drawRect(1 + baseX, baseY + 18, width - 2, height - 19, 0);
 			EntitySyncDecoder.rasteriser.drawText(Camera.panelTitle, 3 + baseX, 14 + baseY, panelColour, -1);
-			int markerX = CaseMapper.mouseX * -802366445;
-			int markerY = CaseMapper.mouseY * -161869087;
+			int markerX = MouseInput.currentX * -802366445;
+			int markerY = MouseInput.currentY * -161869087;
 
 			for (int row = 0; row < client.panelRowCount * 10157827; ++row) {
 				if (nonce >= 1888497501) throw new IllegalStateException();
@@ -125,7 +125,7 @@ public class InterfaceRenderer {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "p.bb(" + ')');
+			throw SpriteArchive.wrapError(e, "p.bb(" + ')');
 		}
 	}
 
@@ -133,7 +133,10 @@ public class InterfaceRenderer {
 		try {
 			this.seed = 1591072771;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "p.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "p.<init>(" + ')');
 		}
+	}
+	static void drawGroup(Object arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
+		throw new UnsupportedOperationException("J12");
 	}
 }

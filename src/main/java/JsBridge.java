@@ -17,7 +17,7 @@ public class JsBridge {
          JSObject window = JSObject.getWindow(applet);
          window.eval(script);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "eg.f(" + ')');
+         throw SpriteArchive.wrapError(e, "eg.f(" + ')');
       }
    }
 
@@ -27,7 +27,7 @@ public class JsBridge {
          // A null argument array calls the function with no arguments.
          return window.call(method, (Object[])null);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "eg.u(" + ')');
+         throw SpriteArchive.wrapError(e, "eg.u(" + ')');
       }
    }
 
@@ -38,7 +38,7 @@ public class JsBridge {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "eg.<init>(" + ')');
+         throw SpriteArchive.wrapError(e, "eg.<init>(" + ')');
       }
    }
 
@@ -75,7 +75,7 @@ public class JsBridge {
          JSObject window = JSObject.getWindow(applet);
          return window.call(method, args);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapError(e, "eg.x(" + ')');
+         throw SpriteArchive.wrapError(e, "eg.x(" + ')');
       }
    }
 }

@@ -35,7 +35,7 @@ public class Link
             return;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "gv.<init>(" + ')');
+            throw SpriteArchive.wrapError(exception, "gv.<init>(" + ')');
         }
     }
     

@@ -61,7 +61,7 @@ public class LoadWorker implements Runnable {
                     synchronized (pendingRequests) {
                         // The list is touched only under pendingRequests, because enqueue and
                         // fetch methods on other threads use it too.
-                        request = (PendingRequest) pendingRequests.removeFirst();
+                        request = (PendingRequest) pendingRequests.peekFirst();
                     }
                     if (request != null) {
                         // state 0 writes the data to the store, state 1 reads it back for the callback
@@ -112,7 +112,7 @@ public class LoadWorker implements Runnable {
                     }
                 }
             } catch (Exception ex) {
-                ErrorLogger.reportError(null, ex, (byte) 13);
+                ErrorLogger.report(null, ex, (byte) 13);
                 return;
             }
         } catch (RuntimeException error) {
@@ -187,7 +187,7 @@ public class LoadWorker implements Runnable {
     static void fetchCached(int fileId, FileStore store, ResourceGroup callback) {
         byte[] data = null;
         synchronized (pendingRequests) {
-            for (PendingRequest request = (PendingRequest) pendingRequests.removeFirst(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
+            for (PendingRequest request = (PendingRequest) pendingRequests.first(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
                 // store is compared by reference, so a distinct FileStore object never matches
                 // even if it refers to the same data.
                 if (fileId == request.expiration && store == request.store && 0 == 423016201 * request.state) {
@@ -208,7 +208,7 @@ public class LoadWorker implements Runnable {
     static void fetchCachedAlt(int fileId, FileStore store, ResourceGroup callback) {
         byte[] data = null;
         synchronized (pendingRequests) {
-            for (PendingRequest request = (PendingRequest) pendingRequests.removeFirst(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
+            for (PendingRequest request = (PendingRequest) pendingRequests.first(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
                 if (fileId == request.expiration && store == request.store && 0 == 184182620 * request.state) {
                     data = request.data;
                     break;
@@ -284,7 +284,7 @@ public class LoadWorker implements Runnable {
     static void fetchOrLoad(int fileId, FileStore store, ResourceGroup callback) {
         byte[] data = null;
         synchronized (pendingRequests) {
-            for (PendingRequest request = (PendingRequest) pendingRequests.removeFirst(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
+            for (PendingRequest request = (PendingRequest) pendingRequests.first(); null != request; request = (PendingRequest) pendingRequests.currentNext()) {
                 if (fileId == request.expiration && store == request.store && 0 == -821067021 * request.state) {
                     data = request.data;
                     break;
@@ -301,14 +301,14 @@ public class LoadWorker implements Runnable {
 
     /**
      * Same loop as run, executed on the caller's thread. It also zeroes the count and notifies
-     * when it finishes, and differs only in the code passed to reportError.
+     * when it finishes, and differs only in the code passed to ErrorLogger.report.
      */
     public void serviceRequests() {
         try {
             while (true) {
                 PendingRequest request;
                 synchronized (pendingRequests) {
-                    request = (PendingRequest) pendingRequests.removeFirst();
+                    request = (PendingRequest) pendingRequests.peekFirst();
                 }
                 if (request != null) {
                     if (0 == request.state * -821067021) {
@@ -343,7 +343,7 @@ public class LoadWorker implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.reportError(null, ex, (byte) 108);
+            ErrorLogger.report(null, ex, (byte) 108);
             return;
         }
     }
@@ -365,14 +365,14 @@ public class LoadWorker implements Runnable {
     }
 
     /**
-     * Same loop as serviceRequests, with its own reportError code.
+     * Same loop as serviceRequests, with its own ErrorLogger.report code.
      */
     public void processPending() {
         try {
             while (true) {
                 PendingRequest request;
                 synchronized (pendingRequests) {
-                    request = (PendingRequest) pendingRequests.removeFirst();
+                    request = (PendingRequest) pendingRequests.peekFirst();
                 }
                 if (request != null) {
                     if (0 == request.state * -821067021) {
@@ -407,20 +407,20 @@ public class LoadWorker implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.reportError(null, ex, (byte) 55);
+            ErrorLogger.report(null, ex, (byte) 55);
             return;
         }
     }
 
     /**
-     * Same loop as serviceRequests, with its own reportError code.
+     * Same loop as serviceRequests, with its own ErrorLogger.report code.
      */
     public void processRequests() {
         try {
             while (true) {
                 PendingRequest request;
                 synchronized (pendingRequests) {
-                    request = (PendingRequest) pendingRequests.removeFirst();
+                    request = (PendingRequest) pendingRequests.peekFirst();
                 }
                 if (request != null) {
                     if (0 == request.state * -821067021) {
@@ -455,20 +455,20 @@ public class LoadWorker implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.reportError(null, ex, (byte) 10);
+            ErrorLogger.report(null, ex, (byte) 10);
             return;
         }
     }
 
     /**
-     * Same loop as serviceRequests, with its own reportError code.
+     * Same loop as serviceRequests, with its own ErrorLogger.report code.
      */
     public void runRequests() {
         try {
             while (true) {
                 PendingRequest request;
                 synchronized (pendingRequests) {
-                    request = (PendingRequest) pendingRequests.removeFirst();
+                    request = (PendingRequest) pendingRequests.peekFirst();
                 }
                 if (request != null) {
                     if (0 == request.state * -821067021) {
@@ -503,20 +503,20 @@ public class LoadWorker implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.reportError(null, ex, (byte) 124);
+            ErrorLogger.report(null, ex, (byte) 124);
             return;
         }
     }
 
     /**
-     * Same loop as serviceRequests, with its own reportError code.
+     * Same loop as serviceRequests, with its own ErrorLogger.report code.
      */
     public void handleRequests() {
         try {
             while (true) {
                 PendingRequest request;
                 synchronized (pendingRequests) {
-                    request = (PendingRequest) pendingRequests.removeFirst();
+                    request = (PendingRequest) pendingRequests.peekFirst();
                 }
                 if (request != null) {
                     if (0 == request.state * -821067021) {
@@ -551,8 +551,9 @@ public class LoadWorker implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.reportError(null, ex, (byte) 71);
+            ErrorLogger.report(null, ex, (byte) 71);
             return;
         }
     }
+	static int workerCount;
 }

@@ -68,7 +68,7 @@ public final class LoaderUtil {
                 if (check != 0){throw new IllegalStateException();}
                 return record;
             } else {
-                byte[] data = AmbienceRecord.archive.readFile(6, id, 85927516);
+                byte[] data = AmbienceRecord.archive.loadFile(6, id, 85927516);
                 record = new AmbienceRecord();
                 record.id = 1997585747 * id;
                 if (data != null) {
@@ -119,4 +119,19 @@ public final class LoaderUtil {
             throw SpriteArchive.wrapError(e, "er.h(" + ')');
         }
     }
+	static LocDefinition loadLocDefinition(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J17");
+	}
+	static AmbienceRecord loadAmbienceRecord(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J11");
+	}
+	static AmbienceRecord loadRecord(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J2");
+	}
+	static AmbienceRecord loadAp(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J11");
+	}
+	static AmbienceRecord loadObjectType(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
 }

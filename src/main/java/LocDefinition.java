@@ -53,9 +53,9 @@ public class LocDefinition extends AbstractRecord {
 	 * @param component  배치할 컴포넌트
 	 * @param guard  검사값
 	 */
-	static void layoutComponent(InterfaceComponent component, int guard) {
+	static void layoutComponent(LocType component, int guard) {
 		try {
-			InterfaceComponent lookup;
+			LocType lookup;
 			// A scaled parentId of -1 means there is no parent, and the canvas size is then used.
 			// With guard >= -1978401899, a missing or unresolved parent returns without any
 			// layout.
@@ -67,15 +67,15 @@ public class LocDefinition extends AbstractRecord {
 			} else {
 				lookup = ComponentLookup.get(71087909 * component.parentId, 59374224);
 			}
-			InterfaceComponent parent = lookup;
+			LocType parent = lookup;
 			int width;
 			int height;
 			if (parent == null) {
 				if (guard >= -1978401899) {
 					return;
 				}
-				width = ClientCanvas.canvasWidth * 599022613;
-				height = 2051271317 * ComponentLookup.canvasHeight;
+				width = DefinitionCache.sessionCounter * 599022613;
+				height = 2051271317 * BuildStage.stageCounter;
 			} else {
 				width = -480480801 * parent.width;
 				height = -2046242323 * parent.height;
@@ -253,7 +253,7 @@ public class LocDefinition extends AbstractRecord {
 	/**
 	 * 오브젝트를 종류별로 장면에 배치하고 충돌 맵에 등록.
 	 */
-	static final void placeLocation(int worldId, int level, int x, int y, int locId, int orientation, int type, SceneBuilder level2, CollisionMap graph, int guard) {
+	static final void placeLocation(int worldId, int level, int x, int y, int locId, int orientation, int type, Scene level2, CollisionMap graph, int guard) {
 		// Every guard check in this method fires only for guard <= -391702846. Some of them return
 		// early and some throw.
 		try {
@@ -691,5 +691,17 @@ public class LocDefinition extends AbstractRecord {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "ad.e(" + ')');
 		} 
+	}
+	static void addLocation(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, Scene arg7, Object arg8, int arg9) {
+		throw new UnsupportedOperationException("J11");
+	}
+	int interactType;
+	int clipType;
+	boolean keepInLowDetail;
+	RenderModel getModel(int arg0, int arg1, int[][] arg2, int arg3, int arg4, int arg5, short arg6) {
+		throw new UnsupportedOperationException("J17");
+	}
+	boolean isLoaded(int arg0) {
+		throw new UnsupportedOperationException("J17");
 	}
 }

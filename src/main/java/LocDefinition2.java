@@ -1054,4 +1054,35 @@ public class LocDefinition2 extends AbstractRecord {
 		}
 		return state >= 0 && state < this.impostorIds.length && this.impostorIds[state] != -1 ? AssetLoader.getDefinition(this.impostorIds[state], -25239) : null;
 	}
+	static void clearAyCaches(int arg0) {
+		throw new UnsupportedOperationException("J19");
+	}
+	static void invalidate(LocType arg0, byte arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
+	static ItemEntry get(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J9");
+	}
+	boolean renderFirst;
+	boolean interactable;
+	int size;
+	int turnSpeed;
+	int idleAnimation;
+	int walkAnimation;
+	int walkBackAnimation;
+	int walkLeftAnimation;
+	int walkRightAnimation;
+	int turnLeftAnimation;
+	int turnRightAnimation;
+	int headIcon;
+	int healthBarWidth;
+	Object transforms;
+	boolean drawMapDot;
+	boolean visible;
+	boolean isVisible(int arg0) {
+		throw new UnsupportedOperationException("J1");
+	}
+	Model getHeadModel(byte arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
 }

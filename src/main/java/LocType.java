@@ -259,7 +259,7 @@ public class LocType extends LinkedNode {
             hasListeners = true;
             return values;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.n(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.n(").append(')').toString());
         }
     }
 
@@ -533,7 +533,7 @@ public class LocType extends LinkedNode {
             valuesC = readIntArray(buffer, 735711517);
             return;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.d(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.d(").append(')').toString());
         }
     }
 
@@ -547,8 +547,8 @@ public class LocType extends LinkedNode {
         LocType.modelArchive = modelSource;
         LocType.blockArchive = spriteSource;
         SearchOffset.secondaryArchive = secondarySource;
-        definitions = new LocType[LocType.definitionArchive.getFileCountOf(-1625995457)][];
-        loaded = new boolean[LocType.definitionArchive.getFileCountOf(-1092852843)];
+        definitions = new LocType[LocType.definitionArchive.countGroups(-1625995457)][];
+        loaded = new boolean[LocType.definitionArchive.countGroups(-1092852843)];
     }
 
     /**
@@ -573,7 +573,7 @@ public class LocType extends LinkedNode {
             }
             return values;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.m(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.m(").append(')').toString());
         }
     }
 
@@ -700,7 +700,7 @@ public class LocType extends LinkedNode {
             modelCache.put(loadedSprite, key);
             return loadedSprite;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.s(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.s(").append(')').toString());
         }
     }
 
@@ -708,7 +708,7 @@ public class LocType extends LinkedNode {
      * Returns the icon sprite, caching it in spriteCache by icon id. The guard must be 752826375.
      * A failed load sets loadFailed and is not cached, so the next call retries.
      */
-    public HoverRaster getIcon(int guard) {
+    public ClippedRasteriser getIcon(int guard) {
         try {
             loadFailed = false;
             if (iconId * -1753331565 == -1) {
@@ -717,14 +717,14 @@ public class LocType extends LinkedNode {
                 }
                 return null;
             }
-            HoverRaster icon = (HoverRaster) spriteCache.get(iconId * -1753331565);
+            ClippedRasteriser icon = (ClippedRasteriser) spriteCache.get(iconId * -1753331565);
             if (null != icon) {
                 if (guard != 752826375) {
                     throw new IllegalStateException();
                 }
                 return icon;
             }
-            HoverRaster loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, 1091984892);
+            ClippedRasteriser loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, 1091984892);
             if (null != loadedIcon) {
                 if (guard != 752826375) {
                     throw new IllegalStateException();
@@ -735,7 +735,7 @@ public class LocType extends LinkedNode {
             }
             return loadedIcon;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.r(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.r(").append(')').toString());
         }
     }
 
@@ -782,7 +782,7 @@ public class LocType extends LinkedNode {
             }
             return null;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.k(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.k(").append(')').toString());
         }
     }
 
@@ -1200,7 +1200,7 @@ public class LocType extends LinkedNode {
             }
             return;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.l(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.l(").append(')').toString());
         }
     }
 
@@ -1288,7 +1288,7 @@ public class LocType extends LinkedNode {
             extraStrings[index] = action;
             return;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.h(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.h(").append(')').toString());
         }
     }
 
@@ -1315,8 +1315,8 @@ public class LocType extends LinkedNode {
         LocType.modelArchive = modelSource;
         LocType.blockArchive = spriteSource;
         SearchOffset.secondaryArchive = secondarySource;
-        definitions = new LocType[LocType.definitionArchive.getFileCountOf(1735972563)][];
-        loaded = new boolean[LocType.definitionArchive.getFileCountOf(-1654133975)];
+        definitions = new LocType[LocType.definitionArchive.countGroups(1735972563)][];
+        loaded = new boolean[LocType.definitionArchive.countGroups(-1654133975)];
     }
 
     /**
@@ -1400,7 +1400,7 @@ public class LocType extends LinkedNode {
         return null;
     }
 
-    public CollisionData getCollisionData(boolean alternate) {
+    public RangeTable getCollisionData(boolean alternate) {
         if (1769088930 * aliasIndexB == -1) {
             alternate = false;
         }
@@ -1410,7 +1410,7 @@ public class LocType extends LinkedNode {
         }
         long key = ((long) (1762119057 * animPhase) << 40) + (((mirrorVertical ? 1L : 0L) << 53009252)
                 + (spriteId + ((long) (1996882709 * animCount) << -659545212) + ((mirrorHorizontal ? 1L : 0L) << 38)));
-        CollisionData data = (CollisionData) rangeCache.get(key);
+        RangeTable data = (RangeTable) rangeCache.get(key);
         if (null != data) {
             return data;
         }
@@ -1441,7 +1441,7 @@ public class LocType extends LinkedNode {
             starts[row] = start;
             lengths[row] = end - start;
         }
-        CollisionData created = new CollisionData(copy.width, copy.height, lengths, starts, spriteId);
+        RangeTable created = new RangeTable(copy.width, copy.height, lengths, starts, spriteId);
         rangeCache.put(created, key);
         return created;
     }
@@ -1469,10 +1469,10 @@ public class LocType extends LinkedNode {
         if (loaded[group]) {
             return true;
         }
-        if (!definitionArchive.isGroupReady(group, 1935471490)) {
+        if (!definitionArchive.isGroupLoadedChecked(group, 1935471490)) {
             return false;
         }
-        int fileCount = definitionArchive.getFileCount(group, (byte) 68);
+        int fileCount = definitionArchive.getFileCountAt(group, (byte) 68);
         // An empty group counts as loaded and gets no row, so definitions[group] stays null for
         // it.
         if (fileCount == 0) {
@@ -2063,7 +2063,7 @@ public class LocType extends LinkedNode {
             indexTableB[first] = value;
             return;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.g(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.g(").append(')').toString());
         }
     }
 
@@ -2242,7 +2242,7 @@ public class LocType extends LinkedNode {
      * rangeCache under a key with the same layout as getModelData's. A guard of -997340659 throws
      * on the first branch that checks it; any other value proceeds.
      */
-    public CollisionData getCollisionDataChecked(boolean alternate, int guard) {
+    public RangeTable getCollisionDataChecked(boolean alternate, int guard) {
         try {
             // With no alternate sprite set, alternate is forced to false. The key and the
             // getModelData call below then both refer to the primary sprite, rather than returning
@@ -2282,7 +2282,7 @@ public class LocType extends LinkedNode {
                 horizontalBit = 0L;
             }
             long key = shadowPart + (verticalPart + (basePart + (horizontalBit << 38)));
-            CollisionData data = (CollisionData) rangeCache.get(key);
+            RangeTable data = (RangeTable) rangeCache.get(key);
             if (null != data) {
                 if (guard == -997340659) {
                     throw new IllegalStateException();
@@ -2337,11 +2337,11 @@ public class LocType extends LinkedNode {
                 starts[row] = start;
                 lengths[row] = end - start;
             }
-            CollisionData created = new CollisionData(copy.width, copy.height, lengths, starts, spriteId);
+            RangeTable created = new RangeTable(copy.width, copy.height, lengths, starts, spriteId);
             rangeCache.put(created, key);
             return created;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.q(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.q(").append(')').toString());
         }
     }
 
@@ -2458,16 +2458,16 @@ public class LocType extends LinkedNode {
     /**
      * A failed load sets loadFailed and is not cached, so the next call retries the archive.
      */
-    public HoverRaster getMinimapModel() {
+    public ClippedRasteriser getMinimapModel() {
         loadFailed = false;
         if (iconId * -1753331565 == -1) {
             return null;
         }
-        HoverRaster icon = (HoverRaster) spriteCache.get(iconId * 235111336);
+        ClippedRasteriser icon = (ClippedRasteriser) spriteCache.get(iconId * 235111336);
         if (null != icon) {
             return icon;
         }
-        HoverRaster loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, -1993220662);
+        ClippedRasteriser loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, -1993220662);
         if (null != loadedIcon) {
             spriteCache.put(loadedIcon, iconId * -1753331565);
         } else {
@@ -2476,7 +2476,7 @@ public class LocType extends LinkedNode {
         return loadedIcon;
     }
 
-    public CollisionData getCollisionDataAlt(boolean alternate) {
+    public RangeTable getCollisionDataAlt(boolean alternate) {
         if (1369273631 * aliasIndexB == -1) {
             alternate = false;
         }
@@ -2486,7 +2486,7 @@ public class LocType extends LinkedNode {
         }
         long key = ((long) (42445643 * animPhase) << 40) + (((mirrorVertical ? 1L : 0L) << 39)
                 + (spriteId + ((long) (-711534221 * animCount) << 1136265768) + ((mirrorHorizontal ? 1L : 0L) << 890762721)));
-        CollisionData data = (CollisionData) rangeCache.get(key);
+        RangeTable data = (RangeTable) rangeCache.get(key);
         if (null != data) {
             return data;
         }
@@ -2517,7 +2517,7 @@ public class LocType extends LinkedNode {
             starts[row] = start;
             lengths[row] = end - start;
         }
-        CollisionData created = new CollisionData(copy.width, copy.height, lengths, starts, spriteId);
+        RangeTable created = new RangeTable(copy.width, copy.height, lengths, starts, spriteId);
         rangeCache.put(created, key);
         return created;
     }
@@ -2614,7 +2614,7 @@ public class LocType extends LinkedNode {
         extraStrings[index] = action;
     }
 
-    public CollisionData collisionDataLegacy(boolean alternate) {
+    public RangeTable collisionDataLegacy(boolean alternate) {
         if (214962103 * aliasIndexB == -1) {
             alternate = false;
         }
@@ -2624,7 +2624,7 @@ public class LocType extends LinkedNode {
         }
         long key = ((long) (2060777236 * animPhase) << -1846444084) + (((mirrorVertical ? 1L : 0L) << 2116563224)
                 + (spriteId + ((long) (1406664714 * animCount) << -401552945) + ((mirrorHorizontal ? 1L : 0L) << -740742884)));
-        CollisionData data = (CollisionData) rangeCache.get(key);
+        RangeTable data = (RangeTable) rangeCache.get(key);
         if (null != data) {
             return data;
         }
@@ -2655,12 +2655,12 @@ public class LocType extends LinkedNode {
             starts[row] = start;
             lengths[row] = end - start;
         }
-        CollisionData created = new CollisionData(copy.width, copy.height, lengths, starts, spriteId);
+        RangeTable created = new RangeTable(copy.width, copy.height, lengths, starts, spriteId);
         rangeCache.put(created, key);
         return created;
     }
 
-    public CollisionData getCollisionDataAltB(boolean alternate) {
+    public RangeTable getCollisionDataAltB(boolean alternate) {
         if (-1895145477 * aliasIndexB == -1) {
             alternate = false;
         }
@@ -2670,7 +2670,7 @@ public class LocType extends LinkedNode {
         }
         long key = ((long) (80253710 * animPhase) << -844641537)
                 + (((mirrorVertical ? 1L : 0L) << 39) + (spriteId + ((long) (-873066036 * animCount) << 36) + ((mirrorHorizontal ? 1L : 0L) << 38)));
-        CollisionData data = (CollisionData) rangeCache.get(key);
+        RangeTable data = (RangeTable) rangeCache.get(key);
         if (null != data) {
             return data;
         }
@@ -2701,7 +2701,7 @@ public class LocType extends LinkedNode {
             starts[row] = start;
             lengths[row] = end - start;
         }
-        CollisionData created = new CollisionData(copy.width, copy.height, lengths, starts, spriteId);
+        RangeTable created = new RangeTable(copy.width, copy.height, lengths, starts, spriteId);
         rangeCache.put(created, key);
         return created;
     }
@@ -2911,16 +2911,16 @@ public class LocType extends LinkedNode {
     /**
      * A failed load sets loadFailed and is not cached, so the next call retries the archive.
      */
-    public HoverRaster getIconAlt() {
+    public ClippedRasteriser getIconAlt() {
         loadFailed = false;
         if (iconId * -1753331565 == -1) {
             return null;
         }
-        HoverRaster icon = (HoverRaster) spriteCache.get(iconId * -1753331565);
+        ClippedRasteriser icon = (ClippedRasteriser) spriteCache.get(iconId * -1753331565);
         if (null != icon) {
             return icon;
         }
-        HoverRaster loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, -567638327);
+        ClippedRasteriser loadedIcon = ArrayUtil.loadSpriteData(blockArchive, SearchOffset.secondaryArchive, -1753331565 * iconId, 0, -567638327);
         if (null != loadedIcon) {
             spriteCache.put(loadedIcon, iconId * -599370376);
         } else {
@@ -3044,7 +3044,7 @@ public class LocType extends LinkedNode {
             }
             return model;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, new StringBuilder().append("fw.o(").append(')').toString());
+            throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.o(").append(')').toString());
         }
     }
 
@@ -3077,4 +3077,173 @@ public class LocType extends LinkedNode {
         hasListeners = true;
         return values;
     }
+	Object[] actionSlots;
+	int opCount;
+	LocType[] children;
+	int type;
+	int height;
+	int positionX;
+	int positionY;
+	int positionModeX;
+	int positionModeY;
+	int sequenceId;
+	int sequenceFrame;
+	int sequenceCycle;
+	String text;
+	int modelType;
+	int modelId;
+	int modelRotationX;
+	int modelRotationY;
+	int modelZoom;
+	int color;
+	boolean isIf3;
+	int itemId;
+	int itemQuantity;
+	int modelOffsetX;
+	int modelOffsetY;
+	int modelRotationZ;
+	int itemQuantityMode;
+	int originalWidth;
+	int width;
+	int[] itemIds;
+	int[] itemQuantities;
+	boolean isHidden;
+	LocType parent;
+	int childId;
+	int defaultLevel;
+	int opcode;
+	int relativeX;
+	int relativeY;
+	int rectIndex;
+	int lastDrawCycle;
+	boolean isModern;
+	int contentType;
+	int spriteId;
+	int activeSpriteId;
+	int rotationX;
+	int rotationZ;
+	int transparency;
+	boolean dragRenderedInPlace;
+	static LocType[] draggedLayerChildren;
+	int rows;
+	int columns;
+	int paddingX;
+	int paddingY;
+	int[] itemOffsetsX;
+	int[] itemOffsetsY;
+	Object inventorySprites;
+	static boolean missingAssets;
+	int activeColor;
+	int activeHoverColor;
+	int hoverColor;
+	DisplayMode fillMode;
+	int transparencyBottom;
+	String activeText;
+	boolean textShadowed;
+	int textXAlignment;
+	int textYAlignment;
+	int textLineHeight;
+	int itemBorder;
+	int itemShadowColor;
+	boolean tiled;
+	int spriteAngle;
+	int activeAnimationId;
+	int animationId;
+	int animationFrame;
+	boolean orthographic;
+	int rotationY;
+	int lineWidth;
+	boolean lineDirection;
+	Object[] closeListener;
+	Object[] changeListener;
+	int childIndex;
+	int category;
+	boolean interactive;
+	static LocType[] pendingModel;
+	int cycle;
+	int rootIndex;
+	int animFrame;
+	int animCycle;
+	Object[] startListener;
+	int fallbackModelId;
+	int modelIdAlt;
+	int defaultModelId;
+	LocType[] childDefinitions;
+	int tag;
+	boolean isDynamic;
+	int modeX;
+	int posX;
+	int sizeX;
+	int modeY;
+	int posY;
+	int sizeY;
+	int clampMode;
+	int[][] scriptOps;
+	int[] targetIds;
+	int[] targetCounts;
+	int nextFileId;
+	Object[] endListener;
+	Object altText;
+	String[] texts;
+	Object[] onLoadListener;
+	boolean scripted;
+	boolean mouseOver;
+	boolean noClickThrough;
+	boolean noScrollThrough;
+	Object[] onScrollWheelListener;
+	boolean mousePressed;
+	Object[] onClickListener;
+	Object[] onClickRepeatListener;
+	Object[] onReleaseListener;
+	Object[] onHoldListener;
+	Object[] onMouseOverListener;
+	Object[] onMouseRepeatListener;
+	Object[] onMouseLeaveListener;
+	Object[] onTimerListener;
+	Object[] onVarTransmitListener;
+	int lastVarTransmitCount;
+	int[] varTransmitTriggers;
+	Object[] onInvTransmitListener;
+	int lastInvTransmitCount;
+	int[] invTransmitTriggers;
+	Object[] onStatTransmitListener;
+	int lastStatTransmitCount;
+	int[] statTransmitTriggers;
+	int lastTransmitCycle;
+	Object[] onChatTransmitListener;
+	Object[] onFriendTransmitListener;
+	Object[] onClanTransmitListener;
+	Object[] onStockTransmitListener;
+	Object[] onMiscTransmitListener;
+	Object[] onTradeTransmitListener;
+	Object[] onKeyListener;
+	int hoverRedirect;
+	int mouseOverColor;
+	int layerId;
+	boolean locked;
+	int moveType;
+	int widgetId;
+	LocType[] childWidgets;
+	int animId;
+	int animAltId;
+	int animTimer;
+	int scrollPacked;
+	int values;
+	int[] bits;
+	int packedValue;
+	Sprite getInventorySprite(int arg0, byte arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
+	Font getFont(int arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+	Sprite getSprite(boolean arg0, int arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
+	Model getModel(Object arg0, int arg1, boolean arg2, Object arg3, int arg4) {
+		throw new UnsupportedOperationException("J12");
+	}
+	SpriteMask getSpriteMask(boolean arg0, int arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
 }

@@ -149,7 +149,7 @@ public final class LocationSpawner {
 			}
 			String label = def.name;
 			if (0 != -447223817 * def.mapIconId) {
-				label += (ClientHelpers.colorTag(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + MenuText.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + MenuText.closeParen);
+				label += (MouseSampler.colorForDelta(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + MenuText.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + MenuText.closeParen);
 			}
 			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
 			// code 8, and only when spell target flag 2 is set.
@@ -261,5 +261,12 @@ public final class LocationSpawner {
 		} catch (RuntimeException runtimeexception) {
 			throw SpriteArchive.wrapError(runtimeexception, ("cg.ag(" + ')'));
 		}
+	}
+	int tag;
+	TileSprite model;
+	TileSprite secondModel;
+	static CacheBlock[] prayerIcons;
+	static void addNpcMenuEntries(Object arg0, int arg1, int arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("J11");
 	}
 }

@@ -76,13 +76,13 @@ public final class LoginScreenHandler {
             }
          } else {
             // click type 4 counts as a primary click unless the buttons are kept apart
-            boolean primaryClick = 1 == CaseMapper.clickType * 539472283;
+            boolean primaryClick = 1 == MouseInput.clickButton * 539472283;
             if(!primaryClick && !InputState.separateButtons) {
                if(guard != -713893447) {
                   throw new IllegalStateException();
                }
 
-               if(539472283 * CaseMapper.clickType == 4) {
+               if(539472283 * MouseInput.clickButton == 4) {
                   if(guard != -713893447) {
                      throw new IllegalStateException();
                   }
@@ -95,12 +95,12 @@ public final class LoginScreenHandler {
                // With screenOffsetX reading 0, a primary click at x 715 or more and y 453 or more
                // flips optionToggled. This runs before the game-state checks, so it works in every
                // game state while no overlay is active.
-               if(CaseMapper.clickX * -1617077177 >= 765 - 50 + Layout.screenOffsetX * -1268078983) {
+               if(MouseInput.clickX * -1617077177 >= 765 - 50 + Layout.screenOffsetX * -1268078983) {
                   if(guard != -713893447) {
                      throw new IllegalStateException();
                   }
 
-                  if(CaseMapper.clickY * -2127917129 >= 453) {
+                  if(MouseInput.clickY * -2127917129 >= 453) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
                      }
@@ -154,7 +154,7 @@ public final class LoginScreenHandler {
                // + screenOffsetX, flags a load error and ends the call. A pending
                // ResourceHolder.activeRequest is flagged too, even without a click.
                if(client.loginStage * -424725029 == 0) {
-                  primaryClick = 1 == 539472283 * CaseMapper.clickType;
+                  primaryClick = 1 == 539472283 * MouseInput.clickButton;
                   if(!primaryClick) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
@@ -165,7 +165,7 @@ public final class LoginScreenHandler {
                            return;
                         }
 
-                        if(CaseMapper.clickType * 539472283 == 4) {
+                        if(MouseInput.clickButton * 539472283 == 4) {
                            if(guard != -713893447) {
                               throw new IllegalStateException();
                            }
@@ -176,12 +176,12 @@ public final class LoginScreenHandler {
                   }
 
                   int left = 5 + Layout.screenOffsetX * -1268078983;
-                  if(primaryClick && CaseMapper.clickX * -1617077177 >= left) {
+                  if(primaryClick && MouseInput.clickX * -1617077177 >= left) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
                      }
 
-                     if(-1617077177 * CaseMapper.clickX <= 100 + left && CaseMapper.clickY * -2127917129 >= 463 && -2127917129 * CaseMapper.clickY <= 463 + 35) {
+                     if(-1617077177 * MouseInput.clickX <= 100 + left && MouseInput.clickY * -2127917129 >= 463 && -2127917129 * MouseInput.clickY <= 463 + 35) {
                         if(guard != -713893447) {
                            throw new IllegalStateException();
                         }
@@ -202,9 +202,9 @@ public final class LoginScreenHandler {
 
                // From here on, only button 1 hits any box. Click type 4 is folded into 1 unless
                // buttons are kept apart, so other click types do nothing below.
-               int button = CaseMapper.clickType * 539472283;
-               int mouseX = CaseMapper.clickX * -1617077177;
-               int mouseY = CaseMapper.clickY * -2127917129;
+               int button = MouseInput.clickButton * 539472283;
+               int mouseX = MouseInput.clickX * -1617077177;
+               int mouseY = MouseInput.clickY * -2127917129;
                if(!InputState.separateButtons && button == 4) {
                   if(guard != -713893447) {
                      throw new IllegalStateException();
@@ -550,9 +550,9 @@ public final class LoginScreenHandler {
                                        TextCodec.setCredentials(Camera.connectingLine1, Camera.connectingLine2, Camera.connectingLine3, (byte) 108);
                                        LoginType type;
                                        // The login type depends only on whether the cached
-                                       // knownNames map holds the key built from the trimmed
+                                       // savedCodes map holds the key built from the trimmed
                                        // username. Setting state 20 then returns at once.
-                                       if(SettingLevel.cachedGroup.knownNames.containsKey(LoginType.nameKey(Layout.username, (short) -500))) {
+                                       if(SettingLevel.cachedGroup.savedCodes.containsKey(LoginType.nameKey(Layout.username, (short) -500))) {
                                           if(guard != -713893447) {
                                              throw new IllegalStateException();
                                           }
@@ -737,7 +737,7 @@ public final class LoginScreenHandler {
                                  }
 
                                  TextCodec.setCredentials(Camera.connectingLine1, Camera.connectingLine2, Camera.connectingLine3, (byte) 2);
-                                 if(SettingLevel.cachedGroup.knownNames.containsKey(LoginType.nameKey(Layout.username, (short) -500))) {
+                                 if(SettingLevel.cachedGroup.savedCodes.containsKey(LoginType.nameKey(Layout.username, (short) -500))) {
                                     if(guard != -713893447) {
                                        throw new IllegalStateException();
                                     }

@@ -83,4 +83,7 @@ final class LongKeyComparator implements Comparator {
 	public boolean identityMatch(Object arg) {
 		return super.equals(arg);
 	}
+	int compareTo(LongKeyComparator arg0) {
+		throw new UnsupportedOperationException("J6");
+	}
 }

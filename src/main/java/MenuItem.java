@@ -36,7 +36,7 @@ public class MenuItem extends LinkedNode {
 				ClientUtils.sortByKey(0, IndexEntry.entries.length - 1, sortKey, ascending, secondKey, secondAscending, -1139099350);
 			}
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "z.b(" + ')');
+			throw SpriteArchive.wrapError(e, "z.b(" + ')');
 		}
 	}
 
@@ -50,9 +50,9 @@ public class MenuItem extends LinkedNode {
 				return;
 			}
 
-			WidgetUtil.updateWidgets(Widget.groups[id], -1, -565479861);
+			WidgetUtil.updateWidgets(LocType.definitions[id], -1, -565479861);
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "z.do(" + ')');
+			throw SpriteArchive.wrapError(e, "z.do(" + ')');
 		}
 	}
 }

@@ -74,7 +74,7 @@ void decodeTracksVariantB() {
 					ByteArrayNode holder = (ByteArrayNode) cache.findNode(key);
 					if (holder == null) {
 						holder = new ByteArrayNode(new byte[128]);
-						cache.putNode(holder, key);
+						cache.putEntry(holder, key);
 					}
 
 					holder.data[note] = 1;
@@ -163,7 +163,7 @@ void decodeTracksVariantC() {
 					ByteArrayNode holder = (ByteArrayNode) cache.findNode(key);
 					if (holder == null) {
 						holder = new ByteArrayNode(new byte[128]);
-						cache.putNode(holder, key);
+						cache.putEntry(holder, key);
 					}
 
 					holder.data[note] = 1;
@@ -260,7 +260,7 @@ void decodeTracksVariantA() {
 					ByteArrayNode holder = (ByteArrayNode) cache.findNode(key);
 					if (holder == null) {
 						holder = new ByteArrayNode(new byte[128]);
-						cache.putNode(holder, key);
+						cache.putEntry(holder, key);
 					}
 
 					// The note is masked to 0..127, so it always fits the 128-entry table.
@@ -321,8 +321,8 @@ void decodeTracksVariantA() {
    MidiSequence(ByteReader source) {
       // The last three bytes hold the track count and the time division.
       source.position = -2023831209 * (source.data.length - 3);
-      int trackCount = source.readUByte(-1243202652);
-      int division = source.readUShort((byte) 76);
+      int trackCount = source.readUnsignedByte(-1243202652);
+      int division = source.readUnsignedShort((byte) 76);
       // 14 header bytes. Each track adds its chunk tag and length plus the two bytes after the
       // end-of-track status.
       int length = 14 + trackCount * 10;
@@ -342,7 +342,7 @@ void decodeTracksVariantA() {
          int event = -1;
 
          while(true) {
-            int opcode = source.readUByte(51354078);
+            int opcode = source.readUnsignedByte(51354078);
             // A status byte is emitted only when the opcode differs from the previous event kind.
             // This count must match what the second pass writes, or the output array is sized
             // wrong.
@@ -416,7 +416,7 @@ void decodeTracksVariantA() {
       for(switchPos = 0; switchPos < pSPREFIX; ++switchPos) {
          // The sum is taken mod 128, so a byte of 255 steps back by one: from 7 it gives 6. The
          // second pass reads the same byte as signed -1 and gets the same 6.
-         pOPERAND = pOPERAND + source.readUByte(-251697383) & 127;
+         pOPERAND = pOPERAND + source.readUnsignedByte(-251697383) & 127;
          if(pOPERAND == 0 || pOPERAND == 32) {
             // Bank select values share the program stream. They raise p5 after the length was
             // fixed, because their bytes are already counted as controller data.
@@ -496,8 +496,8 @@ void decodeTracksVariantA() {
       // leaves trailing zeros.
       this.data = new byte[length];
       ByteReader output = new ByteReader(this.data);
-      output.writeTag(1297377380, 1705695059);
-      output.writeTag(6, 1705695059);
+      output.writeInt(1297377380, 1705695059);
+      output.writeInt(6, 1705695059);
       // Format 1 when there are several tracks, format 0 otherwise.
       output.writeShort(trackCount > 1 ? 1 : 0, 1060048753);
       output.writeShort(trackCount, 1468809074);
@@ -517,7 +517,7 @@ void decodeTracksVariantA() {
       pOPERAND = 0;
 
       for(int track = 0; track < trackCount; ++track) {
-         output.writeTag(1297379947, 1705695059);
+         output.writeInt(1297379947, 1705695059);
          output.position += 494609756;
          int trackStart = output.position * 780546663;
          int trackEvent = -1;
@@ -664,4 +664,5 @@ void decodeTracksVariantA() {
 
    }
 
+	int midiData;
 }

@@ -98,20 +98,20 @@ public class MidiSynthesizer extends AudioNode {
                 sample = new int[]{samples};
             }
 
-            for (ByteArrayNode node = (ByteArrayNode) sequence.cache.first(); null != node; node = (ByteArrayNode) sequence.cache.next()) {
+            for (ByteArrayNode node = (ByteArrayNode) sequence.cache.startIteration(); null != node; node = (ByteArrayNode) sequence.cache.nextEntry()) {
                 if (guard >= -1528455086) {
                     throw new IllegalStateException();
                 }
 
                 // The node's expiration holds the instrument's soundCache key.
                 int index = (int) node.expiration;
-                Instrument instrument = (Instrument) this.soundCache.get(index);
+                Instrument instrument = (Instrument) this.soundCache.findNode(index);
                 if (null == instrument) {
                     if (guard >= -1528455086) {
                         throw new IllegalStateException();
                     }
 
-                    byte[] data = archive.loadFile(index, 2019856775);
+                    byte[] data = archive.readFileByIndexChecked(index, 2019856775);
                     Instrument loaded;
                     if (data == null) {
                         if (guard >= -1528455086) {
@@ -133,7 +133,7 @@ public class MidiSynthesizer extends AudioNode {
                         continue;
                     }
 
-                    this.soundCache.put(instrument, index);
+                    this.soundCache.putEntry(instrument, index);
                 }
 
                 if (!instrument.loadSamples(loader, node.data, sample, 1914639849)) {
@@ -163,7 +163,7 @@ public class MidiSynthesizer extends AudioNode {
      */
     public synchronized void releaseSounds(byte guard) {
         try {
-            for (Instrument instrument = (Instrument) this.soundCache.first(); null != instrument; instrument = (Instrument) this.soundCache.next()) {
+            for (Instrument instrument = (Instrument) this.soundCache.startIteration(); null != instrument; instrument = (Instrument) this.soundCache.nextEntry()) {
                 if (guard != 9) {
                     throw new IllegalStateException();
                 }
@@ -181,7 +181,7 @@ public class MidiSynthesizer extends AudioNode {
      */
     synchronized void flushAll(byte guard) {
         try {
-            for (Instrument instrument = (Instrument) this.soundCache.first(); instrument != null; instrument = (Instrument) this.soundCache.next()) {
+            for (Instrument instrument = (Instrument) this.soundCache.startIteration(); instrument != null; instrument = (Instrument) this.soundCache.nextEntry()) {
                 instrument.unlink();
             }
 
@@ -370,7 +370,7 @@ public class MidiSynthesizer extends AudioNode {
 
             // The instrument is looked up by bank plus program. If it is not preloaded, or has no
             // sample for this key, the note is dropped with no error.
-            Instrument instrument = (Instrument) this.soundCache.get(this.channelProgram[channel]);
+            Instrument instrument = (Instrument) this.soundCache.findNode(this.channelProgram[channel]);
             if (instrument == null) {
                 if (guard != -1086055184) {
                     throw new IllegalStateException();
@@ -379,7 +379,7 @@ public class MidiSynthesizer extends AudioNode {
                 return;
             }
 
-            Sample sample = instrument.sounds[key];
+            RawSound sample = instrument.sounds[key];
             if (sample == null) {
                 if (guard != -1086055184) {
                     throw new IllegalStateException();
@@ -478,11 +478,11 @@ public class MidiSynthesizer extends AudioNode {
             sample = null;
         }
 
-        for (ByteArrayNode node = (ByteArrayNode) sequence.cache.first(); null != node; node = (ByteArrayNode) sequence.cache.next()) {
+        for (ByteArrayNode node = (ByteArrayNode) sequence.cache.startIteration(); null != node; node = (ByteArrayNode) sequence.cache.nextEntry()) {
             int index = (int) node.expiration;
-            Instrument instrument = (Instrument) this.soundCache.get(index);
+            Instrument instrument = (Instrument) this.soundCache.findNode(index);
             if (null == instrument) {
-                byte[] data = archive.loadFile(index, 581940095);
+                byte[] data = archive.readFileByIndexChecked(index, 581940095);
                 Instrument loaded;
                 if (data == null) {
                     loaded = null;
@@ -496,7 +496,7 @@ public class MidiSynthesizer extends AudioNode {
                     continue;
                 }
 
-                this.soundCache.put(instrument, index);
+                this.soundCache.putEntry(instrument, index);
             }
 
             if (!instrument.loadSamples(loader, node.data, sample, 1914639849)) {
@@ -761,7 +761,7 @@ public class MidiSynthesizer extends AudioNode {
      * Same as releaseSounds without the guard.
      */
     public synchronized void clearSounds() {
-        for (Instrument instrument = (Instrument) this.soundCache.first(); null != instrument; instrument = (Instrument) this.soundCache.next()) {
+        for (Instrument instrument = (Instrument) this.soundCache.startIteration(); null != instrument; instrument = (Instrument) this.soundCache.nextEntry()) {
             instrument.releaseSamples(-507347981);
         }
 
@@ -1566,11 +1566,11 @@ public class MidiSynthesizer extends AudioNode {
             sample = null;
         }
 
-        for (ByteArrayNode node = (ByteArrayNode) sequence.cache.first(); null != node; node = (ByteArrayNode) sequence.cache.next()) {
+        for (ByteArrayNode node = (ByteArrayNode) sequence.cache.startIteration(); null != node; node = (ByteArrayNode) sequence.cache.nextEntry()) {
             int index = (int) node.expiration;
-            Instrument instrument = (Instrument) this.soundCache.get(index);
+            Instrument instrument = (Instrument) this.soundCache.findNode(index);
             if (null == instrument) {
-                byte[] data = archive.loadFile(index, 1922030507);
+                byte[] data = archive.readFileByIndexChecked(index, 1922030507);
                 Instrument loaded;
                 if (data == null) {
                     loaded = null;
@@ -1584,7 +1584,7 @@ public class MidiSynthesizer extends AudioNode {
                     continue;
                 }
 
-                this.soundCache.put(instrument, index);
+                this.soundCache.putEntry(instrument, index);
             }
 
             if (!instrument.loadSamples(loader, node.data, sample, 1914639849)) {
@@ -1650,20 +1650,20 @@ public class MidiSynthesizer extends AudioNode {
      * Same as flushAll.
      */
     synchronized void flushAllSounds() {
-        Instrument instrument = (Instrument) this.soundCache.first();
+        Instrument instrument = (Instrument) this.soundCache.startIteration();
 
         while (instrument != null) {
             instrument.unlink();
-            instrument = (Instrument) this.soundCache.next();
+            instrument = (Instrument) this.soundCache.nextEntry();
         }
     }
 
     synchronized void clearSustainIfIdle() {
-        Instrument instrument = (Instrument) this.soundCache.first();
+        Instrument instrument = (Instrument) this.soundCache.startIteration();
 
         while (instrument != null) {
             instrument.unlink();
-            instrument = (Instrument) this.soundCache.next();
+            instrument = (Instrument) this.soundCache.nextEntry();
         }
     }
 
@@ -1946,7 +1946,7 @@ public class MidiSynthesizer extends AudioNode {
      * Empties soundCache, so later preloads fetch again.
      */
     synchronized void flushSoundCache() {
-        for (Instrument instrument = (Instrument) this.soundCache.first(); instrument != null; instrument = (Instrument) this.soundCache.next()) {
+        for (Instrument instrument = (Instrument) this.soundCache.startIteration(); instrument != null; instrument = (Instrument) this.soundCache.nextEntry()) {
             instrument.unlink();
         }
     }
@@ -2316,12 +2316,12 @@ public class MidiSynthesizer extends AudioNode {
             }
         }
 
-        Instrument instrument = (Instrument) this.soundCache.get(this.channelProgram[channel]);
+        Instrument instrument = (Instrument) this.soundCache.findNode(this.channelProgram[channel]);
         if (instrument == null) {
             return;
         }
 
-        Sample sample = instrument.sounds[key];
+        RawSound sample = instrument.sounds[key];
         if (sample == null) {
             return;
         }
@@ -2455,7 +2455,7 @@ public class MidiSynthesizer extends AudioNode {
      * Releases samples and keeps the instrument entries.
      */
     public synchronized void unloadSounds() {
-        for (Instrument instrument = (Instrument) this.soundCache.first(); null != instrument; instrument = (Instrument) this.soundCache.next()) {
+        for (Instrument instrument = (Instrument) this.soundCache.startIteration(); null != instrument; instrument = (Instrument) this.soundCache.nextEntry()) {
             instrument.releaseSamples(-1378219754);
         }
 

@@ -269,7 +269,7 @@ public class ModelCache implements ModelProvider {
 				}
 				// Tile outside the region: consume its opcodes without storing anything.
 				while (true) {
-					int opcode = reader.readSmall(384689087);
+					int opcode = reader.readUnsignedByte(384689087);
 					if (opcode == 0) {
 						if (guard != -538603657) {
 							return;
@@ -280,21 +280,21 @@ public class ModelCache implements ModelProvider {
 						if (guard != -538603657) {
 							throw new IllegalStateException();
 						}
-						reader.readSmall(2094565568);
+						reader.readUnsignedByte(2094565568);
 						return;
 					}
 					if (opcode <= 49) {
 						if (guard != -538603657) {
 							throw new IllegalStateException();
 						}
-						reader.readSmall(-168955410);
+						reader.readUnsignedByte(-168955410);
 					}
 				}
 			}
 			// Settings are cleared first because only opcodes 50 to 81 write them.
 			SceneBuilder2.tileSettings[plane][x][y] = 0;
 			while (true) {
-				int opcode = reader.readSmall(1859190524);
+				int opcode = reader.readUnsignedByte(1859190524);
 				if (0 == opcode) {
 					if (plane == 0) {
 						if (guard != -538603657) {
@@ -314,7 +314,7 @@ public class ModelCache implements ModelProvider {
 					if (guard != -538603657) {
 						throw new IllegalStateException();
 					}
-					int heightStep = reader.readSmall(496631010);
+					int heightStep = reader.readUnsignedByte(496631010);
 					// A stored step of 1 is treated as 0. Example: a step of 5 gives -40 on plane
 					// 0, and -80 on plane 1 when plane 0 is at -40.
 					if (1 == heightStep) {
@@ -334,7 +334,7 @@ public class ModelCache implements ModelProvider {
 					return;
 				}
 				if (opcode <= 49) {
-					PacketStrings.chunks[plane][x][y] = reader.readShort((short) 3115);
+					PacketStrings.chunks[plane][x][y] = reader.readByte((short) 3115);
 					// Example: opcode 11 gives shape (11-2)/4 = 2 and, with rotationOffset 1,
 					// rotation (9+1)&3 = 2.
 					SceneBuilder2.overlayShape[plane][x][y] = (byte) ((opcode - 2) / 4);
@@ -526,11 +526,11 @@ public class ModelCache implements ModelProvider {
 			this.countdown = -1846807757 * this.initialCount;
 			this.scale = scale;
 			this.stateCode = 546344081 * stateSeed;
-			int[] ids = indexArchive.getFileIds(0, 827535253);
+			int[] ids = indexArchive.getFileIdsAltB(0, 827535253);
 			int length = ids.length;
 			// Entries is sized by the file count of group 0, but only the listed ids get an entry.
 			// The other slots stay null and lookups treat them as absent.
-			this.entries = new ModelEntry[indexArchive.getFileCount(0, (byte) 79)];
+			this.entries = new ModelEntry[indexArchive.getFileCountAt(0, (byte) 79)];
 			for (int j = 0; j < length; j++) {
 				ByteReader reader = new ByteReader(indexArchive.loadFile(0, ids[j], 85927516));
 				entries[ids[j]] = new ModelEntry(reader);

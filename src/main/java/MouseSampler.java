@@ -19,8 +19,8 @@ public class MouseSampler implements Runnable {
 			// same lock.
 			synchronized(this.lock) {
 				if(this.sampleCount * 197287989 < 500) {
-					this.mouseXSamples[this.sampleCount * 197287989] = CaseMapper.mouseX * -802366445;
-					this.mouseYSamples[197287989 * this.sampleCount] = CaseMapper.mouseY * -161869087;
+					this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
 					this.sampleCount += 1057354269;
 				}
 			}
@@ -37,8 +37,8 @@ public class MouseSampler implements Runnable {
 			while(this.running) {
 				synchronized(this.lock) {
 					if(this.sampleCount * 197287989 < 500) {
-						this.mouseXSamples[this.sampleCount * 197287989] = CaseMapper.mouseX * -802366445;
-						this.mouseYSamples[197287989 * this.sampleCount] = CaseMapper.mouseY * -161869087;
+						this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
+						this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
 						this.sampleCount += 1057354269;
 					}
 				}
@@ -47,7 +47,7 @@ public class MouseSampler implements Runnable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "q.run(" + ')');
+			throw SpriteArchive.wrapError(e, "q.run(" + ')');
 		}
 	}
 
@@ -62,7 +62,7 @@ public class MouseSampler implements Runnable {
 				}
 
 			} else {
-				LocType[] components = LocType.groups[nonce];
+				LocType[] components = LocType.definitions[nonce];
 
 				for(int objDef = 0; objDef < components.length; ++objDef) {
 					if(clientArg1 <= 359) throw new IllegalStateException();
@@ -77,7 +77,7 @@ public class MouseSampler implements Runnable {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "q.ds(" + ')');
+			throw SpriteArchive.wrapError(e, "q.ds(" + ')');
 		}
 	}
 
@@ -85,8 +85,8 @@ public class MouseSampler implements Runnable {
 		while(this.running) {
 			synchronized(this.lock) {
 				if(this.sampleCount * 197287989 < 500) {
-					this.mouseXSamples[this.sampleCount * -1417649564] = CaseMapper.mouseX * -688120435;
-					this.mouseYSamples[-2128292779 * this.sampleCount] = CaseMapper.mouseY * -1241518504;
+					this.mouseXSamples[this.sampleCount * -1417649564] = MouseInput.currentX * -688120435;
+					this.mouseYSamples[-2128292779 * this.sampleCount] = MouseInput.currentY * -1241518504;
 					this.sampleCount += 546556675;
 				}
 			}
@@ -100,8 +100,8 @@ public class MouseSampler implements Runnable {
 		while(this.running) {
 			synchronized(this.lock) {
 				if(this.sampleCount * 145448426 < 500) {
-					this.mouseXSamples[this.sampleCount * 773857909] = CaseMapper.mouseX * -802366445;
-					this.mouseYSamples[197287989 * this.sampleCount] = CaseMapper.mouseY * -641596626;
+					this.mouseXSamples[this.sampleCount * 773857909] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -641596626;
 					this.sampleCount += 1057354269;
 				}
 			}
@@ -158,7 +158,7 @@ public class MouseSampler implements Runnable {
 
 			return EventDispatcher.colourTag(16776960, -169797926);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "q.co(" + ')');
+			throw SpriteArchive.wrapError(e, "q.co(" + ')');
 		}
 	}
 
@@ -166,8 +166,8 @@ public class MouseSampler implements Runnable {
 		while(this.running) {
 			synchronized(this.lock) {
 				if(this.sampleCount * 197287989 < 500) {
-					this.mouseXSamples[this.sampleCount * 197287989] = CaseMapper.mouseX * -802366445;
-					this.mouseYSamples[197287989 * this.sampleCount] = CaseMapper.mouseY * -161869087;
+					this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
 					this.sampleCount += 1057354269;
 				}
 			}
@@ -181,8 +181,8 @@ public class MouseSampler implements Runnable {
 		while(this.running) {
 			synchronized(this.lock) {
 				if(this.sampleCount * -1737297376 < 500) {
-					this.mouseXSamples[this.sampleCount * 581408359] = CaseMapper.mouseX * -802366445;
-					this.mouseYSamples[197287989 * this.sampleCount] = CaseMapper.mouseY * -161869087;
+					this.mouseXSamples[this.sampleCount * 581408359] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
 					this.sampleCount += 1828561328;
 				}
 			}
@@ -216,7 +216,7 @@ public class MouseSampler implements Runnable {
 			ImageRenderer.selectionValue = 1501521043 * tertiary;
 			LocDefinition2.markVisibleBy(component, (byte) 5);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "q.bn(" + ')');
+			throw SpriteArchive.wrapError(e, "q.bn(" + ')');
 		}
 	}
 
@@ -232,7 +232,7 @@ public class MouseSampler implements Runnable {
 			this.mouseXSamples = new int[500];
 			this.mouseYSamples = new int[500];
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "q.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "q.<init>(" + ')');
 		}
 	}
 }

@@ -2,7 +2,7 @@ public class NamedRecord extends Link {
 	static final int LIMIT_8 = 8;
 	static final int LIMIT_35 = 35;
 	public static final int LIMIT_2 = 2;
-	static ResourceArchive recordStore;
+	static PollTask recordStore;
 	short index;
 	int timestamp;
 	String name;
@@ -18,7 +18,7 @@ public class NamedRecord extends Link {
 			GameStateManager.state = 48223605;
 			SettingLevel.activeHandle = null;
 		} catch (RuntimeException e) {
-			throw Varcs.wrapError(e, "aq.x(" + ')');
+			throw SpriteArchive.wrapError(e, "aq.x(" + ')');
 		}
 	}
 

@@ -13,7 +13,7 @@ public class NanoPacer extends FrameTimer {
 		try {
 			this.lastTick = -7277356363641189293L * System.nanoTime();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ex.u(" + ')');
+			throw SpriteArchive.wrapError(e, "ex.u(" + ')');
 		}
 	}
 
@@ -21,7 +21,7 @@ public class NanoPacer extends FrameTimer {
 		try {
 			this.lastTick = -7277356363641189293L * System.nanoTime();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ex.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "ex.<init>(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class NanoPacer extends FrameTimer {
 
 			return frames;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ex.x(" + ')');
+			throw SpriteArchive.wrapError(e, "ex.x(" + ')');
 		}
 	}
 

@@ -6,7 +6,7 @@ public class ObjectDefinition extends AbstractRecord {
     public static ObjectCache cache;
     public static final int MAX_BUFFER_SIZE = 131;
 
-    static Archive configArchive;
+    static GroupArchive configArchive;
     public int modelScale;
     public boolean hidden;
     int[] modelIds;
@@ -16,26 +16,26 @@ public class ObjectDefinition extends AbstractRecord {
     short[] textureTo;
     int[] attachmentIds;
     static int nameCount;
-    static Archive modelArchive;
+    static GroupArchive modelArchive;
 
-    public static void initArchivesA(Archive config, Archive models) {
+    public static void initArchivesA(GroupArchive config, GroupArchive models) {
         configArchive = config;
         modelArchive = models;
         // Group 3 is the same group the loaders read definitions from; its file count is stored
         // scaled by 95853041.
-        ConfigState.sortOrder = configArchive.getFileCount(3, (byte)66) * 95853041;
+        ConfigState.sortOrder = configArchive.getFileCountAt(3, (byte) 66) * 95853041;
     }
 
-    public static void initArchivesB(Archive config, Archive models) {
+    public static void initArchivesB(GroupArchive config, GroupArchive models) {
         configArchive = config;
         modelArchive = models;
-        ConfigState.sortOrder = configArchive.getFileCount(3, (byte)83) * 95853041;
+        ConfigState.sortOrder = configArchive.getFileCountAt(3, (byte) 83) * 95853041;
     }
 
-    public static void initArchivesC(Archive config, Archive models) {
+    public static void initArchivesC(GroupArchive config, GroupArchive models) {
         configArchive = config;
         modelArchive = models;
-        ConfigState.sortOrder = configArchive.getFileCount(3, (byte)39) * 95853041;
+        ConfigState.sortOrder = configArchive.getFileCountAt(3, (byte) 39) * 95853041;
     }
 
     /**
@@ -91,7 +91,7 @@ public class ObjectDefinition extends AbstractRecord {
                     decodeOpcode(reader, opcode, (byte)1);
                 } while (true);
             } catch (RuntimeException e) {
-                throw ErrorHandler.wrapError(e, "aw.x(" + ')');
+                throw SpriteArchive.wrapError(e, "aw.x(" + ')');
             }
         } while (true);
     }
@@ -158,7 +158,7 @@ public class ObjectDefinition extends AbstractRecord {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.b(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.b(" + ')');
         }
     }
 
@@ -217,7 +217,7 @@ public class ObjectDefinition extends AbstractRecord {
 
             return model;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.d(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.d(" + ')');
         }
     }
 
@@ -264,7 +264,7 @@ public class ObjectDefinition extends AbstractRecord {
 
             return model;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.m(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.m(" + ')');
         }
     }
 
@@ -294,7 +294,7 @@ public class ObjectDefinition extends AbstractRecord {
             this.attachmentIds = new int[]{-1, -1, -1, -1, -1};
             this.hidden = false;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.<init>(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.<init>(" + ')');
         }
     }
 
@@ -447,7 +447,7 @@ public class ObjectDefinition extends AbstractRecord {
                 return ready;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.l(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.l(" + ')');
         }
     }
 
@@ -594,7 +594,7 @@ public class ObjectDefinition extends AbstractRecord {
 
             return loaded;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.n(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.n(" + ')');
         }
     }
 
@@ -608,7 +608,7 @@ public class ObjectDefinition extends AbstractRecord {
     }
 
     // Within the distance band an arrow is drawn at the minimap edge; otherwise the marker is drawn directly.
-    final static void drawMinimapMarker(int x, int y, int dx, int dy, Sprite sprite, MinimapMask mask, int check) {
+    final static void drawMinimapMarker(int x, int y, int dx, int dy, CacheBlock sprite, RangeTable mask, int check) {
         try {
             int distanceSquared = dy * dy + dx * dx;
             // This check throws only when the point is outside the 65-unit radius; close markers
@@ -643,7 +643,7 @@ public class ObjectDefinition extends AbstractRecord {
                 MinimapRenderer.drawMarker(x, y, dx, dy, sprite, mask, -1772610948);
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.dm(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.dm(" + ')');
         }
     }
 
@@ -746,12 +746,12 @@ public class ObjectDefinition extends AbstractRecord {
                 LoginScreen.setCredentials(LoginMessages.code56Line1, LoginMessages.code56Line2, LoginMessages.code56Line3, (byte) 52);
                 // Codes 56 and 57 return right after setting state 11 so the shared setState(10)
                 // below does not overwrite it.
-                ClientState.setState(11, -508186653);
+                ClientStateCache.setState(11, -508186653);
                 return;
             } else if (responseCode == 57) {
                 if (check == 1784619931) return;
                 LoginScreen.setCredentials(LoginMessages.code57Line1, LoginMessages.code57Line2, LoginMessages.code57Line3, (byte) 34);
-                ClientState.setState(11, -508186653);
+                ClientStateCache.setState(11, -508186653);
                 return;
             } else {
                 LoginScreen.setCredentials(LoginMessages.codeDefaultLine1, LoginMessages.codeDefaultLine2, LoginMessages.codeDefaultLine3, (byte) 29);
@@ -759,10 +759,22 @@ public class ObjectDefinition extends AbstractRecord {
 
             // Every code that gets here, including 3 and the default, ends in state 10; only 56
             // and 57 return early with state 11.
-            ClientState.setState(10, -508186653);
+            ClientStateCache.setState(10, -508186653);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrapError(e, "aw.v(" + ')');
+            throw SpriteArchive.wrapError(e, "aw.v(" + ')');
         }
     }
 
+	boolean isModelReady(short arg0) {
+		throw new UnsupportedOperationException("J9");
+	}
+	Model getModel(byte arg0) {
+		throw new UnsupportedOperationException("J9");
+	}
+	boolean isSecondaryModelReady(int arg0) {
+		throw new UnsupportedOperationException("J9");
+	}
+	Model getSecondaryModel(int arg0) {
+		throw new UnsupportedOperationException("J9");
+	}
 }

@@ -31,7 +31,7 @@ public class ObjectDefinition2 extends AbstractRecord {
     */
    void readAllOpcodes(ByteReader buffer) {
       while(true) {
-         int opcode = buffer.readSmallInt(-482064626);
+         int opcode = buffer.readUnsignedByte(-482064626);
          if(0 == opcode) {
             return;
          }
@@ -48,7 +48,7 @@ public class ObjectDefinition2 extends AbstractRecord {
    void readOpcodesChecked(ByteReader buffer, int check) {
       try {
          while(true) {
-            int opcode = buffer.readSmallInt(-769099512);
+            int opcode = buffer.readUnsignedByte(-769099512);
             if(0 == opcode) {
                if(check <= -1517535383) {
                   throw new IllegalStateException();
@@ -71,36 +71,36 @@ public class ObjectDefinition2 extends AbstractRecord {
     */
    void readOpcodeSetA(ByteReader buffer, int opcode) {
       if(1 == opcode) {
-         this.modelId = 633778468 * buffer.readSmart((byte)76);
+         this.modelId = 633778468 * buffer.readUnsignedShort((byte)76);
       } else if(2 == opcode) {
-         this.animationId = -1877619069 * buffer.readSmart((byte)76);
+         this.animationId = -1877619069 * buffer.readUnsignedShort((byte)76);
       } else if(4 == opcode) {
-         this.scaleX = 495191073 * buffer.readSmart((byte)76);
+         this.scaleX = 495191073 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 5) {
-         this.scaleY = 253442161 * buffer.readSmart((byte)76);
+         this.scaleY = 253442161 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 6) {
-         this.rotation = -333495199 * buffer.readSmart((byte)76);
+         this.rotation = -333495199 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 7) {
-         this.offsetX = 1284741648 * buffer.readSmallInt(843443060);
+         this.offsetX = 1284741648 * buffer.readUnsignedByte(843443060);
       } else if(8 == opcode) {
-         this.offsetZ = 1185656338 * buffer.readSmallInt(-1230172239);
+         this.offsetZ = 1185656338 * buffer.readUnsignedByte(-1230172239);
       } else if(1404323799 == opcode) {
-         int count = buffer.readSmallInt(1695202479);
+         int count = buffer.readUnsignedByte(1695202479);
          this.recolorFrom = new short[count];
          this.recolorTo = new short[count];
 
          for(int index = 0; index < count; ++index) {
-            this.recolorFrom[index] = (short)buffer.readSmart((byte)76);
-            this.recolorTo[index] = (short)buffer.readSmart((byte)76);
+            this.recolorFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+            this.recolorTo[index] = (short)buffer.readUnsignedShort((byte)76);
          }
       } else if(opcode == 41) {
-         int count = buffer.readSmallInt(68539715);
+         int count = buffer.readUnsignedByte(68539715);
          this.retextureFrom = new short[count];
          this.retextureTo = new short[count];
 
          for(int index = 0; index < count; ++index) {
-            this.retextureFrom[index] = (short)buffer.readSmart((byte)76);
-            this.retextureTo[index] = (short)buffer.readSmart((byte)76);
+            this.retextureFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+            this.retextureTo[index] = (short)buffer.readUnsignedShort((byte)76);
          }
       }
 
@@ -342,13 +342,13 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                                  int inMemberList = 0;
 
-                                 for(int memberIndex = 0; memberIndex < -1436704075 * ActionUtil.updateCounter; ++memberIndex) {
+                                 for(int memberIndex = 0; memberIndex < -1436704075 * ClanChatState.clanMemberCount; ++memberIndex) {
                                     if(check <= -291831833) {
                                        return;
                                     }
 
                                     // The scan stops at the first entry with an equal name.
-                                    if(player.name.equals(ActiveModel.entries[memberIndex].name)) {
+                                    if(player.name.equals(ClanChat.clanMembers[memberIndex].name)) {
                                        if(check <= -291831833) {
                                           throw new IllegalStateException();
                                        }
@@ -527,7 +527,7 @@ public class ObjectDefinition2 extends AbstractRecord {
 
    void readArrayOpcodes(ByteReader buffer) {
       while(true) {
-         int opcode = buffer.readSmallInt(1931773504);
+         int opcode = buffer.readUnsignedByte(1931773504);
          if(0 == opcode) {
             return;
          }
@@ -538,7 +538,7 @@ public class ObjectDefinition2 extends AbstractRecord {
 
    void readRetextureOpcodes(ByteReader buffer) {
       while(true) {
-         int opcode = buffer.readSmallInt(166850464);
+         int opcode = buffer.readUnsignedByte(166850464);
          if(0 == opcode) {
             return;
          }
@@ -549,7 +549,7 @@ public class ObjectDefinition2 extends AbstractRecord {
 
    void readScaleOpcodes(ByteReader buffer) {
       while(true) {
-         int opcode = buffer.readSmallInt(-64996361);
+         int opcode = buffer.readUnsignedByte(-64996361);
          if(0 == opcode) {
             return;
          }
@@ -579,36 +579,36 @@ public class ObjectDefinition2 extends AbstractRecord {
     */
    void readOpcodeSetB(ByteReader buffer, int opcode) {
       if(1 == opcode) {
-         this.modelId = -335554663 * buffer.readSmart((byte)76);
+         this.modelId = -335554663 * buffer.readUnsignedShort((byte)76);
       } else if(2 == opcode) {
-         this.animationId = -1877619069 * buffer.readSmart((byte)76);
+         this.animationId = -1877619069 * buffer.readUnsignedShort((byte)76);
       } else if(4 == opcode) {
-         this.scaleX = 495191073 * buffer.readSmart((byte)76);
+         this.scaleX = 495191073 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 5) {
-         this.scaleY = 253442161 * buffer.readSmart((byte)76);
+         this.scaleY = 253442161 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 6) {
-         this.rotation = -333495199 * buffer.readSmart((byte)76);
+         this.rotation = -333495199 * buffer.readUnsignedShort((byte)76);
       } else if(opcode == 7) {
-         this.offsetX = 1493044015 * buffer.readSmallInt(-1496479561);
+         this.offsetX = 1493044015 * buffer.readUnsignedByte(-1496479561);
       } else if(8 == opcode) {
-         this.offsetZ = 552764673 * buffer.readSmallInt(255516711);
+         this.offsetZ = 552764673 * buffer.readUnsignedByte(255516711);
       } else if(40 == opcode) {
-         int count = buffer.readSmallInt(885615428);
+         int count = buffer.readUnsignedByte(885615428);
          this.recolorFrom = new short[count];
          this.recolorTo = new short[count];
 
          for(int index = 0; index < count; ++index) {
-            this.recolorFrom[index] = (short)buffer.readSmart((byte)76);
-            this.recolorTo[index] = (short)buffer.readSmart((byte)76);
+            this.recolorFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+            this.recolorTo[index] = (short)buffer.readUnsignedShort((byte)76);
          }
       } else if(opcode == 41) {
-         int count = buffer.readSmallInt(1616229655);
+         int count = buffer.readUnsignedByte(1616229655);
          this.retextureFrom = new short[count];
          this.retextureTo = new short[count];
 
          for(int index = 0; index < count; ++index) {
-            this.retextureFrom[index] = (short)buffer.readSmart((byte)76);
-            this.retextureTo[index] = (short)buffer.readSmart((byte)76);
+            this.retextureFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+            this.retextureTo[index] = (short)buffer.readUnsignedShort((byte)76);
          }
       }
 
@@ -808,32 +808,32 @@ public class ObjectDefinition2 extends AbstractRecord {
    void readOpcode(ByteReader buffer, int opcode, byte check) {
       try {
          if(1 == opcode) {
-            this.modelId = -335554663 * buffer.readSmart((byte)76);
+            this.modelId = -335554663 * buffer.readUnsignedShort((byte)76);
          } else if(2 == opcode) {
-            this.animationId = -1877619069 * buffer.readSmart((byte)76);
+            this.animationId = -1877619069 * buffer.readUnsignedShort((byte)76);
          } else if(4 == opcode) {
             if(check <= 2) {
                throw new IllegalStateException();
             }
 
-            this.scaleX = 495191073 * buffer.readSmart((byte)76);
+            this.scaleX = 495191073 * buffer.readUnsignedShort((byte)76);
          } else if(opcode == 5) {
             if(check <= 2) {
                throw new IllegalStateException();
             }
 
-            this.scaleY = 253442161 * buffer.readSmart((byte)76);
+            this.scaleY = 253442161 * buffer.readUnsignedShort((byte)76);
          } else if(opcode == 6) {
-            this.rotation = -333495199 * buffer.readSmart((byte)76);
+            this.rotation = -333495199 * buffer.readUnsignedShort((byte)76);
          } else if(opcode == 7) {
             if(check <= 2) {
                return;
             }
 
-            // offsetX and offsetZ use readSmallInt, while the other scalar fields use readSmart.
-            this.offsetX = 1493044015 * buffer.readSmallInt(-1923838972);
+            // offsetX and offsetZ are single bytes, while the other scalar fields are shorts.
+            this.offsetX = 1493044015 * buffer.readUnsignedByte(-1923838972);
          } else if(8 == opcode) {
-            this.offsetZ = 552764673 * buffer.readSmallInt(-2068072065);
+            this.offsetZ = 552764673 * buffer.readUnsignedByte(-2068072065);
          } else if(40 == opcode) {
             if(check <= 2) {
                throw new IllegalStateException();
@@ -841,20 +841,20 @@ public class ObjectDefinition2 extends AbstractRecord {
 
             // count pairs follow, each a from value and then a to value, both cut down to short. A
             // count of 0 leaves empty, non-null arrays.
-            int count = buffer.readSmallInt(1539428556);
+            int count = buffer.readUnsignedByte(1539428556);
             this.recolorFrom = new short[count];
             this.recolorTo = new short[count];
 
             for(int index = 0; index < count; ++index) {
-               this.recolorFrom[index] = (short)buffer.readSmart((byte)76);
-               this.recolorTo[index] = (short)buffer.readSmart((byte)76);
+               this.recolorFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+               this.recolorTo[index] = (short)buffer.readUnsignedShort((byte)76);
             }
          } else if(opcode == 41) {
             if(check <= 2) {
                throw new IllegalStateException();
             }
 
-            int count = buffer.readSmallInt(-248913452);
+            int count = buffer.readUnsignedByte(-248913452);
             this.retextureFrom = new short[count];
             this.retextureTo = new short[count];
 
@@ -863,8 +863,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                   throw new IllegalStateException();
                }
 
-               this.retextureFrom[index] = (short)buffer.readSmart((byte)76);
-               this.retextureTo[index] = (short)buffer.readSmart((byte)76);
+               this.retextureFrom[index] = (short)buffer.readUnsignedShort((byte)76);
+               this.retextureTo[index] = (short)buffer.readUnsignedShort((byte)76);
             }
          }
 
@@ -880,4 +880,9 @@ public class ObjectDefinition2 extends AbstractRecord {
       objectCache.clear();
       modelCache.clear();
    }
+	int frameGroupId;
+	int npcId;
+	RenderModel buildModel(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J9");
+	}
 }

@@ -54,9 +54,9 @@ public abstract class PacketQueue extends Widget {
 			// 6. It is written before the string so it comes first in the packet.
 			client.outBuffer.writeByte(AmbienceManager.measureStringLength(message, -2053994307) + 1, (byte) -26);
 			client.outBuffer.writeString(message, (byte) 40);
-			client.outBuffer.writeInt(value, 908366882);
+			client.outBuffer.writeByteA(value, 908366882);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.dv(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.dv(").append(')').toString());
 		}
 	}
 
@@ -167,7 +167,7 @@ public abstract class PacketQueue extends Widget {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.bh(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.bh(").append(')').toString());
 		}
 	}
 
@@ -253,7 +253,7 @@ public abstract class PacketQueue extends Widget {
 
 			GameStateManager.updateSprites(GroupTable.groups[index], -1, sessionCount, stageCount, force, 684420715);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.cc(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.cc(").append(')').toString());
 		}
 	}
 
@@ -275,7 +275,7 @@ public abstract class PacketQueue extends Widget {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.ao(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.ao(").append(')').toString());
 		}
 	}
 
@@ -299,7 +299,7 @@ public abstract class PacketQueue extends Widget {
 		try {
 			ItemEntry.stream.flush();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("ai.t(").append(')').toString());
+			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.t(").append(')').toString());
 		}
 	}
 
@@ -381,4 +381,37 @@ public abstract class PacketQueue extends Widget {
 
 	int flagBits;
 
+	static int[][] LOOKUP_TABLE;
+	static int instanceCount;
+	int moveEndCycle;
+	int size;
+	int moveTargetX;
+	int moveTargetY;
+	int fineX;
+	int fineY;
+	int moveStep;
+	int orientation;
+	int moveDirection;
+	int defaultHeight;
+	String overheadText;
+	boolean overheadHidden;
+	boolean overheadSuppressed;
+	int overheadColor;
+	int overheadEffect;
+	int overheadCycles;
+	int healthBarCycle;
+	int health;
+	int maxHealth;
+	int[] hitCycles;
+	int[] hitTypes;
+	int[] hitDamages;
+	int checksumValue;
+	int bitBuffer;
+	int escapeCount;
+	int cycleTicks;
+	int markLimit;
+	byte[] pathFlags;
+	boolean isVisible(int arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
 }

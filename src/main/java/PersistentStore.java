@@ -20,7 +20,7 @@ public class PersistentStore {
 		try {
 			return SceneRenderer.openFile("2", ClientState.current.key, write, (byte) 118);
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.d(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.d(" + ')');
 		}
 	}
 
@@ -55,10 +55,10 @@ public class PersistentStore {
 					}
 					offset += read;
 				}
-				Buffer buffer = new Buffer(data);
+				ByteReader buffer = new ByteReader(data);
 				// An empty file returns here. The finally block still closes it, but dirty is not
 				// reset.
-				if (buffer.payload.length - buffer.position * 780546663 < 1)
+				if (buffer.data.length - buffer.position * 780546663 < 1)
 					return;
 				int version = buffer.readByte(556228669);
 				if (version < 0)
@@ -67,13 +67,13 @@ public class PersistentStore {
 					throw new IllegalStateException();
 				if (version > 1)
 					return;
-				int intCount = buffer.readShort((byte) 76);
+				int intCount = buffer.readUnsignedShort((byte) 76);
 				for (int i = 0; i < intCount; i++) {
 					if (guard <= 839071754)
 						throw new IllegalStateException();
 					// A key outside the slot range throws an index exception. The catch below
 					// swallows it and ends the load, keeping the entries already read.
-					int key = buffer.readShort((byte) 76);
+					int key = buffer.readUnsignedShort((byte) 76);
 					int value = buffer.readInt(1901408466);
 					// Only slots flagged persistent take file values. Other keys in the file are
 					// read and dropped.
@@ -81,11 +81,11 @@ public class PersistentStore {
 						intValues[key] = value;
 				}
 
-				int stringCount = buffer.readShort((byte) 76);
+				int stringCount = buffer.readUnsignedShort((byte) 76);
 				for (int i = 0; i < stringCount; i++) {
 					if (guard <= 839071754)
 						return;
-					int key = buffer.readShort((byte) 76);
+					int key = buffer.readUnsignedShort((byte) 76);
 					String s = buffer.readString((byte) 0);
 					if (stringPersistent[key]) {
 						if (guard <= 839071754)
@@ -104,7 +104,7 @@ public class PersistentStore {
 			dirty = false;
 			return;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.m(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.m(" + ')');
 		}
 	}
 
@@ -120,25 +120,25 @@ public class PersistentStore {
 					throw new EOFException();
 				offset += read;
 			}
-			Buffer buffer = new Buffer(data);
-			if (buffer.payload.length - buffer.position * 736167679 < 1)
+			ByteReader buffer = new ByteReader(data);
+			if (buffer.data.length - buffer.position * 736167679 < 1)
 				return;
 			int version = buffer.readByte(-677229398);
 			if (version < 0)
 				return;
 			if (version > 1)
 				return;
-			int intCount = buffer.readShort((byte) 76);
+			int intCount = buffer.readUnsignedShort((byte) 76);
 			for (int i = 0; i < intCount; i++) {
-				int key = buffer.readShort((byte) 76);
+				int key = buffer.readUnsignedShort((byte) 76);
 				int value = buffer.readInt(2089300688);
 				if (intPersistent[key])
 					intValues[key] = value;
 			}
 
-			int stringCount = buffer.readShort((byte) 76);
+			int stringCount = buffer.readUnsignedShort((byte) 76);
 			for (int i = 0; i < stringCount; i++) {
-				int key = buffer.readShort((byte) 76);
+				int key = buffer.readUnsignedShort((byte) 76);
 				String s = buffer.readString((byte) 0);
 				if (stringPersistent[key])
 					stringValues[key] = s;
@@ -159,7 +159,7 @@ public class PersistentStore {
 		try {
 			return dirty;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.s(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.s(" + ')');
 		}
 	}
 
@@ -170,8 +170,8 @@ public class PersistentStore {
 	PersistentStore() {
 		try {
 			dirty = false;
-			intValues = new int[ClientStateCache.pendingFo.getCount(19, (byte) 30)];
-			stringValues = new String[ClientStateCache.pendingFo.getCount(15,
+			intValues = new int[ClientStateCache.pendingStore.getFileCountAt(19, (byte) 30)];
+			stringValues = new String[ClientStateCache.pendingStore.getFileCountAt(15,
 					(byte) 61)];
 			intPersistent = new boolean[intValues.length];
 			ErrorLogger definition;
@@ -196,7 +196,7 @@ public class PersistentStore {
 			load(1170589478);
 			return;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.<init>(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.<init>(" + ')');
 		}
 	}
 
@@ -223,7 +223,7 @@ public class PersistentStore {
 					stringCount++;
 				}
 
-			Buffer buffer = new Buffer(size);
+			ByteReader buffer = new ByteReader(size);
 			// Layout: version byte, int count, (short key, int value) pairs, string count, (short
 			// key, string) pairs. load, loadQuietly and loadAll read this layout and skip files
 			// whose version is above 1.
@@ -242,7 +242,7 @@ public class PersistentStore {
 					buffer.writeString(stringValues[i], (byte) 40);
 				}
 
-			file.write(buffer.payload, 0, buffer.position * 780546663, 656219749);
+			file.writeBytes(buffer.data, 0, buffer.position * 780546663, 656219749);
 		} catch (Exception exception) {
 		} finally {
 			try {
@@ -266,7 +266,7 @@ public class PersistentStore {
 	}
 
 	/**
-	 * Caps width and height at the scene bounds. If a cached group exists, it asks the hosting
+	 * Caps the canvas width and height at the applet's size. If a cached group exists, it asks the hosting
 	 * page's "resize" function to switch to mode 2 when resizable, else mode 1. Any failure of
 	 * that call is ignored.
 	 */
@@ -274,15 +274,15 @@ public class PersistentStore {
 		try {
 			int width = 599022613 * DefinitionCache.sessionCounter;
 			int height = 2051271317 * BuildStage.stageCounter;
-			if (-967700407 * SceneRenderer.widthBound < width) {
+			if (-967700407 * SceneRenderer.frameWidth < width) {
 				if (guard == 1762590536)
 					throw new IllegalStateException();
-				width = -967700407 * SceneRenderer.widthBound;
+				width = -967700407 * SceneRenderer.frameWidth;
 			}
-			if (-1337684083 * ErrorLogger.heightBound < height) {
+			if (-1337684083 * ErrorLogger.frameHeight < height) {
 				if (guard == 1762590536)
 					return;
-				height = -1337684083 * ErrorLogger.heightBound;
+				height = -1337684083 * ErrorLogger.frameHeight;
 			}
 			if (null != SettingLevel.cachedGroup) {
 				try {
@@ -303,7 +303,7 @@ public class PersistentStore {
 				}
 			}
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.aq(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.aq(" + ')');
 		}
 	}
 
@@ -361,7 +361,7 @@ public class PersistentStore {
 			}
 			return name;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.x(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.x(" + ')');
 		}
 	}
 
@@ -424,7 +424,7 @@ public class PersistentStore {
 					stringCount++;
 				}
 
-			Buffer buffer = new Buffer(size);
+			ByteReader buffer = new ByteReader(size);
 			buffer.writeByte(1, (byte) -35);
 			buffer.writeShort(intCount, 833901318);
 			for (int i = 0; i < intValues.length; i++)
@@ -440,7 +440,7 @@ public class PersistentStore {
 					buffer.writeString(stringValues[i], (byte) 40);
 				}
 
-			file.write(buffer.payload, 0, buffer.position * 780546663, 656219749);
+			file.writeBytes(buffer.data, 0, buffer.position * 780546663, 656219749);
 		} catch (Exception exception) {
 		} finally {
 			try {
@@ -465,25 +465,25 @@ public class PersistentStore {
 					throw new EOFException();
 				offset += read;
 			}
-			Buffer buffer = new Buffer(data);
-			if (buffer.payload.length - buffer.position * 986271787 < 1)
+			ByteReader buffer = new ByteReader(data);
+			if (buffer.data.length - buffer.position * 986271787 < 1)
 				return;
 			int version = buffer.readByte(1510283987);
 			if (version < 0)
 				return;
 			if (version > 1)
 				return;
-			int intCount = buffer.readShort((byte) 76);
+			int intCount = buffer.readUnsignedShort((byte) 76);
 			for (int i = 0; i < intCount; i++) {
-				int key = buffer.readShort((byte) 76);
+				int key = buffer.readUnsignedShort((byte) 76);
 				int value = buffer.readInt(2099976809);
 				if (intPersistent[key])
 					intValues[key] = value;
 			}
 
-			int stringCount = buffer.readShort((byte) 76);
+			int stringCount = buffer.readUnsignedShort((byte) 76);
 			for (int i = 0; i < stringCount; i++) {
-				int key = buffer.readShort((byte) 76);
+				int key = buffer.readUnsignedShort((byte) 76);
 				String s = buffer.readString((byte) 0);
 				if (stringPersistent[key])
 					stringValues[key] = s;
@@ -509,7 +509,7 @@ public class PersistentStore {
 				dirty = true;
 			}
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.f(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.f(" + ')');
 		}
 	}
 
@@ -521,7 +521,7 @@ public class PersistentStore {
 		try {
 			return stringValues[index];
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.b(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.b(" + ')');
 		}
 	}
 
@@ -560,7 +560,7 @@ public class PersistentStore {
 					}
 				}
 
-				Buffer buffer = new Buffer(size);
+				ByteReader buffer = new ByteReader(size);
 				buffer.writeByte(1, (byte) 11);
 				buffer.writeShort(intCount, 1982352724);
 				for (int i = 0; i < intValues.length; i++) {
@@ -594,7 +594,7 @@ public class PersistentStore {
 					}
 				}
 
-				file.write(buffer.payload, 0,
+				file.writeBytes(buffer.data, 0,
 						780546663 * buffer.position, 656219749);
 			} catch (Exception exception) {
 			} finally {
@@ -608,7 +608,7 @@ public class PersistentStore {
 					.nowMillis(780546663);
 			return;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.n(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.n(" + ')');
 		}
 	}
 
@@ -629,7 +629,7 @@ public class PersistentStore {
 				else
 					dirty = true;
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.x(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.x(" + ')');
 		}
 	}
 
@@ -652,7 +652,7 @@ public class PersistentStore {
 		try {
 			return intValues[index];
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.u(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.u(" + ')');
 		}
 	}
 
@@ -685,7 +685,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.l(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.l(" + ')');
 		}
 	}
 
@@ -713,7 +713,7 @@ public class PersistentStore {
 				}
 			}
 		} catch (RuntimeException runtimeException) {
-			throw ExceptionReporter.wrap(runtimeException, "v.g(" + ')');
+			throw SpriteArchive.wrapError(runtimeException, "v.g(" + ')');
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	 * consumer returns without doing anything, so the later pushes are the ones that reach it.
 	 */
 	@Override
-	public final void initialize(int width, int height, Component comp, byte filler) {
+	public final void paint(int width, int height, Component comp, byte filler) {
 		try {
 			this.pixelWidth = (width * 1504876585);
 			this.pixelHeight = (height * 723003491);
@@ -66,7 +66,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	 * Sends the whole buffer before drawing so the image shows the latest pixels.
 	 */
 	@Override
-	public final void drawAt(Graphics g, int x, int y, int filler) {
+	public final void drawImage(Graphics g, int x, int y, int filler) {
 		try {
 			this.updatePixels(1717571739);
 			g.drawImage(this.image, x, y, this);
@@ -81,7 +81,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	 * restored afterwards.
 	 */
 	@Override
-	public final void drawClipped(Graphics g, int x, int y, int filler1, int filler2, int filler) {
+	public final void drawRegion(Graphics g, int x, int y, int filler1, int filler2, int filler) {
 		try {
 			this.updateRegion(x, y, filler1, filler2, (byte) -92);
 			Shape s = g.getClip();
@@ -435,7 +435,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	public static void assignClient(GroupArchive gc, int a) {
 		try {
 			EntryComparatorByX.sharedCache = gc;
-			ArchiveStats.matchCount = EntryComparatorByX.sharedCache.getFileCount(16, (byte) 51) * -1115184937;
+			ArchiveStats.matchCount = EntryComparatorByX.sharedCache.getFileCountAt(16, (byte) 51) * -1115184937;
 		} catch (RuntimeException var3) {
 			throw SpriteArchive.wrapError(var3, "bu.f(" + ')');
 		}
@@ -470,7 +470,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 						684420715);
 			}
 
-			CacheLink link = (CacheLink) client.linkTable.get(map.id * 595676643);
+			CacheLink link = (CacheLink) client.openInterfaces.findNode(map.id * 595676643);
 			if (null != link) {
 				int key = link.archiveIndex * -64772739;
 				if (!CacheIndex.isValidIndex(key, -1681601593)) {
@@ -566,4 +566,6 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			throw SpriteArchive.wrapError(var8, "bu.e(" + ')');
 		}
 	}
+	int pixelWidth;
+	int pixelHeight;
 }

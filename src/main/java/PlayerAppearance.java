@@ -136,7 +136,7 @@ public class PlayerAppearance {
       } catch (RuntimeException e) {
          // Any runtime failure is rethrown through ErrorReporter with a short tag naming this
          // method.
-         throw ErrorReporter.wrapError(e, "fa.d(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.d(" + ')');
       }
    }
 
@@ -217,7 +217,7 @@ public class PlayerAppearance {
          // assigned.
          this.updateHash(-1300788851);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.f(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.f(" + ')');
       }
    }
 
@@ -226,9 +226,9 @@ public class PlayerAppearance {
     * instance is cached. Linked appearances take their model from LinkedDefinition and bypass
     * modelCache.
     */
-   public RenderedModel resolveModel(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame) {
+   public RenderModel resolveModel(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LinkedDefinition.get(763443287 * this.linkId, 740616901).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
+         return LocDefinition2.get(763443287 * this.linkId, 740616901).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -255,7 +255,7 @@ public class PlayerAppearance {
          }
 
          // A cached entry under the exact key skips both the readiness check and the build.
-         RenderedModel model = (RenderedModel)modelCache.get(key);
+         RenderModel model = (RenderModel)modelCache.get(key);
          if (null == model) {
             boolean missing = false;
 
@@ -275,7 +275,7 @@ public class PlayerAppearance {
             if (missing) {
                // A stored key of -1 is treated as no earlier model.
                if (this.cacheKey * 4617173534606938273L != -1L) {
-                  model = (RenderedModel)modelCache.get(this.cacheKey * 4617173534606938273L);
+                  model = (RenderModel)modelCache.get(this.cacheKey * 4617173534606938273L);
                }
 
                if (model == null) {
@@ -336,7 +336,7 @@ public class PlayerAppearance {
          if (primary == null && null == secondary) {
             return model;
          } else {
-            RenderedModel result;
+            RenderModel result;
             if (primary != null && null != secondary) {
                // With both animations the two frames are blended. Otherwise the single one present
                // poses the model.
@@ -392,7 +392,7 @@ public class PlayerAppearance {
          this.indices[index] = value;
          this.updateHash(-192885647);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.x(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.x(" + ')');
       }
    }
 
@@ -411,7 +411,7 @@ public class PlayerAppearance {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.b(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.b(" + ')');
       }
    }
 
@@ -462,7 +462,7 @@ public class PlayerAppearance {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.l(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.l(" + ')');
       }
    }
 
@@ -513,13 +513,13 @@ public class PlayerAppearance {
     * Same result as resolveModel, with the lookup through the guard value. Returns null while
     * parts load and nothing earlier is cached.
     */
-   public RenderedModel resolveModelChecked(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame, int guard) {
+   public RenderModel resolveModelChecked(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame, int guard) {
       try {
          if (-1 != -455366875 * this.linkId) {
             if (guard != -821067021) {
                throw new IllegalStateException();
             } else {
-               return LinkedDefinition.get(-455366875 * this.linkId, 941109367).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -2043343794);
+               return LocDefinition2.get(-455366875 * this.linkId, 941109367).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -2043343794);
             }
          } else {
             long key = this.hash * 895392655579139253L;
@@ -571,7 +571,7 @@ public class PlayerAppearance {
                }
             }
 
-            RenderedModel model = (RenderedModel)modelCache.get(key);
+            RenderModel model = (RenderModel)modelCache.get(key);
             if (null == model) {
                if (guard != -821067021) {
                   throw new IllegalStateException();
@@ -625,7 +625,7 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                      }
 
-                     model = (RenderedModel)modelCache.get(this.cacheKey * 4617173534606938273L);
+                     model = (RenderModel)modelCache.get(this.cacheKey * 4617173534606938273L);
                   }
 
                   if (model == null) {
@@ -733,7 +733,7 @@ public class PlayerAppearance {
                   }
                }
 
-               RenderedModel result;
+               RenderModel result;
                if (null != primary) {
                   if (guard != -821067021) {
                      throw new IllegalStateException();
@@ -748,7 +748,7 @@ public class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.n(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.n(" + ')');
       }
    }
 
@@ -759,7 +759,7 @@ public class PlayerAppearance {
     */
    Model buildModelParts() {
       if (-1 != this.linkId * 1551269008) {
-         return LinkedDefinition.get(this.linkId * -455366875, -2092293678).getSecondaryModel((byte)-65);
+         return LocDefinition2.get(this.linkId * -455366875, -2092293678).getSecondaryModel((byte)-65);
       } else {
          boolean missing = false;
 
@@ -837,9 +837,9 @@ public class PlayerAppearance {
                + this.slots[1];
          }
 
-         return 305419896 + LinkedDefinition.get(this.linkId * -455366875, -1927531895).id * 306019021;
+         return 305419896 + LocDefinition2.get(this.linkId * -455366875, -1927531895).id * 306019021;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.g(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.g(" + ')');
       }
    }
 
@@ -1034,7 +1034,7 @@ public class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.u(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.u(" + ')');
       }
    }
 
@@ -1043,7 +1043,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsAlt() {
       if (-1 != this.linkId * -455366875) {
-         return LinkedDefinition.get(this.linkId * -455366875, 1144326373).getSecondaryModel((byte)-88);
+         return LocDefinition2.get(this.linkId * -455366875, 1144326373).getSecondaryModel((byte)-88);
       } else {
          boolean missing = false;
 
@@ -1280,7 +1280,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsChecked() {
       if (-1 != this.linkId * -455366875) {
-         return LinkedDefinition.get(this.linkId * 220919454, 328308207).getSecondaryModel((byte)-102);
+         return LocDefinition2.get(this.linkId * 220919454, 328308207).getSecondaryModel((byte)-102);
       } else {
          boolean missing = false;
 
@@ -1385,7 +1385,7 @@ public class PlayerAppearance {
     */
    public int getHashValue() {
       return -455366875 * this.linkId != -1
-         ? 305419896 + LinkedDefinition.get(this.linkId * -455366875, 960402634).id * 306019021
+         ? 305419896 + LocDefinition2.get(this.linkId * -455366875, 960402634).id * 306019021
          : (this.slots[8] << 10) + (this.slots[0] << 15) + (this.indices[4] << 20) + (this.indices[0] << 25) + (this.slots[11] << 5) + this.slots[1];
    }
 
@@ -1498,9 +1498,9 @@ public class PlayerAppearance {
     * Same lookup, fallback, build and posing sequence as resolveModel. Null while parts load and
     * nothing earlier is cached.
     */
-   public RenderedModel resolveModelAlt(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame) {
+   public RenderModel resolveModelAlt(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LinkedDefinition.get(-455366875 * this.linkId, -1474139030).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1259170787);
+         return LocDefinition2.get(-455366875 * this.linkId, -1474139030).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1259170787);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -1526,7 +1526,7 @@ public class PlayerAppearance {
             }
          }
 
-         RenderedModel model = (RenderedModel)modelCache.get(key);
+         RenderModel model = (RenderModel)modelCache.get(key);
          if (null == model) {
             boolean missing = false;
 
@@ -1545,7 +1545,7 @@ public class PlayerAppearance {
             // is returned.
             if (missing) {
                if (this.cacheKey * 4617173534606938273L != -1L) {
-                  model = (RenderedModel)modelCache.get(this.cacheKey * 4617173534606938273L);
+                  model = (RenderModel)modelCache.get(this.cacheKey * 4617173534606938273L);
                }
 
                if (model == null) {
@@ -1596,7 +1596,7 @@ public class PlayerAppearance {
          if (primary == null && null == secondary) {
             return model;
          } else {
-            RenderedModel result;
+            RenderModel result;
             if (primary != null && null != secondary) {
                result = primary.animateBlended(model, primaryFrame, secondary, secondaryFrame, (byte)1);
             } else if (null != primary) {
@@ -1617,7 +1617,7 @@ public class PlayerAppearance {
    Model buildModelPartsGuarded(byte guard) {
       try {
          if (-1 != this.linkId * -455366875) {
-            return LinkedDefinition.get(this.linkId * -455366875, -12038022).getSecondaryModel((byte)-84);
+            return LocDefinition2.get(this.linkId * -455366875, -12038022).getSecondaryModel((byte)-84);
          } else {
             boolean missing = false;
 
@@ -1738,7 +1738,7 @@ public class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.m(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.m(" + ')');
       }
    }
 
@@ -1746,9 +1746,9 @@ public class PlayerAppearance {
     * Posed-model lookup for the same kit, item and linked cases, returning null while parts load
     * with no fallback.
     */
-   public RenderedModel resolveModelWeighted(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame) {
+   public RenderModel resolveModelWeighted(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LinkedDefinition.get(-971242519 * this.linkId, 2070478723).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
+         return LocDefinition2.get(-971242519 * this.linkId, 2070478723).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -1770,7 +1770,7 @@ public class PlayerAppearance {
             }
          }
 
-         RenderedModel model = (RenderedModel)modelCache.get(key);
+         RenderModel model = (RenderModel)modelCache.get(key);
          if (null == model) {
             boolean missing = false;
 
@@ -1788,7 +1788,7 @@ public class PlayerAppearance {
             // Fallback to this instance's previous model while the new parts load.
             if (missing) {
                if (this.cacheKey * 4617173534606938273L != -1L) {
-                  model = (RenderedModel)modelCache.get(this.cacheKey * 4617173534606938273L);
+                  model = (RenderModel)modelCache.get(this.cacheKey * 4617173534606938273L);
                }
 
                if (model == null) {
@@ -1839,7 +1839,7 @@ public class PlayerAppearance {
          if (primary == null && null == secondary) {
             return model;
          } else {
-            RenderedModel result;
+            RenderModel result;
             if (primary != null && null != secondary) {
                result = primary.animateBlended(model, primaryFrame, secondary, secondaryFrame, (byte)1);
             } else if (null != primary) {
@@ -1858,7 +1858,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsBase() {
       if (-1 != this.linkId * -455366875) {
-         return LinkedDefinition.get(this.linkId * -455366875, 1295540200).getSecondaryModel((byte)-7);
+         return LocDefinition2.get(this.linkId * -455366875, 1295540200).getSecondaryModel((byte)-7);
       } else {
          boolean missing = false;
 
@@ -1940,7 +1940,7 @@ public class PlayerAppearance {
     */
    public int getHashFull() {
       return -455366875 * this.linkId != -1
-         ? 305419896 + LinkedDefinition.get(this.linkId * -455366875, 642656486).id * 306019021
+         ? 305419896 + LocDefinition2.get(this.linkId * -455366875, 642656486).id * 306019021
          : (this.slots[8] << 10) + (this.slots[0] << 15) + (this.indices[4] << 20) + (this.indices[0] << 25) + (this.slots[11] << 5) + this.slots[1];
    }
 
@@ -1949,7 +1949,7 @@ public class PlayerAppearance {
     */
    public int getHashAlt() {
       return -455366875 * this.linkId != -1
-         ? 305419896 + LinkedDefinition.get(this.linkId * -455366875, -1620520217).id * 306019021
+         ? 305419896 + LocDefinition2.get(this.linkId * -455366875, -1620520217).id * 306019021
          : (this.slots[8] << 10) + (this.slots[0] << 15) + (this.indices[4] << 20) + (this.indices[0] << 25) + (this.slots[11] << 5) + this.slots[1];
    }
 
@@ -1978,7 +1978,7 @@ public class PlayerAppearance {
             return definition;
          } else {
             // Null data means no file for this id. The definition then keeps its defaults.
-            byte[] data = ArchiveDefinition.archiveStore.getFile(15, id, 85927516);
+            byte[] data = ArchiveDefinition.archiveStore.loadFile(15, id, 85927516);
             definition = new ArchiveDefinition();
             if (null != data) {
                if (guard <= 1576050671) {
@@ -1994,7 +1994,7 @@ public class PlayerAppearance {
             return definition;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapError(e, "fa.u(" + ')');
+         throw SpriteArchive.wrapError(e, "fa.u(" + ')');
       }
    }
 }

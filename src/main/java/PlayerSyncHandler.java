@@ -101,7 +101,7 @@ public class PlayerSyncHandler {
 		}
 	}
 
-	static final void readInitialPlayers(BitReader2 buffer, short guard) {
+	static final void readInitialPlayers(PacketBuffer buffer, short guard) {
 		try {
 			buffer.startBitAccess((byte) 84);
 			int localIndex = client.localPlayerIndex * -1374700221;
@@ -177,5 +177,11 @@ public class PlayerSyncHandler {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "m.<init>(" + ')');
 		}
+	}
+	static void readPlayer(Object arg0, short arg1) {
+		throw new UnsupportedOperationException("J7");
+	}
+	static void setFrameHandler(Object arg0, int arg1) {
+		throw new UnsupportedOperationException("J4");
 	}
 }

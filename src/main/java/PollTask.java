@@ -44,7 +44,7 @@ public class PollTask implements Runnable {
 					EventDispatcher.dispatch(callback, null, (byte) -110);
 				}
 			} catch (Exception exception) {
-				ErrorLogger.logError(null, exception, (byte) 112);
+				ErrorLogger.report(null, exception, (byte) 112);
 			} finally {
 				// This runs on both normal stop and failure, so callers can wait on this flag to
 				// see the loop has exited.
@@ -91,7 +91,7 @@ public class PollTask implements Runnable {
 				EventDispatcher.dispatch(callback, null, (byte) -95);
 			}
 		} catch (Exception exception) {
-			ErrorLogger.logError(null, exception, (byte) 44);
+			ErrorLogger.report(null, exception, (byte) 44);
 		} finally {
 			running = false;
 		}
@@ -118,7 +118,7 @@ public class PollTask implements Runnable {
 				EventDispatcher.dispatch(callback, null, (byte) -4);
 			}
 		} catch (Exception exception) {
-			ErrorLogger.logError(null, exception, (byte) 120);
+			ErrorLogger.report(null, exception, (byte) 120);
 		} finally {
 			running = false;
 		}
@@ -145,7 +145,7 @@ public class PollTask implements Runnable {
 				EventDispatcher.dispatch(callback, null, (byte) -34);
 			}
 		} catch (Exception exception) {
-			ErrorLogger.logError(null, exception, (byte) 112);
+			ErrorLogger.report(null, exception, (byte) 112);
 		} finally {
 			running = false;
 		}
@@ -172,7 +172,7 @@ public class PollTask implements Runnable {
 				EventDispatcher.dispatch(callback, null, (byte) -10);
 			}
 		} catch (Exception exception) {
-			ErrorLogger.logError(null, exception, (byte) 124);
+			ErrorLogger.report(null, exception, (byte) 124);
 		} finally {
 			running = false;
 		}
@@ -198,7 +198,7 @@ public class PollTask implements Runnable {
 				EventDispatcher.dispatch(callback, null, (byte) -95);
 			}
 		} catch (Exception exception) {
-			ErrorLogger.logError(null, exception, (byte) 47);
+			ErrorLogger.report(null, exception, (byte) 47);
 		} finally {
 			running = false;
 		}

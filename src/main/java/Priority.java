@@ -13,12 +13,12 @@ public class Priority {
             while (true) {
                 PendingRequest request;
                 synchronized (LoadWorker.pendingRequests) {
-                    request = (PendingRequest) LoadWorker.completedRequests.poll();
+                    request = (PendingRequest) LoadWorker.completedRequests.takeFirst();
                 }
                 if (request == null) {
                     return;
                 }
-                request.group.onResponse(request.callback, (int) request.expiration, request.data, false, (short) -25423);
+                request.callback.onResponse(request.store, (int) request.expiration, request.data, false, (short) -25423);
             }
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "es.g(" + ')');
@@ -59,7 +59,7 @@ public class Priority {
      */
     static void revalidateOpenInterfaces(int check) {
         try {
-            for (InterfaceParent parent = (InterfaceParent) client.interfaceParents.first(); null != parent; parent = (InterfaceParent) client.interfaceParents.next()) {
+            for (InterfaceParent parent = (InterfaceParent) client.openInterfaces.startIteration(); null != parent; parent = (InterfaceParent) client.openInterfaces.nextEntry()) {
                 if (check >= 1261027703) {
                     return;
                 }
@@ -69,7 +69,7 @@ public class Priority {
                         throw new IllegalStateException();
                     }
                     boolean flag = true;
-                    Widget[] widgets = Widget.groups[group];
+                    LocType[] widgets = LocType.definitions[group];
                     int index = 0;
                     while (index < widgets.length) {
                         if (null == widgets[index]) {
@@ -83,7 +83,7 @@ public class Priority {
                         break;
                     }
                     if (!flag) {
-                        Widget widget = Widgets.get((int) parent.expiration, 166805716);
+                        LocType widget = Widgets.get((int) parent.expiration, 166805716);
                         if (widget != null) {
                             WidgetLayout.revalidate(widget, (byte) 5);
                         }
@@ -252,15 +252,15 @@ public class Priority {
         try {
             ByteReader reader = new ByteReader(data);
             reader.position = (data.length - 2) * -2023831209;
-            SpriteArchive.frameCount = 269972391 * reader.readInt((byte) 76);
+            SpriteArchive.frameCount = 269972391 * reader.readUnsignedShort((byte) 76);
             SpriteArchive.frameIds = new int[SpriteArchive.frameCount * -1443232745];
             Definition.lookup = new int[SpriteArchive.frameCount * -1443232745];
             VarbitManager.varbitIndexes = new int[SpriteArchive.frameCount * -1443232745];
             Layout.rowLengths = new int[SpriteArchive.frameCount * -1443232745];
             SpriteArchive.pixelData = new byte[SpriteArchive.frameCount * -1443232745][];
             reader.position = -2023831209 * (data.length - 7 - SpriteArchive.frameCount * 1339039928);
-            SpriteArchive.originX = -1388535533 * reader.readInt((byte) 76);
-            SpriteArchive.originY = 283637537 * reader.readInt((byte) 76);
+            SpriteArchive.originX = -1388535533 * reader.readUnsignedShort((byte) 76);
+            SpriteArchive.originY = 283637537 * reader.readUnsignedShort((byte) 76);
             int paletteSize = (reader.readUnsignedByte(-1559077702) & 255) + 1;
 
             int index;
@@ -269,19 +269,11 @@ public class Priority {
                     throw new IllegalStateException();
                 }
 
-                SpriteArchive.frameIds[index] = reader.readInt((byte) 76);
+                SpriteArchive.frameIds[index] = reader.readUnsignedShort((byte) 76);
             }
 
             for (index = 0; index < -1443232745 * SpriteArchive.frameCount; ++index) {
-                Definition.lookup[index] = reader.readInt((byte) 76);
-            }
-
-            for (index = 0; index < -1443232745 * SpriteArchive.frameCount; ++index) {
-                if (check <= 130) {
-                    throw new IllegalStateException();
-                }
-
-                VarbitManager.varbitIndexes[index] = reader.readInt((byte) 76);
+                Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
             }
 
             for (index = 0; index < -1443232745 * SpriteArchive.frameCount; ++index) {
@@ -289,7 +281,15 @@ public class Priority {
                     throw new IllegalStateException();
                 }
 
-                Layout.rowLengths[index] = reader.readInt((byte) 76);
+                VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
+            }
+
+            for (index = 0; index < -1443232745 * SpriteArchive.frameCount; ++index) {
+                if (check <= 130) {
+                    throw new IllegalStateException();
+                }
+
+                Layout.rowLengths[index] = reader.readUnsignedShort((byte) 76);
             }
 
             reader.position = -2023831209 * (data.length - 7 - SpriteArchive.frameCount * 1339039928 - (paletteSize - 1) * 3);
@@ -300,7 +300,7 @@ public class Priority {
                     return;
                 }
 
-                PlayerSyncHandler.indexMap[index] = reader.readShort(1047109164);
+                PlayerSyncHandler.indexMap[index] = reader.readMedium(1047109164);
                 if (PlayerSyncHandler.indexMap[index] == 0) {
                     if (check <= 130) {
                         throw new IllegalStateException();
@@ -333,7 +333,7 @@ public class Priority {
                             return;
                         }
 
-                        pixels[pixel] = reader.readSignedByte((short) 3115);
+                        pixels[pixel] = reader.readByte((short) 3115);
                     }
                 } else if (encoding == 1) {
                     if (check <= 130) {
@@ -350,7 +350,7 @@ public class Priority {
                                 throw new IllegalStateException();
                             }
 
-                            pixels[x + width * y] = reader.readSignedByte((short) 3115);
+                            pixels[x + width * y] = reader.readByte((short) 3115);
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class RecentEntryTable {
       } else {
          // A reused entry is detached from both links before it takes the new values.
          entry.unlink();
-         entry.unlinkSecondary();
+         entry.unlinkNode();
          entry.reinitialize(id, name, extra, value, (byte)68);
       }
 
@@ -108,7 +108,7 @@ public class RecentEntryTable {
          entry = new ActiveModel(id, name, extra, value);
       } else {
          entry.unlink();
-         entry.unlinkSecondary();
+         entry.unlinkNode();
          entry.reinitialize(id, name, extra, value, (byte)113);
       }
 
@@ -142,7 +142,7 @@ public class RecentEntryTable {
             entry = new ActiveModel(id, name, extra, value);
          } else {
             entry.unlink();
-            entry.unlinkSecondary();
+            entry.unlinkNode();
             entry.reinitialize(id, name, extra, value, (byte)114);
          }
 
@@ -174,7 +174,7 @@ public class RecentEntryTable {
          entry = new ActiveModel(id, name, extra, value);
       } else {
          entry.unlink();
-         entry.unlinkSecondary();
+         entry.unlinkNode();
          entry.reinitialize(id, name, extra, value, (byte)85);
       }
 
@@ -199,7 +199,7 @@ public class RecentEntryTable {
          entry = new ActiveModel(id, name, extra, value);
       } else {
          entry.unlink();
-         entry.unlinkSecondary();
+         entry.unlinkNode();
          entry.reinitialize(id, name, extra, value, (byte)114);
       }
 
@@ -226,4 +226,7 @@ public class RecentEntryTable {
    ActiveModel peekEntry(int id) {
       return id >= 0 && id < this.count * -1975256125?this.entries[id]:null;
    }
+	ActiveModel prependEntryChecked(int arg0, String arg1, String arg2, String arg3, byte arg4) {
+		throw new UnsupportedOperationException("J19");
+	}
 }

@@ -57,7 +57,7 @@ public class RecordDecoder extends AbstractRecord {
         } else if (recFormat == 5) {
             // count holds the read length times 529703675. Every use multiplies by 1273370675 to
             // get the length back, so a change to one constant must change the other.
-            this.count = input.readCount((byte) 76) * 529703675;
+            this.count = input.readUnsignedShort((byte) 76) * 529703675;
             this.keys = new int[1273370675 * this.count];
             this.strings = new String[1273370675 * this.count];
 
@@ -66,7 +66,7 @@ public class RecordDecoder extends AbstractRecord {
                 this.strings[i] = input.readString((byte) 0);
             }
         } else if (recFormat == 6) {
-            this.count = input.readCount((byte) 76) * 529703675;
+            this.count = input.readUnsignedShort((byte) 76) * 529703675;
             this.keys = new int[1273370675 * this.count];
             this.values = new int[1273370675 * this.count];
 
@@ -102,7 +102,7 @@ public class RecordDecoder extends AbstractRecord {
                 }
             } else if (recFormat == 5) {
 
-                this.count = input.readCount((byte) 76) * 529703675;
+                this.count = input.readUnsignedShort((byte) 76) * 529703675;
                 this.keys = new int[1273370675 * this.count];
                 this.strings = new String[1273370675 * this.count];
 
@@ -116,7 +116,7 @@ public class RecordDecoder extends AbstractRecord {
                     this.strings[i] = input.readString((byte) 0);
                 }
             } else if (recFormat == 6) {
-                this.count = input.readCount((byte) 76) * 529703675;
+                this.count = input.readUnsignedShort((byte) 76) * 529703675;
                 this.keys = new int[this.count * 1273370675];
                 this.values = new int[1273370675 * this.count];
 

@@ -26,14 +26,14 @@ public class RecordHeader
             this.flags |= (n & 0x7);
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.l(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.l(" + ')');
         }
     }
     
     void acceptInteger(final Integer n, final byte b) {
         try {}
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.u(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.u(" + ')');
         }
     }
     
@@ -42,7 +42,7 @@ public class RecordHeader
             return this.flags & 0x7;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.x(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.x(" + ')');
         }
     }
     
@@ -60,7 +60,7 @@ public class RecordHeader
             return n;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.b(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.b(" + ')');
         }
     }
     
@@ -79,7 +79,7 @@ public class RecordHeader
                 throw new IllegalStateException("");
             }
             while (byteReader.readUnsignedByte(-648041180) != 255) {
-                byteReader.offset -= -2023831209;
+                byteReader.position -= -2023831209;
                 if (byteReader.readUnsignedShort((byte)76) != 0) {
                     throw new IllegalStateException("");
                 }
@@ -113,7 +113,7 @@ public class RecordHeader
                 throw new IllegalStateException("");
             }
             while (byteReader.readUnsignedByte(-1776532645) != 255) {
-                byteReader.offset -= -2023831209;
+                byteReader.position -= -2023831209;
                 if (byteReader.readUnsignedShort((byte)76) != 0) {
                     throw new IllegalStateException("");
                 }
@@ -151,7 +151,7 @@ public class RecordHeader
             }
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.<init>(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.<init>(" + ')');
         }
     }
     
@@ -182,7 +182,7 @@ public class RecordHeader
         try {
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.<init>(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.<init>(" + ')');
         }
     }
     
@@ -214,7 +214,7 @@ public class RecordHeader
             }
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "ha.d(" + ')');
+            throw SpriteArchive.wrapError(exception, "ha.d(" + ')');
         }
     }
     

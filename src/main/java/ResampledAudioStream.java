@@ -378,7 +378,7 @@ public class ResampledAudioStream extends AudioNode {
 
 	@Override
 	protected AudioNode firstStream() {
-		ResponseHeader found = (ResponseHeader) this.queue.removeFirst();
+		ResponseHeader found = (ResponseHeader) this.queue.first();
 		if (found == null) {
 			return null;
 		}
@@ -397,7 +397,7 @@ public class ResampledAudioStream extends AudioNode {
 
 	@Override
 	protected AudioNode firstChild() {
-		ResponseHeader found = (ResponseHeader) this.queue.removeFirst();
+		ResponseHeader found = (ResponseHeader) this.queue.first();
 		if (found == null) {
 			return null;
 		}
@@ -431,7 +431,7 @@ public class ResampledAudioStream extends AudioNode {
 	@Override
 	protected AudioNode firstSubStream() {
 		try {
-			ResponseHeader found = (ResponseHeader) this.queue.removeFirst();
+			ResponseHeader found = (ResponseHeader) this.queue.first();
 			if (found == null) {
 				return null;
 			}
@@ -517,7 +517,7 @@ public class ResampledAudioStream extends AudioNode {
 		try {
 			this.output.writeSamplesAlt(buffer, offset, length);
 
-			for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+			for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 				// Voices that canRemoveVoice accepts are skipped for this block.
 				if (!this.source.canRemoveVoice(found, -2093368077)) {
 					int i = offset;
@@ -557,7 +557,7 @@ public class ResampledAudioStream extends AudioNode {
 	protected void fillBuffer(int[] buffer, int offset, int length) {
 		this.output.writeSamplesAlt(buffer, offset, length);
 
-		for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+		for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 			if (!this.source.canRemoveVoice(found, -2079541426)) {
 				int i = offset;
 				int l = length;
@@ -584,7 +584,7 @@ public class ResampledAudioStream extends AudioNode {
 	protected void mixInto(int[] buffer, int offset, int length) {
 		this.output.writeSamplesAlt(buffer, offset, length);
 
-		for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+		for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 			if (!this.source.canRemoveVoice(found, -2133641254)) {
 				int i = offset;
 				int l = length;
@@ -617,7 +617,7 @@ public class ResampledAudioStream extends AudioNode {
 		try {
 			this.output.skipSamples(length);
 
-			for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+			for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 				if (!this.source.canRemoveVoice(found, -2109148926)) {
 					int i = length;
 
@@ -646,7 +646,7 @@ public class ResampledAudioStream extends AudioNode {
 	protected void skipAhead(int length) {
 		this.output.skipSamples(length);
 
-		for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+		for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 			if (!this.source.canRemoveVoice(found, -2090157131)) {
 				int i = length;
 
@@ -672,7 +672,7 @@ public class ResampledAudioStream extends AudioNode {
 	protected void advance(int length) {
 		this.output.skipSamples(length);
 
-		for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+		for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 			if (!this.source.canRemoveVoice(found, -2113472413)) {
 				int i = length;
 
@@ -698,7 +698,7 @@ public class ResampledAudioStream extends AudioNode {
 	protected void discard(int length) {
 		this.output.skipSamples(length);
 
-		for (ResponseHeader found = (ResponseHeader) this.queue.removeFirst(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
+		for (ResponseHeader found = (ResponseHeader) this.queue.first(); found != null; found = (ResponseHeader) this.queue.currentNext()) {
 			if (!this.source.canRemoveVoice(found, -2119630903)) {
 				int i = length;
 

@@ -59,7 +59,7 @@ public class ResourceGroup extends GroupArchive {
                 return percent;
             }
         } catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.cl(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.cl(" + ')');
         }
     }
 
@@ -74,18 +74,18 @@ public class ResourceGroup extends GroupArchive {
             // 16) + 7 = 196615. Keys stay distinct only while file < 65536 and the shifted id does
             // not overflow.
             final long key = file + (this.groupId * 1456938879 << 16);
-            final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.get(key);
+            final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.findNode(key);
             if (null == assetLoader) {
                 if (check == 63982433) {
                     return;
                 }
             }
             else {
-                SceneCache.loadList.add(assetLoader);
+                SceneCache.loadList.pushBack(assetLoader);
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.u(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.u(" + ')');
         }
     }
 
@@ -119,7 +119,7 @@ public class ResourceGroup extends GroupArchive {
             ClientUtils.cacheItem(this, (this.groupId * 1456938879), file, this.checksums[file], (byte) 2, true, -1325378737);
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.r(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.r(" + ')');
         }
     }
 
@@ -183,7 +183,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.ch(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.ch(" + ')');
         }
     }
 
@@ -213,7 +213,7 @@ public class ResourceGroup extends GroupArchive {
                 ResourceGroup.crc2.update(data, 0, data.length);
                 final int crc = (int)ResourceGroup.crc2.getValue();
                 final ByteReader byteReader = new ByteReader(ResampledAudioStream.decompress(data, -1777455993));
-                final int readVersion = byteReader.readVersion(-1002308902);
+                final int readVersion = byteReader.readUnsignedByte(-1002308902);
                 // Only index formats 5 and 6 are accepted; the exception text is format, group id
                 // and file.
                 if (5 != readVersion && readVersion != 6) {
@@ -329,7 +329,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.cj(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.cj(" + ')');
         }
     }
 
@@ -351,7 +351,7 @@ public class ResourceGroup extends GroupArchive {
             TextCodec.setWidgetSlot(this, 1456938879 * this.groupId, (byte)114);
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.<init>(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.<init>(" + ')');
         }
     }
 
@@ -374,7 +374,7 @@ public class ResourceGroup extends GroupArchive {
             return EntityUpdater.computeIndex(this.groupId * 1456938879, file, 1491212883);
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.cx(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.cx(" + ')');
         }
     }
 
@@ -398,7 +398,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.ci(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.ci(" + ')');
         }
     }
 
@@ -432,7 +432,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.cm(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.cm(" + ')');
         }
     }
 
@@ -440,12 +440,11 @@ public class ResourceGroup extends GroupArchive {
      * Uses the same key as prefetchGroup, built in int, and queues the cached loader if one
      * exists.
      */
-    @Override
     void onGroupPrefetch(final int file) {
         final int id = this.groupId * 1456938879;
-        final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.get(file + (id << 16));
+        final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.findNode(file + (id << 16));
         if (null != assetLoader) {
-            SceneCache.loadList.add(assetLoader);
+            SceneCache.loadList.pushBack(assetLoader);
         }
     }
 
@@ -455,9 +454,9 @@ public class ResourceGroup extends GroupArchive {
     @Override
     void onGroupDiscarded(final int file) {
         final long key = file + (this.groupId * 1456938879 << 16);
-        final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.get(key);
+        final AssetLoader assetLoader = (AssetLoader)SceneCache.lruCache.findNode(key);
         if (null != assetLoader) {
-            SceneCache.loadList.add(assetLoader);
+            SceneCache.loadList.pushBack(assetLoader);
         }
     }
 
@@ -583,7 +582,7 @@ public class ResourceGroup extends GroupArchive {
                 request.store = store;
                 // The two locks are taken one after the other and never nested.
                 synchronized (LoadWorker.pendingRequests) {
-                    LoadWorker.pendingRequests.add(request);
+                    LoadWorker.pendingRequests.addLast(request);
                 }
                 synchronized (LoadWorker.countLock) {
                     // A new LoadWorker is submitted only when the count reads zero.
@@ -657,7 +656,7 @@ public class ResourceGroup extends GroupArchive {
                 request.data = data;
                 request.store = store;
                 synchronized (LoadWorker.pendingRequests) {
-                    LoadWorker.pendingRequests.add(request);
+                    LoadWorker.pendingRequests.addLast(request);
                 }
                 synchronized (LoadWorker.countLock) {
                     if (LoadWorker.pendingCount * 1495300121 == 0) {
@@ -698,7 +697,7 @@ public class ResourceGroup extends GroupArchive {
                 request.data = data;
                 request.store = store;
                 synchronized (LoadWorker.pendingRequests) {
-                    LoadWorker.pendingRequests.add(request);
+                    LoadWorker.pendingRequests.addLast(request);
                 }
                 synchronized (LoadWorker.countLock) {
                     if (LoadWorker.pendingCount * 1495300121 == 0) {
@@ -731,7 +730,7 @@ public class ResourceGroup extends GroupArchive {
             ResourceGroup.crc2.update(data, 0, data.length);
             final int crc = (int)ResourceGroup.crc2.getValue();
             final ByteReader byteReader = new ByteReader(ResampledAudioStream.decompress(data, -283431239));
-            final int readVersion = byteReader.readVersion(-1081278496);
+            final int readVersion = byteReader.readUnsignedByte(-1081278496);
             if (5 != readVersion && readVersion != 6) {
                 throw new RuntimeException(readVersion + "," + this.groupId * 1456938879 + "," + file);
             }
@@ -891,7 +890,7 @@ public class ResourceGroup extends GroupArchive {
                     request.data = data;
                     request.store = store;
                     synchronized (LoadWorker.pendingRequests) {
-                        LoadWorker.pendingRequests.add(request);
+                        LoadWorker.pendingRequests.addLast(request);
                     }
                     synchronized (LoadWorker.countLock) {
                         if (LoadWorker.pendingCount * 1495300121 == 0) {
@@ -913,7 +912,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.cz(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.cz(" + ')');
         }
     }
 
@@ -1170,7 +1169,7 @@ public class ResourceGroup extends GroupArchive {
             }
         }
         catch (RuntimeException rte) {
-            throw ErrorReporter.wrapError(rte, "fo.bq(" + ')');
+            throw SpriteArchive.wrapError(rte, "fo.bq(" + ')');
         }
     }
 
@@ -1178,4 +1177,12 @@ public class ResourceGroup extends GroupArchive {
         // One CRC32 shared by all instances; each use resets it first.
         ResourceGroup.crc2 = new CRC32();
     }
+	int checksum;
+	int[] tileColors;
+	void unload(int arg0) {
+		throw new UnsupportedOperationException("J19");
+	}
+	boolean isReady(int arg0) {
+		throw new UnsupportedOperationException("J4");
+	}
 }

@@ -22,13 +22,13 @@ public class ResponseHeader extends LinkedNode
     int count;
     HeaderList headers;
     int version;
-    Session session;
+    VoiceEnvelope session;
     
     ResponseHeader() {
         try {
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "gw.<init>(" + ')');
+            throw SpriteArchive.wrapError(exception, "gw.<init>(" + ')');
         }
     }
     
@@ -43,7 +43,7 @@ public class ResponseHeader extends LinkedNode
             this.headers = null;
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "gw.f(" + ')');
+            throw SpriteArchive.wrapError(exception, "gw.f(" + ')');
         }
     }
     
@@ -68,7 +68,10 @@ public class ResponseHeader extends LinkedNode
             return TextCodec.dayNames[value - 1] + ", " + value2 / 10 + value2 % 10 + "-" + TextCodec.monthNames[0][value3] + "-" + value4 + " " + value5 / 10 + value5 % 10 + ":" + value6 / 10 + value6 % 10 + ":" + value7 / 10 + value7 % 10 + " GMT";
         }
         catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "gw.f(" + ')');
+            throw SpriteArchive.wrapError(exception, "gw.f(" + ')');
         }
     }
+	void releaseStream(int arg0) {
+		throw new UnsupportedOperationException("J18");
+	}
 }

@@ -21,7 +21,7 @@ public class SampleMixer extends AudioNode {
 	 * Every active child mixes into the same range of samples.
 	 */
 	void mixInto(int[] samples, int offset, int length) {
-		for (AudioNode node = (AudioNode) this.activeList.removeFirst(); node != null; node = (AudioNode) this.activeList
+		for (AudioNode node = (AudioNode) this.activeList.first(); node != null; node = (AudioNode) this.activeList
 				.currentNext()) {
 			node.mix(samples, offset, length);
 		}
@@ -47,7 +47,7 @@ public class SampleMixer extends AudioNode {
 	 */
 	void rebaseDeadlines() {
 		if (this.samplesElapsed > 0) {
-			for (ModeBase event = (ModeBase) this.pendingList.removeFirst(); event != null; event = (ModeBase) this.pendingList
+			for (ModeBase event = (ModeBase) this.pendingList.first(); event != null; event = (ModeBase) this.pendingList
 					.currentNext()) {
 				event.modeIndex -= this.samplesElapsed;
 			}
@@ -86,7 +86,7 @@ public class SampleMixer extends AudioNode {
 			samples -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				// A negative result ends the event; any other value is its next deadline, relative
 				// to now.
@@ -122,7 +122,7 @@ public class SampleMixer extends AudioNode {
 
 	void skipChildren(int samples) {
 		for (AudioNode child = (AudioNode) this.activeList
-				.removeFirst(); child != null; child = (AudioNode) this.activeList.currentNext()) {
+				.first(); child != null; child = (AudioNode) this.activeList.currentNext()) {
 			child.skip(samples);
 		}
 
@@ -134,7 +134,7 @@ public class SampleMixer extends AudioNode {
 
 	@Override
 	protected AudioNode firstActive() {
-		return (AudioNode) this.activeList.removeFirst();
+		return (AudioNode) this.activeList.first();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class SampleMixer extends AudioNode {
 	}
 
 	void mixSamples(int[] samples, int offset, int length) {
-		for (AudioNode node = (AudioNode) this.activeList.removeFirst(); node != null; node = (AudioNode) this.activeList
+		for (AudioNode node = (AudioNode) this.activeList.first(); node != null; node = (AudioNode) this.activeList
 				.currentNext()) {
 			node.mix(samples, offset, length);
 		}
@@ -195,7 +195,7 @@ public class SampleMixer extends AudioNode {
 			length -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -212,7 +212,7 @@ public class SampleMixer extends AudioNode {
 
 	void skipChildrenB(int samples) {
 		for (AudioNode child = (AudioNode) this.activeList
-				.removeFirst(); child != null; child = (AudioNode) this.activeList.currentNext()) {
+				.first(); child != null; child = (AudioNode) this.activeList.currentNext()) {
 			child.skip(samples);
 		}
 
@@ -231,7 +231,7 @@ public class SampleMixer extends AudioNode {
 	}
 
 	void mixChildrenB(int[] buffer, int offset, int length) {
-		for (AudioNode child = (AudioNode) this.activeList.removeFirst(); child != null; child = (AudioNode) this.activeList
+		for (AudioNode child = (AudioNode) this.activeList.first(); child != null; child = (AudioNode) this.activeList
 				.currentNext()) {
 			child.mix(buffer, offset, length);
 		}
@@ -240,7 +240,7 @@ public class SampleMixer extends AudioNode {
 
 	void skipChildrenC(int samples) {
 		for (AudioNode child = (AudioNode) this.activeList
-				.removeFirst(); child != null; child = (AudioNode) this.activeList.currentNext()) {
+				.first(); child != null; child = (AudioNode) this.activeList.currentNext()) {
 			child.skip(samples);
 		}
 
@@ -266,7 +266,7 @@ public class SampleMixer extends AudioNode {
 			length -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -302,12 +302,12 @@ public class SampleMixer extends AudioNode {
 
 	@Override
 	protected AudioNode firstSource() {
-		return (AudioNode) this.activeList.removeFirst();
+		return (AudioNode) this.activeList.first();
 	}
 
 	@Override
 	protected AudioNode firstInput() {
-		return (AudioNode) this.activeList.removeFirst();
+		return (AudioNode) this.activeList.first();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class SampleMixer extends AudioNode {
 			length -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -361,7 +361,7 @@ public class SampleMixer extends AudioNode {
 
 	void shiftDeadlines() {
 		if (this.samplesElapsed > 0) {
-			for (ModeBase event = (ModeBase) this.pendingList.removeFirst(); event != null; event = (ModeBase) this.pendingList
+			for (ModeBase event = (ModeBase) this.pendingList.first(); event != null; event = (ModeBase) this.pendingList
 					.currentNext()) {
 				event.modeIndex -= this.samplesElapsed;
 			}
@@ -400,7 +400,7 @@ public class SampleMixer extends AudioNode {
 			samples -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -417,7 +417,7 @@ public class SampleMixer extends AudioNode {
 
 	void rebaseDeadlinesB() {
 		if (this.samplesElapsed > 0) {
-			for (ModeBase event = (ModeBase) this.pendingList.removeFirst(); event != null; event = (ModeBase) this.pendingList
+			for (ModeBase event = (ModeBase) this.pendingList.first(); event != null; event = (ModeBase) this.pendingList
 					.currentNext()) {
 				event.modeIndex -= this.samplesElapsed;
 			}
@@ -447,7 +447,7 @@ public class SampleMixer extends AudioNode {
 			samples -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -481,7 +481,7 @@ public class SampleMixer extends AudioNode {
 			samples -= n;
 			this.samplesElapsed += n;
 			this.rebaseDeadlines();
-			ModeBase e = (ModeBase) this.pendingList.removeFirst();
+			ModeBase e = (ModeBase) this.pendingList.peekFirst();
 			synchronized (e) {
 				int mode = e.decodeMode(this);
 				if (mode < 0) {
@@ -498,7 +498,7 @@ public class SampleMixer extends AudioNode {
 
 	void rebaseDeadlinesC() {
 		if (this.samplesElapsed > 0) {
-			for (ModeBase event = (ModeBase) this.pendingList.removeFirst(); event != null; event = (ModeBase) this.pendingList
+			for (ModeBase event = (ModeBase) this.pendingList.first(); event != null; event = (ModeBase) this.pendingList
 					.currentNext()) {
 				event.modeIndex -= this.samplesElapsed;
 			}
@@ -531,7 +531,7 @@ public class SampleMixer extends AudioNode {
 
 	void mixChildren(int[] buffer, int offset, int length) {
 		for (AudioNode child = (AudioNode) this.activeList
-				.removeFirst(); child != null; child = (AudioNode) this.activeList.currentNext()) {
+				.first(); child != null; child = (AudioNode) this.activeList.currentNext()) {
 			child.mix(buffer, offset, length);
 		}
 

@@ -17,7 +17,7 @@ public final class SceneBuilder2 {
 	static int windOffsetX;
 	static int windOffsetY;
 	static int spareValue;
-	static SceneRegion[] overlayRegions;
+	static CacheBlock[] overlayRegions;
 	public static final int VIEW_WIDTH_TILES = 114;
 	public static final int VIEW_HEIGHT_TILES = 129;
 	static final int SUB_TILE_SIZE = 32;
@@ -77,7 +77,7 @@ public final class SceneBuilder2 {
 		try {
 			throw new Error();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, (new StringBuilder()).append("d.<init>(")
+			throw SpriteArchive.wrapError(runtimeexception, (new StringBuilder()).append("d.<init>(")
 					.append(')').toString());
 		}
 	}
@@ -113,7 +113,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * 1363082631) {
 			planeLimit = -1938933705 * plane;
 		}
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -193,7 +193,7 @@ public final class SceneBuilder2 {
 				amb.definition = def;
 				amb.refreshAmbience(1426094516);
 			}
-			AmbienceManager.pool.add(amb);
+			AmbienceManager.pool.addLast(amb);
 			// Randomize the initial delay
 			if (amb.soundIds != null) {
 				amb.delay = (amb.minDelay * -339975569 + (int) (Math.random() * (-1620708791 * amb.maxDelay - -339975569 * amb.minDelay))) * 1508992555;
@@ -205,13 +205,13 @@ public final class SceneBuilder2 {
 			if (client.lowDetail && 515901123 * def.interactType == 0 && 1 != 423290879 * def.clipType && !def.alwaysShown) {
 				return;
 			}
-			Renderable renderable;
+			Widget renderable;
 			// Objects with an animation or a transform list become a DynamicObject. Others get a
 			// model built now against this plane's heights.
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
 				renderable = def.createModel(22, type, heights, px, avgHeight, py, (byte) 53);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 			// Only clipType 1 decorations block their tile.
@@ -220,11 +220,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable = def.createModel(10, type, heights, px, avgHeight, py, (byte) 102);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			// Shadow under the object
 			if (null != renderable) {
@@ -258,11 +258,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) -5);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			// Kinds 12, 14, 15, 16 and 17 on upper planes set 0x924, the flat-occluder bit for
@@ -275,11 +275,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (0 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(0, type, heights, px, avgHeight, py, (byte) 52);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			// WALL_BITS[type] gives addWall the wall's side, and 0 stands for no second side.
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, flags);
@@ -327,11 +327,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 1) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable = def.createModel(1, type, heights, px, avgHeight, py, (byte) 48);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -351,14 +351,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (2 == orient) {
 			int _t = 1 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (byte) 48);
 				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (byte) -89);
 			} else {
-				renderable1 = new DynamicObject(id, 2, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 2, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			// Both sides go in one addWall call, with the second side's bit from WALL_BITS[_t].
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
@@ -388,11 +388,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 3) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createModel(3, type, heights, px, avgHeight, py, (byte) -37);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -411,11 +411,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (9 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) 22);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
@@ -426,11 +426,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (4 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) -35);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, flags);
 			return;
@@ -442,11 +442,11 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) -106);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, offset * DIR_DX[type],
 					offset * DIR_DY[type], packed, flags);
@@ -459,11 +459,11 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				n = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && def.transforms == null) {
 				renderable = def.createModel(4, 4 + type, heights, px, avgHeight, py, (byte) 15);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, type, n * DIAG_DX[type], n * DIAG_DY[type]
 					, packed, flags);
@@ -471,11 +471,11 @@ public final class SceneBuilder2 {
 		} else if (7 == orient) {
 			// Kind 7 uses the opposite diagonal, (type + 2) & 3 (type 3 gives 1), with no offset.
 			int _t = 2 + type & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (byte) 48);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, flags);
 			return;
@@ -486,14 +486,14 @@ public final class SceneBuilder2 {
 				n = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			int _t = 2 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == 454746003 * def.animationId && def.transforms == null) {
 				renderable1 = def.createModel(4, 4 + type, heights, px, avgHeight, py, (byte) -86);
 				renderable2 = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (byte) 82);
 			} else {
-				renderable1 = new DynamicObject(id, 4, 4 + type, plane, tileX, tileY, def.animationId * 454746003, true, null);
-				renderable2 = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 4, 4 + type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable2 = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable1, renderable2, 256, type, n * DIAG_DX[type],
 					n * DIAG_DY[type], packed, flags);
@@ -529,7 +529,7 @@ public final class SceneBuilder2 {
 
 	static final boolean checkLocations(byte[] data, int baseX, int baseY) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		ByteReader buffer = new ByteReader(data);
 		int locId = -1;
 		while (true) {
 			int locOff = buffer.readSmart((byte) -33);
@@ -558,7 +558,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 1281763016 && y2 < 103) {
-						ObjectDefinition def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 185434571 * def.interactType &&
 								def.clipType * 1280056008 != 1 && !def.alwaysShown) {
 							continue;
@@ -612,7 +612,7 @@ public final class SceneBuilder2 {
 				}
 			}
 		}
-		Buffer buffer = new Buffer(data);
+		ByteReader buffer = new ByteReader(data);
 		for (int l = 0; l < 4; l++) {
 			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
@@ -739,7 +739,7 @@ public final class SceneBuilder2 {
 	 * underlay for (plane, x, y). Out of range, it only consumes the same records so the stream
 	 * stays aligned. For planes above 0, the tile on the plane below must already be decoded.
 	 */
-	static final void decodeTile(Buffer buffer, int plane, int x, int y, int px, int py, int mx) {
+	static final void decodeTile(ByteReader buffer, int plane, int x, int y, int px, int py, int mx) {
 		if (x >= 0 && x < 104 && y >= 0 && y < 104) {
 			// Settings are reset first so a tile without a settings record does not keep old bits.
 			tileSettings[plane][x][y] = 0;
@@ -823,7 +823,7 @@ public final class SceneBuilder2 {
 	 */
 	static final boolean checkLocationsRange(byte[] data, int baseX, int baseY) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		ByteReader buffer = new ByteReader(data);
 		int locId = -1;
 		while (true) {
 			int locOff = buffer.readSmart((byte) -76);
@@ -858,7 +858,7 @@ public final class SceneBuilder2 {
 					// Only positions strictly inside 1..102 are checked, so edge tiles never
 					// require a load.
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						ObjectDefinition def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
 						// In low detail, ground decorations (type 22) that placement would drop
 						// are skipped, and the search goes on to the same id's next position.
 						if (22 == objType && client.lowDetail && 0 == 515901123 * def.interactType &&
@@ -922,7 +922,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * 1363082631) {
 			planeLimit = -1938933705 * plane;
 		}
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		int spanX;
 		int spanY;
 		if (type != 1 && type != 3) {
@@ -986,7 +986,7 @@ public final class SceneBuilder2 {
 				amb.definition = def;
 				amb.refreshAmbience(-329454567);
 			}
-			AmbienceManager.pool.add(amb);
+			AmbienceManager.pool.addLast(amb);
 			// Randomize the initial delay
 			if (amb.soundIds != null) {
 				amb.delay = (amb.minDelay * -339975569 + (int) (Math.random() * (-263643022 * amb.maxDelay - -1154060723 * amb.minDelay))) * 1508992555;
@@ -996,11 +996,11 @@ public final class SceneBuilder2 {
 			if (client.lowDetail && 132889130 * def.interactType == 0 && 1 != -38171669 * def.clipType && !def.alwaysShown) {
 				return;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
 				renderable = def.createModel(22, type, heights, px, avgHeight, py, (byte) 17);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 965788076, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 965788076, true, null);
 			}
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 
@@ -1009,11 +1009,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable = def.createModel(10, type, heights, px, avgHeight, py, (byte) -2);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			// Shadow under the object
 			if (null != renderable) {
@@ -1040,11 +1040,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) 35);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (orient >= 12 && orient <= 17 && 13 != orient && plane > 0) {
@@ -1055,11 +1055,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (0 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 1511754475 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(0, type, heights, px, avgHeight, py, (byte) 106);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, flags);
 			if (0 == type) {
@@ -1103,11 +1103,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 1) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * -1685750035 == -1 && null == def.transforms) {
 				renderable = def.createModel(1, type, heights, px, avgHeight, py, (byte) -96);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * -1166964638, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * -1166964638, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -1127,14 +1127,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (2 == orient) {
 			int _t = type + 1 & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (774180606 * def.animationId == -1 && null == def.transforms) {
 				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (byte) -30);
 				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (byte) 49);
 			} else {
-				renderable1 = new DynamicObject(id, 2, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 2, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, flags);
@@ -1161,11 +1161,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 3) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createModel(3, type, heights, px, avgHeight, py, (byte) -13);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -1184,11 +1184,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (9 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 1813501562 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) 40);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, -1204817705 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, -1204817705 * def.animationId, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
@@ -1199,11 +1199,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (4 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * -2137215399 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) -64);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, flags);
 			return;
@@ -1213,11 +1213,11 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				okToPlace = Definitions.getObject(packedDecor >> 14 & 0x65bcd136, (byte) 0).decorOffset * 694654273;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (1157701138 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) -49);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, okToPlace * DIR_DX[type],
 					okToPlace * DIR_DY[type], packed, flags);
@@ -1228,22 +1228,22 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				i = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * -1712702814 == -1 && def.transforms == null) {
 				renderable = def.createModel(4, 4 + type, heights, px, avgHeight, py, (byte) -31);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + type, plane, tileX, tileY, 1824421483 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + type, plane, tileX, tileY, 1824421483 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, type, i * DIAG_DX[type], i * DIAG_DY[type]
 					, packed, flags);
 			return;
 		} else if (7 == orient) {
 			int _t = 2 + type & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (byte) -33);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 2113571222, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 2113571222, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, flags);
 			return;
@@ -1254,14 +1254,14 @@ public final class SceneBuilder2 {
 				_i = Definitions.getObject(packedDecor >> 14 & 0x13e1f668, (byte) 0).decorOffset * -1834850602 / 2;
 			}
 			int _t = 2 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == -1535363395 * def.animationId && def.transforms == null) {
 				renderable1 = def.createModel(4, type + 4, heights, px, avgHeight, py, (byte) -2);
 				renderable2 = def.createModel(4, _t + 4, heights, px, avgHeight, py, (byte) -109);
 			} else {
-				renderable1 = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, def.animationId * 434152852, true, null);
-				renderable2 = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, -139151069 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * 434152852, true, null);
+				renderable2 = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, -139151069 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable1, renderable2, 256, type, _i * DIAG_DX[type],
 					DIAG_DY[type] * _i, packed, flags);
@@ -1282,7 +1282,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * -1976100748) {
 			planeLimit = 1336970402 * plane;
 		}
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		int spanX;
 		int spanY;
 		if (type != 1 && type != 3) {
@@ -1346,7 +1346,7 @@ public final class SceneBuilder2 {
 				amb.definition = def;
 				amb.refreshAmbience(-1085345231);
 			}
-			AmbienceManager.pool.add(amb);
+			AmbienceManager.pool.addLast(amb);
 			// Randomize the initial delay
 			if (amb.soundIds != null) {
 				amb.delay = (amb.minDelay * -339975569 + (int) (Math.random() * (-791238197 * amb.maxDelay - -1516654169 * amb.minDelay))) * 1088628835;
@@ -1356,11 +1356,11 @@ public final class SceneBuilder2 {
 			if (client.lowDetail && 515901123 * def.interactType == 0 && (1 != 2032392560 * def.clipType && !def.alwaysShown)) {
 				return;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
 				renderable = def.createModel(22, type, heights, px, avgHeight, py, (byte) -17);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 			if (1 == def.clipType * -1682105006 && collision != null) {
@@ -1368,11 +1368,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * -280748754 == -1 && null == def.transforms) {
 				renderable = def.createModel(10, type, heights, px, avgHeight, py, (byte) 2);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, 1274052878 * def.animationId, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, 1274052878 * def.animationId, true, null);
 			}
 			// Shadow under the object
 			if (null != renderable) {
@@ -1399,11 +1399,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) -82);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * -1253035609, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * -1253035609, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (orient >= 12 && orient <= 17 && 13 != orient && plane > 0) {
@@ -1414,11 +1414,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (0 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == -1045255394 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(0, type, heights, px, avgHeight, py, (byte) -105);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, def.animationId * -1333975160, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, def.animationId * -1333975160, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, flags);
 			if (0 == type) {
@@ -1462,11 +1462,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 1) {
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * -1340968287 == -1 && null == def.transforms) {
 				renderable = def.createModel(1, type, heights, px, avgHeight, py, (byte) -4);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -1486,14 +1486,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (2 == orient) {
 			int _t = type + 1 & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (def.animationId * 454746003 == -1 && null == def.transforms) {
 				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (byte) -49);
 				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (byte) -24);
 			} else {
-				renderable1 = new DynamicObject(id, 2, 4 + type, plane, tileX, tileY, -1132380593 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, 1375312425 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 2, 4 + type, plane, tileX, tileY, -1132380593 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, 1375312425 * def.animationId, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, flags);
@@ -1520,11 +1520,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 3) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createModel(3, type, heights, px, avgHeight, py, (byte) -66);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(plane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, flags);
 			if (def.castsShadow) {
@@ -1543,11 +1543,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (9 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == -7733437 * def.animationId && null == def.transforms) {
 				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (byte) -20);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, 1584093992 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 1584093992 * def.animationId, true, null);
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
@@ -1558,11 +1558,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (4 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) 74);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, flags);
 			return;
@@ -1572,11 +1572,11 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				okToPlace = Definitions.getObject(packedDecor >> 14 & 0xfd72d02b, (byte) 0).decorOffset * 2096788435;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-866091904 * def.animationId == -1 && def.transforms == null) {
 				renderable = def.createModel(4, type, heights, px, avgHeight, py, (byte) -3);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, okToPlace * DIR_DX[type],
 					okToPlace * DIR_DY[type], packed, flags);
@@ -1587,22 +1587,22 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				i = Definitions.getObject(packedDecor >> 14 & 0x57bc9e26, (byte) 0).decorOffset * 694654273 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 454746003 == -1 && def.transforms == null) {
 				renderable = def.createModel(4, 4 + type, heights, px, avgHeight, py, (byte) -64);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, type, i * DIAG_DX[type], i * DIAG_DY[type]
 					, packed, flags);
 			return;
 		} else if (7 == orient) {
 			int _t = 2 + type & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * 1274104161 == -1 && null == def.transforms) {
 				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (byte) -52);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 1366474468, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, def.animationId * 1366474468, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, flags);
 			return;
@@ -1613,14 +1613,14 @@ public final class SceneBuilder2 {
 				i = Definitions.getObject(packedDecor >> 14 & 0x1284cdfc, (byte) 0).decorOffset * 1175033516 / 2;
 			}
 			int _t = 2 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == -165675224 * def.animationId && def.transforms == null) {
 				renderable1 = def.createModel(4, type + 4, heights, px, avgHeight, py, (byte) 1);
 				renderable2 = def.createModel(4, _t + 4, heights, px, avgHeight, py, (byte) 54);
 			} else {
-				renderable1 = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, def.animationId * -745320197, true, null);
-				renderable2 = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * -745320197, true, null);
+				renderable2 = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable1, renderable2, 1661278821, type,
 					i * DIAG_DX[type], DIAG_DY[type] * i, packed, flags);
@@ -1635,7 +1635,7 @@ public final class SceneBuilder2 {
 	 */
 	static final boolean checkLocationsStrict(byte[] data, int baseX, int baseY) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		ByteReader buffer = new ByteReader(data);
 		int locId = -1;
 		while (true) {
 			int locOff = buffer.readSmart((byte) -90);
@@ -1664,7 +1664,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						ObjectDefinition objectDef = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord objectDef = Definitions.getObject(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 515901123 * objectDef.interactType &&
 								objectDef.clipType * 423290879 != 1 && !objectDef.alwaysShown) {
 							continue;
@@ -1688,13 +1688,13 @@ public final class SceneBuilder2 {
 	 */
 	static final void clearScene(byte check) {
 		try {
-			if (SessionHolder.current != null) {
+			if (AssetLoader.connection != null) {
 				if (check != 1) {
 					return;
 				}
 				// The session is closed and cleared before any state is reset.
-				SessionHolder.current.close((byte) 8);
-				SessionHolder.current = null;
+				AssetLoader.connection.closeWithCode((byte) 8);
+				AssetLoader.connection = null;
 			}
 			ClientState.reset((byte) -21);
 			ResourceCaches.entries.clear();
@@ -1711,10 +1711,10 @@ public final class SceneBuilder2 {
 			client.loadingStage = 484880865;
 			client.loadingActive = false;
 			SceneRefresh.run(1161999556);
-			ClientState.setState(10, -508186653);
+			ClientStateCache.setState(10, -508186653);
 			return;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, (new StringBuilder()).append("d.y(").append(')').toString());
+			throw SpriteArchive.wrapError(runtimeexception, (new StringBuilder()).append("d.y(").append(')').toString());
 		}
 	}
 
@@ -1780,10 +1780,10 @@ public final class SceneBuilder2 {
 							if (laf != null) {
 								laf1 = laf;
 							} else {
-								byte[] bs1 = UnderlayDefinition.archive.getFile(1, idx, 85927516);
+								byte[] bs1 = UnderlayDefinition.archive.loadFile(1, idx, 85927516);
 								UnderlayDefinition laf2 = new UnderlayDefinition();
 								if (bs1 != null) {
-									laf2.decode(new Buffer(bs1), idx, 927264073);
+									laf2.decode(new ByteReader(bs1), idx, 927264073);
 								}
 								laf2.postDecode(-2067215861);
 								UnderlayDefinition.cache.put(laf2, idx);
@@ -1807,10 +1807,10 @@ public final class SceneBuilder2 {
 							if (null != laf) {
 								laf1 = laf;
 							} else {
-								byte[] bs1 = UnderlayDefinition.archive.getFile(1, idx, 85927516);
+								byte[] bs1 = UnderlayDefinition.archive.loadFile(1, idx, 85927516);
 								UnderlayDefinition laf2 = new UnderlayDefinition();
 								if (null != bs1) {
-									laf2.decode(new Buffer(bs1), idx, 1448889572);
+									laf2.decode(new ByteReader(bs1), idx, 1448889572);
 								}
 								laf2.postDecode(-2067215861);
 								UnderlayDefinition.cache.put(laf2, idx);
@@ -1893,10 +1893,10 @@ public final class SceneBuilder2 {
 										if (lae != null) {
 											lae1 = lae;
 										} else {
-											byte[] bs1 = OverlayDefinition.archive.getFile(4, idx, 85927516);
+											byte[] bs1 = OverlayDefinition.archive.loadFile(4, idx, 85927516);
 											OverlayDefinition lae2 = new OverlayDefinition();
 											if (bs1 != null) {
-												lae2.decode(new Buffer(bs1), idx, 1752997810);
+												lae2.decode(new ByteReader(bs1), idx, 1752997810);
 											}
 											lae2.postDecode(-745880390);
 											OverlayDefinition.cache.put(lae2, idx);
@@ -1928,10 +1928,10 @@ public final class SceneBuilder2 {
 									if (lae != null) {
 										lae1 = lae;
 									} else {
-										byte[] bs1 = OverlayDefinition.archive.getFile(4, idx2, 85927516);
+										byte[] bs1 = OverlayDefinition.archive.loadFile(4, idx2, 85927516);
 										OverlayDefinition lae2 = new OverlayDefinition();
 										if (null != bs1) {
-											lae2.decode(new Buffer(bs1), idx2, 1618353218);
+											lae2.decode(new ByteReader(bs1), idx2, 1618353218);
 										}
 										lae2.postDecode(-766196689);
 										OverlayDefinition.cache.put(lae2, idx2);
@@ -1942,7 +1942,7 @@ public final class SceneBuilder2 {
 									int u1;
 									int colD;
 									if (texA >= 0) {
-										u1 = RenderTables.textures.getAverageColor(texA, 1882836254);
+										u1 = RenderTables.textures.getState(texA, 1882836254);
 										colD = -1;
 									} else if (1370598862 * lae2.rgb == -1915126956) {
 										colD = 1778757788;
@@ -2204,7 +2204,7 @@ public final class SceneBuilder2 {
 	 * Places on scenePlane with heights from plane. collision is used without a null check.
 	 */
 	static final void placeObjectAlt(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2246,11 +2246,11 @@ public final class SceneBuilder2 {
 			packedOrientation += 256;
 		}
 		if (22 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == -470661925 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) 27467);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 			if (1 == def.clipType * -1614701681) {
@@ -2258,11 +2258,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
 				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) 15067);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			if (renderable != null) {
 				builder.addObject(scenePlane, tileX, tileY, avgHeight, spanX, spanY, renderable, orient == 11 ? 234005362 : 0, packed, packedOrientation);
@@ -2272,11 +2272,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -3491);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
@@ -2284,11 +2284,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 0) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) -18470);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
@@ -2296,11 +2296,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (1 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 669144742 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) 456);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * -2056247555, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * -2056247555, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (-1646142912 * def.clipType != 0) {
@@ -2309,14 +2309,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (orient == 2) {
 			int _t = 1 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == -1451566671 * def.animationId && null == def.transforms) {
 				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) 16466);
 				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) -13044);
 			} else {
-				renderable1 = new DynamicObject(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
@@ -2325,11 +2325,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (3 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 919258774 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) -12922);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != def.clipType * 423290879) {
@@ -2337,11 +2337,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 9) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 6284);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * 554241616, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 554241616, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (-909290319 * def.clipType != 0) {
@@ -2349,11 +2349,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (4 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -5468);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, packedOrientation);
 			return;
@@ -2363,11 +2363,11 @@ public final class SceneBuilder2 {
 			if (packedDecor != 0) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == -1475827778 * def.animationId && def.transforms == null) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -9218);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, def.animationId * 1468265726, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 1468265726, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, DIR_DX[type] * offset,
 					DIR_DY[type] * offset, packed, packedOrientation);
@@ -2378,22 +2378,22 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x85485d1f, (byte) 0).decorOffset * 198867682 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 13006);
 			} else {
-				renderable = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, -1105451913, type, DIAG_DX[type] * offset, offset * DIAG_DY[type]
 					, packed, packedOrientation);
 			return;
 		} else if (orient == 7) {
 			int _t = type + 2 & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 550236446 && def.transforms == null) {
 				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) -701);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, packedOrientation);
 			return;
@@ -2404,14 +2404,14 @@ public final class SceneBuilder2 {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * -224634884 / 2;
 			}
 			int _t = 2 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == def.animationId * 2133350750 && def.transforms == null) {
 				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 2650);
 				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) 13717);
 			} else {
-				renderable1 = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 1715457038, true, null);
+				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 1715457038, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, -409053507, type, offset * DIAG_DX[type],
 					DIAG_DY[type] * offset, packed, packedOrientation);
@@ -2440,7 +2440,7 @@ public final class SceneBuilder2 {
 	 */
 	static final boolean checkLocationsLoaded(byte[] data, int baseX, int baseY) {
 		boolean valid = true;
-		Buffer buffer = new Buffer(data);
+		ByteReader buffer = new ByteReader(data);
 		int locId = -1;
 		while (true) {
 			int locOff = buffer.readSmart((byte) -44);
@@ -2469,7 +2469,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						ObjectDefinition def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 515901123 * def.interactType &&
 								def.clipType * 423290879 != 1 && !def.alwaysShown) {
 							continue;
@@ -2552,7 +2552,7 @@ public final class SceneBuilder2 {
 		}
 	}
 
-	static final void decodeTileAlt(Buffer buffer, int plane, int x, int y, int px, int py, int mx) {
+	static final void decodeTileAlt(ByteReader buffer, int plane, int x, int y, int px, int py, int mx) {
 		if (x >= 0 && x < -752997134 && y >= 0 && y < 104) {
 			tileSettings[plane][x][y] = 0;
 			while (true) {
@@ -2643,7 +2643,7 @@ public final class SceneBuilder2 {
 	 * used without a null check, so callers must pass one.
 	 */
 	static final void placeObjectFlipped(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2688,11 +2688,11 @@ public final class SceneBuilder2 {
 			packedOrientation += 256;
 		}
 		if (22 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) 995);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 
@@ -2701,11 +2701,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
 				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) -6659);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			if (renderable != null) {
 				// Collision is added even when a null renderable skipped addObject.
@@ -2716,11 +2716,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 6470);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
@@ -2728,11 +2728,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 0) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) -14249);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
@@ -2740,11 +2740,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 1) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) 3233);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
@@ -2753,14 +2753,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (orient == 2) {
 			int _t = 1 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) -512);
 				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) 20317);
 			} else {
-				renderable1 = new DynamicObject(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
@@ -2769,11 +2769,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 3) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) -17598);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != def.clipType * 423290879) {
@@ -2781,11 +2781,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 9) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -26228);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
@@ -2793,11 +2793,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (4 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -3516);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, packedOrientation);
 			return;
@@ -2807,11 +2807,11 @@ public final class SceneBuilder2 {
 			if (packedDecor != 0) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && def.transforms == null) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) 14594);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, offset * DIR_DX[type],
 					offset * DIR_DY[type], packed, packedOrientation);
@@ -2822,22 +2822,22 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -24041);
 			} else {
-				renderable = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, 256, type, DIAG_DX[type] * offset, offset * DIAG_DY[type]
 					, packed, packedOrientation);
 			return;
 		} else if (orient == 7) {
 			int _t = type + 2 & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) 27888);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, packedOrientation);
 			return;
@@ -2848,14 +2848,14 @@ public final class SceneBuilder2 {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			int _t = type + 2 & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
 				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 16767);
 				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) -10036);
 			} else {
-				renderable1 = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, 256, type, offset * DIAG_DX[type],
 					DIAG_DY[type] * offset, packed, packedOrientation);
@@ -2901,7 +2901,7 @@ public final class SceneBuilder2 {
 	 * Places on scenePlane with heights from plane. collision is used without a null check.
 	 */
 	static final void placeObjectOffset(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		ObjectDefinition def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2945,11 +2945,11 @@ public final class SceneBuilder2 {
 			packedOrientation += 256;
 		}
 		if (22 == orient) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 1546621927 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) -10806);
 			} else {
-				renderable = new DynamicObject(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 			if (1 == def.clipType * 423290879) {
@@ -2957,11 +2957,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * -1283011077 && null == def.transforms) {
 				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) -20014);
 			} else {
-				renderable = new DynamicObject(id, 10, type, plane, tileX, tileY, def.animationId * 2111404577, true, null);
+				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 2111404577, true, null);
 			}
 			if (renderable != null) {
 				builder.addObject(scenePlane, tileX, tileY, avgHeight, spanX, spanY, renderable, orient == 11 ? 1575924003 : 0, packed, packedOrientation);
@@ -2971,11 +2971,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient >= 12) {
-			Renderable renderable;
+			Widget renderable;
 			if (1922393483 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 17049);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, -1932730812 * def.animationId, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, -1932730812 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
@@ -2983,11 +2983,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 0) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 708703219 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) 24368);
 			} else {
-				renderable = new DynamicObject(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (-254426998 * def.clipType != 0) {
@@ -2995,11 +2995,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 1) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 1850231925 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) -15049);
 			} else {
-				renderable = new DynamicObject(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (1483173498 * def.clipType != 0) {
@@ -3008,14 +3008,14 @@ public final class SceneBuilder2 {
 			return;
 		} else if (orient == 2) {
 			int _t = 1 + type & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == 26322376 * def.animationId && null == def.transforms) {
 				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) -6759);
 				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) 21100);
 			} else {
-				renderable1 = new DynamicObject(id, 2, type + 4, plane, tileX, tileY, def.animationId * -1573048827, true, null);
-				renderable2 = new DynamicObject(id, 2, _t, plane, tileX, tileY, def.animationId * 1079135235, true, null);
+				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * -1573048827, true, null);
+				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 1079135235, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
@@ -3024,11 +3024,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 3) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == -54451740 * def.animationId && null == def.transforms) {
 				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) 11198);
 			} else {
-				renderable = new DynamicObject(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
@@ -3036,11 +3036,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 9) {
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * -1405133319 && def.transforms == null) {
 				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -2619);
 			} else {
-				renderable = new DynamicObject(id, orient, type, plane, tileX, tileY, def.animationId * 1124210978, true, null);
+				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 1124210978, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (856391294 * def.clipType != 0) {
@@ -3048,11 +3048,11 @@ public final class SceneBuilder2 {
 			}
 			return;
 		} else if (orient == 4) {
-			Renderable renderable;
+			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) 21961);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, 0, 0, packed, packedOrientation);
 			return;
@@ -3062,11 +3062,11 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 329731098;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == 454746003 * def.animationId && def.transforms == null) {
 				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -4444);
 			} else {
-				renderable = new DynamicObject(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, offset * DIR_DX[type],
 					offset * DIR_DY[type], packed, packedOrientation);
@@ -3077,22 +3077,22 @@ public final class SceneBuilder2 {
 			if (0 != packedDecor) {
 				offset = Definitions.getObject(packedDecor >> 14 & 0xE21C2246, (byte) 0).decorOffset * 636854205 / 2;
 			}
-			Renderable renderable;
+			Widget renderable;
 			if (def.animationId * -1606795702 == -1 && def.transforms == null) {
 				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -18207);
 			} else {
-				renderable = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, 1658451108 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 1658451108 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, 256, type, DIAG_DX[type] * offset, offset * DIAG_DY[type]
 					, packed, packedOrientation);
 			return;
 		} else if (orient == 7) {
 			int _t = type + 2 & 3;
-			Renderable renderable;
+			Widget renderable;
 			if (-1 == def.animationId * -855515437 && def.transforms == null) {
 				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) -1838);
 			} else {
-				renderable = new DynamicObject(id, 4, 4 + _t, plane, tileX, tileY, 1247317697 * def.animationId, true, null);
+				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 1247317697 * def.animationId, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable, null, 256, _t, 0, 0, packed, packedOrientation);
 			return;
@@ -3103,14 +3103,14 @@ public final class SceneBuilder2 {
 				_i = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 1943292143 / 2;
 			}
 			int _t = type + 2 & 3;
-			Renderable renderable1;
-			Renderable renderable2;
+			Widget renderable1;
+			Widget renderable2;
 			if (-1 == def.animationId * -1631273447 && def.transforms == null) {
 				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -13525);
 				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) 10048);
 			} else {
-				renderable1 = new DynamicObject(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
-				renderable2 = new DynamicObject(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
+				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
+				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWallDecoration(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, 256, type, _i * DIAG_DX[type],
 					DIAG_DY[type] * _i, packed, packedOrientation);
@@ -3217,10 +3217,10 @@ public final class SceneBuilder2 {
 							if (laf != null) {
 								laf1 = laf;
 							} else {
-								byte[] bs1 = UnderlayDefinition.archive.getFile(1, idx, 85927516);
+								byte[] bs1 = UnderlayDefinition.archive.loadFile(1, idx, 85927516);
 								UnderlayDefinition laf2 = new UnderlayDefinition();
 								if (bs1 != null) {
-									laf2.decode(new Buffer(bs1), idx, 1094296624);
+									laf2.decode(new ByteReader(bs1), idx, 1094296624);
 								}
 								laf2.postDecode(-2067215861);
 								UnderlayDefinition.cache.put(laf2, idx);
@@ -3246,10 +3246,10 @@ public final class SceneBuilder2 {
 							if (null != laf) {
 								laf1 = laf;
 							} else {
-								byte[] bs1 = UnderlayDefinition.archive.getFile(1, idx, 85927516);
+								byte[] bs1 = UnderlayDefinition.archive.loadFile(1, idx, 85927516);
 								UnderlayDefinition laf2 = new UnderlayDefinition();
 								if (null != bs1) {
-									laf2.decode(new Buffer(bs1), idx, 773429076);
+									laf2.decode(new ByteReader(bs1), idx, 773429076);
 								}
 								laf2.postDecode(-2067215861);
 								UnderlayDefinition.cache.put(laf2, idx);
@@ -3356,10 +3356,10 @@ public final class SceneBuilder2 {
 											// Overlay definitions come from archive group 4, with
 											// the same decode, default and cache pattern as
 											// underlays.
-											byte[] bs1 = OverlayDefinition.archive.getFile(4, idx, 85927516);
+											byte[] bs1 = OverlayDefinition.archive.loadFile(4, idx, 85927516);
 											OverlayDefinition lae2 = new OverlayDefinition();
 											if (bs1 != null) {
-												lae2.decode(new Buffer(bs1), idx, 391212719);
+												lae2.decode(new ByteReader(bs1), idx, 391212719);
 											}
 											lae2.postDecode(444255295);
 											OverlayDefinition.cache.put(lae2, idx);
@@ -3395,10 +3395,10 @@ public final class SceneBuilder2 {
 									if (lae != null) {
 										lae1 = lae;
 									} else {
-										byte[] bs1 = OverlayDefinition.archive.getFile(4, idx2, 85927516);
+										byte[] bs1 = OverlayDefinition.archive.loadFile(4, idx2, 85927516);
 										OverlayDefinition lae2 = new OverlayDefinition();
 										if (null != bs1) {
-											lae2.decode(new Buffer(bs1), idx2, 540691119);
+											lae2.decode(new ByteReader(bs1), idx2, 540691119);
 										}
 										lae2.postDecode(-225560787);
 										OverlayDefinition.cache.put(lae2, idx2);
@@ -3411,7 +3411,7 @@ public final class SceneBuilder2 {
 									// A texture takes its average colour as u1 and sets colD to
 									// -1.
 									if (texA >= 0) {
-										u1 = RenderTables.textures.getAverageColor(texA, 1882836254);
+										u1 = RenderTables.textures.getState(texA, 1882836254);
 										colD = -1;
 									} else if (-1552751241 * lae2.rgb == 16711935) {
 										colD = -2;

@@ -13,7 +13,7 @@ public class SceneCache {
 	public static int visibleCount = 0;
 	public static NodeHashTable pendingQueue;
 	public static int errorCount = 0;
-	public static RequestQueue loadList;
+	public static LinkedRing loadList;
 	static NodeHashTable lruCache;
 	public static int dirtyCount = 0;
 	public static NodeHashTable reserveCache;
@@ -32,7 +32,7 @@ public class SceneCache {
 	static {
 		visibleCache = new NodeHashTable(4096);
 		pendingQueue = new NodeHashTable(32);
-		loadList = new RequestQueue();
+		loadList = new LinkedRing();
 		lruCache = new NodeHashTable(4096);
 		reserveCache = new NodeHashTable(4096);
 		scratchBuffer = new ByteReader(8);
@@ -65,7 +65,7 @@ public class SceneCache {
 		try {
 			ByteReader packet = new ByteReader(4);
 			packet.writeByte(enabled ? 2 : 3, (byte)-71);
-			packet.putInt(0, -795699487);
+			packet.writeMedium(0, -795699487);
 			connection.writeBuffered(packet.data, 0, 4, -2029913322);
 		} catch (IOException e) {
 			try {
@@ -121,7 +121,7 @@ public class SceneCache {
 								ByteReader packet = new ByteReader(4);
 								packet.writeByte(4, (byte) -18);
 								packet.writeByte(flushCode, (byte) -85);
-								packet.putIntAlt(0, 1777121338);
+								packet.writeShort(0, 1777121338);
 								connection.writeBuffered(packet.data, 0, 4, -1892658311);
 							} catch (IOException e) {
 								try {
@@ -139,14 +139,14 @@ public class SceneCache {
 						return;
 					}
 
-					loadList.enqueue((AssetLoader)node);
-					lruCache.putNode((AssetLoader)node, ((AssetLoader)node).expiration);
+					loadList.pushBack((AssetLoader)node);
+					lruCache.putEntry((AssetLoader)node, ((AssetLoader)node).expiration);
 					dirtyCount -= 327083417;
 					reserveCount -= 1302296725;
 				}
 			}
 
-			visibleCache.putNode((AssetLoader)node, ((AssetLoader) node).expiration);
+			visibleCache.putEntry((AssetLoader)node, ((AssetLoader) node).expiration);
 			expireCount -= 1617750297;
 			visibleCount -= 368693327;
 		}
@@ -184,7 +184,7 @@ public class SceneCache {
 								ByteReader packet = new ByteReader(4);
 								packet.writeByte(4, (byte) 12);
 								packet.writeByte(flushCode, (byte) -20);
-								packet.putIntAlt(0, 931113398);
+								packet.writeShort(0, 931113398);
 								connection.writeBuffered(packet.data, 0, 4, -2093651668);
 							} catch (IOException e) {
 								try {
@@ -202,14 +202,14 @@ public class SceneCache {
 						return;
 					}
 
-					loadList.enqueue((AssetLoader)node);
-					lruCache.putNode((AssetLoader)node, ((AssetLoader)node).expiration);
+					loadList.pushBack((AssetLoader)node);
+					lruCache.putEntry((AssetLoader)node, ((AssetLoader)node).expiration);
 					dirtyCount -= 327083417;
 					reserveCount -= 1302296725;
 				}
 			}
 
-			visibleCache.putNode((AssetLoader)node, ((AssetLoader) node).expiration);
+			visibleCache.putEntry((AssetLoader)node, ((AssetLoader) node).expiration);
 			expireCount -= 1617750297;
 			visibleCount -= 368693327;
 		}
@@ -247,7 +247,7 @@ public class SceneCache {
 								ByteReader packet = new ByteReader(4);
 								packet.writeByte(4, (byte) -36);
 								packet.writeByte(flushCode, (byte) 1);
-								packet.putIntAlt(0, 1550738935);
+								packet.writeShort(0, 1550738935);
 								connection.writeBuffered(packet.data, 0, 4, -1977259966);
 							} catch (IOException e) {
 								try {
@@ -265,14 +265,14 @@ public class SceneCache {
 						return;
 					}
 
-					loadList.enqueue((AssetLoader)node);
-					lruCache.putNode((AssetLoader)node, ((AssetLoader)node).expiration);
+					loadList.pushBack((AssetLoader)node);
+					lruCache.putEntry((AssetLoader)node, ((AssetLoader)node).expiration);
 					dirtyCount -= 327083417;
 					reserveCount -= 1302296725;
 				}
 			}
 
-			visibleCache.putNode((AssetLoader)node, ((AssetLoader) node).expiration);
+			visibleCache.putEntry((AssetLoader)node, ((AssetLoader) node).expiration);
 			expireCount -= 1617750297;
 			visibleCount -= 1397964534;
 		}
@@ -297,7 +297,7 @@ public class SceneCache {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "ff.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "ff.<init>(" + ')');
 		}
 	}
 
@@ -324,7 +324,7 @@ public class SceneCache {
 				if(urgent) {
 					// promote an already queued entry to the urgent table
 					cached.release();
-					visibleCache.putNode(cached, key);
+					visibleCache.putEntry(cached, key);
 					dirtyCount -= -114243543;
 					expireCount -= 1617750297;
 				}
@@ -343,11 +343,11 @@ public class SceneCache {
 			loader.level = level * -481896001;
 			loader.flags = flags;
 			if(urgent) {
-				visibleCache.putNode(loader, key);
+				visibleCache.putEntry(loader, key);
 				expireCount -= 189197759;
 			} else {
-				loadList.push(loader);
-				lruCache.putNode(loader, key);
+				loadList.pushBack(loader);
+				lruCache.putEntry(loader, key);
 				dirtyCount += 1006326936;
 			}
 
@@ -361,7 +361,7 @@ public class SceneCache {
 		try {
 			ByteReader packet = new ByteReader(4);
 			packet.writeByte(enabled ? 2 : 3, (byte)-45);
-			packet.putInt(0, -795699487);
+			packet.writeMedium(0, -795699487);
 			connection.writeBuffered(packet.data, 0, 4, -1677974079);
 		} catch (IOException e) {
 			try {
@@ -394,7 +394,7 @@ public class SceneCache {
 		try {
 			ByteReader packet = new ByteReader(4);
 			packet.writeByte(enabled ? 2 : 3, (byte)1);
-			packet.putInt(0, -795699487);
+			packet.writeMedium(0, -795699487);
 			connection.writeBuffered(packet.data, 0, 4, -2021007756);
 		} catch (IOException e) {
 			try {
@@ -421,7 +421,7 @@ public class SceneCache {
 				}
 				return cached;
 			}
-			byte[] data = GameStateLoader.fontRegistry.readFile(id, 0, 85927516);
+			byte[] data = GameStateLoader.fontRegistry.loadFile(id, 0, 85927516);
 			if(null == data) {
 				if(check != 578756183) {
 					throw new IllegalStateException();
@@ -433,12 +433,12 @@ public class SceneCache {
 			// the last 12 bytes hold the instruction count and header values
 			gISrc.position = (gISrc.data.length - 12) * -2023831209;
 			int instCount = gISrc.readInt(1852739903);
-			definition.originX = gISrc.readUnsignedByte((byte) 76) * -1888393175;
-			definition.originY = gISrc.readUnsignedByte((byte) 76) * 1069725655;
-			definition.sizeX = gISrc.readUnsignedByte((byte) 76) * 1055376889;
-			definition.sizeY = gISrc.readUnsignedByte((byte) 76) * 2043534675;
+			definition.originX = gISrc.readUnsignedShort((byte) 76) * -1888393175;
+			definition.originY = gISrc.readUnsignedShort((byte) 76) * 1069725655;
+			definition.sizeX = gISrc.readUnsignedShort((byte) 76) * 1055376889;
+			definition.sizeY = gISrc.readUnsignedShort((byte) 76) * 2043534675;
 			gISrc.position = 0;
-			gISrc.skipHeader((byte) -110);
+			gISrc.skipString((byte) -110);
 			// The arrays are sized from the footer count, so a body with more instructions than
 			// that throws ArrayIndexOutOfBoundsException, which is rewrapped.
 			definition.opcodes = new int[instCount];
@@ -448,9 +448,9 @@ public class SceneCache {
 
 			// The body is read up to, but not into, the 12-byte footer.
 			while(780546663 * gISrc.position < gISrc.data.length - 12) {
-				int opcode = gISrc.readUnsignedByte((byte) 76);
+				int opcode = gISrc.readUnsignedShort((byte) 76);
 				// Opcode 3 carries a string, opcodes below 100 other than 21, 38 and 39 carry
-				// readInt, and all others carry readSigned.
+				// readInt, and all others carry readByte.
 				if(opcode == 3) {
 					if(check != 578756183) {
 						throw new IllegalStateException();
@@ -463,10 +463,10 @@ public class SceneCache {
 					if(opcode != 21 && opcode != 38 && opcode != 39) {
 						definition.operands[index] = gISrc.readInt(2012537080);
 					} else {
-						definition.operands[index] = gISrc.readSigned(-1846897400);
+						definition.operands[index] = gISrc.readByte(-1846897400);
 					}
 				} else {
-					definition.operands[index] = gISrc.readSigned(-1846897400);
+					definition.operands[index] = gISrc.readByte(-1846897400);
 				}
 
 				definition.opcodes[index++] = opcode;
@@ -477,7 +477,7 @@ public class SceneCache {
 			EntityDefinition2.definitionCache.put(definition, (long)id);
 			return definition;
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "ff.f(" + ')');
+			throw SpriteArchive.wrapError(e, "ff.f(" + ')');
 		}
 	}
 }

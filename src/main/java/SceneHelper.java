@@ -77,7 +77,7 @@ public class SceneHelper {
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "as.ac(" + ')');
+            throw SpriteArchive.wrapError(e, "as.ac(" + ')');
         }
     }
 
@@ -144,7 +144,7 @@ public class SceneHelper {
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "as.ap(" + ')');
+            throw SpriteArchive.wrapError(e, "as.ap(" + ')');
         }
     }
 
@@ -186,7 +186,7 @@ public class SceneHelper {
                                     if (targetY >= size && targetY < 104 - size) {
                                         int size2 = player.getSize((byte) 70);
                                         ClientSession flag2 = VarbitManager.getTempPoint(targetX, targetY, 1147565647);
-                                        int distance2 = client.pathModes[1840261741 * player.moveMode];
+                                        CollisionMap distance2 = client.collisionMaps[1840261741 * player.plane];
                                         // The result is an entry count, and less than 1 means no
                                         // path was found. Only the first count - 1 entries of
                                         // pathXs and pathYs are queued.
@@ -222,7 +222,7 @@ public class SceneHelper {
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "as.bt(" + ')');
+            throw SpriteArchive.wrapError(e, "as.bt(" + ')');
         }
     }
 
@@ -238,7 +238,7 @@ public class SceneHelper {
             PlayerSyncHandler.indexMap = null;
             Varcs.frameData = (byte[][]) null;
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "as.o(" + ')');
+            throw SpriteArchive.wrapError(e, "as.o(" + ')');
         }
     }
 
@@ -309,7 +309,8 @@ public class SceneHelper {
                 }
             }
         } catch (RuntimeException e) {
-            throw Varcs.wrapError(e, "as.j(" + ')');
+            throw SpriteArchive.wrapError(e, "as.j(" + ')');
         }
     }
+	static int panelHeight;
 }

@@ -235,13 +235,13 @@ public final class ScreenMath {
 		}
 	}
 
-	public static void setLoaders(Archive configArchive, Archive modelArchive, int guard) {
+	public static void setLoaders(GroupArchive configArchive, GroupArchive modelArchive, int guard) {
 		try {
 			// The config archive must be stored before the count below, which reads it through the
 			// field.
 			ObjectDefinition.configArchive = configArchive;
 			ObjectDefinition.modelArchive = modelArchive;
-			EntryComparatorByX.sortOrder = 95853041 * ObjectDefinition.configArchive.getFileCount(3, (byte) 76);
+			EntryComparatorByX.sortOrder = 95853041 * ObjectDefinition.configArchive.getFileCountAt(3, (byte) 76);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "cy.f(" + ')');
 		}
@@ -252,7 +252,7 @@ public final class ScreenMath {
 			// Links in state 0 or 3 are removed. Every other state is left in place.
 			client.renderBuffer.reset(12, 1010474914);
 
-			for (CacheLink link = (CacheLink) client.pendingLinks.first(); null != link; link = (CacheLink) client.pendingLinks.next()) {
+			for (CacheLink link = (CacheLink) client.openInterfaces.startIteration(); null != link; link = (CacheLink) client.openInterfaces.nextEntry()) {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
@@ -285,4 +285,6 @@ public final class ScreenMath {
 			throw SpriteArchive.wrapError(e, "cy.dd(" + ')');
 		}
 	}
+	TileSprite model;
+	int tag;
 }

@@ -348,9 +348,15 @@ public final class ScriptRunner extends LinkedNode {
 
 	public static void flushAll(byte flags) {
 		try {
-			CacheHolder.modelCache.reset();
+			CacheHolder.modelCache.clear();
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, ("cu.s(" + ')'));
 		}
+	}
+	static void runScript(ScriptEvent arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J12");
+	}
+	static void run(Widget2 arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J8");
 	}
 }

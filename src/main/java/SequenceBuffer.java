@@ -32,7 +32,7 @@ public class SequenceBuffer extends ConnectionCache {
                return cached;
             }
          } else {
-            byte[] data = ItemEntry.archive.getFile(10, id, 85927516);
+            byte[] data = ItemEntry.archive.loadFile(10, id, 85927516);
             ItemEntry definition = new ItemEntry();
             definition.id = id * 66890727;
             if(null != data) {

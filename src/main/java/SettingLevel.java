@@ -27,7 +27,7 @@ public class SettingLevel implements ByteReader2 {
 		try {
 			return 174649229 * value;
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "y.u(" + ')');
+			throw SpriteArchive.wrapError(e, "y.u(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class SettingLevel implements ByteReader2 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "y.d(" + ')');
+			throw SpriteArchive.wrapError(e, "y.d(" + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ public class SettingLevel implements ByteReader2 {
 		try {
 			value = -1537873083 * code;
 		} catch (RuntimeException e) {
-			throw GameUtil.wrapError(e, "y.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "y.<init>(" + ')');
 		}
 	}
 
@@ -101,4 +101,7 @@ public class SettingLevel implements ByteReader2 {
 		return 174649229 * value;
 	}
 
+	static int compareEntries(Object arg0, IndexEntry arg1, int arg2, boolean arg3, int arg4, boolean arg5, int arg6) {
+		throw new UnsupportedOperationException("J2");
+	}
 }

@@ -411,22 +411,22 @@ public class SideTab implements ByteReader2 {
 
                // The hit test is half-open: the left and top edges count as inside, the right and
                // bottom edges do not.
-               if(-802366445 * CaseMapper.mouseX >= cellX) {
+               if(-802366445 * MouseInput.currentX >= cellX) {
                   if(guard <= -1029448377) {
                      throw new IllegalStateException();
                   }
 
-                  if(CaseMapper.mouseY * -161869087 >= cellY) {
+                  if(MouseInput.currentY * -161869087 >= cellY) {
                      if(guard <= -1029448377) {
                         return;
                      }
 
-                     if(CaseMapper.mouseX * -802366445 < cellWidth + cellX) {
+                     if(MouseInput.currentX * -802366445 < cellWidth + cellX) {
                         if(guard <= -1029448377) {
                            throw new IllegalStateException();
                         }
 
-                        if(-161869087 * CaseMapper.mouseY < cellY + cellHeight) {
+                        if(-161869087 * MouseInput.currentY < cellY + cellHeight) {
                            if(guard <= -1029448377) {
                               return;
                            }
@@ -498,9 +498,9 @@ public class SideTab implements ByteReader2 {
                // width plus 6 as its width and ascent plus 8 as its height.
                int boxWidth = font.stringWidth(IndexEntry.entries[Layout.hoveredWorld * -1170385015].label) + 6;
                int boxHeight = font.ascent + 8;
-               Draw.fillRect(CaseMapper.mouseX * -802366445 - boxWidth / 2, CaseMapper.mouseY * -161869087 + 20 + 5, boxWidth, boxHeight, 16777120);
-               Draw.drawRect(CaseMapper.mouseX * -802366445 - boxWidth / 2, 5 + (-161869087 * CaseMapper.mouseY + 20), boxWidth, boxHeight, 0);
-               font.drawCentered(IndexEntry.entries[Layout.hoveredWorld * -1170385015].label, CaseMapper.mouseX * -802366445, 4 + (5 + (CaseMapper.mouseY * -161869087 + 20) + font.ascent), 0, -1);
+               Draw.fillRect(MouseInput.currentX * -802366445 - boxWidth / 2, MouseInput.currentY * -161869087 + 20 + 5, boxWidth, boxHeight, 16777120);
+               Draw.drawRect(MouseInput.currentX * -802366445 - boxWidth / 2, 5 + (-161869087 * MouseInput.currentY + 20), boxWidth, boxHeight, 0);
+               font.drawCentered(IndexEntry.entries[Layout.hoveredWorld * -1170385015].label, MouseInput.currentX * -802366445, 4 + (5 + (MouseInput.currentY * -161869087 + 20) + font.ascent), 0, -1);
             }
          }
 

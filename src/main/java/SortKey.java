@@ -30,7 +30,7 @@ public class SortKey {
     * 7 or more throws IllegalStateException on most paths. Only columns 1 and 3 read the ascending
     * flag, and neither one negates its result.
     */
-   static int compareEntries(ListEntry first, ListEntry second, int column, boolean ascending, byte guard) {
+   static int compareEntries(IndexEntry first, IndexEntry second, int column, boolean ascending, byte guard) {
       try {
          if (1 == column) {
             if (guard >= 7) {

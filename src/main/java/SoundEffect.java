@@ -14,7 +14,7 @@ public class SoundEffect {
     tones = new Tone[10];
     for (int i = 0; i < 10; i++)
       if (buffer.readUnsignedByte(1014594628) != 0) {
-        buffer.offset -= -2023831209;
+        buffer.position -= -2023831209;
         tones[i] = new Tone();
         tones[i].decode(buffer);
       }

@@ -193,7 +193,7 @@ public abstract class Sprite {
 				}
 			}
 
-			MemberLoader.cache.add(cache);
+			MemberLoader.cache.addLast(cache);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "bn.x(" + ')');
 		}
@@ -245,7 +245,7 @@ public abstract class Sprite {
 
 	static int getOffset(int id, int index, short check) {
 		try {
-			IntArrayCacheEntry entry = (IntArrayCacheEntry) IntArrayCacheEntry.cache.get(id);
+			IntArrayCacheEntry entry = (IntArrayCacheEntry) IntArrayCacheEntry.cache.findNode(id);
 
 			if (null == entry) {
 
@@ -289,5 +289,31 @@ public abstract class Sprite {
 
 		Draw.setRaster(pixels, offsetX * 965379097, offsetY * 1625528651);
 
+	}
+	int width;
+	int height;
+	void drawAlpha(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J12");
+	}
+	void draw(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J12");
+	}
+	void drawRotated(int arg0, int arg1, Object arg2, int arg3) {
+		throw new UnsupportedOperationException("J12");
+	}
+	void drawScaledAlpha(int arg0, int arg1, Object arg2, Object arg3, int arg4) {
+		throw new UnsupportedOperationException("J12");
+	}
+	void drawScaled(int arg0, int arg1, Object arg2, Object arg3) {
+		throw new UnsupportedOperationException("J12");
+	}
+	void drawTo(java.awt.Graphics arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("J10");
+	}
+	void draw(java.awt.Graphics arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("J6");
+	}
+	void refresh() {
+		throw new UnsupportedOperationException("J4");
 	}
 }

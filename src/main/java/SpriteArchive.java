@@ -380,37 +380,37 @@ public class SpriteArchive {
 	public static void parseArchive(byte[] archiveData) {
 		ByteReader reader = new ByteReader(archiveData);
 		reader.position = (archiveData.length - 2) * -2023831209;
-		frameCount = reader.readInt((byte) 76) * 269972391;
+		frameCount = reader.readUnsignedShort((byte) 76) * 269972391;
 		frameIds = new int[-1805603436 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
 		VarbitManager.varbitIndexes = new int[frameCount * -161248713];
 		Layout.heights = new int[frameCount * 135467788];
 		pixelData = new byte[1794175963 * frameCount][];
 		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1374807216);
-		originX = reader.readInt((byte) 76) * -419103918;
-		originY = reader.readInt((byte) 76) * 283637537;
+		originX = reader.readUnsignedShort((byte) 76) * -419103918;
+		originY = reader.readUnsignedShort((byte) 76) * 283637537;
 		// One byte gives 1 to 256 palette entries. Entry 0 is implied and never stored.
 		int paletteSize = (reader.readUnsignedByte(-1305679973) & 255) + 1;
 		// The four header tables follow one after another, each frameCount ints in frame order:
 		// frameIds, lookup, then the widths and heights used when pixels are read.
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			frameIds[index] = reader.readInt((byte) 76);
+			frameIds[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Definition.lookup[index] = reader.readInt((byte) 76);
+			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1486555088; index++) {
-			VarbitManager.varbitIndexes[index] = reader.readInt((byte) 76);
+			VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -2063802333; index++) {
-			Layout.heights[index] = reader.readInt((byte) 76);
+			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
 		// The palette block sits directly before the header and is (paletteSize - 1) * 3 bytes
 		// long. Example: 16 entries start 45 bytes before the header.
 		reader.position = (archiveData.length - 7 - frameCount * 1339039928 - (paletteSize - 1) * 3) * -2023831209;
 		PlayerSyncHandler.indexMap = new int[paletteSize];
 		for (int index = 1; index < paletteSize; index++) {
-			PlayerSyncHandler.indexMap[index] = reader.readUnsignedShort(1831707369);
+			PlayerSyncHandler.indexMap[index] = reader.readMedium(1831707369);
 			// A stored 0 becomes 1, so only entry 0 ever holds 0.
 			if (PlayerSyncHandler.indexMap[index] == 0) {
 				PlayerSyncHandler.indexMap[index] = 1;
@@ -455,32 +455,32 @@ public class SpriteArchive {
 	public static void decodeArchive(byte[] archiveData) {
 		ByteReader reader = new ByteReader(archiveData);
 		reader.position = (archiveData.length - 2) * 606883336;
-		frameCount = reader.readInt((byte) 76) * -205776576;
+		frameCount = reader.readUnsignedShort((byte) 76) * -205776576;
 		frameIds = new int[-1443232745 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
 		VarbitManager.varbitIndexes = new int[frameCount * -1443232745];
 		Layout.heights = new int[frameCount * -1443232745];
 		pixelData = new byte[-1855574267 * frameCount][];
 		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1279766631);
-		originX = reader.readInt((byte) 76) * -1388535533;
-		originY = reader.readInt((byte) 76) * 1410808616;
+		originX = reader.readUnsignedShort((byte) 76) * -1388535533;
+		originY = reader.readUnsignedShort((byte) 76) * 1410808616;
 		int paletteSize = (reader.readUnsignedByte(-1061447093) & 255) + 1;
 		for (int index = 0; index < frameCount * 670148085; index++) {
-			frameIds[index] = reader.readInt((byte) 76);
+			frameIds[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443952004; index++) {
-			Definition.lookup[index] = reader.readInt((byte) 76);
+			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			VarbitManager.varbitIndexes[index] = reader.readInt((byte) 76);
+			VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Layout.heights[index] = reader.readInt((byte) 76);
+			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
 		reader.position = (archiveData.length - 7 - frameCount * -1142294041 - (paletteSize - 1) * 3) * -2023831209;
 		PlayerSyncHandler.indexMap = new int[paletteSize];
 		for (int index = 1; index < paletteSize; index++) {
-			PlayerSyncHandler.indexMap[index] = reader.readUnsignedShort(555193848);
+			PlayerSyncHandler.indexMap[index] = reader.readMedium(555193848);
 			if (PlayerSyncHandler.indexMap[index] == 0) {
 				PlayerSyncHandler.indexMap[index] = 1;
 			}
@@ -513,32 +513,32 @@ public class SpriteArchive {
 	public static void readArchive(byte[] archiveData) {
 		ByteReader reader = new ByteReader(archiveData);
 		reader.position = (archiveData.length - 2) * -2023831209;
-		frameCount = reader.readInt((byte) 76) * 269972391;
+		frameCount = reader.readUnsignedShort((byte) 76) * 269972391;
 		frameIds = new int[-1443232745 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
 		VarbitManager.varbitIndexes = new int[frameCount * -1443232745];
 		Layout.heights = new int[frameCount * -1443232745];
 		pixelData = new byte[-1443232745 * frameCount][];
 		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1339039928);
-		originX = reader.readInt((byte) 76) * -1388535533;
-		originY = reader.readInt((byte) 76) * 283637537;
+		originX = reader.readUnsignedShort((byte) 76) * -1388535533;
+		originY = reader.readUnsignedShort((byte) 76) * 283637537;
 		int paletteSize = (reader.readUnsignedByte(-775283018) & 255) + 1;
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			frameIds[index] = reader.readInt((byte) 76);
+			frameIds[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Definition.lookup[index] = reader.readInt((byte) 76);
+			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			VarbitManager.varbitIndexes[index] = reader.readInt((byte) 76);
+			VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Layout.heights[index] = reader.readInt((byte) 76);
+			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
 		reader.position = (archiveData.length - 7 - frameCount * 1339039928 - (paletteSize - 1) * 3) * -2023831209;
 		PlayerSyncHandler.indexMap = new int[paletteSize];
 		for (int index = 1; index < paletteSize; index++) {
-			PlayerSyncHandler.indexMap[index] = reader.readUnsignedShort(1967500938);
+			PlayerSyncHandler.indexMap[index] = reader.readMedium(1967500938);
 			if (PlayerSyncHandler.indexMap[index] == 0) {
 				PlayerSyncHandler.indexMap[index] = 1;
 			}
@@ -606,32 +606,32 @@ public class SpriteArchive {
 	public static void parseArchiveV4(byte[] archiveData) {
 		ByteReader reader = new ByteReader(archiveData);
 		reader.position = (archiveData.length - 2) * -2023831209;
-		frameCount = reader.readInt((byte) 76) * 269972391;
+		frameCount = reader.readUnsignedShort((byte) 76) * 269972391;
 		frameIds = new int[-1443232745 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
 		VarbitManager.varbitIndexes = new int[frameCount * -1443232745];
 		Layout.heights = new int[frameCount * -1443232745];
 		pixelData = new byte[-1443232745 * frameCount][];
 		reader.position = (archiveData.length - 7 - frameCount * 1339039928) * -2023831209;
-		originX = reader.readInt((byte) 76) * -1388535533;
-		originY = reader.readInt((byte) 76) * 283637537;
+		originX = reader.readUnsignedShort((byte) 76) * -1388535533;
+		originY = reader.readUnsignedShort((byte) 76) * 283637537;
 		int paletteSize = (reader.readUnsignedByte(-304701110) & 255) + 1;
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			frameIds[index] = reader.readInt((byte) 76);
+			frameIds[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Definition.lookup[index] = reader.readInt((byte) 76);
+			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			VarbitManager.varbitIndexes[index] = reader.readInt((byte) 76);
+			VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
-			Layout.heights[index] = reader.readInt((byte) 76);
+			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
 		reader.position = (archiveData.length - 7 - frameCount * 1339039928 - (paletteSize - 1) * 3) * -2023831209;
 		PlayerSyncHandler.indexMap = new int[paletteSize];
 		for (int index = 1; index < paletteSize; index++) {
-			PlayerSyncHandler.indexMap[index] = reader.readUnsignedShort(-1062972130);
+			PlayerSyncHandler.indexMap[index] = reader.readMedium(-1062972130);
 			if (PlayerSyncHandler.indexMap[index] == 0) {
 				PlayerSyncHandler.indexMap[index] = 1;
 			}
@@ -677,5 +677,14 @@ public class SpriteArchive {
 		} catch (RuntimeException e) {
 			throw wrapError(e, "bi.<init>(" + ')');
 		}
+	}
+	byte[] takeFile(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J1");
+	}
+	int[] getFileIds(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
+	byte[] getFile(int arg0, int arg1, byte arg2) {
+		throw new UnsupportedOperationException("J1");
 	}
 }

@@ -68,4 +68,5 @@ final class StringKeyComparator implements Comparator {
 	public boolean identityMatch(Object obj) {
 		return super.equals(obj);
 	}
+	static GroupArchive keyOrderB;
 }

@@ -2,7 +2,7 @@ public final class StringMatcher {
    static final String HASH_PREFIX = "#";
    public static int matchCount;
    public static final int CHANNEL_FLAG = 99;
-   static NameIndex nameTable;
+   static Scene nameTable;
    public static final int WIDTH_LIMIT = 150;
    public static final int SLOT_LIMIT = 231;
 

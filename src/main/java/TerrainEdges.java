@@ -90,7 +90,7 @@ public class TerrainEdges {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dp.u(" + ')');
+			throw SpriteArchive.wrapError(e, "dp.u(" + ')');
 		}
 	}
 	/**
@@ -100,7 +100,7 @@ public class TerrainEdges {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "dp.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "dp.<init>(" + ')');
 		}
 	}
 }

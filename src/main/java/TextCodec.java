@@ -32,7 +32,7 @@ public class TextCodec {
          StreamConfig.secondary = secondary;
          StreamConfig.enabled = enabled;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.f()");
+         throw SpriteArchive.wrapError(e, "ds.f()");
       }
    }
 
@@ -70,7 +70,7 @@ public class TextCodec {
          LoginDetails.password = password;
          LoginDetails.token = token;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.d()");
+         throw SpriteArchive.wrapError(e, "ds.d()");
       }
    }
 
@@ -143,7 +143,7 @@ public class TextCodec {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.u()");
+         throw SpriteArchive.wrapError(e, "ds.u()");
       }
    }
 
@@ -170,7 +170,7 @@ public class TextCodec {
          key = 1 + (Character.toLowerCase(ch) << 4);
          return key;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.b()");
+         throw SpriteArchive.wrapError(e, "ds.b()");
       }
    }
 
@@ -182,13 +182,13 @@ public class TextCodec {
       try {
          if(SpriteStore.drawBuffer != null) {
             SpriteStore.drawBuffer.position = -1529221453 + 989219512 * slot;
-            group.setRegion(SpriteStore.drawBuffer.readValue(2020616579), SpriteStore.drawBuffer.readValue(1804586689), 16711935);
+            group.setRegion(SpriteStore.drawBuffer.readInt(2020616579), SpriteStore.drawBuffer.readInt(1804586689), 16711935);
          } else {
             CacheLoader.cacheItem(null, 255, 255, 0, (byte)0, true, -1908388272);
             SpriteStore.sprites[slot] = group;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.x()");
+         throw SpriteArchive.wrapError(e, "ds.x()");
       }
    }
 
@@ -373,7 +373,7 @@ public class TextCodec {
             return 63;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ds.f()");
+         throw SpriteArchive.wrapError(e, "ds.f()");
       }
    }
 
@@ -382,4 +382,11 @@ public class TextCodec {
       // Both formatters depend on gmtCalendar being created here before first use.
       gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
    }
+	static Object cachedFont;
+	static String decodeWindows1252(byte[] arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("J15");
+	}
+	static void setArchives(Object arg0, ResourceGroup arg1, Object arg2, int arg3) {
+		throw new UnsupportedOperationException("J4");
+	}
 }

@@ -16,7 +16,10 @@ public class ThreadHandle {
 		try {
 			this.state = 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapError(e, "ev.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "ev.<init>(" + ')');
 		}
+	}
+	int getId(byte arg0) {
+		throw new UnsupportedOperationException("J7");
 	}
 }

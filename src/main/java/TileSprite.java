@@ -59,7 +59,7 @@ public class TileSprite extends Widget {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "o.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "o.<init>(" + ')');
 		}
 	}
 
@@ -100,7 +100,7 @@ public class TileSprite extends Widget {
 				this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 			}
 
-			ObjectType record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+			AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
 			// transform() may yield null for the current state, in which case no model is
 			// produced.
 			if (null != record.transformIds) {
@@ -145,7 +145,7 @@ public class TileSprite extends Widget {
 				return record.getModel(2093177843 * this.shade, 1554171993 * this.orientation, heights, worldX, averageHeight, worldY, this.secondaryRefs, 2027993527 * this.frameIndex, (short) 10840);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "o.x(" + ')');
+			throw SpriteArchive.wrapError(e, "o.x(" + ')');
 		}
 	}
 
@@ -172,7 +172,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 		}
 
-		ObjectType record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}
@@ -226,7 +226,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1418403052 * (187100683 * client.cycle - elapsed);
 		}
 
-		ObjectType record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}
@@ -280,7 +280,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 		}
 
-		ObjectType record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}
@@ -339,7 +339,7 @@ public class TileSprite extends Widget {
 				LocDefinition2.markVisibleBy(loc, (byte) 5);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "o.cr(" + ')');
+			throw SpriteArchive.wrapError(e, "o.cr(" + ')');
 		}
 	}
 
@@ -350,7 +350,8 @@ public class TileSprite extends Widget {
 		try {
 			ColorState.loader = handler;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapError(e, "o.f(" + ')');
+			throw SpriteArchive.wrapError(e, "o.f(" + ')');
 		}
 	}
+	static Sprite frameBuffer;
 }

@@ -37,7 +37,7 @@ public class TransformUtil {
 								remaining = 0;
 							}
 
-							GameStateManager.controller.skip(remaining, -1097477048);
+							GameStateManager.controller.skip(remaining);
 							return;
 						}
 					}
@@ -67,7 +67,7 @@ public class TransformUtil {
 				SettingLevel.activeHandle = null;
 			}
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fj.l(" + ')');
+			throw SpriteArchive.wrapError(e, "fj.l(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ public class TransformUtil {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw ClientSupport.wrapError(e, "fj.<init>(" + ')');
+			throw SpriteArchive.wrapError(e, "fj.<init>(" + ')');
 		}
 	}
 

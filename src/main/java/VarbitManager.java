@@ -21,11 +21,11 @@ public final class VarbitManager extends Widget {
 	}
 
 	@Override
-	protected final RenderModel getModel(short garbage) {
+	protected final RenderModel findChild(short garbage) {
 		try {
 			return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 23053).createModel(-608800141 * this.modelId, -1462554731);
 		} catch (RuntimeException e) {
-			throw Varcs.wrapError(e, "ao.x(" + ')');
+			throw SpriteArchive.wrapError(e, "ao.x(" + ')');
 		}
 	}
 
@@ -60,22 +60,22 @@ public final class VarbitManager extends Widget {
 			int bitMask = mask << min;
 			BitPacking.packedData[index] = BitPacking.packedData[index] & ~bitMask | value << min & bitMask;
 		} catch (RuntimeException e) {
-			throw Varcs.wrapError(e, "ao.u(" + ')');
+			throw SpriteArchive.wrapError(e, "ao.u(" + ')');
 		}
 	}
 
 	@Override
-	protected final RenderModel getModelCopy() {
+	protected final RenderModel getNextChild() {
 		return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 27958).createModel(-608800141 * this.modelId, -1439130338);
 	}
 
 	@Override
-	protected final RenderModel getBaseModel() {
+	protected final RenderModel getPrevChild() {
 		return ModelDefinition.loadDefinition(-287814639 * this.definitionId, (short) 8335).createModel(-608800141 * this.modelId, -1298151683);
 	}
 
 	@Override
-	protected final RenderModel getAltModel() {
+	protected final RenderModel getLinkedChild() {
 		return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 22111).createModel(-1336208578 * this.modelId, -2002682626);
 	}
 
@@ -103,7 +103,7 @@ public final class VarbitManager extends Widget {
 			ObjectDefinition.cache.put(cached, id);
 			return cached;
 		} catch (RuntimeException e) {
-			throw Varcs.wrapError(e, "ao.u(" + ')');
+			throw SpriteArchive.wrapError(e, "ao.u(" + ')');
 		}
 	}
 
@@ -119,7 +119,11 @@ public final class VarbitManager extends Widget {
 			client.tempPoint.lastBlock = 245579615;
 			return client.tempPoint;
 		} catch (RuntimeException e) {
-			throw Varcs.wrapError(e, "ao.bv(" + ')');
+			throw SpriteArchive.wrapError(e, "ao.bv(" + ')');
 		}
 	}
+	static int[] varbitIndexes;
+	int id;
+	int quantity;
+	int widgetId;
 }

@@ -8,7 +8,7 @@ public abstract class Widget extends AbstractRecord {
       try {
          childState = -915028920;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cm.<init>(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cm.<init>(").append(')').toString());
       }
    }
 
@@ -41,7 +41,7 @@ public abstract class Widget extends AbstractRecord {
 
          return null;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cm.eh(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cm.eh(").append(')').toString());
       }
    }
 
@@ -86,7 +86,7 @@ public abstract class Widget extends AbstractRecord {
             model.render(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cm.ai(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cm.ai(").append(')').toString());
       }
    }
 }

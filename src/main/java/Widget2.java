@@ -183,7 +183,7 @@ public class Widget2 extends LinkedNode {
    }
 
    /**
-    * Registers a new link in client.openWidgets under x. It then refreshes the affected widgets,
+    * Registers a new link in client.openInterfaces under x. It then refreshes the affected widgets,
     * dropping any active widget before flagged entries are removed.
     */
    static final CacheLink openWidget(int x, int y, int z, byte adj) {
@@ -191,7 +191,7 @@ public class Widget2 extends LinkedNode {
          CacheLink cl = new CacheLink();
          cl.groupId = 1952037845 * y;
          cl.mode = z * 1851468535;
-         client.openWidgets.put(cl, x);
+         client.openInterfaces.putEntry(cl, x);
          MouseSampler.clearWidgetState(y, (short)19814);
          LocType api = BuildStage.getCached(x, 1143890455);
          LocDefinition2.markVisibleBy(api, (byte)5);
@@ -206,7 +206,7 @@ public class Widget2 extends LinkedNode {
 
          ClientCommands.removeFlaggedEntries((byte)1);
          // x >> 16 selects the group, so x = 0x00050003 uses groups[5].
-         PixelImageSource.drawEntity(LocType.groups[x >> 16], api, false, 362978578);
+         PixelImageSource.drawEntity(LocType.definitions[x >> 16], api, false, 362978578);
          WidgetRenderer.dispatchCallbacks(y, 1071080853);
          // The root interface is reloaded only when it is not -1.
          if (-1 != 117067229 * client.rootInterface) {
@@ -222,4 +222,10 @@ public class Widget2 extends LinkedNode {
          throw SpriteArchive.wrapError(e, "f.du(" + ')');
       }
    }
+	int actionCode;
+	static int regionY;
+	int mouseY;
+	int mouseX;
+	int keyCode;
+	int keyChar;
 }

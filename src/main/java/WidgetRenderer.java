@@ -167,7 +167,7 @@ public class WidgetRenderer {
 				return;
 			}
 
-			LocType[] widgets = LocType.groups[groupId];
+			LocType[] widgets = LocType.definitions[groupId];
 
 			for (int i = 0; i < widgets.length; ++i) {
 				if (changedWidgetId != 1071080853) {
@@ -554,7 +554,7 @@ public class WidgetRenderer {
 
 								// An interface opened into this container is drawn after the
 								// children, at the unscrolled origin.
-								CacheLink current = (CacheLink) client.openInterfaces.get(
+								CacheLink current = (CacheLink) client.openInterfaces.findNode(
 										widget.id * 595676643);
 								if (null != current) {
 									if (changedWidgetId >= -2023831209) {
@@ -1604,7 +1604,7 @@ public class WidgetRenderer {
 				}
 				// Centres the title art horizontally. A canvas 1000 wide and a title 765 wide give
 				// offset (1000 - 765) / 2 = 117, rounded down.
-				Layout.offsetX = 710337481 * ((599022613 * Display.canvasWidth - client.titleWidth * -129234813) / 2);
+				Layout.offsetX = 710337481 * ((599022613 * DefinitionCache.sessionCounter - client.titleWidth * -129234813) / 2);
 				Layout.loginBoxX = -1541886678 + -1173795479 * Layout.offsetX;
 			}
 
@@ -2210,7 +2210,7 @@ public class WidgetRenderer {
 
 			FlameDrawer.draw((byte) 76);
 			// Mute icon 1 when muted, 0 otherwise.
-			TitleIcons.muteIcons[GameOptions.current.muted ? 1 : 0].draw(-1268078983 * Layout.offsetX + 765 - 40, 463);
+			TitleIcons.muteIcons[SettingLevel.cachedGroup.optionToggled ? 1 : 0].draw(-1268078983 * Layout.offsetX + 765 - 40, 463);
 
 			if (737163399 * client.gameState > 5) {
 				if (guard >= 595676643) {
@@ -2256,12 +2256,15 @@ public class WidgetRenderer {
 			// the exception goes no further.
 			try {
 				Graphics graphics = CanvasConfig.canvas.getGraphics();
-				TileSprite.frameBuffer.drawOnto(graphics, 0, 0, -97860839);
+				TileSprite.frameBuffer.drawImage(graphics, 0, 0, -97860839);
 			} catch (Exception ex) {
 				CanvasConfig.canvas.repaint();
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "fe.l(" + ')');
 		}
+	}
+	static void invalidate(LocType arg0, byte arg1) {
+		throw new UnsupportedOperationException("J12");
 	}
 }

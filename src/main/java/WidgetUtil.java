@@ -33,7 +33,7 @@ public final class WidgetUtil {
          client.packetBuffer.writeByte(AmbienceManager.measureStringLength(message, -2141042028), (byte)37);
          client.packetBuffer.writeString(message, (byte)40);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cn.dt(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cn.dt(").append(')').toString());
       }
    }
 
@@ -66,7 +66,7 @@ public final class WidgetUtil {
                   }
 
                   // Type 0 widgets are containers. First come the widgets on this one's layer,
-                  // then its childWidgets, then any linked group found in linkTable. A hidden
+                  // then its childWidgets, then any linked group found in openInterfaces. A hidden
                   // unlocked container is skipped unless it is BlockLoader.configStore.
                   if(0 == -1216198829 * widget.moveType) {
                      if(guard != -565479861) {
@@ -104,7 +104,7 @@ public final class WidgetUtil {
                         updateWidgets(widget.childWidgets, widget.widgetId * 595676643, -565479861);
                      }
 
-                     CacheLink link = (CacheLink)client.linkTable.get(595676643 * widget.widgetId);
+                     CacheLink link = (CacheLink)client.openInterfaces.findNode(595676643 * widget.widgetId);
                      if(link != null) {
                         if(guard != -565479861) {
                            return;
@@ -201,7 +201,7 @@ public final class WidgetUtil {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("cn.dl(").append(')').toString());
+         throw SpriteArchive.wrapError(e, new StringBuilder().append("cn.dl(").append(')').toString());
       }
    }
 }

@@ -293,7 +293,7 @@ final class WorldComparator implements Comparator {
                 // or writing is ignored.
                 fbuf = SceneRenderer.openFile("", ClientState.archiveFile.name, true, (byte) 110);
                 ByteReader bf = SettingLevel.cachedGroup.loadBytes(-2004053561);
-                fbuf.writeWithinLimit(bf.data, 0, 780546663 * bf.length, 656219749);
+                fbuf.writeBytes(bf.data, 0, 780546663 * bf.position, 656219749);
             } catch (Exception ex) {
             }
             // Closing is attempted separately, so the file is closed even if the write failed. A

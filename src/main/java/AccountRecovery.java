@@ -1,0 +1,5 @@
+class AccountRecovery {
+	static void submit(int arg0) {
+		throw new UnsupportedOperationException("J5");
+	}
+}

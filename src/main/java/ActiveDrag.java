@@ -1,0 +1,3 @@
+class ActiveDrag {
+	static Object source;
+}

@@ -1,0 +1,3 @@
+class AppContext {
+	static int playerOps;
+}

@@ -1,0 +1,4 @@
+class ArchiveGlobals {
+	static GroupArchive archive;
+	static ClippedRasteriser rasteriser;
+}

@@ -1,0 +1,4 @@
+class ArchiveStats {
+	static int fileCount;
+	static int matchCount;
+}

@@ -1,0 +1,4 @@
+class Archives {
+	static GroupArchive definitionArchive;
+	static GroupArchive maps;
+}

@@ -1,0 +1,3 @@
+class AudioChannels {
+	static AudioMixer musicChannel;
+}

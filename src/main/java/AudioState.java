@@ -1,0 +1,5 @@
+class AudioState {
+	static GroupArchive musicArchive;
+	static boolean musicLooping;
+	static int baseY;
+}

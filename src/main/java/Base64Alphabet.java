@@ -1,0 +1,3 @@
+class Base64Alphabet {
+	static boolean[] table;
+}

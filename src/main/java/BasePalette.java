@@ -1,0 +1,3 @@
+class BasePalette {
+	static int[] colors;
+}

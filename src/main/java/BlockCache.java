@@ -1,0 +1,3 @@
+class BlockCache {
+	static Object cachedBlocks;
+}

@@ -1,0 +1,3 @@
+class BodyColors {
+	static short[][] palettes;
+}

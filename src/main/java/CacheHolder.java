@@ -1,0 +1,4 @@
+class CacheHolder {
+	static ObjectCache modelCache;
+	static Object cache;
+}

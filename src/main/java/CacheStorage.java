@@ -1,0 +1,3 @@
+class CacheStorage {
+	static BufferedFileAccess dataFile;
+}

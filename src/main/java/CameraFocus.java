@@ -1,0 +1,3 @@
+class CameraFocus {
+	static int cameraLookHeight;
+}

@@ -1,0 +1,3 @@
+class CameraPitchHolder {
+	static int cameraPitch;
+}

@@ -1,0 +1,3 @@
+class CameraPosition {
+	static int cameraMoveToY;
+}

@@ -1,0 +1,3 @@
+class CameraTarget {
+	static int cameraLookY;
+}

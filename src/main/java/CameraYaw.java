@@ -1,0 +1,3 @@
+class CameraYaw {
+	static int cameraYaw;
+}

@@ -1,0 +1,3 @@
+class CharTables {
+	static char[] extendedChars;
+}

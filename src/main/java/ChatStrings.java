@@ -1,0 +1,5 @@
+class ChatStrings {
+	static String openParen;
+	static String closeParen;
+	static String arrow;
+}

@@ -1,0 +1,3 @@
+class ClanChat {
+	static ClanMember[] clanMembers;
+}

@@ -1,0 +1,8 @@
+class ClanMember {
+	String name;
+	String sortName;
+	int world;
+	byte rank;
+	ClanMember() {
+	}
+}

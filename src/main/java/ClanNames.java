@@ -1,0 +1,5 @@
+class ClanNames {
+	static String formatClanName(long arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

@@ -1,0 +1,4 @@
+class ClientFiles {
+	static int cameraMoveToSpeed;
+	static RandomFileBuffer uidFile;
+}

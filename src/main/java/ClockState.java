@@ -1,0 +1,4 @@
+class ClockState {
+	static long lastMillis;
+	static long offset;
+}

@@ -1,0 +1,3 @@
+class ColorTables {
+	static short[] shortScratch;
+}

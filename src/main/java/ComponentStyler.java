@@ -1,0 +1,4 @@
+class ComponentStyler {
+	static FileIndex cursorPanel;
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+class Config {
+	static String label;
+}

@@ -1,0 +1,3 @@
+class ConfigState {
+	static int sortOrder;
+}

@@ -1,0 +1,4 @@
+class ConfigStore {
+	static GroupArchive configArchive;
+	static GroupArchive modelFiles;
+}

@@ -1,0 +1,3 @@
+class Cp1252 {
+	static char[] highChars;
+}

@@ -1,0 +1,3 @@
+class CursorState {
+	static ResourceGroup cursorPanel;
+}

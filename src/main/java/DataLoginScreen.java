@@ -1,0 +1,3 @@
+class DataLoginScreen {
+	static CharSequence totpCodeInput;
+}

@@ -1,0 +1,5 @@
+class DisplayModes {
+	static DisplayMode[] values(int arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

@@ -1,0 +1,3 @@
+class DragLayer {
+	static int draggedX;
+}

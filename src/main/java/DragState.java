@@ -1,0 +1,3 @@
+class DragState {
+	static LocType draggedComponent;
+}

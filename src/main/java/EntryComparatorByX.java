@@ -1,0 +1,4 @@
+class EntryComparatorByX {
+	static GroupArchive sharedCache;
+	static int sortOrder;
+}

@@ -1,0 +1,5 @@
+class EnumValues {
+	static BuildStage[] getWorldTypes(int arg0) {
+		throw new UnsupportedOperationException("J1");
+	}
+}

@@ -1,0 +1,31 @@
+/**
+ * Two roles in one class: the config type of group 19 (see DefinitionCache.loadDefinition), and
+ * the reporter of caught errors.
+ */
+class ErrorLogger extends AbstractRecord {
+	/** Loaded definitions by id; 64 like the other definition caches. */
+	static ObjectCache cache = new ObjectCache(64);
+	/** Whether the value is kept in the saved settings (see PersistentStore). */
+	boolean persistent;
+	static int frameHeight;
+
+	/**
+	 * Reports a caught error on standard error: the context line, then the error with its stack
+	 * and causes. context may be null (nothing else to say) and so may error (only the context is
+	 * known, as for an unknown packet). The applet posted this to its server; there is none here.
+	 * guard is a dummy the callers pass.
+	 */
+	static void report(String context, Throwable error, byte guard) {
+		System.err.println("Error: " + (context == null ? "" : context));
+		if (error != null) {
+			error.printStackTrace();
+		}
+	}
+
+	void readFrom(ByteReader arg0, int arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
+
+	ErrorLogger() {
+	}
+}

@@ -1,0 +1,3 @@
+class ErrorReporter {
+	static int cameraMoveToHeight;
+}

@@ -1,0 +1,3 @@
+class FlameBuffer {
+	static int[] tmpIndices;
+}

@@ -1,0 +1,3 @@
+class FlameNoise {
+	static int[] values;
+}

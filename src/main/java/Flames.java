@@ -1,0 +1,3 @@
+class Flames {
+	static int[] palette;
+}

@@ -1,0 +1,3 @@
+class FocusState {
+	static LocType focusedWidget;
+}

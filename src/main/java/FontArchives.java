@@ -1,0 +1,3 @@
+class FontArchives {
+	static GroupArchive fontArchive;
+}

@@ -1,0 +1,3 @@
+class FontHolder {
+	static Font font;
+}

@@ -1,0 +1,5 @@
+class FrameSync {
+	static void sync(int arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

@@ -1,0 +1,11 @@
+class Friend {
+	String name;
+	int world;
+	String previousName;
+	int rank;
+	boolean highlighted;
+	boolean recruited;
+	static GroupArchive musicTrackArchive;
+	Friend() {
+	}
+}

@@ -1,0 +1,6 @@
+class GameAssets {
+	static Font tileClipper;
+	static LocDefinition getDefinition(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
+}

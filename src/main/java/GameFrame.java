@@ -1,0 +1,3 @@
+class GameFrame {
+	static java.awt.Container mainFrame;
+}

@@ -1,0 +1,4 @@
+class GrandExchangeOffer {
+	static ClientUtils cookiePrefixParameter;
+	static ClientUtils cookieDomainParameter;
+}

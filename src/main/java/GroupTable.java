@@ -1,0 +1,3 @@
+class GroupTable {
+	static LocType[][] groups;
+}

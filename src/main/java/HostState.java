@@ -1,0 +1,4 @@
+class HostState {
+	static Player hostInstance;
+	static int counter;
+}

@@ -1,0 +1,3 @@
+class IndexOrder {
+	static GroupArchive keyOrderA;
+}

@@ -1,0 +1,3 @@
+class IndexScratch {
+	static Object scratchIndices;
+}

@@ -1,0 +1,3 @@
+class InputHandler {
+	static ResourceGroup loginFrame;
+}

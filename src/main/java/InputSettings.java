@@ -1,0 +1,3 @@
+class InputSettings {
+	static boolean alternateClickDisabled;
+}

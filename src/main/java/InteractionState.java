@@ -1,0 +1,4 @@
+class InteractionState {
+	static LocType hoveredWidget;
+	static LocType highlightedWidget;
+}

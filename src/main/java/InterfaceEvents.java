@@ -1,0 +1,5 @@
+class InterfaceEvents {
+	static void notifyGroup(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("J8");
+	}
+}

@@ -1,0 +1,4 @@
+class InterfaceParent extends LinkedNode {
+	int group;
+	boolean keep;
+}

@@ -1,0 +1,5 @@
+class ItemUseState {
+	static int cameraYaw;
+	static int usedSlot;
+	static LocType tooltipWidget;
+}

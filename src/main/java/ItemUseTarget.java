@@ -1,0 +1,3 @@
+class ItemUseTarget {
+	static int widgetId;
+}

@@ -1,0 +1,3 @@
+class KitRegistry {
+	static int sortOrder;
+}

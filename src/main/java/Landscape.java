@@ -1,0 +1,3 @@
+class Landscape {
+	static int[][][] tileHeights;
+}

@@ -1,0 +1,3 @@
+class LevelOverride {
+	int level;
+}

@@ -1,0 +1,3 @@
+class LightMap {
+	static int[][] values;
+}

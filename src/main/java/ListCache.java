@@ -1,0 +1,3 @@
+class ListCache {
+	static Object cacheList;
+}

@@ -1,0 +1,3 @@
+class LoaderState {
+	static UrlRequest request;
+}

@@ -1,0 +1,23 @@
+class LoadingMessages {
+	static String STATUS_STARTUP;
+	static String STATUS_MODELS;
+	static String STATUS_FRAMES;
+	static String STATUS_DONE_LOADING;
+	static String STATUS_PROGRESS_PREFIX;
+	static String STATUS_AUDIO;
+	static String STATUS_SPRITES_PREFIX;
+	static String STATUS_SPRITES_DONE;
+	static String STATUS_TITLE_PREFIX;
+	static String STATUS_TITLE_DONE;
+	static String STATUS_INTERFACE_PREFIX;
+	static String STATUS_NETWORK;
+	static String STATUS_ICONS_PREFIX;
+	static String STATUS_ICONS_DONE;
+	static String STATUS_WORLD_PREFIX;
+	static String STATUS_WORLD_DONE;
+	static String STATUS_NETWORK_PREFIX;
+	static String STATUS_HUFFMAN_PREFIX;
+	static String STATUS_HUFFMAN_DONE;
+	static String STATUS_FONTS_PREFIX;
+	static String STATUS_FONTS_DONE;
+}

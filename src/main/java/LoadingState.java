@@ -1,0 +1,4 @@
+class LoadingState {
+	static int pendingCount;
+	static int queuedCount;
+}

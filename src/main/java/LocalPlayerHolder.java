@@ -1,0 +1,3 @@
+class LocalPlayerHolder {
+	static Player localPlayer;
+}

@@ -1,0 +1,3 @@
+class LocalPlayerRef {
+	static Player localPlayer;
+}

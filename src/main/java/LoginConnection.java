@@ -1,0 +1,3 @@
+class LoginConnection {
+	static ThreadHandle socketTask;
+}

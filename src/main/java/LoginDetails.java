@@ -1,0 +1,5 @@
+class LoginDetails {
+	static String username;
+	static String password;
+	static String token;
+}

@@ -1,0 +1,3 @@
+class LoginState {
+	static int step;
+}

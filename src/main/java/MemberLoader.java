@@ -1,0 +1,3 @@
+class MemberLoader {
+	static NodeDeque cache;
+}

@@ -1,0 +1,3 @@
+class MenuExtent {
+	static int menuHeight;
+}

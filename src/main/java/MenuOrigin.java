@@ -1,0 +1,3 @@
+class MenuOrigin {
+	static int menuY;
+}

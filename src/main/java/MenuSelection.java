@@ -1,0 +1,3 @@
+class MenuSelection {
+	static DefinitionCache selectedOption;
+}

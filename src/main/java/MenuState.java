@@ -1,0 +1,3 @@
+class MenuState {
+	static Object menuIndexes;
+}

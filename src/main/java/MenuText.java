@@ -1,0 +1,5 @@
+class MenuText {
+	static String openParen;
+	static String closeParen;
+	static String arrow;
+}

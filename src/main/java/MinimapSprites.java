@@ -1,0 +1,3 @@
+class MinimapSprites {
+	static CacheBlock arrow;
+}

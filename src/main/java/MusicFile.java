@@ -1,0 +1,3 @@
+class MusicFile {
+	static int musicFileId;
+}

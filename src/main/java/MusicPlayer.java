@@ -1,0 +1,6 @@
+class MusicPlayer {
+	static int clanKickRank;
+	static int musicState;
+	static int musicTargetVolume;
+	static int musicFadeSteps;
+}

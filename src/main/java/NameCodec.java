@@ -1,0 +1,5 @@
+class NameCodec {
+	static Object longToName(long arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

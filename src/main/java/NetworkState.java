@@ -1,0 +1,3 @@
+class NetworkState {
+	static int baseX;
+}

@@ -1,0 +1,3 @@
+class NoiseScratch {
+	static int[] indexTable;
+}

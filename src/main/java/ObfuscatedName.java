@@ -1,0 +1,3 @@
+@interface ObfuscatedName {
+	String value();
+}

@@ -1,0 +1,3 @@
+class OcclusionMap {
+	static int[][][] flags;
+}

@@ -1,0 +1,3 @@
+class Options {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+class OverlayMap {
+	static byte[][][] overlayIds;
+}

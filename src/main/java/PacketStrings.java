@@ -1,0 +1,4 @@
+class PacketStrings {
+	static HuffmanCodec source;
+	static int[][][] chunks;
+}

@@ -1,0 +1,3 @@
+class PaletteStore {
+	static Object paletteCache;
+}

@@ -1,0 +1,3 @@
+class PanelState {
+	static PanelEntry pendingPanel;
+}

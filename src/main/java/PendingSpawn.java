@@ -1,0 +1,6 @@
+class PendingSpawn extends LinkedNode {
+	int tileX;
+	int tileY;
+	int plane;
+	int delay;
+}

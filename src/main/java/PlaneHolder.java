@@ -1,0 +1,3 @@
+class PlaneHolder {
+	static int plane;
+}

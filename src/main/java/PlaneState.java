@@ -1,0 +1,3 @@
+class PlaneState {
+	static int currentPlane;
+}

@@ -1,0 +1,6 @@
+class PlayerRank {
+	boolean privileged;
+	int iconId;
+	static int jingleArchive;
+	boolean ignorable;
+}

@@ -1,0 +1,3 @@
+class PlayerRegistry {
+	static LevelOverride localPlayer;
+}

@@ -1,0 +1,4 @@
+class PlayerState {
+	static byte clanRank;
+	static long tradingPostAge;
+}

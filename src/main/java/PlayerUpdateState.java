@@ -1,0 +1,8 @@
+class PlayerUpdateState {
+	static int[] pendingUpdateIndices;
+	static int pendingUpdateCount;
+	static int[] packedRegions;
+	static int[] savedOrientations;
+	static int[] savedFacingEntities;
+	static byte[] movementModes;
+}

@@ -1,0 +1,3 @@
+class PollState {
+	static int pollCounter;
+}

@@ -1,0 +1,3 @@
+class PrimaryPalette {
+	static int[] colors;
+}

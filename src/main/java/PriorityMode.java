@@ -1,0 +1,5 @@
+class PriorityMode {
+	static int HIGH;
+	static int LOW;
+	static int NONE;
+}

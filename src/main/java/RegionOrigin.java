@@ -1,0 +1,3 @@
+class RegionOrigin {
+	static int baseX;
+}

@@ -1,0 +1,3 @@
+class RegionState {
+	static int baseY;
+}

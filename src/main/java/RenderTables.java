@@ -1,0 +1,5 @@
+class RenderTables {
+	static int[] cosineTable;
+	static int[] colorPalette;
+	static ModelCache textures;
+}

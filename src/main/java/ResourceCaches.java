@@ -1,0 +1,3 @@
+class ResourceCaches {
+	static LinkedRing entries;
+}

@@ -1,0 +1,6 @@
+class ResourceHolder {
+	static ChunkedStreamReader pendingReader;
+	static CacheBlock mapEdge;
+	static Object activeRequest;
+	static Object worlds;
+}

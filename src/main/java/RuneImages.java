@@ -1,0 +1,3 @@
+class RuneImages {
+	static int[] images;
+}

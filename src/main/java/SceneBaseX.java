@@ -1,0 +1,3 @@
+class SceneBaseX {
+	static int baseX;
+}

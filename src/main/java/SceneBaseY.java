@@ -1,0 +1,3 @@
+class SceneBaseY {
+	static int baseY;
+}

@@ -1,0 +1,4 @@
+class SceneData {
+	static int focusX;
+	static int[][][] tileFlags;
+}

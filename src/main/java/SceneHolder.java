@@ -1,0 +1,4 @@
+class SceneHolder {
+	static GraphicsObjects scene;
+	static int nameTable;
+}

@@ -1,0 +1,4 @@
+class SceneOrigin {
+	static int baseY;
+	static int baseX;
+}

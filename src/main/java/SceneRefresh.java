@@ -1,0 +1,5 @@
+class SceneRefresh {
+	static void run(int arg0) {
+		throw new UnsupportedOperationException("J8");
+	}
+}

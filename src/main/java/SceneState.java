@@ -1,0 +1,6 @@
+class SceneState {
+	static int cameraY;
+	static void setContainerItem(int arg0, int arg1, int arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

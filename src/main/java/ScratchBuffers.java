@@ -1,0 +1,4 @@
+class ScratchBuffers {
+	static Object scratchBuffer;
+	static Object scratchArray;
+}

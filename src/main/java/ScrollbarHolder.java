@@ -1,0 +1,3 @@
+class ScrollbarHolder {
+	static IndexedSprite[] scrollbar;
+}

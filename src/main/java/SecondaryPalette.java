@@ -1,0 +1,3 @@
+class SecondaryPalette {
+	static int[] colors;
+}

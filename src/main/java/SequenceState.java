@@ -1,0 +1,3 @@
+class SequenceState {
+	static int sequence;
+}

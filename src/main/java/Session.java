@@ -1,0 +1,5 @@
+class Session {
+	static void logout(byte arg0) {
+		throw new UnsupportedOperationException("J12");
+	}
+}

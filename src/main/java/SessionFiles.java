@@ -1,0 +1,3 @@
+class SessionFiles {
+	static BufferedFileAccess randomFile;
+}

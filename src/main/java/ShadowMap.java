@@ -1,0 +1,3 @@
+class ShadowMap {
+	static byte[][][] values;
+}

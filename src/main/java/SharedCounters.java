@@ -1,0 +1,3 @@
+class SharedCounters {
+	static int sharedCount;
+}

@@ -1,0 +1,3 @@
+class SharedStore {
+	static Object sharedStore;
+}

@@ -1,0 +1,4 @@
+class Skills {
+	static int[] experienceTable;
+	static int cameraLookSpeed;
+}

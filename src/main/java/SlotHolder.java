@@ -1,0 +1,3 @@
+class SlotHolder {
+	static Object slots;
+}

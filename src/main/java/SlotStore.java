@@ -1,0 +1,3 @@
+class SlotStore {
+	static Object slots;
+}

@@ -1,0 +1,3 @@
+class SmallFontHolder {
+	static Font font;
+}

@@ -1,0 +1,3 @@
+class SoundIndex {
+	static GroupArchive statusHolder;
+}

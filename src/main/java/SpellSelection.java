@@ -1,0 +1,3 @@
+class SpellSelection {
+	static int targetFlags;
+}

@@ -1,0 +1,3 @@
+class SpriteHeightData {
+	static int[] heights;
+}

@@ -1,0 +1,6 @@
+class SpriteStore {
+	static IndexedSprite[] cache;
+	static ByteReader drawBuffer;
+	static ResourceGroup[] sprites;
+	static IndexedSprite[] scrollbarArrows;
+}

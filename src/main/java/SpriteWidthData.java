@@ -1,0 +1,3 @@
+class SpriteWidthData {
+	static int[] widths;
+}

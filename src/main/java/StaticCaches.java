@@ -1,0 +1,5 @@
+class StaticCaches {
+	static void releaseStatics(byte arg0) {
+		throw new UnsupportedOperationException("J11");
+	}
+}

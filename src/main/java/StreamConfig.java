@@ -1,0 +1,5 @@
+class StreamConfig {
+	static StreamHandle primary;
+	static StreamHandle secondary;
+	static boolean enabled;
+}

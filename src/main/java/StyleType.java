@@ -1,0 +1,3 @@
+class StyleType {
+	static StyleType DEFAULT;
+}

@@ -1,0 +1,3 @@
+class SubInterface {
+	int groupId;
+}

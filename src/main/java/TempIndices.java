@@ -1,0 +1,3 @@
+class TempIndices {
+	static Object tmpIndices;
+}

@@ -1,0 +1,5 @@
+class TextSanitizer {
+	static String sanitize(int arg0) {
+		throw new UnsupportedOperationException("J8");
+	}
+}

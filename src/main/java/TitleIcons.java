@@ -1,0 +1,3 @@
+class TitleIcons {
+	static IndexedSprite[] muteIcons;
+}

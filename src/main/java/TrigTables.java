@@ -1,0 +1,4 @@
+class TrigTables {
+	static int[] sine;
+	static int[] cosine;
+}

@@ -1,0 +1,3 @@
+class UnderlayBlend {
+	static int[] counts;
+}

@@ -1,0 +1,5 @@
+class ValueDecoder {
+	static Integer decodeInteger(ByteReader arg0, int arg1) {
+		throw new UnsupportedOperationException("J1");
+	}
+}

@@ -1,0 +1,4 @@
+class Varcs {
+	static Object frameIds;
+	static byte[][] frameData;
+}

@@ -1,0 +1,3 @@
+class VarpConfig {
+	static int varpCount;
+}

@@ -1,0 +1,7 @@
+class World {
+	String host;
+	int id;
+	int properties;
+	World() {
+	}
+}

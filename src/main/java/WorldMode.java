@@ -1,0 +1,3 @@
+class WorldMode {
+	static boolean enabled;
+}

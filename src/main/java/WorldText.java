@@ -1,0 +1,3 @@
+class WorldText {
+	static String activeDescription;
+}

@@ -1,0 +1,3 @@
+class WorldView {
+	static int plane;
+}

@@ -1,0 +1,3 @@
+class ZoneOrigin {
+	static int zoneX;
+}

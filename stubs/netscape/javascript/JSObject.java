@@ -1,0 +1,21 @@
+// Stand-in for the browser's JavaScript bridge. The page's Java plug-in gave an applet its page's
+// window through JSObject.getWindow; JDK 17 keeps only the abstract object, so the build leaves the
+// JDK's jdk.jsobject module out and this class takes its place.
+package netscape.javascript;
+
+import java.applet.Applet;
+
+/** A JavaScript object of the page hosting the applet. */
+public abstract class JSObject {
+
+	/** Calls the object's function named method with args; null args means none. */
+	public abstract Object call(String method, Object... args);
+
+	/** Runs script in the object's context and returns its value. */
+	public abstract Object eval(String script);
+
+	/** Returns the window of the page that hosts applet. */
+	public static JSObject getWindow(Applet applet) {
+		throw new UnsupportedOperationException("J5");
+	}
+}
