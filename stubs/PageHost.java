@@ -1,6 +1,6 @@
 // Stand-in for the web page that hosted the applet: the browser's Java plug-in made the applet,
-// handed it the page's parameters and called init and start. This does that part and no more,
-// in a Frame of its own.
+// handed it the page's parameters and called init and start, and the page's scripts answered the
+// applet's JavaScript calls. This does that part and no more, in a Frame of its own.
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -25,15 +25,23 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import netscape.javascript.JSObject;
 
 /**
  * Runs the client as its page did. The page's parameters are settings: they come from the
  * properties file named by the system property pagehost.file (stubs/pagehost.properties by
  * default), and a system property param.NAME overrides the parameter NAME. width and height size
  * the applet; codebase is the URL the applet was loaded from; the others go to the client (see
- * client.init).
+ * client.init). The page is also the applet's JavaScript window (JSObject.getWindow), with the
+ * few scripts the client calls.
  */
-public final class PageHost implements AppletStub, AppletContext {
+public final class PageHost extends JSObject implements AppletStub, AppletContext {
+
+	/** A script that sets a cookie: document.cookie="name=value; attributes". */
+	static final Pattern COOKIE_SCRIPT = Pattern.compile("document\\.cookie=\"([^=\";]*)=([^\";]*)([^\"]*)\"");
 
 	/** The page's parameters. */
 	final Properties parameters;
@@ -52,6 +60,9 @@ public final class PageHost implements AppletStub, AppletContext {
 
 	/** True from start until the window closes. */
 	volatile boolean active;
+
+	/** The page's cookies, by name. */
+	final Map<String, String> cookies = new HashMap<>();
 
 	PageHost(Properties parameters, Applet applet) {
 		this.parameters = parameters;
@@ -128,9 +139,22 @@ public final class PageHost implements AppletStub, AppletContext {
 		}
 	}
 
+	/**
+	 * The parameter's setting. A parameter with no setting of its own but a setting NAME.file
+	 * takes the trimmed text of that file, or none when the file can't be read.
+	 */
 	@Override
 	public String getParameter(String name) {
-		return parameters.getProperty(name);
+		String value = parameters.getProperty(name);
+		String file = parameters.getProperty(name + ".file");
+		if (value == null && file != null) {
+			try {
+				value = new String(java.nio.file.Files.readAllBytes(new File(file).toPath()), "UTF-8").trim();
+			} catch (IOException e) {
+				System.err.println("PageHost: can't read " + file + " for parameter " + name + ": " + e);
+			}
+		}
+		return value;
 	}
 
 	@Override
@@ -209,5 +233,50 @@ public final class PageHost implements AppletStub, AppletContext {
 	@Override
 	public Iterator<String> getStreamKeys() {
 		return streams.keySet().iterator();
+	}
+
+	/**
+	 * Runs one of the page's functions: resize(mode) lets the window be resized for mode 2 and
+	 * fits it to the applet again for mode 1; zap() is what the page ran once the player was in
+	 * the game, to drop the rest of the page, of which this page has none.
+	 *
+	 * @throws UnsupportedOperationException for any other function
+	 */
+	@Override
+	public Object call(String method, Object... args) {
+		switch (method) {
+		case "resize":
+			boolean resizable = ((Number) args[0]).intValue() == 2;
+			frame.setResizable(resizable);
+			if (!resizable) {
+				frame.pack();
+			}
+			return null;
+		case "zap":
+			return null;
+		default:
+			throw new UnsupportedOperationException("the page has no function " + method);
+		}
+	}
+
+	/**
+	 * Runs a script that sets a cookie, the only script the client runs: the cookie is kept, or
+	 * dropped when the script gives it Max-Age=0. Returns the cookie text the script assigned.
+	 *
+	 * @throws UnsupportedOperationException for any other script
+	 */
+	@Override
+	public Object eval(String script) {
+		Matcher cookie = COOKIE_SCRIPT.matcher(script);
+		if (!cookie.matches()) {
+			throw new UnsupportedOperationException("the page runs no script but document.cookie=...: " + script);
+		}
+
+		if (cookie.group(3).contains("Max-Age=0")) {
+			cookies.remove(cookie.group(1));
+		} else {
+			cookies.put(cookie.group(1), cookie.group(2));
+		}
+		return cookie.group(1) + "=" + cookie.group(2) + cookie.group(3);
 	}
 }

@@ -202,15 +202,15 @@ public class ActionUtil {
 
       // Large values are shown abbreviated, followed by the full grouped number
       if(text.length() > 9) {
-        return " " + EventDispatcher.colorTag(65408, 676264073) + text.substring(0, text.length() - 8) + Camera.millionsSuffix + " " + ClientHelpers.openParen + text + ClientHelpers.closeParen + ClientHelpers.closeColTag;
+        return " " + ClientHelpers.colorTag(65408) + text.substring(0, text.length() - 8) + Camera.millionsSuffix + " " + ClientHelpers.openParen + text + ClientHelpers.closeParen + ClientHelpers.closeColTag;
       } else if(text.length() > 6) {
         if(seed <= 2127994870) {
           throw new IllegalStateException();
         } else {
-          return " " + EventDispatcher.colorTag(16777215, -1649141992) + text.substring(0, text.length() - 4) + Camera.thousandsSuffix + " " + ClientHelpers.openParen + text + ClientHelpers.closeParen + ClientHelpers.closeColTag;
+          return " " + ClientHelpers.colorTag(16777215) + text.substring(0, text.length() - 4) + Camera.thousandsSuffix + " " + ClientHelpers.openParen + text + ClientHelpers.closeParen + ClientHelpers.closeColTag;
         }
       } else {
-        return " " + EventDispatcher.colorTag(16776960, 1036064561) + text + ClientHelpers.closeColTag;
+        return " " + ClientHelpers.colorTag(16776960) + text + ClientHelpers.closeColTag;
       }
     } catch (RuntimeException e) {
       throw SpriteArchive.wrapError(e, "cd.cv(" + ')');

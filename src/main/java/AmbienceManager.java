@@ -18,7 +18,7 @@ public final class AmbienceManager extends LinkedNode {
 				ResourceHolder.pendingReader = new ChunkedStreamReader(PlayerSyncHandler.playerOps, new URL(BlockLoader.label));
 				return false;
 			} else {
-				byte[] data = ResourceHolder.pendingReader.poll((byte)-42);
+				byte[] data = ResourceHolder.pendingReader.readStepGuarded((byte)-42);
 				// A null result means the data is not complete yet. The reader is kept so the next
 				// call polls it again.
 				if (null == data) {

@@ -14,6 +14,7 @@ class AmbienceRecord extends AbstractRecord {
 	int id;
 	static ObjectCache cache;
 	static GroupArchive archive;
+	static GroupArchive modelArchive;
 	boolean defaultFlag;
 	int state;
 	boolean ready;

@@ -192,8 +192,9 @@ public final class AnimationPlayer extends Widget {
 	}
 
 	/**
-	 * Sets definitionsReady only on the call where the load completes. Calls that return false
-	 * leave the flag as it is.
+	 * Polls the world-list download (AmbienceManager.loadLocDefinitions) and opens the world list
+	 * (Layout.worldSelectOpen) on the call where it completes. Calls that return false leave the
+	 * flag as it is.
 	 */
 	static void flagLoadError(int check) {
 		if (AmbienceManager.loadLocDefinitions(1830090731)) {
@@ -201,7 +202,7 @@ public final class AnimationPlayer extends Widget {
 				throw new IllegalStateException();
 			}
 
-			Layout.definitionsReady = true;
+			Layout.worldSelectOpen = true;
 		}
 
 	}

@@ -339,5 +339,4 @@ public class ArchiveDefinition extends AbstractRecord {
     ArchiveDefinition() {
         this.flagged = false;
     }
-	boolean stored;
 }

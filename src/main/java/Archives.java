@@ -1,4 +1,3 @@
 class Archives {
 	static GroupArchive definitionArchive;
-	static GroupArchive maps;
 }

@@ -196,7 +196,7 @@ public class ArrayUtil {
 				if (bytes == null) {
 					result = null;
 				} else {
-					ClippedRasteriser sprite = new ClippedRasteriser(bytes, SpriteArchive.frameIds, Definition.lookup, VarbitManager.varbitIndexes, Layout.spriteMetrics, PlayerSyncHandler.indexMap, SpriteArchive.pixelData);
+					ClippedRasteriser sprite = new ClippedRasteriser(bytes, SpriteArchive.frameIds, Definition.lookup, VarbitManager.varbitIndexes, Layout.heights, PlayerSyncHandler.indexMap, SpriteArchive.pixelData);
 					// Called only after the sprite is built, because the constructor takes those
 					// static arrays as arguments.
 					SceneHelper.clearStaticCaches(-62392436);

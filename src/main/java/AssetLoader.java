@@ -79,15 +79,4 @@ public class AssetLoader extends AbstractRecord {
 	static int baseX;
 	static BufferedSocketStream connection;
 	static int baseLevel;
-	ResourceGroup source;
-	int expectedValue;
-	byte padding;
-	int extent;
-	int key;
-	int baseOffset;
-	int level;
-	byte flags;
-	void release() {
-		throw new UnsupportedOperationException("J2");
-	}
 }

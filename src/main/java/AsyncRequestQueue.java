@@ -1353,25 +1353,7 @@ public final void run() {
       return this.enqueue(3, address, 0, (Object)null, (short)6218);
    }
 	static ResourceGroup statusHolder;
-	Painter getSession(int arg0) {
-		throw new UnsupportedOperationException("J1");
-	}
 	int openSocket(Object arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J7");
-	}
-	void register(Object arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J4");
-	}
-	void startThread(LoadWorker arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J3");
-	}
-	void add(AssetLoader arg0) {
-		throw new UnsupportedOperationException("J2");
-	}
-	void submit(LoadWorker arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J2");
-	}
-	void push(AssetLoader arg0) {
-		throw new UnsupportedOperationException("J2");
 	}
 }

@@ -40,7 +40,7 @@ public class AudioMixer {
     public final synchronized void pump() {
    if (this.sampleBuffer == null)
     return;
-  long now = NanoTimer.nowMillis(780546663);
+  long now = Priority.nowMillis(780546663);
   try {
    // A non-zero retryTime means a failure or an idle close happened. The device is left alone
    // until that time passes. Then its position is reset and a refresh is forced, so the next sync
@@ -143,7 +143,7 @@ public class AudioMixer {
     flush();
    } catch (Exception exception) {
     clearQueue();
-    this.retryTime = (9216309242113863365L * (NanoTimer.nowMillis(780546663) + 2000L));
+    this.retryTime = (9216309242113863365L * (Priority.nowMillis(780546663) + 2000L));
    }
   } catch (RuntimeException runtimeException) {
    throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.ac(").append(')').toString());
@@ -269,7 +269,7 @@ public class AudioMixer {
    this.sink.render(samples, 0, count);
   // Real mixing counts as caught up, so the catch-up loop in pump does not advance the sink a
   // second time.
-  this.nextUpdateTime = 1278574621567742301L * NanoTimer.nowMillis(780546663);
+  this.nextUpdateTime = 1278574621567742301L * Priority.nowMillis(780546663);
  }
 
     /**
@@ -358,7 +358,7 @@ public class AudioMixer {
    this.budget = 0;
   if (null != this.sink)
    this.sink.render(samples, 0, count);
-  this.nextUpdateTime = 1278574621567742301L * NanoTimer.nowMillis(780546663);
+  this.nextUpdateTime = 1278574621567742301L * Priority.nowMillis(780546663);
  }
 
     public final void markActive() {
@@ -439,7 +439,7 @@ public class AudioMixer {
    flush();
   } catch (Exception exception) {
    clearQueue();
-   this.retryTime = 9216309242113863365L * (NanoTimer.nowMillis(780546663) + 2000L);
+   this.retryTime = 9216309242113863365L * (Priority.nowMillis(780546663) + 2000L);
   }
  }
 
@@ -450,7 +450,7 @@ public class AudioMixer {
     AudioMixer() {
 		try {
 			this.bufferSize = 1344668832;
-			this.nextUpdateTime = 1278574621567742301L * NanoTimer.nowMillis(780546663);
+			this.nextUpdateTime = 1278574621567742301L * Priority.nowMillis(780546663);
 			this.retryTime = 0L;
 			this.backlog = 0;
 			this.pendingBytes = 0;
@@ -706,7 +706,7 @@ static final void resetNode(AudioNode node) {
     public final synchronized void pumpUnlocked() {
    if (this.sampleBuffer == null)
     return;
-  long now = NanoTimer.nowMillis(780546663);
+  long now = Priority.nowMillis(780546663);
   try {
    if (0L != 3275352765763985421L * this.retryTime) {
     if (now < 3275352765763985421L * this.retryTime)
@@ -825,7 +825,7 @@ public final synchronized void pumpSynchronized(int index) {
     if (index != -1494482129) throw new IllegalStateException();
     return;
   }
-  long time = NanoTimer.nowMillis(780546663);
+  long time = Priority.nowMillis(780546663);
   try {
     if (0L != 3275352765763985421L * this.retryTime) {
       if (index != -1494482129) throw new IllegalStateException();
@@ -924,7 +924,7 @@ public final synchronized void pumpSynchronized(int index) {
             this.flush();
         } catch (Exception e) {
             this.clearQueue();
-            this.retryTime = 9216309242113863365L * (NanoTimer.nowMillis(780546663) + 2000L);
+            this.retryTime = 9216309242113863365L * (Priority.nowMillis(780546663) + 2000L);
         }
     }
 
@@ -1116,9 +1116,6 @@ public final synchronized void pumpSynchronized(int index) {
             throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.bd(").append(')').toString());
         }
     }
-	void process(int arg0) {
-		throw new UnsupportedOperationException("J7");
-	}
 	int getPosition() throws Exception {
 		throw new UnsupportedOperationException("J18");
 	}

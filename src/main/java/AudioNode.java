@@ -47,9 +47,6 @@ class AudioNode extends LinkedNode {
 	void addSubStream(HeaderList arg0) {
 		throw new UnsupportedOperationException("J18");
 	}
-	void clear(byte arg0) {
-		throw new UnsupportedOperationException("J1");
-	}
 	void skipSamples(int arg0) {
 		throw new UnsupportedOperationException("J1");
 	}

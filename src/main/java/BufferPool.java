@@ -514,33 +514,33 @@ public class BufferPool {
 			// Primary fade wins over secondary. Above 768 base blends toward primary with weight
 			// 1024 minus fade; 257-768 is pure primary; 1-256 blends primary back toward base. For
 			// example, fade 900 gives weight 124.
-			if (-1300356837 * LoginScreen.primaryFade > 0) {
+			if (-1300356837 * Layout.flameTintTimer > 0) {
 				for (int row = 0; row < size; ++row) {
-					if (-1300356837 * LoginScreen.primaryFade > 768) {
+					if (-1300356837 * Layout.flameTintTimer > 768) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
 						}
 
-						Flames.palette[row] = ColorUtil.blendColors(
+						Flames.palette[row] = IntArrayCacheEntry.blendColors(
 								BasePalette.colors[row],
 								PrimaryPalette.colors[row],
-								1024 - -1300356837 * LoginScreen.primaryFade,
+								1024 - -1300356837 * Layout.flameTintTimer,
 								1624877793);
-					} else if (-1300356837 * LoginScreen.primaryFade > 256) {
+					} else if (-1300356837 * Layout.flameTintTimer > 256) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
 						}
 
 						Flames.palette[row] = PrimaryPalette.colors[row];
 					} else {
-						Flames.palette[row] = ColorUtil.blendColors(
+						Flames.palette[row] = IntArrayCacheEntry.blendColors(
 								PrimaryPalette.colors[row],
 								BasePalette.colors[row],
-								256 - -1300356837 * LoginScreen.primaryFade,
+								256 - -1300356837 * Layout.flameTintTimer,
 								564255720);
 					}
 				}
-			} else if (-2074720193 * LoginScreen.secondaryFade > 0) {
+			} else if (-2074720193 * Layout.flameShadeTimer > 0) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
@@ -550,27 +550,27 @@ public class BufferPool {
 						throw new IllegalStateException();
 					}
 
-					if (LoginScreen.secondaryFade * -2074720193 > 768) {
+					if (Layout.flameShadeTimer * -2074720193 > 768) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
 						}
 
-						Flames.palette[row] = ColorUtil.blendColors(
+						Flames.palette[row] = IntArrayCacheEntry.blendColors(
 								BasePalette.colors[row],
 								SecondaryPalette.colors[row],
-								1024 - LoginScreen.secondaryFade * -2074720193,
+								1024 - Layout.flameShadeTimer * -2074720193,
 								839953108);
-					} else if (LoginScreen.secondaryFade * -2074720193 > 256) {
+					} else if (Layout.flameShadeTimer * -2074720193 > 256) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
 						}
 
 						Flames.palette[row] = SecondaryPalette.colors[row];
 					} else {
-						Flames.palette[row] = ColorUtil.blendColors(
+						Flames.palette[row] = IntArrayCacheEntry.blendColors(
 								SecondaryPalette.colors[row],
 								BasePalette.colors[row],
-								256 - LoginScreen.secondaryFade * -2074720193,
+								256 - Layout.flameShadeTimer * -2074720193,
 								552666804);
 					}
 				}
@@ -584,14 +584,14 @@ public class BufferPool {
 				}
 			}
 
-			Rasterizer.setClip(LoginScreen.xOffset * -1268078983, 9,
-					-1268078983 * LoginScreen.xOffset + 128, 7 + size);
-			LoginScreen.leftImage.drawAt(-1268078983
-					* LoginScreen.xOffset, 0);
-			Rasterizer.resetClip();
+			Draw.setClip(Layout.xOffset * -1268078983, 9,
+					-1268078983 * Layout.xOffset + 128, 7 + size);
+			Layout.leftBackground.drawOpaque(-1268078983
+					* Layout.xOffset, 0);
+			Draw.resetClip();
 			int source = 0;
 			int pixel = TileSprite.sharedLoader.offsetX * 965379097
-					+ LoginScreen.xOffset * -1268078983;
+					+ Layout.xOffset * -1268078983;
 
 			// Covers rows 1 to 254. Each row starts at rowOffsets[k]*(256-k)/256 + 22, clamped to
 			// 0. For example, offset 40 at k 128 starts at 42.
@@ -600,7 +600,7 @@ public class BufferPool {
 					return;
 				}
 
-				int start = LoginScreen.rowOffsets[k] * (size - k) / size + 22;
+				int start = Layout.flameWave[k] * (size - k) / size + 22;
 				if (start < 0) {
 					if (guard <= 0) {
 						return;
@@ -616,7 +616,7 @@ public class BufferPool {
 						return;
 					}
 
-					int heat = FlameBuffer.tmpIndices[source++];
+					int heat = ChunkedStreamReader.tmpIndices[source++];
 					if (heat != 0) {
 						if (guard <= 0) {
 							throw new IllegalStateException();
@@ -644,22 +644,22 @@ public class BufferPool {
 						- 128;
 			}
 
-			Rasterizer.setClip(765 + LoginScreen.xOffset * -1268078983 - 128,
-					9, 765 + LoginScreen.xOffset * -1268078983,
+			Draw.setClip(765 + Layout.xOffset * -1268078983 - 128,
+					9, 765 + Layout.xOffset * -1268078983,
 					7 + size);
-			Scene.rightImage.drawAt(
-					LoginScreen.xOffset
+			TitleBackground.rightHalf.drawOpaque(
+					Layout.xOffset
 							* -1268078983 + 382,
 					0);
-			Rasterizer.resetClip();
+			Draw.resetClip();
 			int rightSource = 0;
 			int rowStart = 637 + (24 + TileSprite.sharedLoader.offsetX * 965379097)
-					+ -1268078983 * LoginScreen.xOffset;
+					+ -1268078983 * Layout.xOffset;
 
 			for (int k = 1; k < size - 1; ++k) {
 				// Draws 103 minus offset pixels, and the source skips the rest of its 128. For
 				// example, offset 20 draws 83 and skips 45.
-				int offset = (size - k) * LoginScreen.rowOffsets[k] / size;
+				int offset = (size - k) * Layout.flameWave[k] / size;
 				int span = 103 - offset;
 				int rightPixel = rowStart + offset;
 
@@ -668,7 +668,7 @@ public class BufferPool {
 						throw new IllegalStateException();
 					}
 
-					int heat = FlameBuffer.tmpIndices[rightSource++];
+					int heat = ChunkedStreamReader.tmpIndices[rightSource++];
 					if (0 != heat) {
 						if (guard <= 0) {
 							throw new IllegalStateException();

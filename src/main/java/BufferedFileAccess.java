@@ -22,7 +22,7 @@ public class BufferedFileAccess {
     long writeBufferStart;
     /**
      * Where the backing file's own pointer is believed to be. Reads and writes compare it with
-     * position and call seekTo only when the two differ.
+     * position and call seek only when the two differ.
      */
     long backingPosition;
     int writeBufferCount;
@@ -48,7 +48,7 @@ public class BufferedFileAccess {
      */
     void fill(int guard) throws IOException {
         try {
-            // Emptied before any I/O, so a throwing seekTo or read leaves the cache describing no
+            // Emptied before any I/O, so a throwing seek or read leaves the cache describing no
             // bytes rather than a stale range.
             this.readBufferCount = 0;
             // Seeks only when the backing pointer is elsewhere; after sequential access the two
@@ -57,7 +57,7 @@ public class BufferedFileAccess {
                 if (guard >= -1959794019) {
                     throw new IllegalStateException();
                 }
-                this.backing.seekTo(this.position * -6521162079870003505L);
+                this.backing.seek(this.position * -6521162079870003505L);
                 // Re-encodes the position into backingPosition's form so both name the same byte.
                 this.backingPosition = this.position * 6619808805219604169L;
             }
@@ -132,7 +132,7 @@ public class BufferedFileAccess {
             // A remainder larger than the whole cache is read straight into the caller's array.
             // This bypasses the cache without refilling it, and the seek here is unconditional.
             if (length > this.readBuffer.length) {
-                this.backing.seekTo(-6521162079870003505L * this.position);
+                this.backing.seek(-6521162079870003505L * this.position);
                 this.backingPosition = 6619808805219604169L * this.position;
                 while (length > 0) {
                     int count = this.backing.readBytes(buffer, offset, length, -1656294665);
@@ -271,12 +271,12 @@ public class BufferedFileAccess {
             // open window in the step above, which flushed it.
             if (length > this.writeBuffer.length) {
                 if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-                    this.backing.seekTo(this.position * -6521162079870003505L);
+                    this.backing.seek(this.position * -6521162079870003505L);
                     this.backingPosition = 6619808805219604169L * this.position;
                 }
                 // On success the backing pointer advances by length, and backingLength follows if
                 // the write ended past it.
-                this.backing.writeWithinLimit(buffer, offset, length, 656219749);
+                this.backing.writeBytes(buffer, offset, length, 656219749);
                 this.backingPosition += 4899110478494506727L * length;
                 if (this.backingPosition * 7116036250311922903L > -6817503244510771231L * this.backingLength) {
                     this.backingLength = this.backingPosition * 1676884792874668983L;
@@ -399,7 +399,7 @@ public class BufferedFileAccess {
                     if (guard >= -691729203) {
                         throw new IllegalStateException();
                     }
-                    this.backing.seekTo(-6521162079870003505L * this.position);
+                    this.backing.seek(-6521162079870003505L * this.position);
                     this.backingPosition = 6619808805219604169L * this.position;
                     while (length > 0) {
                         if (guard >= -691729203) {
@@ -582,12 +582,12 @@ public class BufferedFileAccess {
                     if (guard != 0) {
                         throw new IllegalStateException();
                     }
-                    this.backing.seekTo(-4190183937861851617L * this.writeBufferStart);
+                    this.backing.seek(-4190183937861851617L * this.writeBufferStart);
                     this.backingPosition = this.writeBufferStart * 9089015286388148217L;
                 }
                 // Writes writeBufferCount bytes from the start of writeBuffer, then advances the
                 // backing pointer and, if needed, backingLength.
-                this.backing.writeWithinLimit(this.writeBuffer, 0, 1643985421 * this.writeBufferCount, 656219749);
+                this.backing.writeBytes(this.writeBuffer, 0, 1643985421 * this.writeBufferCount, 656219749);
                 this.backingPosition += -5435333215318448197L * this.writeBufferCount;
                 if (7116036250311922903L * this.backingPosition > this.backingLength * -6817503244510771231L) {
                     this.backingLength = 1676884792874668983L * this.backingPosition;
@@ -671,7 +671,7 @@ public class BufferedFileAccess {
     void refillReadBuffer() throws IOException {
         this.readBufferCount = 0;
         if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-            this.backing.seekTo(this.position * -6521162079870003505L);
+            this.backing.seek(this.position * -6521162079870003505L);
             this.backingPosition = this.position * 6619808805219604169L;
         }
         this.readBufferStart = -1332077591829695235L * this.position;
@@ -701,7 +701,7 @@ public class BufferedFileAccess {
             this.backing = random;
             // The backing length is asked for once here; later growth is tracked by this class's
             // own writes.
-            this.logicalLength = (this.backingLength = random.fileLength(-1540584114) * -1664521140994720735L) * -7625344665646744397L;
+            this.logicalLength = (this.backingLength = random.length(-1540584114) * -1664521140994720735L) * -7625344665646744397L;
             this.readBuffer = new byte[readSize];
             this.writeBuffer = new byte[writeSize];
             this.position = 0L;
@@ -812,7 +812,7 @@ public class BufferedFileAccess {
                 length -= count;
             }
             if (length > this.readBuffer.length) {
-                this.backing.seekTo(-6521162079870003505L * this.position);
+                this.backing.seek(-6521162079870003505L * this.position);
                 this.backingPosition = 6619808805219604169L * this.position;
                 while (length > 0) {
                     int count = this.backing.readBytes(buffer, offset, length, 407464438);
@@ -888,7 +888,7 @@ public class BufferedFileAccess {
     void refillReadBufferRaw() throws IOException {
         this.readBufferCount = 0;
         if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-            this.backing.seekTo(this.position * -6521162079870003505L);
+            this.backing.seek(this.position * -6521162079870003505L);
             this.backingPosition = this.position * 6619808805219604169L;
         }
         this.readBufferStart = -1332077591829695235L * this.position;
@@ -927,10 +927,10 @@ public class BufferedFileAccess {
             }
             if (length > this.writeBuffer.length) {
                 if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-                    this.backing.seekTo(this.position * -6521162079870003505L);
+                    this.backing.seek(this.position * -6521162079870003505L);
                     this.backingPosition = 6619808805219604169L * this.position;
                 }
-                this.backing.writeWithinLimit(buffer, offset, length, 656219749);
+                this.backing.writeBytes(buffer, offset, length, 656219749);
                 this.backingPosition += 4899110478494506727L * length;
                 if (this.backingPosition * 7116036250311922903L > -6817503244510771231L * this.backingLength) {
                     this.backingLength = this.backingPosition * 1676884792874668983L;
@@ -997,10 +997,10 @@ public class BufferedFileAccess {
             }
             if (length > this.writeBuffer.length) {
                 if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-                    this.backing.seekTo(this.position * -6521162079870003505L);
+                    this.backing.seek(this.position * -6521162079870003505L);
                     this.backingPosition = 6619808805219604169L * this.position;
                 }
-                this.backing.writeWithinLimit(buffer, offset, length, 656219749);
+                this.backing.writeBytes(buffer, offset, length, 656219749);
                 this.backingPosition += 4899110478494506727L * length;
                 if (this.backingPosition * 7116036250311922903L > -6817503244510771231L * this.backingLength) {
                     this.backingLength = this.backingPosition * 1676884792874668983L;
@@ -1067,10 +1067,10 @@ public class BufferedFileAccess {
             }
             if (length > this.writeBuffer.length) {
                 if (-6521162079870003505L * this.position != 7116036250311922903L * this.backingPosition) {
-                    this.backing.seekTo(this.position * -6521162079870003505L);
+                    this.backing.seek(this.position * -6521162079870003505L);
                     this.backingPosition = 6619808805219604169L * this.position;
                 }
-                this.backing.writeWithinLimit(buffer, offset, length, 656219749);
+                this.backing.writeBytes(buffer, offset, length, 656219749);
                 this.backingPosition += 4899110478494506727L * length;
                 if (this.backingPosition * 7116036250311922903L > -6817503244510771231L * this.backingLength) {
                     this.backingLength = this.backingPosition * 1676884792874668983L;
@@ -1166,10 +1166,10 @@ public class BufferedFileAccess {
                         if (guard >= 1) {
                             throw new IllegalStateException();
                         }
-                        this.backing.seekTo(this.position * -6521162079870003505L);
+                        this.backing.seek(this.position * -6521162079870003505L);
                         this.backingPosition = 6619808805219604169L * this.position;
                     }
-                    this.backing.writeWithinLimit(buffer, offset, length, 656219749);
+                    this.backing.writeBytes(buffer, offset, length, 656219749);
                     this.backingPosition += 4899110478494506727L * length;
                     if (this.backingPosition * 7116036250311922903L > -6817503244510771231L * this.backingLength) {
                         if (guard >= 1) {

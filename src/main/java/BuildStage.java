@@ -59,7 +59,7 @@ public class BuildStage {
 
 			// Null when the group can't be loaded. After a load the entry itself may still be
 			// null.
-			if (!CacheIndex.loadGroup(group, -1681601593)) {
+			if (!LocType.loadDefinitions(group)) {
 				return null;
 			}
 

@@ -1511,14 +1511,14 @@ final public class Bzip2Decoder {
 													if(client.inBuffer.checkCrc(-1581217091)) {
 														ByteReader buffer = client.inBuffer;
 														int position = 780546663 * client.inBuffer.position - 28;
-														if(ClientFiles.uidFile != null) {
+														if(SessionFiles.randomFile != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
 															try {
-																ClientFiles.uidFile.seek(0L);
-																ClientFiles.uidFile.writeBytes(buffer.data, position, 24, (byte)-46);
+																SessionFiles.randomFile.seek(0L);
+																SessionFiles.randomFile.writeInternal(buffer.data, position, 24, (byte)-46);
 															} catch (Exception ex) {
 																// write failures are ignored
 															}
@@ -3421,7 +3421,7 @@ final public class Bzip2Decoder {
 					Session.logout((byte)1);
 				} else {
 					ClientStateCache.setState(40, -508186653);
-					Ranks.previousConnection = AssetLoader.connection;
+					ConfigLoader2.savedConnection = AssetLoader.connection;
 					AssetLoader.connection = null;
 				}
 			} catch (Exception ex) {

@@ -116,7 +116,7 @@ public class ChannelControl extends AudioMixer {
    * driver is static, so constructing any instance replaces it for all existing ones.
    */
   ChannelControl(AsyncRequestQueue asyncCacheSession, int id) {
-    driver = asyncCacheSession.getSession(65280);
+    driver = asyncCacheSession.getSessionChecked(65280);
     channelId = id;
   }
 

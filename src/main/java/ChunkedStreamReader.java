@@ -411,11 +411,7 @@ public class ChunkedStreamReader {
 			throw SpriteArchive.wrapError(e, "w.<init>(" + ')');
 		}
 	}
-	static int[] flameIntensity;
 	static String[] filterOptions(String[] arg0, int arg1) {
 		throw new UnsupportedOperationException("J11");
-	}
-	byte[] poll(byte arg0) {
-		throw new UnsupportedOperationException("J6");
 	}
 }

@@ -1,4 +1,3 @@
 class ClientFiles {
 	static int cameraMoveToSpeed;
-	static RandomFileBuffer uidFile;
 }

@@ -115,7 +115,7 @@ public class ClientHelpers {
                                     // height under the end point, reduced by the end offset.
                                     projectile.setTarget(endX, endY, TerrainHeight.getHeight(endX, endY, InterfaceRenderer.frameCounter * 1207919055, 472407356) - endHeight,
                                             client.gameCycle * 92517887 + startDelay, 954713332);
-                                    client.projectiles.add(projectile);
+                                    client.projectiles.addLast(projectile);
                                 }
                             }
                         }
@@ -323,7 +323,7 @@ public class ClientHelpers {
                             AnimationPlayer effect = new AnimationPlayer(effectId, 1207919055 * InterfaceRenderer.frameCounter, worldX, worldY,
                                     TerrainHeight.getHeight(worldX, worldY, 1207919055 * InterfaceRenderer.frameCounter, 2015532185) - heightOffset, delay,
                                     92517887 * client.gameCycle);
-                            client.graphicsObjects.add(effect);
+                            client.graphicObjects.pushBack(effect);
                         }
                     }
                 }

@@ -18,7 +18,11 @@ public class ClientLogic {
      */
     static final BigInteger rsaExponent = new BigInteger("10001", 16);
 
-    static final BigInteger rsaModulus = new BigInteger("a145f32cc0061a676331cfa6dc1dc8dc300a3a08b42ed2dca3a70104aefc6fb3c9a84caf6c8e2dea05d8c06aa2ea1e8661aedc32fc071021e85711c7730a6d06b80dc1dd7f6143f927bfa204e8965820d2a736dc1fb5fa8092061636b247b34223f707ee55a25bb247cc3312a5724268f3997318e28c009159c5838077b54849", 16);
+    /**
+     * The game server's public RSA modulus: the built-in one unless the page's rsamodulus
+     * parameter gives another (client.init).
+     */
+    static BigInteger rsaModulus = new BigInteger("a145f32cc0061a676331cfa6dc1dc8dc300a3a08b42ed2dca3a70104aefc6fb3c9a84caf6c8e2dea05d8c06aa2ea1e8661aedc32fc071021e85711c7730a6d06b80dc1dd7f6143f927bfa204e8965820d2a736dc1fb5fa8092061636b247b34223f707ee55a25bb247cc3312a5724268f3997318e28c009159c5838077b54849", 16);
 
     /**
      * 2097152 is 2 × 1024 × 1024.
@@ -66,9 +70,9 @@ public class ClientLogic {
                 cacheblock.originX = SpriteArchive.originX * -1639165669;
                 cacheblock.originY = SpriteArchive.originY * -930984735;
                 cacheblock.frameId = SpriteArchive.frameIds[k];
-                cacheblock.lookupIndex = Definition.lookup[k];
+                cacheblock.lookup = Definition.lookup[k];
                 cacheblock.width = VarbitManager.varbitIndexes[k];
-                cacheblock.height = Layout.frameHeights[k];
+                cacheblock.height = Layout.heights[k];
                 // pixelData[k] must hold at least width × height bytes, or the copy fails with an
                 // index error that is then wrapped.
                 int pixelCount = cacheblock.height * cacheblock.width;
@@ -99,7 +103,7 @@ public class ClientLogic {
      */
     static final void updateEntities(short guard) {
         try {
-            for (EntityUpdater updater = ((EntityUpdater) (client.entityUpdaters.first())); null != updater; updater = ((EntityUpdater) client.entityUpdaters.next())) {
+            for (EntityUpdater updater = ((EntityUpdater) (client.projectiles.first())); null != updater; updater = ((EntityUpdater) client.projectiles.next())) {
                 // Callers must pass 1609. Any other value makes the first entity return or throw.
                 if (guard != 1609)
                     return;
@@ -261,26 +265,26 @@ public class ClientLogic {
                     if (null != LocDefinition2.animationCache) {
                         if (guard == -1)
                             throw new IllegalStateException();
-                        LocDefinition2.animationCache.process(-2129710110);
+                        LocDefinition2.animationCache.pump();
                     }
 
                     if (EntityUpdater.sharedCache != null) {
                         if (guard == -1)
                             return;
-                        EntityUpdater.sharedCache.process(-2084922169);
+                        EntityUpdater.sharedCache.pump();
                     }
 
-                    // The caches are serviced both before and after this read. A nonzero response
+                    // The audio is pumped both before and after this read. A nonzero response
                     // is dispatched as an error and ends this call.
                     int response = AssetLoader.connection.read(-500540860);
                     if (null != LocDefinition2.animationCache) {
                         if (guard == -1)
                             throw new IllegalStateException();
-                        LocDefinition2.animationCache.process(-2082499676);
+                        LocDefinition2.animationCache.pump();
                     }
 
                     if (null != EntityUpdater.sharedCache) {
-                        EntityUpdater.sharedCache.process(-1984344586);
+                        EntityUpdater.sharedCache.pump();
                     }
 
                     if (0 != response) {
@@ -306,16 +310,16 @@ public class ClientLogic {
                     // method-specific field and the password. The seeds therefore leave the client
                     // only inside the RSA block.
                     client.outBuffer.writeByte(1, ((byte) 18));
-                    client.outBuffer.writeByte(Layout.loginMethod.getId((byte) -20), ((byte) -54));
+                    client.outBuffer.writeByte(Layout.loginType.getId((byte) -20), ((byte) -54));
 
                     client.outBuffer.writeInt(seeds[0], 1705695059);
                     client.outBuffer.writeInt(seeds[1], 1705695059);
                     client.outBuffer.writeInt(seeds[2], 1705695059);
                     client.outBuffer.writeInt(seeds[3], 1705695059);
 
-                    switch (221274881 * Layout.loginMethod.index) {
+                    switch (221274881 * Layout.loginType.index) {
                         case 2:
-                            client.outBuffer.writeInt(SettingLevel.cachedGroup.savedCodes.get(NameHasher.hash(Layout.username, (short) -500)), 1705695059);
+                            client.outBuffer.writeInt(SettingLevel.cachedGroup.savedCodes.get(LoginType.nameKey(Layout.username, (short) -500)), 1705695059);
                             client.outBuffer.position += 494609756;
                             break;
                         case 0:
@@ -564,7 +568,7 @@ public class ClientLogic {
                                 throw new IllegalStateException();
                             // The four code bytes are assembled most significant first.
                             code = (client.inBuffer.readUnsignedByte(1558424337) << 24 | client.inBuffer.readUnsignedByte(1248101936) << 16 | client.inBuffer.readUnsignedByte(1713034989) << 8 | client.inBuffer.readUnsignedByte(1721627986));
-                            int key = NameHasher.hash(Layout.username, (short) -500);
+                            int key = LoginType.nameKey(Layout.username, (short) -500);
                             // at most ten codes are kept: the oldest entry makes room for a new name
                             if (SettingLevel.cachedGroup.savedCodes.size() >= 10) {
                                 if (guard == -1)
@@ -629,7 +633,7 @@ public class ClientLogic {
                         client.inBuffer.position = 0;
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1078507685 * client.packetSize, 1947300100);
                         PathState.reset((byte) 11);
-                        PlayerSyncHandler.readPlayer(client.inBuffer, (short) -62);
+                        PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short) -62);
                         LoadWorker.workerCount = 743192703;
                         EntitySyncDecoder.loadMapRegions(false, 707629694);
                         client.packetOpcode = 725434033;
@@ -750,8 +754,8 @@ public class ClientLogic {
                     client.outBuffer.writeByte(displayMode, ((byte) 27));
                     client.outBuffer.writeShort(599022613 * DefinitionCache.sessionCounter, 845435374);
                     client.outBuffer.writeShort(2051271317 * BuildStage.stageCounter, 1479372524);
-                    PlayerSyncHandler.readPlayer(client.inBuffer, (short) 19220);
-                    // readPlayer must consume exactly the payload length. A mismatch throws a
+                    PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short) 19220);
+                    // readInitialPlayers must consume exactly the payload length. A mismatch throws a
                     // RuntimeException, which the IOException handler does not catch, so it is
                     // wrapped and ends this call without a retry.
                     if (client.inBuffer.position * 780546663 != expectedEnd) {

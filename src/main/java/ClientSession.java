@@ -18,7 +18,7 @@ public abstract class ClientSession {
     */
    static final void addChatLines(Player player, int identifier, int sceneX, int sceneY, byte guard) {
       try {
-         if(player == HostState.hostInstance) {
+         if(player == IntArrayCacheEntry.hostInstance) {
             if(guard <= 91) {
                throw new IllegalStateException();
             }
@@ -37,9 +37,9 @@ public abstract class ClientSession {
                   throw new IllegalStateException();
                }
 
-               label = player.nameAffixes[0] + player.name + player.nameAffixes[1] + LevelColors.colorForDelta(player.combatLevel * 880308307, 880308307 * HostState.hostInstance.combatLevel, -1909696200) + " " + ChatStrings.openParen + MenuStrings.levelPrefix + player.combatLevel * 880308307 + ChatStrings.closeParen + player.nameAffixes[2];
+               label = player.nameAffixes[0] + player.name + player.nameAffixes[1] + MouseSampler.colorForDelta(player.combatLevel * 880308307, 880308307 * IntArrayCacheEntry.hostInstance.combatLevel, -1909696200) + " " + ClientHelpers.openParen + MenuStrings.levelPrefix + player.combatLevel * 880308307 + ClientHelpers.closeParen + player.nameAffixes[2];
             } else {
-               label = player.nameAffixes[0] + player.name + player.nameAffixes[1] + " " + ChatStrings.openParen + MenuStrings.skillPrefix + player.skillLevel * 1595179191 + ChatStrings.closeParen + player.nameAffixes[2];
+               label = player.nameAffixes[0] + player.name + player.nameAffixes[1] + " " + ClientHelpers.openParen + MenuStrings.skillPrefix + player.skillLevel * 1595179191 + ClientHelpers.closeParen + player.nameAffixes[2];
             }
 
             // While item selection state is 1, the only entry added is the selected item joined to
@@ -49,7 +49,7 @@ public abstract class ClientSession {
                   throw new IllegalStateException();
                }
 
-               MenuEntries.insertMenuItem(MenuStrings.selectedItemAction, client.selectedItemName + " " + ChatStrings.arrow + " " + ColorTags.colorTag(16777215, -22640676) + label, 14, identifier, sceneX, sceneY, 1490931555);
+               MenuEntries.insertMenuItem(MenuStrings.selectedItemAction, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 14, identifier, sceneX, sceneY, 1490931555);
             } else if(client.spellSelected) {
                if(guard <= 91) {
                   throw new IllegalStateException();
@@ -60,7 +60,7 @@ public abstract class ClientSession {
                      return;
                   }
 
-                  MenuEntries.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " " + ChatStrings.arrow + " " + ColorTags.colorTag(16777215, -1215862259) + label, 15, identifier, sceneX, sceneY, 1171691785);
+                  MenuEntries.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 15, identifier, sceneX, sceneY, 1171691785);
                }
             } else {
                // Slots are walked from 7 down to 0, and each non-null option becomes its own
@@ -96,7 +96,7 @@ public abstract class ClientSession {
                                  return;
                               }
 
-                              if(player.combatLevel * 880308307 > HostState.hostInstance.combatLevel * 880308307) {
+                              if(player.combatLevel * 880308307 > IntArrayCacheEntry.hostInstance.combatLevel * 880308307) {
                                  if(guard <= 91) {
                                     throw new IllegalStateException();
                                  }
@@ -108,7 +108,7 @@ public abstract class ClientSession {
 
                         // When both host and player have a nonzero team, the team check overrides
                         // the level rule: same team deprioritizes, a different team clears it.
-                        if(0 != -951340395 * HostState.hostInstance.teamId) {
+                        if(0 != -951340395 * IntArrayCacheEntry.hostInstance.teamId) {
                            if(guard <= 91) {
                               throw new IllegalStateException();
                            }
@@ -118,7 +118,7 @@ public abstract class ClientSession {
                                  return;
                               }
 
-                              if(-951340395 * HostState.hostInstance.teamId == player.teamId * -951340395) {
+                              if(-951340395 * IntArrayCacheEntry.hostInstance.teamId == player.teamId * -951340395) {
                                  if(guard <= 91) {
                                     throw new IllegalStateException();
                                  }
@@ -136,7 +136,7 @@ public abstract class ClientSession {
                      byte offset = 0;
                      // Deprioritized options are shifted by 2000 so they sort below the rest.
                      int opcode = offset + (deprioritized?2000:0) + client.playerOptionIds[option];
-                     MenuEntries.insertMenuItem(client.playerOptions[option], ColorTags.colorTag(16777215, -1094943391) + label, opcode, identifier, sceneX, sceneY, 1093352485);
+                     MenuEntries.insertMenuItem(client.playerOptions[option], ClientHelpers.colorTag(16777215) + label, opcode, identifier, sceneX, sceneY, 1093352485);
                   }
                }
             }
@@ -149,7 +149,7 @@ public abstract class ClientSession {
                }
 
                if(client.menuOpcodes[index] == 23) {
-                  client.menuTargets[index] = ColorTags.colorTag(16777215, 1181023520) + label;
+                  client.menuTargets[index] = ClientHelpers.colorTag(16777215) + label;
                   return;
                }
             }
@@ -297,9 +297,13 @@ public abstract class ClientSession {
    }
 
    /**
-    * Copies a world entry's settings into client state. The guard must equal -1018059717. With any
-    * other value the method throws, or returns early with SharedCounters and HostState left
-    * unchanged.
+    * Makes the world of a world-list entry the one the next login uses: its host (CacheLink.host),
+    * number (client.currentWorld), flags and its two ports, the second tried when the first
+    * fails. Live worlds (client.environment 0) listen on 43594 and 443; in the other environments
+    * world n listens on 40000 + n and 50000 + n. A change between members' and free worlds first
+    * empties the item caches. The guard must equal -1018059717. With any other value the method
+    * throws, or returns early with ChunkedStreamReader.sharedCount and IntArrayCacheEntry.counter
+    * left unchanged.
     */
    static void readClientSettings(IndexEntry entry, int guard) {
       try {
@@ -317,18 +321,18 @@ public abstract class ClientSession {
 
                // Static caches are released while WorldMode.enabled still holds the old value, and
                // only then is the flag switched.
-               StaticCaches.releaseStatics((byte) -106);
+               EntityDefinition.releaseStatics((byte) -106);
                WorldMode.enabled = flagSet;
             }
          }
 
-         WorldText.activeDescription = entry.description;
-         client.worldWeight = entry.weight * 1241962323;
+         CacheLink.host = entry.description;
+         client.currentWorld = entry.weight * 1241962323;
          client.worldFlags = -705226859 * entry.flags;
          int primary;
-         // In server mode zero, fixed values are used (43594 here and 443 below). Otherwise both
+         // In environment zero, fixed values are used (43594 here and 443 below). Otherwise both
          // values come from entry.weight, on bases of 40000 and 50000.
-         if(0 == client.serverMode * 890966231) {
+         if(0 == client.environment * 890966231) {
             if(guard != -1018059717) {
                throw new IllegalStateException();
             }
@@ -338,9 +342,9 @@ public abstract class ClientSession {
             primary = 417892673 * entry.weight + 40000;
          }
 
-         SequenceState.sequence = 1533747307 * primary;
+         BufferedFileAccess.sequence = 1533747307 * primary;
          int heartbeat;
-         if(0 == 890966231 * client.serverMode) {
+         if(0 == 890966231 * client.environment) {
             if(guard != -1018059717) {
                return;
             }
@@ -350,9 +354,9 @@ public abstract class ClientSession {
             heartbeat = entry.weight * 417892673 + 50000;
          }
 
-         SharedCounters.sharedCount = heartbeat * -768363143;
+         ChunkedStreamReader.sharedCount = heartbeat * -768363143;
          // This reads the sequence written above, so it has to stay after that assignment.
-         HostState.counter = -1431448603 * SequenceState.sequence;
+         IntArrayCacheEntry.counter = -1431448603 * BufferedFileAccess.sequence;
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, "dq.k()");
       }

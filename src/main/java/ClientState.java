@@ -12,8 +12,8 @@ class ClientState {
 	static int[] keys = new int[128];
 	static char[] values = new char[128];
 	static Object instance;
-	static ClientUtils current;
-	static ClanMember archiveFile;
+	/** The game this client plays. */
+	static Game current = Game.CLIENT;
 	static void reset(byte arg0) {
 		throw new UnsupportedOperationException("J8");
 	}

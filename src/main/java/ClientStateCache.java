@@ -48,7 +48,7 @@ public class ClientStateCache {
 			Definition.cache.clear();
 			ScriptRunner.flushAll((byte) 121);
 			EntityUpdater.loadTables((byte) 48);
-			((ModelCache) WidgetRoot.modelProvider).resetAll(-522080218);
+			((ModelCache) WidgetRoot.activeRenderer).resetAll(-522080218);
 			EntityDefinition2.definitionCache.clear();
 			CursorState.cursorPanel.clearGroups(-2028480641);
 			Priority.cacheSet.clearGroups(-1441509597);
@@ -336,23 +336,24 @@ public class ClientStateCache {
 								throw new IllegalStateException();
 							}
 
-							client.loginStep = 0;
-							client.loginTicks = 0;
-							client.loginAttempts = 0;
+							client.loginState = 0;
+							client.loginTimer = 0;
+							client.loginRetries = 0;
 						}
 					} else {
-						client.loginStep = 0;
-						client.loginTicks = 0;
-						client.loginAttempts = 0;
+						client.loginState = 0;
+						client.loginTimer = 0;
+						client.loginRetries = 0;
 					}
 				} else {
-					client.loginStep = 0;
-					client.loginTicks = 0;
-					client.loginAttempts = 0;
+					client.loginState = 0;
+					client.loginTimer = 0;
+					client.loginRetries = 0;
 				}
 
-				// The open connection is kept only when entering 20 or 40. Every other target
-				// state, 45 included, closes it and sets it to null.
+				// The connection kept from before a reconnect (ConfigLoader2.savedConnection) stays
+				// only while entering 20 or 40. Every other target state, 45 included, closes it
+				// and sets it to null.
 				if(state != 20) {
 					if(guard != -508186653) {
 						throw new IllegalStateException();
@@ -363,13 +364,13 @@ public class ClientStateCache {
 							throw new IllegalStateException();
 						}
 
-						if(AssetLoader.connection != null) {
+						if(ConfigLoader2.savedConnection != null) {
 							if(guard != -508186653) {
 								throw new IllegalStateException();
 							}
 
-							AssetLoader.connection.closeWithCode((byte) 46);
-							AssetLoader.connection = null;
+							ConfigLoader2.savedConnection.closeWithCode((byte) 46);
+							ConfigLoader2.savedConnection = null;
 						}
 					}
 				}
@@ -640,7 +641,7 @@ public class ClientStateCache {
 				client.sceneMarkerCount = 0;
 				client.sceneMarkerShown = false;
 				client.sceneMarkerIndex = -1108204091;
-				client.projectiles.clear();
+				client.projectiles.clearList();
 				client.graphicObjects.clear();
 
 				for(x = 0; x < 4; ++x) {

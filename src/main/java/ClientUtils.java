@@ -121,7 +121,7 @@ public class ClientUtils extends AbstractRecord {
                         throw new IllegalStateException();
                     }
 
-                    if (SettingLevel.compareEntries(IndexEntry.entries[i], pivot, sortKey, ascending, sortKey2, ascending2, -538523298) <= 0) {
+                    if (SettingLevel.signedCompare(IndexEntry.entries[i], pivot, sortKey, ascending, sortKey2, ascending2, -538523298) <= 0) {
                         if (grm != -1139099350) {
                             throw new IllegalStateException();
                         }
@@ -152,7 +152,7 @@ public class ClientUtils extends AbstractRecord {
             // The key is built in int arithmetic, so fileId must stay below 65536 for keys to
             // differ. Archive 2, file 5 gives 131077.
             long key = (archiveId << 16) + fileId;
-            if ((AssetLoader) ArchiveRequests.urgentRequests.get(key) != null) {
+            if ((AssetLoader) SceneCache.visibleCache.findNode(key) != null) {
                 if (grm >= -1045438637) {
                     throw new IllegalStateException();
                 }
@@ -160,7 +160,7 @@ public class ClientUtils extends AbstractRecord {
                 return;
             }
 
-            if (null != (AssetLoader) ArchiveRequests.urgentResponses.get(key)) {
+            if (null != (AssetLoader) SceneCache.pendingQueue.findNode(key)) {
                 if (grm >= -1045438637) {
                     throw new IllegalStateException();
                 }
@@ -168,7 +168,7 @@ public class ClientUtils extends AbstractRecord {
                 return;
             }
 
-            AssetLoader pending = (AssetLoader) ArchiveRequests.normalRequests.get(key);
+            AssetLoader pending = (AssetLoader) SceneCache.lruCache.findNode(key);
             if (pending != null) {
                 if (grm >= -1045438637) {
                     throw new IllegalStateException();
@@ -179,34 +179,34 @@ public class ClientUtils extends AbstractRecord {
                     // The entry is moved rather than copied, and each counter is adjusted once so
                     // both stay in step with their tables.
                     pending.unlink();
-                    ArchiveRequests.urgentRequests.insert(pending, key);
-                    ArchiveRequests.normalCount -= -327083417;
-                    ArchiveRequests.urgentCount -= 1617750297;
+                    SceneCache.visibleCache.putEntry(pending, key);
+                    SceneCache.dirtyCount -= -327083417;
+                    SceneCache.expireCount -= 1617750297;
                 }
 
                 return;
             }
 
-            if (!urgent && null != (AssetLoader) ArchiveRequests.normalResponses.get(key)) {
+            if (!urgent && null != (AssetLoader) SceneCache.reserveCache.findNode(key)) {
                 return;
             }
 
             AssetLoader request = new AssetLoader();
-            request.source = source;
-            request.expectedValue = -481896001 * expected;
-            request.padding = padding;
+            request.children = source;
+            request.slot = -481896001 * expected;
+            request.kind = padding;
             if (urgent) {
                 if (grm >= -1045438637) {
                     throw new IllegalStateException();
                 }
 
-                ArchiveRequests.urgentRequests.insert(request, key);
-                ArchiveRequests.urgentCount -= 1617750297;
+                SceneCache.visibleCache.putEntry(request, key);
+                SceneCache.expireCount -= 1617750297;
             } else {
                 // A normal request goes into both the send queue and the lookup table.
-                ArchiveRequests.normalQueue.add(request);
-                ArchiveRequests.normalRequests.insert(request, key);
-                ArchiveRequests.normalCount -= 327083417;
+                SceneCache.loadList.pushBack(request);
+                SceneCache.lruCache.putEntry(request, key);
+                SceneCache.dirtyCount -= 327083417;
             }
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "at.b(" + ')');
@@ -265,11 +265,5 @@ public class ClientUtils extends AbstractRecord {
             throw SpriteArchive.wrapError(e, "at.bx(" + ')');
         }
     }
-	static void sortByKey(int arg0, int arg1, int arg2, boolean arg3, int arg4, boolean arg5, int arg6) {
-		throw new UnsupportedOperationException("J1");
-	}
-	static void cacheItem(Object arg0, int arg1, int arg2, int arg3, byte arg4, boolean arg5, int arg6) {
-		throw new UnsupportedOperationException("J2");
-	}
 	String key;
 }

@@ -2213,7 +2213,7 @@ public class CollisionMap {
 
 				ConfigLoader2.mapSprite.drawRotatedMasked(screenX, screenY, ct.index * -2079172787, ct.width * -465395487, 25, 25, client.minimapRotation * -1494353725, 256, ct.starts, ct.lengths);
 			} else {
-				Draw.fillMasked(screenX, screenY, 0, ct.starts, ct.lengths);
+				Draw.fillShape(screenX, screenY, 0, ct.starts, ct.lengths);
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "da.de(" + ')');

@@ -367,7 +367,7 @@ public class ColorState extends AbstractRecord {
 	 */
 	public static CacheBlock loadCache(GroupArchive cacheIndex, int archiveId, int fileId, int guard) {
 		try {
-			if (!SpriteLoader.load(cacheIndex, archiveId, fileId, 987152406)) {
+			if (!FrameState.loadBytes(cacheIndex, archiveId, fileId, 987152406)) {
 				return null;
 			}
 			return Sprite.createFrame(-1258263625);
@@ -665,7 +665,7 @@ public class ColorState extends AbstractRecord {
 								if (guard != -1612256898) {
 									return;
 								}
-								client.overheadHalfWidths[408960313 * client.overheadCount] = PlayerList.overheadFont.getWidth(a.overheadText) / 2;
+								client.overheadHalfWidths[408960313 * client.overheadCount] = PlayerList.overheadFont.stringWidth(a.overheadText) / 2;
 								client.overheadHeights[client.overheadCount * 408960313] = PlayerList.overheadFont.lineHeight;
 								client.overheadXs[408960313 * client.overheadCount] = client.screenX * 1347617371;
 								client.overheadYs[client.overheadCount * 408960313] = -1842245977 * client.screenY;
@@ -711,8 +711,8 @@ public class ColorState extends AbstractRecord {
 							}
 							// The bar is green (0x00FF00) for the filled part and red (0xFF0000)
 							// for the rest, 5 pixels tall.
-							Raster.fillRect(1347617371 * client.screenX + originX - width / 2, -1842245977 * client.screenY + originY - 3, filled, 5, 65280);
-							Raster.fillRect(client.screenX * 1347617371 + originX - width / 2 + filled, -1842245977 * client.screenY + originY - 3, width - filled, 5, 16711680);
+							Draw.fillRect(1347617371 * client.screenX + originX - width / 2, -1842245977 * client.screenY + originY - 3, filled, 5, 65280);
+							Draw.fillRect(client.screenX * 1347617371 + originX - width / 2 + filled, -1842245977 * client.screenY + originY - 3, width - filled, 5, 16711680);
 						}
 					}
 					// Up to four hitmarks are drawn at half actor height. Slots 1-3 move the
@@ -767,7 +767,7 @@ public class ColorState extends AbstractRecord {
 			int maxY = clipBottom;
 			// The clip set here is the parent's bounds. Every branch below that narrows it sets it
 			// back to these bounds before the next widget.
-			Raster.setClip(minX, minY, maxX, maxY);
+			Draw.setClip(minX, minY, maxX, maxY);
 			Rasterizer3D.updateClip();
 			for (int entityIdx = 0; entityIdx < entities.length; entityIdx++) {
 				if (guard == -769501157) {
@@ -1190,7 +1190,7 @@ public class ColorState extends AbstractRecord {
 						int viewTop = client.viewportY * -74277719;
 						int viewWidth = client.viewportWidth * -1237016455;
 						int viewHeight = client.viewportHeight * 1332621253;
-						Raster.setClip(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
+						Draw.setClip(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
 						Rasterizer3D.updateClip();
 						if (!client.cinematicCamera) {
 							if (guard == -769501157) {
@@ -1612,7 +1612,7 @@ public class ColorState extends AbstractRecord {
 							Model.pickCount = 0;
 						}
 						FrameSync.sync(623409401);
-						Raster.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
+						Draw.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
 						FrameSync.sync(623409401);
 						// The 3D zoom is swapped only for the scene draw and restored right after.
 						// Other widget models drawn later in this pass keep the previous zoom.
@@ -1863,12 +1863,12 @@ public class ColorState extends AbstractRecord {
 									// text 60 wide at age 75 is shifted 75 * 160 / 150 = 80
 									// pixels.
 									int scrollOffset = (150 - client.overheadCycles[textIndex])
-											* (PlayerList.overheadFont.getWidth(text) + 100) / 150;
-									Raster.narrowClip(viewLeft + client.screenX * 1347617371 - 50, viewTop, viewLeft + client.screenX * 1347617371 + 50, viewTop + viewHeight);
+											* (PlayerList.overheadFont.stringWidth(text) + 100) / 150;
+									Draw.narrowClip(viewLeft + client.screenX * 1347617371 - 50, viewTop, viewLeft + client.screenX * 1347617371 + 50, viewTop + viewHeight);
 									PlayerList.overheadFont.draw(text, 50 + (viewLeft + client.screenX * 1347617371) - scrollOffset, viewTop + client.screenY * -1842245977, color, 0);
 									// Every effect that narrows the clip restores the full
 									// viewport clip before the next text is drawn.
-									Raster.setClip(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
+									Draw.setClip(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
 								}
 								if ((client.overheadEffects[textIndex]) == 5) {
 									if (guard == -769501157) {
@@ -1890,10 +1890,10 @@ public class ColorState extends AbstractRecord {
 										}
 										slideOffset = age - 125;
 									}
-									Raster.narrowClip(viewLeft, viewTop + -1842245977 * client.screenY - PlayerList.overheadFont.lineHeight - 1, viewLeft + viewWidth,
+									Draw.narrowClip(viewLeft, viewTop + -1842245977 * client.screenY - PlayerList.overheadFont.lineHeight - 1, viewLeft + viewWidth,
 											5 + (client.screenY * -1842245977 + viewTop));
 									PlayerList.overheadFont.drawCentered(text, viewLeft + client.screenX * 1347617371, slideOffset + (client.screenY * -1842245977 + viewTop), color, 0);
-									Raster.setClip
+									Draw.setClip
 											(viewLeft, viewTop, (viewLeft + viewWidth), (viewTop + viewHeight));
 								}
 							} else {
@@ -1903,7 +1903,7 @@ public class ColorState extends AbstractRecord {
 							}
 						}
 						TextColors.drawCrosses(viewLeft, viewTop, 2125546788);
-						((TextureProvider) Rasterizer3D.textureProvider).animate(client.elapsedCycles * 1743435793, -795826329);
+						((ModelCache) WidgetRoot.activeRenderer).flushDirtyIndexed(client.elapsedCycles * 1743435793, -795826329);
 						OverlayDrawer.draw(viewLeft, viewTop, viewWidth, viewHeight, -498265302);
 						CameraState.cameraX = -1095090355 * savedCameraX;
 						TextTags.cameraZ = savedCameraZ * 959370515;
@@ -1926,27 +1926,27 @@ public class ColorState extends AbstractRecord {
 							}
 						}
 						if (client.showLoading) {
-							Raster.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
+							Draw.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
 							EntityLayer.drawMessage(SceneSetup.loadingMessage, false, -936821816);
 						}
 						// Marks this widget's rect as drawn. The clip is then reset, because the
 						// viewport code above changed it.
 						client.rectDrawn[entity.rectIndex * -111592163] = true;
-						Raster.setClip(minX, minY, maxX, maxY);
+						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
 					} else if (-2049775807 * entity.contentType == 1338) {
 						if (guard == -769501157) {
 							return;
 						}
 						MinimapRenderer.draw(entity, drawX, drawY, rectIndex, 2030898171);
-						Raster.setClip(minX, minY, maxX, maxY);
+						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
 					} else if (-2049775807 * entity.contentType == 1339) {
 						if (guard == -769501157) {
 							return;
 						}
 						CompassRenderer.draw(entity, drawX, drawY, rectIndex, 758010221);
-						Raster.setClip(minX, minY, maxX, maxY);
+						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
 					}
 				}
@@ -2009,7 +2009,7 @@ public class ColorState extends AbstractRecord {
 						InterfaceRenderer.drawGroup
 								(scene.groupId * -64772739, boundLeft, boundTop, boundRight, boundBottom, drawX, drawY, rectIndex, -1736883921);
 					}
-					Raster.setClip(minX, minY, maxX, maxY);
+					Draw.setClip(minX, minY, maxX, maxY);
 					Rasterizer3D.updateClip();
 				}
 				// Unless everything is being redrawn, widgets in clean rects are skipped when
@@ -2111,7 +2111,7 @@ public class ColorState extends AbstractRecord {
 											throw new IllegalStateException();
 										}
 									}
-									Sprite icon;
+									CacheBlock icon;
 									if (client.itemSelected * -692989321 == 1) {
 										if (guard == -769501157) {
 											return;
@@ -2185,7 +2185,7 @@ public class ColorState extends AbstractRecord {
 													// valid here.
 													LocType container = entities[(plane & 65535)];
 													// Scroll the container while an item is dragged past its edges.
-													if (slotY + dragDeltaY < Raster.clipTop) {
+													if (slotY + dragDeltaY < Draw.clipTop) {
 														if (guard == -769501157) {
 															throw new IllegalStateException();
 														}
@@ -2197,7 +2197,7 @@ public class ColorState extends AbstractRecord {
 															// the clip edge. For example, 9 pixels at 3 elapsed
 															// cycles scrolls 9; the amount is also capped and
 															// limited to the scroll left.
-															int scrollAmount = ((Raster.clipTop - slotY)
+															int scrollAmount = ((Draw.clipTop - slotY)
 																	- dragDeltaY)
 																	* (client.elapsedCycles * 1743435793) / 3;
 															if (scrollAmount > (client.elapsedCycles
@@ -2219,13 +2219,13 @@ public class ColorState extends AbstractRecord {
 															LocDefinition2.invalidate(container, (byte) 5);
 														}
 													}
-													if ((slotY + dragDeltaY + 32 > Raster.clipBottom)) {
+													if ((slotY + dragDeltaY + 32 > Draw.clipBottom)) {
 														if (guard == -769501157) {
 															return;
 														}
 														if ((container.scrollY * -798796847 < (1241911151 * container.scrollHeight - -2046242323 * container.height))) {
 															int scrollAmount = ((client.elapsedCycles * 1743435793)
-																	* (dragDeltaY + slotY + 32 - Raster.clipBottom) / 3);
+																	* (dragDeltaY + slotY + 32 - Draw.clipBottom) / 3);
 															if (scrollAmount > (client.elapsedCycles
 																	* 254488746)) {
 																if (guard == -769501157) {
@@ -2280,7 +2280,7 @@ public class ColorState extends AbstractRecord {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									Sprite icon = entity.getInventorySprite(slot, (byte) -24);
+									CacheBlock icon = entity.getSampleSprite(slot, (byte) -24);
 									if (null != icon) {
 										icon.draw(slotX, slotY);
 									} else if (LocType.missingAssets) {
@@ -2335,7 +2335,7 @@ public class ColorState extends AbstractRecord {
 						// top and bottom alpha. Other modes fill flat.
 						switch (1573270551 * entity.fillMode.id) {
 						case  1:
-							Raster.fillVerticalGradient(drawX,
+							Draw.fillVerticalGradient(drawX,
 									drawY, -480480801 * entity.width, (entity.height * -2046242323),
 									-286083603 * entity.color, (entity.activeColor * 1388048957),
 									256 - (-275289085 * entity.transparency & 255),
@@ -2343,7 +2343,7 @@ public class ColorState extends AbstractRecord {
 							break;
 
 						case 2:
-							Raster.fillHorizontalGradient
+							Draw.fillHorizontalGradient
 								(drawX, drawY, -480480801 * entity.width, -2046242323 * entity.height,
 										entity.color * -286083603, 1388048957 * entity.activeColor,
 										256 - (-275289085 * entity.transparency & 255),
@@ -2351,7 +2351,7 @@ public class ColorState extends AbstractRecord {
 							break;
 
 						case 3:
-							Raster.fillDiagonalGradient(drawX,
+							Draw.fillDiagonalGradient(drawX,
 									drawY, -480480801 * entity.width, (entity.height * -2046242323),
 									-286083603 * entity.color, (1388048957 * entity.activeColor),
 									256 - (entity.transparency * -275289085 & 255),
@@ -2359,7 +2359,7 @@ public class ColorState extends AbstractRecord {
 							break;
 
 						case  4:
-							Raster.fillRadialGradient
+							Draw.fillRadialGradient
 								(drawX,
 										drawY, entity.width * -480480801, -2046242323 * entity.height,
 										-286083603 * entity.color, 1388048957 * entity.activeColor,
@@ -2374,10 +2374,10 @@ public class ColorState extends AbstractRecord {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								Raster.fillRect(drawX, drawY, (entity.width * -480480801),
+								Draw.fillRect(drawX, drawY, (entity.width * -480480801),
 										(entity.height * -2046242323), color);
 							} else {
-								Raster.fillRectAlpha(drawX, drawY, (entity.width * -480480801),
+								Draw.fillRectAlpha(drawX, drawY, (entity.width * -480480801),
 										(entity.height * -2046242323), color, 256 - (transparency & 255));
 							}
 						}
@@ -2385,12 +2385,12 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						Raster.drawRect(drawX, drawY, (entity.width * -480480801), (entity.height * -2046242323), color);
+						Draw.drawRect(drawX, drawY, (entity.width * -480480801), (entity.height * -2046242323), color);
 					} else {
-						Raster.drawRectAlpha(drawX, drawY, -480480801 * entity.width, -2046242323 * entity.height, color, (256 - (transparency & 255)));
+						Draw.drawRectAlpha(drawX, drawY, -480480801 * entity.width, -2046242323 * entity.height, color, (256 - (transparency & 255)));
 					}
 				} else if (4 == entity.type * -1216198829) {
-					Font font = (entity.getFont(752826375));
+					ClippedRasteriser font = (entity.getIcon(752826375));
 					if (font == null) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
@@ -2467,7 +2467,7 @@ public class ColorState extends AbstractRecord {
 									if (guard == -769501157) {
 										return;
 									}
-									string = new StringBuilder().append(TextColors.colorTag(16748608, -2051571265)).append(string).append(TextTags.colorEnd).append
+									string = new StringBuilder().append(ClientHelpers.colorTag(16748608)).append(string).append(ClientHelpers.closeColTag).append
 											(" ").append('x').append (QuantityFormatter.format(entity.itemQuantity * -2003600795, 2128275727)).toString();
 								}
 							}
@@ -2498,7 +2498,7 @@ public class ColorState extends AbstractRecord {
 						} else {
 							shadow = -1;
 						}
-						font.drawLines(string, drawX, drawY, entity.width * -480480801, -2046242323 * entity.height, color, shadow, entity.textXAlignment * 1523976885, -574450341 * entity.textYAlignment, -1493236185 * entity.textLineHeight);
+						font.drawInBox(string, drawX, drawY, entity.width * -480480801, -2046242323 * entity.height, color, shadow, entity.textXAlignment * 1523976885, -574450341 * entity.textYAlignment, -1493236185 * entity.textLineHeight);
 					}
 				} else if (5 == entity.type * -1216198829) {
 					if (guard == -769501157) {
@@ -2508,7 +2508,7 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						Sprite sprite = entity.getSprite(WidgetConditions.isActive(entity, -1332639041), -2040544420);
+						CacheBlock sprite = entity.getModelData(WidgetConditions.isActive(entity, -1332639041), -2040544420);
 						if (sprite != null) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
@@ -2521,7 +2521,7 @@ public class ColorState extends AbstractRecord {
 							LocDefinition2.invalidate(entity, (byte) 5);
 						}
 					} else {
-						Sprite background;
+						CacheBlock background;
 						if (-1 != entity.itemId * 895624951) {
 							if (guard == -769501157) {
 								return;
@@ -2529,7 +2529,7 @@ public class ColorState extends AbstractRecord {
 							background = KeyInput.getItemSprite(entity.itemId * 895624951, (entity.itemQuantity * -2003600795), 1996882709 * entity.itemBorder, (entity.itemShadowColor * 1762119057),
 											26909781 * entity.itemQuantityMode, false, -977237705);
 						} else {
-							background = entity.getSprite(false, -2040544420);
+							background = entity.getModelData(false, -2040544420);
 						}
 						if (background != null) {
 							if (guard == -769501157) {
@@ -2541,7 +2541,7 @@ public class ColorState extends AbstractRecord {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								Raster.narrowClip
+								Draw.narrowClip
 										(drawX, drawY, (drawX + entity.width * -480480801), (drawY + (entity.height * -2046242323)));
 								// The tile count rounds up, and the narrowed clip cuts off the
 								// last partial tile. For example, width 100 with a 32-pixel sprite
@@ -2566,7 +2566,7 @@ public class ColorState extends AbstractRecord {
 										}
 									}
 								}
-								Raster.setClip(minX, minY, maxX, maxY);
+								Draw.setClip(minX, minY, maxX, maxY);
 							} else {
 								int zoom = (((entity.width) * -954339328 / spriteWidth));
 								if (0 != entity.spriteAngle * 1255775609) {
@@ -2680,8 +2680,8 @@ public class ColorState extends AbstractRecord {
 					Rasterizer3D.setCenter(drawX + -480480801 * entity.width / 2, drawY + -2046242323 * entity.height / 2);
 					// The zoom is split by the pitch sine and cosine. ">> 16" removes the
 					// fixed-point scale of the tables.
-					int zoomSin = (1952960037 * entity.modelZoom * Rasterizer3D.SINE[134732387 * entity.rotationX] >> 16);
-					int zoomCos = (Rasterizer3D.COSINE[entity.rotationX * 134732387] * (entity.modelZoom * 1952960037) >> 16);
+					int zoomSin = (1952960037 * entity.modelZoom * WidgetRoot.sineTable[134732387 * entity.rotationX] >> 16);
+					int zoomCos = (WidgetRoot.cosineTable[entity.rotationX * 134732387] * (entity.modelZoom * 1952960037) >> 16);
 					if (null != model) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
@@ -2708,7 +2708,7 @@ public class ColorState extends AbstractRecord {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
-					Font font = (entity.getFont(752826375));
+					ClippedRasteriser font = (entity.getIcon(752826375));
 					if (font == null) {
 						if (guard == -769501157) {
 							return;
@@ -2744,12 +2744,12 @@ public class ColorState extends AbstractRecord {
 											return;
 										}
 										if (1 == entity.itemQuantities[slot]) {
-											string = (TextColors.colorTag(16748608, -1782438636) + varbit.name + TextTags.colorEnd);
+											string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag);
 										} else {
-											string = (TextColors.colorTag(16748608, -1428268895) + varbit.name + TextTags.colorEnd + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
+											string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
 										}
 									} else {
-										string = (TextColors.colorTag(16748608, -1428268895) + varbit.name + TextTags.colorEnd + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
+										string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
 									}
 									// Item text cells are 115 pixels wide and 12 pixels tall, plus
 									// padding.
@@ -2818,13 +2818,13 @@ public class ColorState extends AbstractRecord {
 								* 150784955))) {
 							int boxWidth = 0;
 							int boxHeight = 0;
-							Font font = (FontHolder.font);
+							ClippedRasteriser font = (FontHolder.font);
 							String string = SceneLayers.interpolate((entity.text), entity, 1390407335);
 							while (string.length() > 0) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								int breakIndex = string.indexOf(TextTags.lineBreak);
+								int breakIndex = string.indexOf(ClientHelpers.lineBreak);
 								String s;
 								if (breakIndex != -1) {
 									if (guard == -769501157) {
@@ -2838,7 +2838,7 @@ public class ColorState extends AbstractRecord {
 									s = string;
 									string = "";
 								}
-								int lineWidth = font.getWidth(s);
+								int lineWidth = font.stringWidth(s);
 								if (lineWidth > boxWidth) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
@@ -2869,8 +2869,8 @@ public class ColorState extends AbstractRecord {
 								}
 								boxY = maxY - boxHeight;
 							}
-							Raster.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
-							Raster.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
+							Draw.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
+							Draw.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
 							string = entity.text;
 							int lineY = 2 + boxY + font.lineHeight;
 							for (string = SceneLayers.interpolate
@@ -2879,7 +2879,7 @@ public class ColorState extends AbstractRecord {
 								if (guard == -769501157) {
 									return;
 								}
-								int breakIndex = string.indexOf(TextTags.lineBreak);
+								int breakIndex = string.indexOf(ClientHelpers.lineBreak);
 								String s;
 								if (-1 != breakIndex) {
 									if (guard == -769501157) {
@@ -2921,7 +2921,7 @@ public class ColorState extends AbstractRecord {
 							endX = drawX + entity.width * -480480801;
 							endY = drawY + -2046242323 * entity.height;
 						}
-						Raster.drawLine(startX, startY, endX, endY, (entity.color * -286083603));
+						Draw.drawLine(startX, startY, endX, endY, (entity.color * -286083603));
 					} else {
 						int absWidth;
 						if (-480480801 * entity.width >= 0) {
@@ -3060,8 +3060,8 @@ public class ColorState extends AbstractRecord {
 				// stay inside the 0-2047 index range of the sine and cosine tables.
 				int angle = (client.minimapAngleOffset * 1679730889
 						+ -1494353725 * client.cameraAngle & 2047);
-				int sin = Rasterizer3D.SINE[angle];
-				int cos = Rasterizer3D.COSINE[angle];
+				int sin = WidgetRoot.sineTable[angle];
+				int cos = WidgetRoot.cosineTable[angle];
 				// Zoom scales sin and cos by (256 + minimapZoom) / 256. A zoom of 0 leaves the
 				// table values as they are, and a zoom of 64 scales them by 1.25.
 				int scaledSin = ((256 + 67048233 * client.minimapZoom) * sin >> 8);

@@ -112,7 +112,7 @@ public class CommandHandler extends ClientSession {
                     if (bl >= -1873832446) {
                         throw new IllegalStateException();
                     }
-                    if (890966231 * client.serverMode == 2) {
+                    if (890966231 * client.environment == 2) {
                         if (bl >= -1873832446) {
                             throw new IllegalStateException();
                         }
@@ -181,7 +181,7 @@ public class CommandHandler extends ClientSession {
                                 if (guard != -200779038) {
                                     throw new IllegalStateException();
                                 }
-                                MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + EventDispatcher.colorTag(65535, -1484263421) + record.name, 1, tileData, px, py, 1360810730);
+                                MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(65535) + record.name, 1, tileData, px, py, 1360810730);
                             } else if (client.spellSelected) {
                                 if (guard != -200779038) {
                                     throw new IllegalStateException();
@@ -190,7 +190,7 @@ public class CommandHandler extends ClientSession {
                                     if (guard != -200779038) {
                                         throw new IllegalStateException();
                                     }
-                                    MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + EventDispatcher.colorTag(65535, -496067596) + record.name, 2, tileData, px, py, 1970833171);
+                                    MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(65535) + record.name, 2, tileData, px, py, 1970833171);
                                 }
                             } else {
                                 String[] menuOptions = record.actions;
@@ -237,11 +237,11 @@ public class CommandHandler extends ClientSession {
                                             if (menuIndex == 4) {
                                                 menuType = 1001;
                                             }
-                                            MenuActions.addEntry(menuOptions[menuIndex], EventDispatcher.colorTag(65535, 1934419615) + record.name, menuType, tileData, px, py, 1995827245);
+                                            MenuActions.addEntry(menuOptions[menuIndex], ClientHelpers.colorTag(65535) + record.name, menuType, tileData, px, py, 1995827245);
                                         }
                                     }
                                 }
-                                MenuActions.addEntry(Camera.examineOption, EventDispatcher.colorTag(65535, 981983071) + record.name, 1002, 913215195 * record.id << 14, px, py, 1699767235);
+                                MenuActions.addEntry(Camera.examineOption, ClientHelpers.colorTag(65535) + record.name, 1002, 913215195 * record.id << 14, px, py, 1699767235);
                             }
                         }
                     }
@@ -423,13 +423,13 @@ public class CommandHandler extends ClientSession {
                                     if (guard != -200779038) {
                                         throw new IllegalStateException();
                                     }
-                                    MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + EventDispatcher.colorTag(16748608, 1206399117) + item.name, 16, 2117377441 * itemNode.widgetId, px, py, 542399302);
+                                    MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 16, 2117377441 * itemNode.widgetId, px, py, 542399302);
                                 } else if (client.spellSelected) {
                                     if (1 == (1641896347 * ImageRenderer.spellTargetFlags & 1)) {
                                         if (guard != -200779038) {
                                             throw new IllegalStateException();
                                         }
-                                        MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + EventDispatcher.colorTag(16748608, 1491398278) + item.name, 17, 2117377441 * itemNode.widgetId, px, py, 2143131444);
+                                        MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 17, 2117377441 * itemNode.widgetId, px, py, 2143131444);
                                     }
                                 } else {
                                     String[] options = item.groundActions;
@@ -476,15 +476,15 @@ public class CommandHandler extends ClientSession {
                                                     }
                                                     menuType = 22;
                                                 }
-                                                MenuActions.addEntry(options[index], EventDispatcher.colorTag(16748608, -975650224) + item.name, menuType, itemNode.widgetId * 2117377441, px, py, 872827832);
+                                                MenuActions.addEntry(options[index], ClientHelpers.colorTag(16748608) + item.name, menuType, itemNode.widgetId * 2117377441, px, py, 872827832);
                                                 continue;
                                             }
                                         }
                                         if (index == 2) {
-                                            MenuActions.addEntry(Camera.takeOption, EventDispatcher.colorTag(16748608, -1033170289) + item.name, 20, itemNode.widgetId * 2117377441, px, py, 1282497799);
+                                            MenuActions.addEntry(Camera.takeOption, ClientHelpers.colorTag(16748608) + item.name, 20, itemNode.widgetId * 2117377441, px, py, 1282497799);
                                         }
                                     }
-                                    MenuActions.addEntry(Camera.examineOption, EventDispatcher.colorTag(16748608, -272949674) + item.name, 1004, 2117377441 * itemNode.widgetId, px, py, 2093629351);
+                                    MenuActions.addEntry(Camera.examineOption, ClientHelpers.colorTag(16748608) + item.name, 1004, 2117377441 * itemNode.widgetId, px, py, 2093629351);
                                 }
                                 itemNode = (VarbitManager) itemList.currentPrevAlt();
                             }

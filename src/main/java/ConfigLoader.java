@@ -47,14 +47,14 @@ public class ConfigLoader {
 	static IndexedSprite createConfig(int check) {
 		try {
 			IndexedSprite sprite = new IndexedSprite();
-			sprite.targetWidth = ClientSupport.spriteWidth * -1639165669;
-			sprite.targetHeight = ClientSupport.spriteHeight * -930984735;
-			sprite.offsetX = ClientSupport.spriteOffsetsX[0];
+			sprite.targetWidth = SpriteArchive.originX * -1639165669;
+			sprite.targetHeight = SpriteArchive.originY * -930984735;
+			sprite.offsetX = SpriteArchive.frameIds[0];
 			sprite.offsetY = Definition.lookup[0];
-			sprite.width = SpriteWidthData.widths[0];
-			sprite.height = SpriteHeightData.heights[0];
+			sprite.width = VarbitManager.varbitIndexes[0];
+			sprite.height = Layout.heights[0];
 			sprite.palette = PlayerSyncHandler.indexMap;
-			sprite.pixelIndices = ClientSupport.spritePixels[0];
+			sprite.pixelIndices = SpriteArchive.pixelData[0];
 			SceneHelper.clearStaticCaches(2136900971);
 			return sprite;
 		} catch(RuntimeException e) {

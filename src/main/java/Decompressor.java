@@ -318,7 +318,4 @@ public class Decompressor {
 			throw SpriteArchive.wrapError(e, "du.<init>(" + ')');
 		}
 	}
-	void inflate(ByteReader arg0, byte[] arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

@@ -1277,9 +1277,9 @@ public class EntitySyncDecoder {
 			int i;
 			int j;
 			if (!client.instanced) {
-				chunkX = client.packetBuffer.readUnsignedShortA(-509751246);
-				chunkY = client.packetBuffer.readUnsignedShortLE(1625981868);
-				count = client.packetBuffer.readUnsignedShort((byte) 76);
+				chunkX = client.inBuffer.readUnsignedShortA(-509751246);
+				chunkY = client.inBuffer.readUnsignedShortLE(1625981868);
+				count = client.inBuffer.readUnsignedShort((byte) 76);
 				// Each region entry gets four ints read from the packet. The per-region arrays
 				// below are sized by the same count.
 				PacketQueue.LOOKUP_TABLE = new int[count][4];
@@ -1290,7 +1290,7 @@ public class EntitySyncDecoder {
 							throw new IllegalStateException();
 						}
 
-						PacketQueue.LOOKUP_TABLE[i][j] = client.packetBuffer.readInt(1947486120);
+						PacketQueue.LOOKUP_TABLE[i][j] = client.inBuffer.readInt(1947486120);
 					}
 				}
 
@@ -1389,21 +1389,21 @@ public class EntitySyncDecoder {
 						LocSpawn.regionIds[regionIndex] = regionId;
 						// Terrain and location group ids are looked up by the names "m" and "l"
 						// followed by regionX_regionY. regionIndex advances only for regions kept.
-						EventDispatcher.terrainGroupIds[regionIndex] = Archives.maps.getGroupIdLower("m" + regionX + "_" + regionY, 1086431413);
-						RangeTable.tempBuffer[regionIndex] = Archives.maps.getGroupIdLower("l" + regionX + "_" + regionY, 738134463);
+						EventDispatcher.terrainGroupIds[regionIndex] = CanvasConfig.cachedFont.getGroupIdLower("m" + regionX + "_" + regionY, 1086431413);
+						RangeTable.tempBuffer[regionIndex] = CanvasConfig.cachedFont.getGroupIdLower("l" + regionX + "_" + regionY, 738134463);
 						++regionIndex;
 					}
 				}
 
 				ClientStateCache.shiftScene(chunkX, chunkY, 768337800);
 			} else {
-				chunkX = client.packetBuffer.readUnsignedShort((byte) 76);
-				chunkY = client.packetBuffer.readUnsignedShort((byte) 76);
-				count = client.packetBuffer.readUnsignedShort((byte) 76);
+				chunkX = client.inBuffer.readUnsignedShort((byte) 76);
+				chunkY = client.inBuffer.readUnsignedShort((byte) 76);
+				count = client.inBuffer.readUnsignedShort((byte) 76);
 				// Instanced scenes send, for each of 4 planes and a 13x13 grid of chunks, a
 				// presence bit. A set bit is followed by a 26-bit template, and an absent chunk is
 				// stored as -1.
-				client.packetBuffer.startBitAccess((byte) 36);
+				client.inBuffer.startBitAccess((byte) 36);
 
 				int k;
 				for (k = 0; k < 4; ++k) {
@@ -1421,8 +1421,8 @@ public class EntitySyncDecoder {
 								throw new IllegalStateException();
 							}
 
-							if (client.packetBuffer.readBits(1, -1358054121) == 1) {
-								client.instanceTemplateChunks[k][i][j] = client.packetBuffer.readBits(26, 233133944);
+							if (client.inBuffer.readBits(1, -1358054121) == 1) {
+								client.instanceTemplateChunks[k][i][j] = client.inBuffer.readBits(26, 233133944);
 							} else {
 								client.instanceTemplateChunks[k][i][j] = -1;
 							}
@@ -1430,7 +1430,7 @@ public class EntitySyncDecoder {
 					}
 				}
 
-				client.packetBuffer.endBitAccess(361652771);
+				client.inBuffer.endBitAccess(361652771);
 				PacketQueue.LOOKUP_TABLE = new int[count][4];
 
 				for (k = 0; k < count; ++k) {
@@ -1443,7 +1443,7 @@ public class EntitySyncDecoder {
 							throw new IllegalStateException();
 						}
 
-						PacketQueue.LOOKUP_TABLE[k][i] = client.packetBuffer.readInt(2089873215);
+						PacketQueue.LOOKUP_TABLE[k][i] = client.inBuffer.readInt(2089873215);
 					}
 				}
 
@@ -1505,8 +1505,8 @@ public class EntitySyncDecoder {
 									LocSpawn.regionIds[k] = templateRegion;
 									int templateX = templateRegion >> 8 & 255;
 									int templateY = templateRegion & 255;
-									EventDispatcher.terrainGroupIds[k] = Archives.maps.getGroupIdLower("m" + templateX + "_" + templateY, 329240999);
-									RangeTable.tempBuffer[k] = Archives.maps.getGroupIdLower("l" + templateX + "_" + templateY, -1948433819);
+									EventDispatcher.terrainGroupIds[k] = CanvasConfig.cachedFont.getGroupIdLower("m" + templateX + "_" + templateY, 329240999);
+									RangeTable.tempBuffer[k] = CanvasConfig.cachedFont.getGroupIdLower("l" + templateX + "_" + templateY, -1948433819);
 									++k;
 								}
 							}
@@ -1524,5 +1524,5 @@ public class EntitySyncDecoder {
 	}
 	static ClippedRasteriser boldFont;
 	static ClippedRasteriser rasteriser;
-	static int[] scratchBytes;
+	static int[] scratchBytes = new int[2048];
 }

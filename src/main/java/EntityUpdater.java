@@ -214,7 +214,7 @@ public final class EntityUpdater extends Widget {
             // This returns 0 whenever no font is cached or the cached one was stored under another
             // key.
             if(Drawing.cachedFont.expiration == key) {
-               return 1 + -35291691 * Strings.sceneBuffer.values / (Strings.sceneBuffer.bits.length - Drawing.cachedFont.extent);
+               return 1 + -35291691 * SceneCache.sceneBuffer.position / (SceneCache.sceneBuffer.data.length - Drawing.cachedFont.kind);
             }
             if(guard <= -953463139) {
                throw new IllegalStateException();

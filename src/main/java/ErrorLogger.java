@@ -22,8 +22,16 @@ class ErrorLogger extends AbstractRecord {
 		}
 	}
 
-	void readFrom(ByteReader arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+	/**
+	 * Decodes a definition: opcodes up to a 0; opcode 2 marks the value persistent. guard is a
+	 * dummy the caller passes.
+	 */
+	void readFrom(ByteReader reader, int guard) {
+		for (int opcode = reader.readUnsignedByte(0); opcode != 0; opcode = reader.readUnsignedByte(0)) {
+			if (opcode == 2) {
+				persistent = true;
+			}
+		}
 	}
 
 	ErrorLogger() {

@@ -153,7 +153,7 @@ public class FileLoader extends AbstractRecord {
                 EntitySyncDecoder.scratchBuffer.position = 0;
                 String decoded = BitFlags.readString(EntitySyncDecoder.scratchBuffer, 32767, (short)-14612);
                 decoded = IntArrayCacheEntry.toSentenceCase(decoded, (byte)8);
-                decoded = BaseRasteriser.cleanName(decoded);
+                decoded = BaseRasteriser.escape(decoded);
                 player.displayName = decoded.trim();
                 player.chatColor = (encodedTarget >> 8) * -956261527;
                 player.chatEffect = (encodedTarget & 255) * 1774238753;

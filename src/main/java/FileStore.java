@@ -292,7 +292,9 @@ public final class FileStore {
                         // Only the old header is read, since its payload is about to be replaced.
                         dataFile.readInternal(sectorBuffer, 0, 8, -1964485602);
                      } catch (EOFException e) {
-                        return true;
+                        // The old chain runs past the end of the file: not written, so the
+                        // callers append the whole file instead.
+                        return false;
                      }
 
                      int fileId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);

@@ -1,3 +1,3 @@
 class FontHolder {
-	static Font font;
+	static ClippedRasteriser font;
 }

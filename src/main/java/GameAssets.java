@@ -1,5 +1,4 @@
 class GameAssets {
-	static Font tileClipper;
 	static LocDefinition getDefinition(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J1");
 	}

@@ -633,12 +633,12 @@ class GameStateLoader {
             RecordDecoder.setAudioFormat(22050, stereo, 2, 1137198510);
             MidiSynthesizer stream = new MidiSynthesizer();
             stream.setControlEventB(9, 128, 554579108);
-            AudioChannels.musicChannel = SoundOutput.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 0, 22050, -226204327);
-            AudioChannels.musicChannel.setSink(stream, 851508323);
-            LocSpawn.initSoundLoader(LoadingScreen.frame15, InputHandler.loginFrame, AsyncRequestQueue.statusHolder, stream, 1601694081);
+            LocDefinition2.animationCache = ClientHelpers.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 0, 22050, -226204327);
+            LocDefinition2.animationCache.setSink(stream, 851508323);
+            GameStateManager.setSources(LoadingScreen.frame15, InputHandler.loginFrame, AsyncRequestQueue.statusHolder, stream);
             // A second renderer on channel 1, with a 2048 argument, drives the SampleMixer; the
             // music channel above uses channel 0.
-            EntityUpdater.sharedCache = SoundOutput.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 1, 2048, 1235670389);
+            EntityUpdater.sharedCache = ClientHelpers.createRenderer(PlayerSyncHandler.playerOps, CanvasConfig.canvas, 1, 2048, 1235670389);
             BufferPool.loader = new SampleMixer();
             EntityUpdater.sharedCache.setSink(BufferPool.loader, 851508323);
             TileSprite.sharedCache = new StreamVisitor(22050, AudioMixer.sampleRate * -1044558525);
@@ -801,7 +801,7 @@ class GameStateLoader {
                SceneRenderer.fileStore = ClientStateCache.pendingStore;
                ScreenMath.setLoaders(ClientStateCache.pendingStore, HuffmanCodec.instance, 1739804904);
                TextCodec.setArchives(ClientStateCache.pendingStore, HuffmanCodec.instance, client.lowMemory, 2062169133);
-               PathState.initLoaders(ClientStateCache.pendingStore, HuffmanCodec.instance, -490144910);
+               LocDefinition2.setStores(ClientStateCache.pendingStore, HuffmanCodec.instance);
                ChunkedStreamReader.initGlobals(ClientStateCache.pendingStore, HuffmanCodec.instance, client.members, LoadingScreen.font11, -1353118677);
                // The entity definition stores take archives 2, 0 and 1 as file, index and data
                // stores.
@@ -813,15 +813,15 @@ class GameStateLoader {
                EntityDefinition.dataStore = dataArchive;
                GroupArchive configArchive = ClientStateCache.pendingStore;
                GroupArchive modelArchive = HuffmanCodec.instance;
-               ConfigStore.configArchive = configArchive;
-               ConfigStore.modelFiles = modelArchive;
-               LocSpawn.initLoader(ClientStateCache.pendingStore, -229276009);
+               ObjectDefinition2.configArchive = configArchive;
+               ObjectDefinition2.modelFiles = modelArchive;
+               LocDefinition.setArchive(ClientStateCache.pendingStore);
                PixelImageSource.assignClient(ClientStateCache.pendingStore, 65280);
                ColorState.initStatics(SpriteLoader.gameArchive, HuffmanCodec.instance, CollisionMap.sharedCache, ResampledAudioStream.sharedCache, -2010731823);
                BlockLoader.setDataSource(ClientStateCache.pendingStore, -1628775457);
                RecordDecoder.store = ClientStateCache.pendingStore;
                PacketQueue.setResourceProvider(ClientStateCache.pendingStore, 1715490092);
-               PlayerSyncHandler.setFrameHandler(ClientStateCache.pendingStore, -762192595);
+               PlayerSyncHandler.setArchive(ClientStateCache.pendingStore, -762192595);
                CacheLink.store = new PersistentStore();
                LoadingScreen.statusText = LoadingMessages.STATUS_NETWORK;
                LoadingScreen.statusStamp = 438947052;
@@ -856,7 +856,7 @@ class GameStateLoader {
                   throw new IllegalStateException();
                }
 
-               InterfaceRenderer.channelCache = client.loadSprite(CollisionMap.sharedCache, "mapscene", "", 906021671);
+               InterfaceRenderer.channelCache = SpriteArchive.loadFrames(CollisionMap.sharedCache, "mapscene", "");
             } else {
                ++loaded;
             }
@@ -946,7 +946,7 @@ class GameStateLoader {
                   throw new IllegalStateException();
                }
 
-               ScrollbarHolder.scrollbar = client.loadSprite(CollisionMap.sharedCache, "scrollbar", "", 484376107);
+               ScrollbarHolder.scrollbar = SpriteArchive.loadFrames(CollisionMap.sharedCache, "scrollbar", "");
             } else {
                ++loaded;
             }
@@ -956,7 +956,7 @@ class GameStateLoader {
                   return;
                }
 
-               TextCodec.widgetList = client.loadSprite(CollisionMap.sharedCache, "mod_icons", "", -2000983784);
+               TextCodec.widgetList = SpriteArchive.loadFrames(CollisionMap.sharedCache, "mod_icons", "");
             } else {
                ++loaded;
             }
@@ -985,7 +985,7 @@ class GameStateLoader {
 
                // Only the first mapscene sprite is tinted; every mapfunction sprite is tinted in
                // the loop above.
-               InterfaceRenderer.channelCache[0].adjustColors(commonShift + redShift, greenShift + commonShift, blueShift + commonShift);
+               InterfaceRenderer.channelCache[0].shiftColor(commonShift + redShift, greenShift + commonShift, blueShift + commonShift);
                LoadingScreen.statusText = LoadingMessages.STATUS_ICONS_DONE;
                LoadingScreen.statusStamp = 512104894;
                client.loadStage = 1498966534;
@@ -1018,7 +1018,7 @@ class GameStateLoader {
                }
 
                WidgetRoot.setScene(new ModelCache(textureArchive, spriteArchive, 20, 0.8D, textureSize));
-               WidgetRoot.setZoom(0.8D);
+               WidgetRoot.applyZoom(0.8D);
                LoadingScreen.statusText = LoadingMessages.STATUS_WORLD_DONE;
                LoadingScreen.statusStamp = 658420578;
                client.loadStage = -554022734;
@@ -1029,7 +1029,7 @@ class GameStateLoader {
             }
 
             client.mouseSampler = new MouseSampler();
-            PlayerSyncHandler.playerOps.register(client.mouseSampler, 10, 1870990802);
+            PlayerSyncHandler.playerOps.enqueueThreadStart(client.mouseSampler, 10, 1870990802);
             LoadingScreen.statusText = LoadingMessages.STATUS_NETWORK_PREFIX;
             LoadingScreen.statusStamp = 1546677174;
             client.loadStage = 566966280;

@@ -88,7 +88,7 @@ public class ImageRenderer {
 				partnerPath = "/p=" + client.partnerId;
 			}
 
-			return scheme + host + "." + "game.example" + "/l=" + -424725029 * client.worldId + "/a=" + 1025151319 * InterfaceRenderer.layoutVersion + partnerPath + "/";
+			return scheme + host + "." + "game.example" + "/l=" + -424725029 * client.loginStage + "/a=" + 1025151319 * InterfaceRenderer.layoutVersion + partnerPath + "/";
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "cx.ei(" + ')');
 		}
@@ -121,7 +121,7 @@ public class ImageRenderer {
 		try {
 			// If the interface is not available, nothing is drawn. Only the given slot is flagged,
 			// or all 100 slots when slot is -1.
-			if (!CacheIndex.isAvailable(interfaceId, -1681601593)) {
+			if (!LocType.loadDefinitions(interfaceId)) {
 				if (guard == -841067466) {
 					throw new IllegalStateException();
 				}
@@ -162,11 +162,11 @@ public class ImageRenderer {
 		}
 	}
 
-	// Uses the data of a finished pending request if there is one, otherwise reads the file from the store.
+	// Uses the data of a write still queued for the file if there is one, otherwise reads the file from the store.
 	static void fetchArchive(int fileId, FileStore store, ResourceGroup group, int guard) {
 		try {
 			byte[] data = null;
-			// A request only counts if it has the same id, the same store and zero flags. Other
+			// A request only counts if it has the same id, the same store and state 0 (a queued write). Other
 			// matches by id are skipped and the scan goes on.
 			synchronized (LoadWorker.pendingRequests) {
 				for (PendingRequest request = (PendingRequest) LoadWorker.pendingRequests.first(); null != request; request = (PendingRequest) LoadWorker.pendingRequests.next()) {
@@ -174,12 +174,12 @@ public class ImageRenderer {
 						throw new IllegalStateException();
 					}
 
-					if (fileId == request.requestId) {
+					if (fileId == request.expiration) {
 						if (guard == -2084726606) {
 							return;
 						}
 
-						if (store == request.source && 0 == -821067021 * request.flags) {
+						if (store == request.store && 0 == -821067021 * request.state) {
 							if (guard == -2084726606) {
 								return;
 							}

@@ -194,9 +194,9 @@ public class IndexEntry {
 
 			// The split is at right, not at the pivot's index. Both halves are re-sorted, and the
 			// pivot may land in either half.
-			EntrySorter.sortEntries(arrayToSort, lowerBound, right,
+			EntryDef.sortEntries(arrayToSort, lowerBound, right,
 					sortFlagArray, directionArray, (byte) 1);
-			EntrySorter.sortEntries(arrayToSort, right + 1, upperBound,
+			EntryDef.sortEntries(arrayToSort, right + 1, upperBound,
 					sortFlagArray, directionArray, (byte) 1);
 		}
 	}
@@ -248,7 +248,7 @@ public class IndexEntry {
 	 * key, so such entries compare equal. Each delta is negated when its key is descending.
 	 */
 	static int compareEntries(final IndexEntry first, final IndexEntry second, final int primaryKey, final boolean primaryDescending, final int secondaryKey, final boolean secondaryDescending) {
-		int delta = SortType.compare(first, second, primaryKey, primaryDescending, (byte) -77);
+		int delta = SortKey.compareEntries(first, second, primaryKey, primaryDescending, (byte) -77);
 		if (delta != 0) {
 			if (primaryDescending) { delta = -delta; }
 			return delta;
@@ -256,7 +256,7 @@ public class IndexEntry {
 		
 		if (secondaryKey == -1) return 0x0;
 	
-		delta = SortType.compare(first, second, secondaryKey, secondaryDescending, (byte) -47);
+		delta = SortKey.compareEntries(first, second, secondaryKey, secondaryDescending, (byte) -47);
 		if (secondaryDescending) { delta = -delta; }
 		
 		return delta;
@@ -303,12 +303,12 @@ public class IndexEntry {
 	 */
 	static boolean loadEntries() {
 		try {
-			if (null == LoaderState.request) {
-				LoaderState.request = new UrlRequest(AppContext.playerOps, new URL(Config.label));
+			if (null == ResourceHolder.pendingReader) {
+				ResourceHolder.pendingReader = new ChunkedStreamReader(PlayerSyncHandler.playerOps, new URL(BlockLoader.label));
 				return false;
 			}
 			
-			byte[] raw = LoaderState.request.poll((byte) -97);
+			byte[] raw = ResourceHolder.pendingReader.readStepGuarded((byte) -97);
 			if (null == raw) return false;
 			
 			ByteReader buffer = new ByteReader(raw);
@@ -335,13 +335,13 @@ public class IndexEntry {
 			
 			// The new list is sorted with the current key order, so a reload keeps the user's
 			// chosen order.
-			EntrySorter.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
-			LoaderState.request = null;
+			EntryDef.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
+			ResourceHolder.pendingReader = null;
 			return true;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			LoaderState.request = null;
+			ResourceHolder.pendingReader = null;
 			return false;
 		}
 	}
@@ -349,12 +349,12 @@ public class IndexEntry {
 	static boolean loadEntriesAlt() {
 		
 		try {
-			if (null == LoaderState.request) {
-				LoaderState.request = new UrlRequest(AppContext.playerOps, new URL(Config.label));
+			if (null == ResourceHolder.pendingReader) {
+				ResourceHolder.pendingReader = new ChunkedStreamReader(PlayerSyncHandler.playerOps, new URL(BlockLoader.label));
 				return false;
 			}
 			
-			byte[] raw = LoaderState.request.poll((byte) -121);
+			byte[] raw = ResourceHolder.pendingReader.readStepGuarded((byte) -121);
 			if (null == raw) return false;
 			
 			ByteReader buffer = new ByteReader(raw);
@@ -372,13 +372,13 @@ public class IndexEntry {
 				entries[i].index    =  1241340467 * i;
 			}
 			
-			EntrySorter.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
-			LoaderState.request = null;
+			EntryDef.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
+			ResourceHolder.pendingReader = null;
 			return true;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			LoaderState.request = null;
+			ResourceHolder.pendingReader = null;
 			return false;
 		}
 	
@@ -410,7 +410,7 @@ public class IndexEntry {
 		sortKeys = newKeys;
 		sortDirections = newDirs;
 		
-		EntrySorter.sortEntries(entries, 0x0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
+		EntryDef.sortEntries(entries, 0x0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class IndexEntry {
 		sortKeys = newKeys;
 		sortDirections = newDirs;
 		
-		EntrySorter.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
+		EntryDef.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
 	}
 
 	static void sortEntriesAlt(final IndexEntry[] arrayToSort, final int lowerBound, final int upperBound,
@@ -580,9 +580,9 @@ public class IndexEntry {
 
 			}
 
-			EntrySorter.sortEntries(arrayToSort, lowerBound, right,
+			EntryDef.sortEntries(arrayToSort, lowerBound, right,
 					sortFlagArray, directionArray, (byte) 1);
-			EntrySorter.sortEntries(arrayToSort, right + 1, upperBound,
+			EntryDef.sortEntries(arrayToSort, right + 1, upperBound,
 					sortFlagArray, directionArray, (byte) 1);
 		}
 	}
@@ -614,7 +614,7 @@ public class IndexEntry {
 
 	static void sortAll(final int primaryKey, final boolean primaryDescending, final int secondaryKey, final boolean secondaryDescending) {
 		// Does nothing before a list is loaded.
-		if (entries != null) EntryQuickSort.sortByKey(0x0, entries.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		if (entries != null) ClientUtils.sortEntries(0x0, entries.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	/**
@@ -661,7 +661,7 @@ public class IndexEntry {
 		entries[upperBound] = pivot;
 		
 		for (int i = lowerBound; i < upperBound; ++i) {
-			if (EntryComparison.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
+			if (SettingLevel.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
 				IndexEntry temp = entries[i];
 				entries[i] = entries[store];
 				entries[store++] = temp;
@@ -671,8 +671,8 @@ public class IndexEntry {
 		entries[upperBound] = entries[store]; // put the pivot in its final place
 		entries[store] = pivot;
 		
-		EntryQuickSort.sortByKey(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
-		EntryQuickSort.sortByKey(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	static void quickSortRangeB(final int lowerBound, final int upperBound, final int primaryKey, final boolean primaryDescending, final int secondaryKey,
@@ -687,7 +687,7 @@ public class IndexEntry {
 		entries[upperBound] = pivot;
 		
 		for (int i = lowerBound; i < upperBound; ++i) {
-			if (EntryComparison.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
+			if (SettingLevel.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
 				IndexEntry temp = entries[i];
 				entries[i] = entries[store];
 				entries[store++] = temp;
@@ -697,8 +697,8 @@ public class IndexEntry {
 		entries[upperBound] = entries[store]; // put the pivot in its final place
 		entries[store] = pivot;
 		
-		EntryQuickSort.sortByKey(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
-		EntryQuickSort.sortByKey(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	static void quickSortRangeC(final int lowerBound, final int upperBound, final int primaryKey, final boolean primaryDescending, final int secondaryKey,
@@ -713,7 +713,7 @@ public class IndexEntry {
 		entries[upperBound] = pivot;
 		
 		for (int i = lowerBound; i < upperBound; ++i) {
-			if (EntryComparison.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
+			if (SettingLevel.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
 				IndexEntry temp = entries[i];
 				entries[i] = entries[store];
 				entries[store++] = temp;
@@ -723,8 +723,8 @@ public class IndexEntry {
 		entries[upperBound] = entries[store]; // put the pivot in its final place
 		entries[store] = pivot;
 		
-		EntryQuickSort.sortByKey(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
-		EntryQuickSort.sortByKey(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	static void quickSortRangeD(final int lowerBound, final int upperBound, final int primaryKey, final boolean primaryDescending, final int secondaryKey,
@@ -739,7 +739,7 @@ public class IndexEntry {
 		entries[upperBound] = pivot;
 		
 		for (int i = lowerBound; i < upperBound; ++i) {
-			if (EntryComparison.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
+			if (SettingLevel.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
 				IndexEntry temp = entries[i];
 				entries[i] = entries[store];
 				entries[store++] = temp;
@@ -749,8 +749,8 @@ public class IndexEntry {
 		entries[upperBound] = entries[store]; // put the pivot in its final place
 		entries[store] = pivot;
 		
-		EntryQuickSort.sortByKey(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
-		EntryQuickSort.sortByKey(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	static void setSortKeyOther(final int sortType, final int sortDirection) {
@@ -772,12 +772,12 @@ public class IndexEntry {
 		sortKeys = newKeys;
 		sortDirections = newDirs;
 		
-		EntrySorter.sortEntries(entries, 0x0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
+		EntryDef.sortEntries(entries, 0x0, entries.length - 1, sortKeys, sortDirections, (byte) 1);
 	}
 
 	static int compareEntriesAlt(final IndexEntry first, final IndexEntry second, final int primaryKey, final boolean primaryDescending,
 			final int secondaryKey, final boolean secondaryDescending) {
-		int delta = SortType.compare(first, second, primaryKey, primaryDescending, (byte) -65);
+		int delta = SortKey.compareEntries(first, second, primaryKey, primaryDescending, (byte) -65);
 		if (0 != delta) {
 			return primaryDescending ? -delta : delta;
 		}
@@ -786,7 +786,7 @@ public class IndexEntry {
 			return 0x0;
 		}
 
-		delta = SortType.compare(first, second, secondaryKey, secondaryDescending, (byte) -62);
+		delta = SortKey.compareEntries(first, second, secondaryKey, secondaryDescending, (byte) -62);
 		return secondaryDescending ? -delta : delta;
 	}
 
@@ -942,7 +942,7 @@ public class IndexEntry {
 	}
 
 	static void sortAllAlt(final int primaryKey, final boolean primaryDescending, final int secondaryKey, final boolean secondaryDescending) {
-		if (entries != null) EntryQuickSort.sortByKey(0x0, entries.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		if (entries != null) ClientUtils.sortEntries(0x0, entries.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	boolean hasFlag25Alt() {
@@ -961,7 +961,7 @@ public class IndexEntry {
 		entries[upperBound] = pivot;
 		
 		for (int i = lowerBound; i < upperBound; ++i) {
-			if (EntryComparison.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
+			if (SettingLevel.signedCompare(entries[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -538523298) <= 0) {
 				IndexEntry temp = entries[i];
 				entries[i] = entries[store];
 				entries[store++] = temp;
@@ -971,8 +971,8 @@ public class IndexEntry {
 		entries[upperBound] = entries[store]; // put the pivot in its final place
 		entries[store] = pivot;
 		
-		EntryQuickSort.sortByKey(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
-		EntryQuickSort.sortByKey(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(lowerBound, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
+		ClientUtils.sortEntries(store + 1, upperBound, primaryKey, primaryDescending, secondaryKey, secondaryDescending, -1139099350);
 	}
 
 	boolean hasFlag25Check(final byte guard) {

@@ -1,6 +1,6 @@
 /**
  * Palette-indexed sprite. Each byte of pixelIndices picks a colour from palette, and index 0 is
- * never drawn, so it shows through as transparent. Drawing writes into pixels using stride and
+ * never drawn, so it shows through as transparent. Drawing writes into pixels with Draw.width as stride and
  * stays inside clipLeft/clipRight/clipTop/clipBottom.
  */
 public final class IndexedSprite extends Draw {
@@ -149,11 +149,11 @@ public final class IndexedSprite extends Draw {
    public void drawClippedSprite(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destOffset = drawX + drawY * stride;
+      int destOffset = drawX + drawY * Draw.width;
       int srcOffset = 0;
       int clippedHeight = this.height;
       int clippedWidth = this.width;
-      int destStep = stride - clippedWidth;
+      int destStep = Draw.width - clippedWidth;
       int srcStep = 0;
       int clipAmount;
       // Top clip skips whole source rows. It uses clippedWidth while it still equals the full
@@ -163,7 +163,7 @@ public final class IndexedSprite extends Draw {
          clippedHeight -= clipAmount;
          drawY = clipTop;
          srcOffset += clipAmount * clippedWidth;
-         destOffset += clipAmount * stride;
+         destOffset += clipAmount * Draw.width;
       }
 
       // Bottom clip only shortens the row count; clipBottom is the first row not drawn.
@@ -281,11 +281,11 @@ public final class IndexedSprite extends Draw {
    public void drawSpriteClipped(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destOffset = drawX + drawY * stride;
+      int destOffset = drawX + drawY * Draw.width;
       int srcOffset = 0;
       int clippedHeight = this.height;
       int clippedWidth = this.width;
-      int destStep = stride - clippedWidth;
+      int destStep = Draw.width - clippedWidth;
       int srcStep = 0;
       int clipAmount;
       if(drawY < clipTop) {
@@ -293,7 +293,7 @@ public final class IndexedSprite extends Draw {
          clippedHeight -= clipAmount;
          drawY = clipTop;
          srcOffset += clipAmount * clippedWidth;
-         destOffset += clipAmount * stride;
+         destOffset += clipAmount * Draw.width;
       }
 
       if(drawY + clippedHeight > clipBottom) {
@@ -328,11 +328,11 @@ public final class IndexedSprite extends Draw {
    public void drawSpriteClippedOffset(int x, int y) {
       int drawX = x + this.offsetX;
       int drawY = y + this.offsetY;
-      int destOffset = drawX + drawY * stride;
+      int destOffset = drawX + drawY * Draw.width;
       int srcOffset = 0;
       int clippedHeight = this.height;
       int clippedWidth = this.width;
-      int destStep = stride - clippedWidth;
+      int destStep = Draw.width - clippedWidth;
       int srcStep = 0;
       int clipAmount;
       if(drawY < clipTop) {
@@ -340,7 +340,7 @@ public final class IndexedSprite extends Draw {
          clippedHeight -= clipAmount;
          drawY = clipTop;
          srcOffset += clipAmount * clippedWidth;
-         destOffset += clipAmount * stride;
+         destOffset += clipAmount * Draw.width;
       }
 
       if(drawY + clippedHeight > clipBottom) {
@@ -647,7 +647,4 @@ public final class IndexedSprite extends Draw {
       }
 
    }
-	void drawAt(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
 }

@@ -71,7 +71,7 @@ public class InterfaceRenderer {
 			Draw.fillRect(baseX, baseY, width, height, panelColour);
 			Draw.fillRect(1 + baseX, 1 + baseY, width - 2, 16, 0);
 			Draw.drawRect(1 + baseX, baseY + 18, width - 2, height - 19, 0);
-			EntitySyncDecoder.rasteriser.drawText(Camera.panelTitle, 3 + baseX, 14 + baseY, panelColour, -1);
+			EntitySyncDecoder.rasteriser.draw(Camera.panelTitle, 3 + baseX, 14 + baseY, panelColour, -1);
 			int markerX = MouseInput.currentX * -802366445;
 			int markerY = MouseInput.currentY * -161869087;
 
@@ -106,7 +106,7 @@ public class InterfaceRenderer {
 					text = client.panelRowActions[row];
 				}
 
-				renderer.drawText(text, baseX + 3, rowY, colour, 0);
+				renderer.draw(text, baseX + 3, rowY, colour, 0);
 			}
 
 			int sx = PacketQueue.instanceCount * -979216343;

@@ -149,7 +149,7 @@ public class LoadWorker implements Runnable {
             // The test and the reset share one countLock block, so two enqueuers cannot both see
             // zero and start two workers.
             if (1495300121 * pendingCount == 0) {
-                PlayerSyncHandler.playerOps.startThread(new LoadWorker(), 5, 2001594609);
+                PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 2001594609);
             }
 
             pendingCount = 1177731096;
@@ -172,7 +172,7 @@ public class LoadWorker implements Runnable {
 
         synchronized (countLock) {
             if (1495300121 * pendingCount == 0) {
-                PlayerSyncHandler.playerOps.startThread(new LoadWorker(), 5, 2068126677);
+                PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 2068126677);
             }
 
             pendingCount = 1177731096;
@@ -271,7 +271,7 @@ public class LoadWorker implements Runnable {
 
         synchronized (countLock) {
             if (0 == 1495300121 * pendingCount) {
-                PlayerSyncHandler.playerOps.startThread(new LoadWorker(), 5, 2125927985);
+                PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 2125927985);
             }
 
             pendingCount = 1177731096;

@@ -66,7 +66,7 @@ public class LocDefinition2 extends AbstractRecord {
 
 	public int lightDiffuse;
 
-	static AnimationCache animationCache;
+	static AudioMixer animationCache;
 
 	int varbitIndex;
 

@@ -1388,13 +1388,13 @@ public class LocType extends LinkedNode {
     /**
      * Splits the packed id into group (upper bits) and file (low 16 bits). A negative id gives a
      * negative group and the array access throws. When the row or entry is missing, a true return
-     * from CacheIndex.loadGroup is taken to mean definitions[group] has been filled. The entry can
+     * from loadDefinitions is taken to mean definitions[group] has been filled. The entry can
      * still be null if that file had no data.
      */
     public static LocType getById(int id) {
         int group = id >> 16;
         int file = id & 0xffff;
-        if (definitions[group] != null && definitions[group][file] != null || CacheIndex.loadGroup(group, -1681601593)) {
+        if (definitions[group] != null && definitions[group][file] != null || loadDefinitions(group)) {
             return definitions[group][file];
         }
         return null;
@@ -1463,9 +1463,13 @@ public class LocType extends LinkedNode {
     /**
      * Decodes every file of one group into definitions[group] and marks the group done. Returns
      * false, changing nothing, while the archive reports the group not ready, so callers can retry
-     * later. Once loaded[group] is true the group is never decoded again.
+     * later. Once loaded[group] is true the group is never decoded again. A group the archive
+     * does not have, such as -1 for no interface, is never loaded.
      */
     public static boolean loadDefinitions(int group) {
+        if (group < 0 || group >= loaded.length) {
+            return false;
+        }
         if (loaded[group]) {
             return true;
         }
@@ -3051,7 +3055,7 @@ public class LocType extends LinkedNode {
     public static LocType getByIdSafe(int id) {
         int group = id >> 16;
         int file = id & 0xffff;
-        if (definitions[group] != null && definitions[group][file] != null || CacheIndex.loadGroup(group, -1681601593)) {
+        if (definitions[group] != null && definitions[group][file] != null || loadDefinitions(group)) {
             return definitions[group][file];
         }
         return null;
@@ -3231,15 +3235,6 @@ public class LocType extends LinkedNode {
 	int values;
 	int[] bits;
 	int packedValue;
-	Sprite getInventorySprite(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
-	Font getFont(int arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
-	Sprite getSprite(boolean arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
 	Model getModel(Object arg0, int arg1, boolean arg2, Object arg3, int arg4) {
 		throw new UnsupportedOperationException("J12");
 	}

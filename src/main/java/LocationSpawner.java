@@ -149,18 +149,18 @@ public final class LocationSpawner {
 			}
 			String label = def.name;
 			if (0 != -447223817 * def.mapIconId) {
-				label += (MouseSampler.colorForDelta(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + MenuText.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + MenuText.closeParen);
+				label += (MouseSampler.colorForDelta(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + ClientHelpers.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + ClientHelpers.closeParen);
 			}
 			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
 			// code 8, and only when spell target flag 2 is set.
 			if (1 == client.selectionMode * -692989321) {
-				MenuBuilder.addEntry(Camera.useOption, client.selectedItemName + " " + MenuText.arrow + " " + TextColors.tag(16776960, 269104763) + label, 7, x, y, z, 238337341);
+				MenuBuilder.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 7, x, y, z, 238337341);
 			} else if (client.spellSelected) {
 				if (guard == 666185232) {
 					throw new IllegalStateException();
 				}
 				if (2 == (ImageRenderer.spellTargetFlags * 1641896347 & 2)) {
-					MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + MenuText.arrow + " " + TextColors.tag(16776960, -1338334446) + label, 8, x, y, z, 1396646832);
+					MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 8, x, y, z, 1396646832);
 				}
 			} else {
 				String[] options;
@@ -197,7 +197,7 @@ public final class LocationSpawner {
 							if (4 == slot) {
 								menuCode = 13;
 							}
-							MenuBuilder.addEntry(options[slot], TextColors.tag(16776960, -775779407) + label, menuCode, x, y, z, 849878256);
+							MenuBuilder.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCode, x, y, z, 849878256);
 						}
 					}
 				}
@@ -230,12 +230,12 @@ public final class LocationSpawner {
 							if (4 == slot) {
 								menuCodeAlt = menuCode + 13;
 							}
-							MenuBuilder.addEntry(options[slot], TextColors.tag(16776960, 634366472) + label, menuCodeAlt, x, y, z, 1650871873);
+							MenuBuilder.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCodeAlt, x, y, z, 1650871873);
 						}
 					}
 				}
 				// Examine is always added last, with code 1003.
-				MenuBuilder.addEntry(Camera.examineOption, TextColors.tag(16776960, -220862572) + label, 1003, x, y, z, 421142260);
+				MenuBuilder.addEntry(Camera.examineOption, ClientHelpers.colorTag(16776960) + label, 1003, x, y, z, 421142260);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw SpriteArchive.wrapError(runtimeexception, ("cg.cx(" + ')'));

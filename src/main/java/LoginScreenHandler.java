@@ -61,16 +61,17 @@ public final class LoginScreenHandler {
    /**
     * Handles the login screen's mouse clicks and queued key events for one call. Every branch
     * compares guard with -713893447, and any other value ends the call by throwing or returning,
-    * often before state has changed, so callers must pass exactly that value. If an overlay is
-    * active, the whole call goes to Player.handleScreen. Otherwise the corner toggle is checked,
-    * game state 5 stops here, and game states 10 and 11 dispatch on the login state, read as
-    * -1579856095 * Layout.loginState.
+    * often before state has changed, so callers must pass exactly that value. While the world
+    * list is open, the whole call goes to Player.handleScreen. Otherwise the mute button in the
+    * corner is checked, game state 5 stops here, and game states 10 and 11 dispatch on the login
+    * state, read as -1579856095 * Layout.loginState. shell is the client, whose canvas is redrawn
+    * whole when the world list closes.
     */
-   static void handleLoginInput(LoginContext context, int guard) {
+   static void handleLoginInput(GameShell shell, int guard) {
       try {
-         if(Layout.overlayActive) {
+         if(Layout.worldSelectOpen) {
             if(guard == -713893447) {
-               Player.handleScreen(context, (byte)64);
+               Player.handleScreen(shell, (byte)64);
             } else {
                throw new IllegalStateException();
             }
@@ -92,10 +93,10 @@ public final class LoginScreenHandler {
             }
 
             if(primaryClick) {
-               // With screenOffsetX reading 0, a primary click at x 715 or more and y 453 or more
-               // flips optionToggled. This runs before the game-state checks, so it works in every
-               // game state while no overlay is active.
-               if(MouseInput.clickX * -1617077177 >= 765 - 50 + Layout.screenOffsetX * -1268078983) {
+               // With xOffset reading 0, a primary click at x 715 or more and y 453 or more
+               // flips optionToggled, the title music's mute. This runs before the game-state
+               // checks, so it works in every game state while the world list is closed.
+               if(MouseInput.clickX * -1617077177 >= 765 - 50 + Layout.xOffset * -1268078983) {
                   if(guard != -713893447) {
                      throw new IllegalStateException();
                   }
@@ -137,7 +138,7 @@ public final class LoginScreenHandler {
                }
             }
 
-            // Game state 5 ends the call after the corner toggle and before idleTicks changes.
+            // Game state 5 ends the call after the corner toggle and before flameCycles changes.
             if(client.gameState * 737163399 == 5) {
                if(guard == -713893447) {
                   return;
@@ -146,13 +147,14 @@ public final class LoginScreenHandler {
                throw new IllegalStateException();
             }
 
-            // idleTicks drops by a fixed step on every call that gets this far, including calls
-            // outside game states 10 and 11.
-            Layout.idleTicks -= 202903969;
+            // flameCycles, the ticks the title flames have still to advance, grows by one on every
+            // call that gets this far, including calls outside game states 10 and 11.
+            Layout.flameCycles -= 202903969;
             if(737163399 * client.gameState == 10 || 11 == client.gameState * 737163399) {
-               // Only at loginStage 0: a click in x left..left+100 and y 463..498, where left is 5
-               // + screenOffsetX, flags a load error and ends the call. A pending
-               // ResourceHolder.activeRequest is flagged too, even without a click.
+               // Only in language 0 (loginStage): a click on the world button, x left..left+100
+               // and y 463..498 where left is 5 + xOffset, starts or polls the world-list
+               // download and ends the call. A download under way is polled on every call, even
+               // without a click; the list opens once it is complete.
                if(client.loginStage * -424725029 == 0) {
                   primaryClick = 1 == 539472283 * MouseInput.clickButton;
                   if(!primaryClick) {
@@ -175,7 +177,7 @@ public final class LoginScreenHandler {
                      }
                   }
 
-                  int left = 5 + Layout.screenOffsetX * -1268078983;
+                  int left = 5 + Layout.xOffset * -1268078983;
                   if(primaryClick && MouseInput.clickX * -1617077177 >= left) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
@@ -191,7 +193,7 @@ public final class LoginScreenHandler {
                      }
                   }
 
-                  if(ResourceHolder.activeRequest != null) {
+                  if(ResourceHolder.pendingReader != null) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
                      }
@@ -215,10 +217,10 @@ public final class LoginScreenHandler {
 
                int anchor;
                if(0 == -1579856095 * Layout.loginState) {
-                  anchor = Layout.panelOffsetX * -41443695 + 180 - 80;
+                  anchor = Layout.loginBoxX * -41443695 + 180 - 80;
                   int rowY = 291;
                   // Each button box is 151 by 41 pixels: centre ±75 horizontally and ±20
-                  // vertically, both ends inclusive. With panelOffsetX reading 0, this left button
+                  // vertically, both ends inclusive. With loginBoxX reading 0, this left button
                   // covers x 25..175 and y 271..311.
                   if(button == 1) {
                      if(guard != -713893447) {
@@ -247,8 +249,8 @@ public final class LoginScreenHandler {
                   }
 
                   // The right button's centre is 160 pixels right of the left one. With
-                  // panelOffsetX reading 0, it spans x 185..335.
-                  int buttonX = 80 + (Layout.panelOffsetX * -41443695 + 180);
+                  // loginBoxX reading 0, it spans x 185..335.
+                  int buttonX = 80 + (Layout.loginBoxX * -41443695 + 180);
                   if(button == 1 && mouseX >= buttonX - 75) {
                      if(guard != -713893447) {
                         throw new IllegalStateException();
@@ -347,7 +349,7 @@ public final class LoginScreenHandler {
 
                      // Left button at y 301..341 goes to the login prompt; the right button at the
                      // same height returns to state 0.
-                     anchor = Layout.panelOffsetX * -41443695 + 180 - 80;
+                     anchor = Layout.loginBoxX * -41443695 + 180 - 80;
                      buttonY = 321;
                      if(button == 1) {
                         if(guard != -713893447) {
@@ -385,7 +387,7 @@ public final class LoginScreenHandler {
                         }
                      }
 
-                     int rightX = -41443695 * Layout.panelOffsetX + 180 + 80;
+                     int rightX = -41443695 * Layout.loginBoxX + 180 + 80;
                      if(button == 1) {
                         if(guard != -713893447) {
                            throw new IllegalStateException();
@@ -498,7 +500,7 @@ public final class LoginScreenHandler {
 
                         // The login button is on the left and cancel on the right, both at y
                         // 301..341.
-                        int buttonX = 180 + Layout.panelOffsetX * -41443695 - 80;
+                        int buttonX = 180 + Layout.loginBoxX * -41443695 - 80;
                         buttonY = 321;
                         if(button == 1) {
                            if(guard != -713893447) {
@@ -571,7 +573,7 @@ public final class LoginScreenHandler {
                            }
                         }
 
-                        buttonX = 180 + -41443695 * Layout.panelOffsetX + 80;
+                        buttonX = 180 + -41443695 * Layout.loginBoxX + 80;
                         if(1 == button) {
                            if(guard != -713893447) {
                               throw new IllegalStateException();
@@ -772,7 +774,7 @@ public final class LoginScreenHandler {
                         // 50 pixels apart. y 256..296 goes to the login prompt; y 306..346 opens
                         // the recovery prompt.
                         if(-1579856095 * Layout.loginState == 3) {
-                           anchor = 180 + -41443695 * Layout.panelOffsetX;
+                           anchor = 180 + -41443695 * Layout.loginBoxX;
                            buttonY = 276;
                            if(1 == button) {
                               if(guard != -713893447) {
@@ -810,7 +812,7 @@ public final class LoginScreenHandler {
                               }
                            }
 
-                           int buttonX = 180 + Layout.panelOffsetX * -41443695;
+                           int buttonX = 180 + Layout.loginBoxX * -41443695;
                            buttonY = 326;
                            if(button == 1) {
                               if(guard != -713893447) {
@@ -846,7 +848,7 @@ public final class LoginScreenHandler {
 
                            // Login state 4 takes a six-character code. The left button at y
                            // 301..341 submits it.
-                           anchor = 180 + -41443695 * Layout.panelOffsetX - 80;
+                           anchor = 180 + -41443695 * Layout.loginBoxX - 80;
                            buttonY = 321;
                            if(button == 1) {
                               if(guard != -713893447) {
@@ -906,14 +908,14 @@ public final class LoginScreenHandler {
                               }
                            }
 
-                           // The trust toggle box is not centred. With panelOffsetX reading 0, it
+                           // The trust toggle box is not centred. With loginBoxX reading 0, it
                            // covers x 171..310 and y 263..296, and each click flips trustDevice.
-                           if(button == 1 && mouseX >= -41443695 * Layout.panelOffsetX + 180 - 9) {
+                           if(button == 1 && mouseX >= -41443695 * Layout.loginBoxX + 180 - 9) {
                               if(guard != -713893447) {
                                  return;
                               }
 
-                              if(mouseX <= 130 + (180 + -41443695 * Layout.panelOffsetX)) {
+                              if(mouseX <= 130 + (180 + -41443695 * Layout.loginBoxX)) {
                                  if(guard != -713893447) {
                                     return;
                                  }
@@ -939,14 +941,14 @@ public final class LoginScreenHandler {
                                  throw new IllegalStateException();
                               }
 
-                              // A small link box 69 by 13 pixels: with panelOffsetX reading 0, it
+                              // A small link box 69 by 13 pixels: with loginBoxX reading 0, it
                               // covers x 146..214 and y 351..363.
-                              if(mouseX >= 180 + Layout.panelOffsetX * -41443695 - 34) {
+                              if(mouseX >= 180 + Layout.loginBoxX * -41443695 - 34) {
                                  if(guard != -713893447) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(mouseX <= 180 + -41443695 * Layout.panelOffsetX + 34) {
+                                 if(mouseX <= 180 + -41443695 * Layout.loginBoxX + 34) {
                                     if(guard != -713893447) {
                                        throw new IllegalStateException();
                                     }
@@ -968,7 +970,7 @@ public final class LoginScreenHandler {
                               }
                            }
 
-                           int rightX = -41443695 * Layout.panelOffsetX + 180 + 80;
+                           int rightX = -41443695 * Layout.loginBoxX + 180 + 80;
                            if(1 == button) {
                               if(guard != -713893447) {
                                  throw new IllegalStateException();
@@ -1099,7 +1101,7 @@ public final class LoginScreenHandler {
 
                            // In login state 5, the left button submits recovery. The right button
                            // returns to the login prompt and clears the password.
-                           anchor = Layout.panelOffsetX * -41443695 + 180 - 80;
+                           anchor = Layout.loginBoxX * -41443695 + 180 - 80;
                            buttonY = 321;
                            if(1 == button) {
                               if(guard != -713893447) {
@@ -1134,7 +1136,7 @@ public final class LoginScreenHandler {
                               }
                            }
 
-                           int rightX = 80 + (180 + -41443695 * Layout.panelOffsetX);
+                           int rightX = 80 + (180 + -41443695 * Layout.loginBoxX);
                            if(1 == button) {
                               if(guard != -713893447) {
                                  throw new IllegalStateException();

@@ -33,7 +33,7 @@ public class MenuItem extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				ClientUtils.sortByKey(0, IndexEntry.entries.length - 1, sortKey, ascending, secondKey, secondAscending, -1139099350);
+				ClientUtils.sortEntries(0, IndexEntry.entries.length - 1, sortKey, ascending, secondKey, secondAscending, -1139099350);
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "z.b(" + ')');
@@ -42,7 +42,7 @@ public class MenuItem extends LinkedNode {
 
 	static final void openWidget(int id, int guard) {
 		try {
-			if (!CacheIndex.isLoaded(id, -1681601593)) {
+			if (!LocType.loadDefinitions(id)) {
 				if (guard <= -1805124927) {
 					return;
 				}

@@ -57,7 +57,7 @@ public class MouseSampler implements Runnable {
 	 */
 	static final void clearWidgetState(int nonce, short clientArg1) {
 		try {
-			if(!CacheIndex.isLoaded(nonce, -1681601593)) {
+			if(!LocType.loadDefinitions(nonce)) {
 				if(clientArg1 <= 359) {
 				}
 
@@ -120,43 +120,43 @@ public class MouseSampler implements Runnable {
 		try {
 			int delta = -nonce + nonce2;
 			if(delta < -9) {
-				return EventDispatcher.colourTag(16711680, 67152304);
+				return ClientHelpers.colorTag(16711680);
 			}
 
 			if(delta < -6) {
 				if(nonce3 == -485640401) throw new IllegalStateException();
-				return EventDispatcher.colourTag(16723968, -381731462);
+				return ClientHelpers.colorTag(16723968);
 			}
 
 			if(delta < -3) {
-				return EventDispatcher.colourTag(16740352, 1360530733);
+				return ClientHelpers.colorTag(16740352);
 			}
 
 			if(delta < 0) {
 				if(nonce3 == -485640401) throw new IllegalStateException();
-				return EventDispatcher.colourTag(16756736, 1168989186);
+				return ClientHelpers.colorTag(16756736);
 			}
 
 			if(delta > 9) {
 				if(nonce3 == -485640401) throw new IllegalStateException();
-				return EventDispatcher.colourTag(65280, 944024995);
+				return ClientHelpers.colorTag(65280);
 			}
 
 			if(delta > 6) {
 				if(nonce3 == -485640401) throw new IllegalStateException();
-				return EventDispatcher.colourTag(4259584, -1018984349);
+				return ClientHelpers.colorTag(4259584);
 			}
 
 			if(delta > 3) {
 				if(nonce3 == -485640401) throw new IllegalStateException();
-				return EventDispatcher.colourTag(8453888, -1646204087);
+				return ClientHelpers.colorTag(8453888);
 			}
 
 			if(delta > 0) {
-				return EventDispatcher.colourTag(12648192, -948210520);
+				return ClientHelpers.colorTag(12648192);
 			}
 
-			return EventDispatcher.colourTag(16776960, -169797926);
+			return ClientHelpers.colorTag(16776960);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "q.co(" + ')');
 		}

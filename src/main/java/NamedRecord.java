@@ -14,7 +14,7 @@ public class NamedRecord extends Link {
 	 */
 	public static void clearCaches(byte b) {
 		try {
-			GameStateManager.controller.clear((byte) 14);
+			GameStateManager.controller.resetState((byte) 14);
 			GameStateManager.state = 48223605;
 			SettingLevel.activeHandle = null;
 		} catch (RuntimeException e) {

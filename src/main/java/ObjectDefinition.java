@@ -621,8 +621,8 @@ public class ObjectDefinition extends AbstractRecord {
                 // The & 2047 keeps the table index within 0..2047 even when the sum overflows or
                 // goes negative.
                 int angle = 1679730889 * client.minimapAngle + client.minimapAngleOffset * -1494353725 & 2047;
-                int sin = TrigTables.sine[angle];
-                int cos = TrigTables.cosine[angle];
+                int sin = WidgetRoot.sineTable[angle];
+                int cos = WidgetRoot.cosineTable[angle];
                 // Dividing by the zoom term plus 256 shrinks the sine as zoom grows, so with zoom
                 // 0 it stays 256*sin/256, the unscaled value.
                 int scaledSin = 256 * sin / (67048233 * client.minimapZoom + 256);
@@ -654,107 +654,107 @@ public class ObjectDefinition extends AbstractRecord {
     static void dispatchAction(int responseCode, int check) {
         try {
             if (-3 == responseCode) {
-                LoginScreen.setCredentials(LoginMessages.codeMinus3Line1, LoginMessages.codeMinus3Line2, LoginMessages.codeMinus3Line3, (byte) 70);
+                TextCodec.setCredentials(LoginMessages.codeMinus3Line1, LoginMessages.codeMinus3Line2, LoginMessages.codeMinus3Line3, (byte) 70);
             } else if (-2 == responseCode) {
                 // A check of 1784619931 either throws or returns before any state change,
                 // depending on the code.
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.codeMinus2Line1, LoginMessages.codeMinus2Line2, LoginMessages.codeMinus2Line3, (byte) 91);
+                TextCodec.setCredentials(LoginMessages.codeMinus2Line1, LoginMessages.codeMinus2Line2, LoginMessages.codeMinus2Line3, (byte) 91);
             } else if (-1 == responseCode) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.codeMinus1Line1, LoginMessages.codeMinus1Line2, LoginMessages.codeMinus1Line3, (byte) 102);
+                TextCodec.setCredentials(LoginMessages.codeMinus1Line1, LoginMessages.codeMinus1Line2, LoginMessages.codeMinus1Line3, (byte) 102);
             } else if (3 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                // Code 3 shows no message; it only sets LoginState.step and then falls through to
+                // Code 3 shows no message lines; it opens login box 3 and then falls through to
                 // state 10.
-                LoginState.step = 2022760099;
+                Layout.loginState = 2022760099;
             } else if (responseCode == 4) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code4Line1, LoginMessages.code4Line2, LoginMessages.code4Line3, (byte) 29);
+                TextCodec.setCredentials(LoginMessages.code4Line1, LoginMessages.code4Line2, LoginMessages.code4Line3, (byte) 29);
             } else if (responseCode == 5) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code5Line1, LoginMessages.code5Line2, LoginMessages.code5Line3, (byte) 120);
+                TextCodec.setCredentials(LoginMessages.code5Line1, LoginMessages.code5Line2, LoginMessages.code5Line3, (byte) 120);
             } else if (6 == responseCode) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code6Line1, LoginMessages.code6Line2, LoginMessages.code6Line3, (byte) 92);
+                TextCodec.setCredentials(LoginMessages.code6Line1, LoginMessages.code6Line2, LoginMessages.code6Line3, (byte) 92);
             } else if (responseCode == 7) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code7Line1, LoginMessages.code7Line2, LoginMessages.code7Line3, (byte) 63);
+                TextCodec.setCredentials(LoginMessages.code7Line1, LoginMessages.code7Line2, LoginMessages.code7Line3, (byte) 63);
             } else if (responseCode == 8) {
-                LoginScreen.setCredentials(LoginMessages.code8Line1, LoginMessages.code8Line2, LoginMessages.code8Line3, (byte) 99);
+                TextCodec.setCredentials(LoginMessages.code8Line1, LoginMessages.code8Line2, LoginMessages.code8Line3, (byte) 99);
             } else if (responseCode == 9) {
-                LoginScreen.setCredentials(LoginMessages.code9Line1, LoginMessages.code9Line2, LoginMessages.code9Line3, (byte) 48);
+                TextCodec.setCredentials(LoginMessages.code9Line1, LoginMessages.code9Line2, LoginMessages.code9Line3, (byte) 48);
             } else if (10 == responseCode) {
-                LoginScreen.setCredentials(LoginMessages.code10Line1, LoginMessages.code10Line2, LoginMessages.code10Line3, (byte) 18);
+                TextCodec.setCredentials(LoginMessages.code10Line1, LoginMessages.code10Line2, LoginMessages.code10Line3, (byte) 18);
             } else if (11 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code11Line1, LoginMessages.code11Line2, LoginMessages.code11Line3, (byte) 84);
+                TextCodec.setCredentials(LoginMessages.code11Line1, LoginMessages.code11Line2, LoginMessages.code11Line3, (byte) 84);
             } else if (responseCode == 12) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code12Line1, LoginMessages.code12Line2, LoginMessages.code12Line3, (byte) 43);
+                TextCodec.setCredentials(LoginMessages.code12Line1, LoginMessages.code12Line2, LoginMessages.code12Line3, (byte) 43);
             } else if (responseCode == 13) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code13Line1, LoginMessages.code13Line2, LoginMessages.code13Line3, (byte) 38);
+                TextCodec.setCredentials(LoginMessages.code13Line1, LoginMessages.code13Line2, LoginMessages.code13Line3, (byte) 38);
             } else if (14 == responseCode) {
-                LoginScreen.setCredentials(LoginMessages.code14Line1, LoginMessages.code14Line2, LoginMessages.code14Line3, (byte) 58);
+                TextCodec.setCredentials(LoginMessages.code14Line1, LoginMessages.code14Line2, LoginMessages.code14Line3, (byte) 58);
             } else if (responseCode == 16) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code16Line1, LoginMessages.code16Line2, LoginMessages.code16Line3, (byte) 55);
+                TextCodec.setCredentials(LoginMessages.code16Line1, LoginMessages.code16Line2, LoginMessages.code16Line3, (byte) 55);
             } else if (17 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code17Line1, LoginMessages.code17Line2, LoginMessages.code17Line3, (byte) 111);
+                TextCodec.setCredentials(LoginMessages.code17Line1, LoginMessages.code17Line2, LoginMessages.code17Line3, (byte) 111);
             } else if (responseCode == 18) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code18Line1, LoginMessages.code18Line2, LoginMessages.code18Line3, (byte) 7);
+                TextCodec.setCredentials(LoginMessages.code18Line1, LoginMessages.code18Line2, LoginMessages.code18Line3, (byte) 7);
             } else if (19 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code19Line1, LoginMessages.code19Line2, LoginMessages.code19Line3, (byte) 89);
+                TextCodec.setCredentials(LoginMessages.code19Line1, LoginMessages.code19Line2, LoginMessages.code19Line3, (byte) 89);
             } else if (responseCode == 20) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code20Line1, LoginMessages.code20Line2, LoginMessages.code20Line3, (byte) 36);
+                TextCodec.setCredentials(LoginMessages.code20Line1, LoginMessages.code20Line2, LoginMessages.code20Line3, (byte) 36);
             } else if (responseCode == 22) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code22Line1, LoginMessages.code22Line2, LoginMessages.code22Line3, (byte) 53);
+                TextCodec.setCredentials(LoginMessages.code22Line1, LoginMessages.code22Line2, LoginMessages.code22Line3, (byte) 53);
             } else if (23 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code23Line1, LoginMessages.code23Line2, LoginMessages.code23Line3, (byte) 21);
+                TextCodec.setCredentials(LoginMessages.code23Line1, LoginMessages.code23Line2, LoginMessages.code23Line3, (byte) 21);
             } else if (responseCode == 24) {
-                LoginScreen.setCredentials(LoginMessages.code24Line1, LoginMessages.code24Line2, LoginMessages.code24Line3, (byte) 3);
+                TextCodec.setCredentials(LoginMessages.code24Line1, LoginMessages.code24Line2, LoginMessages.code24Line3, (byte) 3);
             } else if (25 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code25Line1, LoginMessages.code25Line2, LoginMessages.code25Line3, (byte) 21);
+                TextCodec.setCredentials(LoginMessages.code25Line1, LoginMessages.code25Line2, LoginMessages.code25Line3, (byte) 21);
             } else if (responseCode == 26) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code26Line1, LoginMessages.code26Line2, LoginMessages.code26Line3, (byte) 95);
+                TextCodec.setCredentials(LoginMessages.code26Line1, LoginMessages.code26Line2, LoginMessages.code26Line3, (byte) 95);
             } else if (27 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code27Line1, LoginMessages.code27Line2, LoginMessages.code27Line3, (byte) 80);
+                TextCodec.setCredentials(LoginMessages.code27Line1, LoginMessages.code27Line2, LoginMessages.code27Line3, (byte) 80);
             } else if (responseCode == 31) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code31Line1, LoginMessages.code31Line2, LoginMessages.code31Line3, (byte) 107);
+                TextCodec.setCredentials(LoginMessages.code31Line1, LoginMessages.code31Line2, LoginMessages.code31Line3, (byte) 107);
             } else if (responseCode == 32) {
-                LoginScreen.setCredentials(LoginMessages.code32Line1, LoginMessages.code32Line2, LoginMessages.code32Line3, (byte) 106);
+                TextCodec.setCredentials(LoginMessages.code32Line1, LoginMessages.code32Line2, LoginMessages.code32Line3, (byte) 106);
             } else if (37 == responseCode) {
-                LoginScreen.setCredentials(LoginMessages.code37Line1, LoginMessages.code37Line2, LoginMessages.code37Line3, (byte) 4);
+                TextCodec.setCredentials(LoginMessages.code37Line1, LoginMessages.code37Line2, LoginMessages.code37Line3, (byte) 4);
             } else if (38 == responseCode) {
-                LoginScreen.setCredentials(LoginMessages.code38Line1, LoginMessages.code38Line2, LoginMessages.code38Line3, (byte) 73);
+                TextCodec.setCredentials(LoginMessages.code38Line1, LoginMessages.code38Line2, LoginMessages.code38Line3, (byte) 73);
             } else if (55 == responseCode) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code55Line1, LoginMessages.code55Line2, LoginMessages.code55Line3, (byte) 68);
+                TextCodec.setCredentials(LoginMessages.code55Line1, LoginMessages.code55Line2, LoginMessages.code55Line3, (byte) 68);
             } else if (56 == responseCode) {
                 if (check == 1784619931) throw new IllegalStateException();
-                LoginScreen.setCredentials(LoginMessages.code56Line1, LoginMessages.code56Line2, LoginMessages.code56Line3, (byte) 52);
+                TextCodec.setCredentials(LoginMessages.code56Line1, LoginMessages.code56Line2, LoginMessages.code56Line3, (byte) 52);
                 // Codes 56 and 57 return right after setting state 11 so the shared setState(10)
                 // below does not overwrite it.
                 ClientStateCache.setState(11, -508186653);
                 return;
             } else if (responseCode == 57) {
                 if (check == 1784619931) return;
-                LoginScreen.setCredentials(LoginMessages.code57Line1, LoginMessages.code57Line2, LoginMessages.code57Line3, (byte) 34);
+                TextCodec.setCredentials(LoginMessages.code57Line1, LoginMessages.code57Line2, LoginMessages.code57Line3, (byte) 34);
                 ClientStateCache.setState(11, -508186653);
                 return;
             } else {
-                LoginScreen.setCredentials(LoginMessages.codeDefaultLine1, LoginMessages.codeDefaultLine2, LoginMessages.codeDefaultLine3, (byte) 29);
+                TextCodec.setCredentials(LoginMessages.codeDefaultLine1, LoginMessages.codeDefaultLine2, LoginMessages.codeDefaultLine3, (byte) 29);
             }
 
             // Every code that gets here, including 3 and the default, ends in state 10; only 56

@@ -211,7 +211,7 @@ public class ObjectDefinition2 extends AbstractRecord {
                   int centerX = 48 + IntArrayCacheEntry.hostInstance.localX * -1071095075 / 32;
                   int centerY = 464 - IntArrayCacheEntry.hostInstance.localY * 1042197395 / 32;
                   // Zoom is passed offset by 256, so a stored zoom of 0 yields 256.
-                  BitFlags.mkUnused.drawMap(x, y, -2079172787 * bounds.index, -465395487 * bounds.width, centerX, centerY, angle, client.minimapZoom * 67048233 + 256, bounds.starts, bounds.lengths);
+                  BitFlags.mkUnused.drawRotatedMasked(x, y, -2079172787 * bounds.index, -465395487 * bounds.width, centerX, centerY, angle, client.minimapZoom * 67048233 + 256, bounds.starts, bounds.lengths);
 
                   int index;
                   for(index = 0; index < client.mapIconCount * -1090120211; ++index) {

@@ -239,19 +239,19 @@ public abstract class PacketQueue extends Widget {
 	
 	static final void dispatchEvent(boolean force, int tag) {
 		try {
-			int index = 117067229 * client.activeIndex;
+			int index = 117067229 * client.rootInterface;
 			int sessionCount = 599022613 * DefinitionCache.sessionCounter;
 			int stageCount = 2051271317 * BuildStage.stageCounter;
 			// When the group is not loaded, no sprites are updated. The tag -568444345 throws
 			// instead of returning quietly.
-			if (!GroupLoader.isLoaded(index, -1681601593)) {
+			if (!LocType.loadDefinitions(index)) {
 				if (tag == -568444345) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
 
-			GameStateManager.updateSprites(GroupTable.groups[index], -1, sessionCount, stageCount, force, 684420715);
+			GameStateManager.updateSprites(LocType.definitions[index], -1, sessionCount, stageCount, force, 684420715);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.cc(").append(')').toString());
 		}

@@ -6,13 +6,18 @@ class PathState {
 	static int resultX;
 	static int resultY;
 	static short[] matchIndices;
-	static void reset(byte arg0) {
-		throw new UnsupportedOperationException("J7");
+	/**
+	 * Forgets the players and NPCs of an earlier session before a fresh login reads its own: every
+	 * player and NPC slot, the local player and every player's saved appearance are cleared. guard
+	 * is a dummy.
+	 */
+	static void reset(byte guard) {
+		java.util.Arrays.fill(client.players, null);
+		java.util.Arrays.fill(client.npcs, null);
+		java.util.Arrays.fill(EntitySyncDecoder.entityBuffers, null);
+		IntArrayCacheEntry.hostInstance = null;
 	}
 	static FileLoader getFrameLoader(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J1");
-	}
-	static void initLoaders(GroupArchive arg0, ResourceGroup arg1, int arg2) {
-		throw new UnsupportedOperationException("J4");
 	}
 }

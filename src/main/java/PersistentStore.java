@@ -40,7 +40,7 @@ public class PersistentStore {
 		try {
 			RandomFileBuffer file = openStore(false, (byte) -8);
 			try {
-				byte[] data = new byte[(int) file.fileLength(-373787013)];
+				byte[] data = new byte[(int) file.length(-373787013)];
 				// readBytes may return fewer bytes than asked for, so keep reading until the
 				// buffer is full. -1 means the file ended early.
 				for (int offset = 0; offset < data.length;) {
@@ -112,7 +112,7 @@ public class PersistentStore {
 		RandomFileBuffer file = openStore(false, (byte) -106);
 		try {
 			byte[] data = new byte[(int) file
-					.fileLength(-1842187761)];
+					.length(-1842187761)];
 			for (int offset = 0; offset < data.length;) {
 				int read = file.readBytes(data, offset,
 						data.length - offset, 973029825);
@@ -184,7 +184,7 @@ public class PersistentStore {
 			for (int i = 0; i < stringValues.length; i++) {
 				ArchiveDefinition appearance = PlayerAppearance.loadAppearance(i,
 						2109117052);
-				stringPersistent[i] = appearance.stored;
+				stringPersistent[i] = appearance.flagged;
 			}
 
 			// Fill ints with the unset marker before loading, so slots absent from the file read
@@ -457,7 +457,7 @@ public class PersistentStore {
 		RandomFileBuffer file = openStore(false, (byte) -7);
 		try {
 			byte[] data = new byte[(int) file
-					.fileLength(-1897519767)];
+					.length(-1897519767)];
 			for (int offset = 0; offset < data.length;) {
 				int read = file.readBytes(data, offset,
 						data.length - offset, -226186177);

@@ -42,8 +42,8 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	@Override
 	public final void paint(int width, int height, Component comp, byte filler) {
 		try {
-			this.pixelWidth = (width * 1504876585);
-			this.pixelHeight = (height * 723003491);
+			this.offsetX = (width * 1504876585);
+			this.offsetY = (height * 723003491);
 			// The buffer holds one int past width * height, so a 4 by 3 sprite gets 13 ints.
 			this.pixels = new int[1 + height * width];
 			// Masks 0xFF0000, 0xFF00 and 0xFF read each int as 0xRRGGBB and ignore its top byte,
@@ -101,7 +101,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	public synchronized void addConsumer(ImageConsumer ic) {
 		try {
 			this.consumer = ic;
-			ic.setDimensions(965379097 * this.pixelWidth, this.pixelHeight * 1625528651);
+			ic.setDimensions(965379097 * this.offsetX, this.offsetY * 1625528651);
 			ic.setProperties(null);
 			ic.setColorModel(this.colorModel);
 			// 14 is TOPDOWNLEFTRIGHT | COMPLETESCANLINES | SINGLEPASS, which matches how the
@@ -128,7 +128,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			// Offset and scansize index the row-major buffer. With width 100, x 10 and y 5, the
 			// first pixel sent is at index 510.
 			this.consumer.setPixels(x, y, width, height, this.colorModel, this.pixels,
-					x + y * (this.pixelWidth * 965379097), 965379097 * this.pixelWidth);
+					x + y * (this.offsetX * 965379097), 965379097 * this.offsetX);
 			// SINGLEFRAMEDONE marks this frame finished but leaves the consumer open for later
 			// frames.
 			this.consumer.imageComplete(2);
@@ -167,8 +167,8 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 				return;
 			}
 
-			this.consumer.setPixels(0, 0, this.pixelWidth * 965379097, this.pixelHeight * 1625528651, this.colorModel,
-					this.pixels, 0, 965379097 * this.pixelWidth);
+			this.consumer.setPixels(0, 0, this.offsetX * 965379097, this.offsetY * 1625528651, this.colorModel,
+					this.pixels, 0, 965379097 * this.offsetX);
 			this.consumer.imageComplete(2);
 		} catch (RuntimeException var4) {
 			throw SpriteArchive.wrapError(var4, "bu.b(" + ')');
@@ -180,15 +180,15 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			return;
 		}
 
-		this.consumer.setPixels(0, 0, this.pixelWidth * -124401823, this.pixelHeight * 1625528651, this.colorModel,
-				this.pixels, 0, -1808470070 * this.pixelWidth);
+		this.consumer.setPixels(0, 0, this.offsetX * -124401823, this.offsetY * 1625528651, this.colorModel,
+				this.pixels, 0, -1808470070 * this.offsetX);
 		this.consumer.imageComplete(2);
 	}
 
 	@Override
 	public final void updateSize(int width, int height, Component comp) {
-		this.pixelWidth = (width * 1504876585);
-		this.pixelHeight = (height * 1106657347);
+		this.offsetX = (width * 1504876585);
+		this.offsetY = (height * 1106657347);
 		this.pixels = new int[1 + height * width];
 		this.colorModel = new DirectColorModel(32, 1837424760, -1916324684, -1886241136);
 		this.image = comp.createImage(this);
@@ -206,8 +206,8 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			return;
 		}
 
-		this.consumer.setPixels(0, 0, this.pixelWidth * -966761464, this.pixelHeight * 560224907, this.colorModel,
-				this.pixels, 0, -83787516 * this.pixelWidth);
+		this.consumer.setPixels(0, 0, this.offsetX * -966761464, this.offsetY * 560224907, this.colorModel,
+				this.pixels, 0, -83787516 * this.offsetX);
 		this.consumer.imageComplete(2);
 	}
 
@@ -216,8 +216,8 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			return;
 		}
 
-		this.consumer.setPixels(b, h, b0, b1, this.colorModel, this.pixels, b + (h * (965379097 * this.pixelWidth)),
-				965379097 * this.pixelWidth);
+		this.consumer.setPixels(b, h, b0, b1, this.colorModel, this.pixels, b + (h * (965379097 * this.offsetX)),
+				965379097 * this.offsetX);
 		this.consumer.imageComplete(2);
 	}
 
@@ -227,7 +227,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 		}
 
 		this.consumer.setPixels(x, y, width, height, this.colorModel, this.pixels,
-				x + (y * (965379097 * this.pixelWidth)), 965379097 * this.pixelWidth);
+				x + (y * (965379097 * this.offsetX)), 965379097 * this.offsetX);
 		this.consumer.imageComplete(2);
 	}
 
@@ -237,14 +237,14 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 		}
 
 		this.consumer.setPixels(x, y, width, height, this.colorModel, this.pixels,
-				x + (y * (965379097 * this.pixelWidth)), 965379097 * this.pixelWidth);
+				x + (y * (965379097 * this.offsetX)), 965379097 * this.offsetX);
 		this.consumer.imageComplete(2);
 	}
 
 	@Override
 	public final void setSize(int width, int height, Component comp) {
-		this.pixelWidth = (width * 1504876585);
-		this.pixelHeight = (height * -960061412);
+		this.offsetX = (width * 1504876585);
+		this.offsetY = (height * -960061412);
 		this.pixels = new int[1 + height * width];
 		this.colorModel = new DirectColorModel(32, -2046347681, -1032808211, -31356090);
 		this.image = comp.createImage(this);
@@ -356,7 +356,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 
 	public synchronized void replaceConsumer(ImageConsumer cons) {
 		this.consumer = cons;
-		cons.setDimensions(965379097 * this.pixelWidth, this.pixelHeight * -1224319963);
+		cons.setDimensions(965379097 * this.offsetX, this.offsetY * -1224319963);
 		cons.setProperties(null);
 		cons.setColorModel(this.colorModel);
 		cons.setHints(14);
@@ -364,7 +364,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 
 	public synchronized void bindConsumer(ImageConsumer cons) {
 		this.consumer = cons;
-		cons.setDimensions(2077854313 * this.pixelWidth, this.pixelHeight * 1174292046);
+		cons.setDimensions(2077854313 * this.offsetX, this.offsetY * 1174292046);
 		cons.setProperties(null);
 		cons.setColorModel(this.colorModel);
 		cons.setHints(14);
@@ -473,7 +473,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			CacheLink link = (CacheLink) client.openInterfaces.findNode(map.id * 595676643);
 			if (null != link) {
 				int key = link.archiveIndex * -64772739;
-				if (!CacheIndex.isValidIndex(key, -1681601593)) {
+				if (!LocType.loadDefinitions(key)) {
 					if (b == -186443592) {
 						throw new IllegalStateException();
 					}
@@ -566,6 +566,4 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 			throw SpriteArchive.wrapError(var8, "bu.e(" + ')');
 		}
 	}
-	int pixelWidth;
-	int pixelHeight;
 }

@@ -144,14 +144,56 @@ class Player extends PacketQueue {
 	static void layoutWidget(LocType arg0, int arg1, int arg2, boolean arg3, int arg4) {
 		throw new UnsupportedOperationException("J18");
 	}
-	static void handleScreen(LoginContext arg0, byte arg1) {
-		throw new UnsupportedOperationException("J5");
+	/**
+	 * Handles this tick's click on the world list that SideTab.drawSideBar draws. The left arrow
+	 * beside a column heading sorts the list by that column with direction 0, the right arrow
+	 * with direction 1 (LoginScreenHandler.moveToFront). A click on a world the list can be joined
+	 * on (Layout.hoveredWorld) makes it the world the next login uses (ClientSession
+	 * .readClientSettings) and closes the list, as the Cancel button does; the shell then draws
+	 * the title screen whole again. guard is a dummy.
+	 */
+	static void handleScreen(GameShell shell, byte guard) {
+		int button = MouseInput.clickButton * 539472283;
+		// As on the login box, a middle click counts as a left one unless the buttons are kept
+		// apart.
+		if (button == 4 && !InputState.separateButtons) {
+			button = 1;
+		}
+
+		if (button != 1) {
+			return;
+		}
+
+		int x = MouseInput.clickX * -1617077177 - Layout.xOffset * -1268078983;
+		int y = MouseInput.clickY * -2127917129;
+		// The four headings start at x 280, 110 apart, each with two 15-pixel arrows at y 4.
+		if (y >= 4 && y < 19) {
+			for (int column = 0; column < 4; ++column) {
+				int arrowX = 280 + column * 110;
+				if (x >= arrowX && x < arrowX + 30) {
+					LoginScreenHandler.moveToFront(column, x < arrowX + 15 ? 0 : 1, 0);
+					return;
+				}
+			}
+		}
+
+		int world = Layout.hoveredWorld * -1170385015;
+		if (world != -1) {
+			ClientSession.readClientSettings(IndexEntry.entries[world], -1018059717);
+		} else if (x < 708 || x >= 758 || y < 4 || y >= 20) {
+			return;
+		}
+
+		Layout.worldSelectOpen = false;
+		Layout.hoveredWorld = 1325379911;
+		shell.fullRedraw = true;
 	}
 	boolean isActive(int arg0) {
 		throw new UnsupportedOperationException("J14");
 	}
-	int getSize(byte arg0) {
-		throw new UnsupportedOperationException("J10");
+	/** Returns the tiles the player covers on each side (the actor's size). guard is a dummy. */
+	int getSize(byte guard) {
+		return size * 4966645;
 	}
 	void addPathStep(int arg0, int arg1, byte arg2, int arg3) {
 		throw new UnsupportedOperationException("J10");
@@ -159,6 +201,10 @@ class Player extends PacketQueue {
 	Model getChatModel(short arg0) {
 		throw new UnsupportedOperationException("J12");
 	}
+	/** Makes a player of one tile with room for the 10 steps of its path. */
 	Player() {
+		pathX = new int[10];
+		pathY = new int[10];
+		size = 1928635229;
 	}
 }

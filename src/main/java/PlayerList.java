@@ -10,7 +10,7 @@ class PlayerList {
 	static int[] pendingUpdateIndices;
 	static int count;
 	static int[] indices;
-	static Font overheadFont;
+	static ClippedRasteriser overheadFont;
 	static void rebuildRegion(boolean arg0, int arg1) {
 		throw new UnsupportedOperationException("J12");
 	}

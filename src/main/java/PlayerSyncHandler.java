@@ -178,10 +178,4 @@ public class PlayerSyncHandler {
 			throw SpriteArchive.wrapError(e, "m.<init>(" + ')');
 		}
 	}
-	static void readPlayer(Object arg0, short arg1) {
-		throw new UnsupportedOperationException("J7");
-	}
-	static void setFrameHandler(Object arg0, int arg1) {
-		throw new UnsupportedOperationException("J4");
-	}
 }

@@ -256,7 +256,7 @@ public class Priority {
             SpriteArchive.frameIds = new int[SpriteArchive.frameCount * -1443232745];
             Definition.lookup = new int[SpriteArchive.frameCount * -1443232745];
             VarbitManager.varbitIndexes = new int[SpriteArchive.frameCount * -1443232745];
-            Layout.rowLengths = new int[SpriteArchive.frameCount * -1443232745];
+            Layout.heights = new int[SpriteArchive.frameCount * -1443232745];
             SpriteArchive.pixelData = new byte[SpriteArchive.frameCount * -1443232745][];
             reader.position = -2023831209 * (data.length - 7 - SpriteArchive.frameCount * 1339039928);
             SpriteArchive.originX = -1388535533 * reader.readUnsignedShort((byte) 76);
@@ -289,7 +289,7 @@ public class Priority {
                     throw new IllegalStateException();
                 }
 
-                Layout.rowLengths[index] = reader.readUnsignedShort((byte) 76);
+                Layout.heights[index] = reader.readUnsignedShort((byte) 76);
             }
 
             reader.position = -2023831209 * (data.length - 7 - SpriteArchive.frameCount * 1339039928 - (paletteSize - 1) * 3);
@@ -318,7 +318,7 @@ public class Priority {
                 }
 
                 int width = VarbitManager.varbitIndexes[index];
-                int height = Layout.rowLengths[index];
+                int height = Layout.heights[index];
                 int area = width * height;
                 byte[] pixels = new byte[area];
                 SpriteArchive.pixelData[index] = pixels;

@@ -244,13 +244,4 @@ public final class RandomFileBuffer {
 
       return bytesRead;
    }
-	void seekTo(long arg0) {
-		throw new UnsupportedOperationException("J3");
-	}
-	void writeWithinLimit(byte[] arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J3");
-	}
-	long fileLength(int arg0) {
-		throw new UnsupportedOperationException("J13");
-	}
 }

@@ -1,8 +1,5 @@
 class Rasterizer3D {
 	static int zoom;
-	static Object textureProvider;
-	static int[] SINE;
-	static int[] COSINE;
 	static void updateClip() {
 		throw new UnsupportedOperationException("J12");
 	}

@@ -1,5 +1,7 @@
+/**
+ * Tables of the 3D rasterizer.
+ */
 class RenderTables {
-	static int[] cosineTable;
+	/** RGB colour of each packed HSL colour, built by WidgetRoot.applyZoom at the set brightness. */
 	static int[] colorPalette;
-	static ModelCache textures;
 }

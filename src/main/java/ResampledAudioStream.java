@@ -487,7 +487,7 @@ public class ResampledAudioStream extends AudioNode {
 								// input.
 								Unpacker.unpack(morph, chorus, data, envelope, (byte) 9);
 							} else {
-								GroupArchive.sharedPool.inflate(soulthief, morph, -1483835994);
+								GroupArchive.sharedPool.decompressGzip(soulthief, morph, -1483835994);
 							}
 
 							return morph;

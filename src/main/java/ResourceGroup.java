@@ -91,7 +91,7 @@ public class ResourceGroup extends GroupArchive {
 
     /**
      * Reads the file from the listener when it has already been found there, and otherwise asks
-     * ClientUtils.cacheItem for it with the expected checksum, so checksums must already hold the
+     * ClientUtils.queueRequest for it with the expected checksum, so checksums must already hold the
      * index. With a listener present, check must equal 1329470439 or the call throws.
      */
     @Override
@@ -116,7 +116,7 @@ public class ResourceGroup extends GroupArchive {
             }
             // Reached when there is no listener, when loaded has not been built yet, or when the
             // file is not present locally.
-            ClientUtils.cacheItem(this, (this.groupId * 1456938879), file, this.checksums[file], (byte) 2, true, -1325378737);
+            ClientUtils.queueRequest(this, (this.groupId * 1456938879), file, this.checksums[file], (byte) 2, true, -1325378737);
         }
         catch (RuntimeException rte) {
             throw SpriteArchive.wrapError(rte, "fo.r(" + ')');
@@ -133,7 +133,7 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(file, this.listener, this, 416575857);
         }
         else {
-            ClientUtils.cacheItem(this, (2073626285 * this.groupId), file, this.checksums[file], (byte) 2, true, -1232219721);
+            ClientUtils.queueRequest(this, (2073626285 * this.groupId), file, this.checksums[file], (byte) 2, true, -1232219721);
         }
     }
 
@@ -168,7 +168,7 @@ public class ResourceGroup extends GroupArchive {
                     }
                     // Files with no entries are neither requested nor counted toward progress.
                     if (this.fileCounts[j] > 0) {
-                        LocSpawn.requestFetch(j, this.listener, this, (byte) -113);
+                        LoadWorker.enqueueCallback(j, this.listener, this);
                         // Overwritten on each request, so it ends up holding the last requested
                         // file; onResponse sets complete when that file answers.
                         this.pendingIndex = -1224029257 * j;
@@ -205,7 +205,7 @@ public class ResourceGroup extends GroupArchive {
                     throw new RuntimeException();
                 }
                 if (data == null) {
-                    ClientUtils.cacheItem(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1669771732);
+                    ClientUtils.queueRequest(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1669771732);
                     return;
                 }
                 ResourceGroup.crc2.reset();
@@ -237,7 +237,7 @@ public class ResourceGroup extends GroupArchive {
                     }
                 }
                 // Reached on a checksum or version mismatch, and asks for the index again.
-                ClientUtils.cacheItem(this, 255, 1456938879 * this.groupId, this.regionX * 55631605, (byte) 0, true, -1574970953);
+                ClientUtils.queueRequest(this, 255, 1456938879 * this.groupId, this.regionX * 55631605, (byte) 0, true, -1574970953);
             }
             else {
                 // The scan started by initState ends once its last requested file answers, whether
@@ -301,7 +301,7 @@ public class ResourceGroup extends GroupArchive {
                                 throw new IllegalStateException();
                             }
                         }
-                        ClientUtils.cacheItem(this, this.groupId * 1456938879, file, this.checksums[file], (byte) 2, retain, -1948206620);
+                        ClientUtils.queueRequest(this, this.groupId * 1456938879, file, this.checksums[file], (byte) 2, retain, -1948206620);
                         return;
                     }
                     else {
@@ -325,7 +325,7 @@ public class ResourceGroup extends GroupArchive {
                         return;
                     }
                 }
-                ClientUtils.cacheItem(this, 1456938879 * this.groupId, file, this.checksums[file], (byte) 2, retain, -1614582074);
+                ClientUtils.queueRequest(this, 1456938879 * this.groupId, file, this.checksums[file], (byte) 2, retain, -1614582074);
             }
         }
         catch (RuntimeException rte) {
@@ -380,7 +380,7 @@ public class ResourceGroup extends GroupArchive {
 
     /**
      * Stores the expected index checksum and version, then asks the requester for the index, or
-     * ClientUtils.cacheItem when there is no requester. With a requester, check must equal
+     * ClientUtils.queueRequest when there is no requester. With a requester, check must equal
      * 16711935, or the values are stored but nothing is requested.
      */
     public void setRegion(final int indexCrc, final int indexVersion, final int check) {
@@ -394,7 +394,7 @@ public class ResourceGroup extends GroupArchive {
                 ImageRenderer.fetchArchive(1456938879 * this.groupId, this.requester, this, -1240965519);
             }
             else {
-                ClientUtils.cacheItem(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1418413272);
+                ClientUtils.queueRequest(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1418413272);
             }
         }
         catch (RuntimeException rte) {
@@ -466,7 +466,7 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(file, this.listener, this, 546133412);
         }
         else {
-            ClientUtils.cacheItem(this, (-376294222 * this.groupId), file, this.checksums[file], (byte) 2, true, -1738248515);
+            ClientUtils.queueRequest(this, (-376294222 * this.groupId), file, this.checksums[file], (byte) 2, true, -1738248515);
         }
     }
 
@@ -490,7 +490,7 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(1456938879 * this.groupId, this.requester, this, 745332563);
         }
         else {
-            ClientUtils.cacheItem(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1115658400);
+            ClientUtils.queueRequest(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1115658400);
         }
     }
 
@@ -546,13 +546,13 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(-1196205530 * this.groupId, this.requester, this, 1025698569);
         }
         else {
-            ClientUtils.cacheItem(this, 255, this.groupId * 1642199966, this.regionX * -2087082150, (byte) 0, true, -1199234399);
+            ClientUtils.queueRequest(this, 255, this.groupId * 1642199966, this.regionX * -2087082150, (byte) 0, true, -1199234399);
         }
     }
 
     /**
      * Takes bytes fetched for this group. An index must not arrive after the group is complete; it
-     * is passed to WordGenerator.enqueueTask with the requester, then loaded, and the file scan
+     * is passed to LoadWorker.enqueueWrite with the requester, then loaded, and the file scan
      * restarts. A file gets its revision written into its last two bytes, so the caller's array
      * must reserve them and is changed in place.
      */
@@ -562,7 +562,7 @@ public class ResourceGroup extends GroupArchive {
                 throw new RuntimeException();
             }
             if (this.requester != null) {
-                WordGenerator.enqueueTask(1456938879 * this.groupId, data, this.requester, (byte) -13);
+                LoadWorker.enqueueWrite(1456938879 * this.groupId, data, this.requester);
             }
             this.loadIndexChecked(data, (byte) -112);
             this.initState((byte)0);
@@ -576,8 +576,8 @@ public class ResourceGroup extends GroupArchive {
                 final FileStore store = this.listener;
                 // A type 0 request carrying the file index, the bytes and the listener store.
                 final PendingRequest request = new PendingRequest();
-                request.type = 0;
-                request.index = file;
+                request.state = 0;
+                request.expiration = file;
                 request.data = data;
                 request.store = store;
                 // The two locks are taken one after the other and never nested.
@@ -587,7 +587,7 @@ public class ResourceGroup extends GroupArchive {
                 synchronized (LoadWorker.countLock) {
                     // A new LoadWorker is submitted only when the count reads zero.
                     if (LoadWorker.pendingCount * 1495300121 == 0) {
-                        PlayerSyncHandler.playerOps.submit(new LoadWorker(), 5, 1809982641);
+                        PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 1809982641);
                     }
                     LoadWorker.pendingCount = 1177731096;
                 }
@@ -609,7 +609,7 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(1456938879 * this.groupId, this.requester, this, 164425089);
         }
         else {
-            ClientUtils.cacheItem(this, -541708344, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1313727104);
+            ClientUtils.queueRequest(this, -541708344, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1313727104);
         }
     }
 
@@ -640,7 +640,7 @@ public class ResourceGroup extends GroupArchive {
                 throw new RuntimeException();
             }
             if (this.requester != null) {
-                WordGenerator.enqueueTask(1456938879 * this.groupId, data, this.requester, (byte) -17);
+                LoadWorker.enqueueWrite(1456938879 * this.groupId, data, this.requester);
             }
             this.loadIndexChecked(data, (byte) -2);
             this.initState((byte) -44);
@@ -651,8 +651,8 @@ public class ResourceGroup extends GroupArchive {
             if (this.listener != null) {
                 final FileStore store = this.listener;
                 final PendingRequest request = new PendingRequest();
-                request.type = 0;
-                request.index = file;
+                request.state = 0;
+                request.expiration = file;
                 request.data = data;
                 request.store = store;
                 synchronized (LoadWorker.pendingRequests) {
@@ -660,7 +660,7 @@ public class ResourceGroup extends GroupArchive {
                 }
                 synchronized (LoadWorker.countLock) {
                     if (LoadWorker.pendingCount * 1495300121 == 0) {
-                        PlayerSyncHandler.playerOps.submit(new LoadWorker(), 5, 1986238785);
+                        PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 1986238785);
                     }
                     LoadWorker.pendingCount = 1177731096;
                 }
@@ -681,7 +681,7 @@ public class ResourceGroup extends GroupArchive {
                 throw new RuntimeException();
             }
             if (this.requester != null) {
-                WordGenerator.enqueueTask(1456938879 * this.groupId, data, this.requester, (byte) 15);
+                LoadWorker.enqueueWrite(1456938879 * this.groupId, data, this.requester);
             }
             this.loadIndexChecked(data, (byte) -79);
             this.initState((byte) -88);
@@ -692,8 +692,8 @@ public class ResourceGroup extends GroupArchive {
             if (this.listener != null) {
                 final FileStore store = this.listener;
                 final PendingRequest request = new PendingRequest();
-                request.type = 0;
-                request.index = file;
+                request.state = 0;
+                request.expiration = file;
                 request.data = data;
                 request.store = store;
                 synchronized (LoadWorker.pendingRequests) {
@@ -701,7 +701,7 @@ public class ResourceGroup extends GroupArchive {
                 }
                 synchronized (LoadWorker.countLock) {
                     if (LoadWorker.pendingCount * 1495300121 == 0) {
-                        PlayerSyncHandler.playerOps.submit(new LoadWorker(), 5, 2139965312);
+                        PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 2139965312);
                     }
                     LoadWorker.pendingCount = 1177731096;
                 }
@@ -723,7 +723,7 @@ public class ResourceGroup extends GroupArchive {
                 throw new RuntimeException();
             }
             if (data == null) {
-                ClientUtils.cacheItem(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1370351107);
+                ClientUtils.queueRequest(this, 255, this.groupId * 1456938879, this.regionX * 55631605, (byte) 0, true, -1370351107);
                 return;
             }
             ResourceGroup.crc2.reset();
@@ -739,7 +739,7 @@ public class ResourceGroup extends GroupArchive {
                 indexVersion = byteReader.readInt(1976240453);
             }
             if (crc != this.regionX * 55631605 || indexVersion != this.regionY * 2053892035) {
-                ClientUtils.cacheItem(this, -1609144623, 1456938879 * this.groupId, this.regionX * -649562986, (byte) 0, true, -1315728754);
+                ClientUtils.queueRequest(this, -1609144623, 1456938879 * this.groupId, this.regionX * -649562986, (byte) 0, true, -1315728754);
                 return;
             }
             this.loadIndexChecked(data, (byte) -126);
@@ -756,7 +756,7 @@ public class ResourceGroup extends GroupArchive {
             if (data == null || data.length <= 2) {
                 this.loaded[file] = false;
                 if (this.priority || retain) {
-                    ClientUtils.cacheItem(this, -66779436 * this.groupId, file, this.checksums[file], (byte) 2, retain, -1682662031);
+                    ClientUtils.queueRequest(this, -66779436 * this.groupId, file, this.checksums[file], (byte) 2, retain, -1682662031);
                 }
             }
             else {
@@ -773,7 +773,7 @@ public class ResourceGroup extends GroupArchive {
                 else {
                     this.loaded[file] = false;
                     if (this.priority || retain) {
-                        ClientUtils.cacheItem(this, this.groupId * 671959254, file, this.checksums[file], (byte) 2, retain, -1416574181);
+                        ClientUtils.queueRequest(this, this.groupId * 671959254, file, this.checksums[file], (byte) 2, retain, -1416574181);
                     }
                 }
             }
@@ -870,7 +870,7 @@ public class ResourceGroup extends GroupArchive {
                         if (check == 1989575705) {
                             throw new IllegalStateException();
                         }
-                        WordGenerator.enqueueTask(1456938879 * this.groupId, data, this.requester, (byte) 70);
+                        LoadWorker.enqueueWrite(1456938879 * this.groupId, data, this.requester);
                     }
                     this.loadIndexChecked(data, (byte) -126);
                     this.initState((byte)0);
@@ -885,8 +885,8 @@ public class ResourceGroup extends GroupArchive {
                     }
                     final FileStore store = this.listener;
                     final PendingRequest request = new PendingRequest();
-                    request.type = 0;
-                    request.index = file;
+                    request.state = 0;
+                    request.expiration = file;
                     request.data = data;
                     request.store = store;
                     synchronized (LoadWorker.pendingRequests) {
@@ -897,7 +897,7 @@ public class ResourceGroup extends GroupArchive {
                             if (check == 1989575705) {
                                 throw new IllegalStateException();
                             }
-                            PlayerSyncHandler.playerOps.submit(new LoadWorker(), 5, 2062881538);
+                            PlayerSyncHandler.playerOps.enqueueThreadStart(new LoadWorker(), 5, 2062881538);
                         }
                         LoadWorker.pendingCount = 1177731096;
                     }

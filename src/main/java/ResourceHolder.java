@@ -1,6 +1,4 @@
 class ResourceHolder {
 	static ChunkedStreamReader pendingReader;
 	static CacheBlock mapEdge;
-	static Object activeRequest;
-	static Object worlds;
 }

@@ -1,3 +1,3 @@
 class RuneImages {
-	static int[] images;
+	static IndexedSprite[] images;
 }

@@ -64,7 +64,7 @@ public final class SceneBuilder2 {
 		int r2 = Interpolation.interpolate(k3, k4, subX, scale, 773489012);
 		// The shift binds after the subtraction, so blend is (65536 - table entry) / 2. subY below
 		// scale keeps the index under 1024.
-		int blend = 65536 - RenderTables.cosineTable[subY * 1024 / scale] >> 1;
+		int blend = 65536 - WidgetRoot.cosineTable[subY * 1024 / scale] >> 1;
 		// r1 is weighted by 65536 - blend and r2 by blend, and each product is shifted back by 16.
 		return (r2 * blend >> 16) + ((65536 - blend) * r1 >> 16);
 	}
@@ -1942,7 +1942,7 @@ public final class SceneBuilder2 {
 									int u1;
 									int colD;
 									if (texA >= 0) {
-										u1 = RenderTables.textures.getState(texA, 1882836254);
+										u1 = WidgetRoot.activeRenderer.getState(texA, 1882836254);
 										colD = -1;
 									} else if (1370598862 * lae2.rgb == -1915126956) {
 										colD = 1778757788;
@@ -2491,7 +2491,7 @@ public final class SceneBuilder2 {
 	 * stay below scale so the table index stays under 1024.
 	 */
 	static final int cosineInterpolate(int from, int to, int step, int scale) {
-		int blend = 65536 - RenderTables.cosineTable[1024 * step / scale] >> 1;
+		int blend = 65536 - WidgetRoot.cosineTable[1024 * step / scale] >> 1;
 		return ((65536 - blend) * from >> 16) + (to * blend >> 16);
 	}
 
@@ -2499,12 +2499,12 @@ public final class SceneBuilder2 {
 	 * Same computation as cosineInterpolate.
 	 */
 	static final int cosineInterpolateAlt(int from, int to, int step, int scale) {
-		int blend = 65536 - RenderTables.cosineTable[1024 * step / scale] >> 1;
+		int blend = 65536 - WidgetRoot.cosineTable[1024 * step / scale] >> 1;
 		return ((65536 - blend) * from >> 16) + (to * blend >> 16);
 	}
 
 	static final int cosineInterpolateSkewed(int from, int to, int step, int scale) {
-		int blend = 65536 - RenderTables.cosineTable[1024 * step / scale] >> 1;
+		int blend = 65536 - WidgetRoot.cosineTable[1024 * step / scale] >> 1;
 		return ((556202911 - blend) * from >> 16) + (to * blend >> 16);
 	}
 
@@ -3411,7 +3411,7 @@ public final class SceneBuilder2 {
 									// A texture takes its average colour as u1 and sets colD to
 									// -1.
 									if (texA >= 0) {
-										u1 = RenderTables.textures.getState(texA, 1882836254);
+										u1 = WidgetRoot.activeRenderer.getState(texA, 1882836254);
 										colD = -1;
 									} else if (-1552751241 * lae2.rgb == 16711935) {
 										colD = -2;

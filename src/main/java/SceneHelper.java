@@ -91,11 +91,11 @@ public class SceneHelper {
             int padding = 4;
             int x = 6 + padding;
             int y = padding + 6;
-            int width = GameAssets.tileClipper.getTextWidth(string, 250);
-            int height = GameAssets.tileClipper.getLineCount(string, 250) * 13;
+            int width = ScriptInterpreter.tileClipper.getTextWidth(string, 250);
+            int height = ScriptInterpreter.tileClipper.getLineCount(string, 250) * 13;
             Draw.fillRect(x - padding, y - padding, padding + (padding + width), padding + height + padding, 0);
             Draw.drawRect(x - padding, y - padding, padding + width + padding, padding + (height + padding), 16777215);
-            GameAssets.tileClipper.drawLines(string, x, y, width, height, 16777215, -1, 1, 1, 0);
+            ScriptInterpreter.tileClipper.drawInBox(string, x, y, width, height, 16777215, -1, 1, 1, 0);
             Renderer.markDirty(x - padding, y - padding, padding + width + padding, height + padding + padding, (byte) 104);
             if (onCanvas) {
                 if (grm >= 1316382695) {
@@ -106,7 +106,7 @@ public class SceneHelper {
                     // Copies the back buffer straight onto the canvas. If that throws, a repaint
                     // is requested instead.
                     Graphics graphics = CanvasConfig.canvas.getGraphics();
-                    TileSprite.sharedLoader.drawTo(graphics, 0, 0, 1171214531);
+                    TileSprite.sharedLoader.drawImage(graphics, 0, 0, 1171214531);
                 } catch (Exception ex) {
                     CanvasConfig.canvas.repaint();
                 }
@@ -231,12 +231,12 @@ public class SceneHelper {
      */
     public static void clearStaticCaches(int garbage) {
         try {
-            Varcs.frameIds = null;
+            SpriteArchive.frameIds = null;
             Definition.lookup = null;
-            VarbitManager.cachedValues = null;
-            Layout.ui = null;
+            VarbitManager.varbitIndexes = null;
+            Layout.heights = null;
             PlayerSyncHandler.indexMap = null;
-            Varcs.frameData = (byte[][]) null;
+            SpriteArchive.pixelData = (byte[][]) null;
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "as.o(" + ')');
         }

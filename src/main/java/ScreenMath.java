@@ -40,10 +40,10 @@ public final class ScreenMath {
 						y -= Renderer.renderY * -888153895;
 						// Table values are scaled by 65536, so each rotated product is shifted
 						// right by 16. Yaw is applied first, then pitch.
-						int pitchSin = WidgetRoot.sinTable[FileStore.sequence * 1261027703];
-						int pitchCos = WidgetRoot.cosTable[FileStore.sequence * 1261027703];
-						int yawSin = WidgetRoot.sinTable[EntityDefinition.frameCounter * 1133733241];
-						int yawCos = WidgetRoot.cosTable[1133733241 * EntityDefinition.frameCounter];
+						int pitchSin = WidgetRoot.sineTable[FileStore.sequence * 1261027703];
+						int pitchCos = WidgetRoot.cosineTable[FileStore.sequence * 1261027703];
+						int yawSin = WidgetRoot.sineTable[EntityDefinition.frameCounter * 1133733241];
+						int yawCos = WidgetRoot.cosineTable[1133733241 * EntityDefinition.frameCounter];
 						int temp = yawCos * x + yawSin * y >> 16;
 						y = yawCos * y - yawSin * x >> 16;
 						x = temp;

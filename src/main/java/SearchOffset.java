@@ -1,9 +1,6 @@
 class SearchOffset {
 	static GroupArchive secondaryArchive;
 	static int offset;
-	static void apply(boolean arg0, int arg1) {
-		throw new UnsupportedOperationException("J2");
-	}
 	static void reset(Object arg0, int arg1) {
 		throw new UnsupportedOperationException("J13");
 	}

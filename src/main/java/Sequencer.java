@@ -1,4 +1,6 @@
 class Sequencer {
+	/** The MIDI file being played, or null while none is loaded. */
+	ByteReader buffer;
 	int[] trackTicks;
 	int tempo;
 	int trackCount() {
@@ -37,8 +39,9 @@ class Sequencer {
 	long tickToTime(int arg0) {
 		throw new UnsupportedOperationException("J18");
 	}
+	/** Unloads the MIDI file, so that nothing plays. */
 	void clear() {
-		throw new UnsupportedOperationException("J18");
+		buffer = null;
 	}
 	void finishTrack() {
 		throw new UnsupportedOperationException("J18");
@@ -46,8 +49,9 @@ class Sequencer {
 	void rewind(long arg0) {
 		throw new UnsupportedOperationException("J18");
 	}
+	/** Whether a MIDI file is loaded. */
 	boolean isLoaded() {
-		throw new UnsupportedOperationException("J18");
+		return buffer != null;
 	}
 	Sequencer() {
 	}

@@ -33,7 +33,7 @@ public class SettingLevel implements ByteReader2 {
 
 	static int signedCompare(IndexEntry first, IndexEntry second, int firstKey, boolean reversed, int secondKey, boolean reversedSecond, int guard) {
 		try {
-			int result = EntryComparator.compare(first, second, firstKey, reversed, (byte) -1);
+			int result = SortKey.compareEntries(first, second, firstKey, reversed, (byte) -1);
 			if (0 != result) {
 				if (guard != -538523298) {
 					throw new IllegalStateException();
@@ -51,7 +51,7 @@ public class SettingLevel implements ByteReader2 {
 
 				return 0;
 			} else {
-				int secondResult = EntryComparator.compare(first, second, secondKey, reversedSecond, (byte) -107);
+				int secondResult = SortKey.compareEntries(first, second, secondKey, reversedSecond, (byte) -107);
 				if (reversedSecond) {
 					if (guard != -538523298) {
 						throw new IllegalStateException();
@@ -101,7 +101,4 @@ public class SettingLevel implements ByteReader2 {
 		return 174649229 * value;
 	}
 
-	static int compareEntries(Object arg0, IndexEntry arg1, int arg2, boolean arg3, int arg4, boolean arg5, int arg6) {
-		throw new UnsupportedOperationException("J2");
-	}
 }

@@ -61,7 +61,7 @@ public class SideTab implements ByteReader2 {
          // Each sprite set is loaded once into a static field. A set that comes back null is tried
          // again on the next call, and its drawing is skipped until then.
          if(ResourceGroup.cachedBlocks == null) {
-            ResourceGroup.cachedBlocks = SpriteLoader.loadSprites(CollisionMap.sharedCache, "sl_back", "", 1757868420);
+            ResourceGroup.cachedBlocks = SpriteLoader.loadSpriteArray(CollisionMap.sharedCache, "sl_back", "", 1757868420);
          }
 
          if(Widget2.cache == null) {
@@ -69,7 +69,7 @@ public class SideTab implements ByteReader2 {
                throw new IllegalStateException();
             }
 
-            Widget2.cache = client.loadIndexedSprites(CollisionMap.sharedCache, "sl_flags", "", -764794197);
+            Widget2.cache = SpriteArchive.loadFrames(CollisionMap.sharedCache, "sl_flags", "");
          }
 
          if(SpriteStore.cache == null) {
@@ -77,7 +77,7 @@ public class SideTab implements ByteReader2 {
                return;
             }
 
-            SpriteStore.cache = client.loadIndexedSprites(CollisionMap.sharedCache, "sl_arrows", "", -1498424280);
+            SpriteStore.cache = SpriteArchive.loadFrames(CollisionMap.sharedCache, "sl_arrows", "");
          }
 
          if(Renderer.starSprites == null) {
@@ -85,7 +85,7 @@ public class SideTab implements ByteReader2 {
                throw new IllegalStateException();
             }
 
-            Renderer.starSprites = client.loadIndexedSprites(CollisionMap.sharedCache, "sl_stars", "", 1579831712);
+            Renderer.starSprites = SpriteArchive.loadFrames(CollisionMap.sharedCache, "sl_stars", "");
          }
 
          Draw.fillRect(-1268078983 * Layout.xOffset, 23, 765, 480, 0);
@@ -98,9 +98,9 @@ public class SideTab implements ByteReader2 {
             }
 
             Renderer.starSprites[1].drawClippedSprite(140 + Layout.xOffset * -1268078983, 1);
-            font.drawLeft(Camera.upperStarLabel, 152 + Layout.xOffset * -1268078983, 10, 16777215, -1);
+            font.draw(Camera.upperStarLabel, 152 + Layout.xOffset * -1268078983, 10, 16777215, -1);
             Renderer.starSprites[0].drawClippedSprite(140 + -1268078983 * Layout.xOffset, 12);
-            font.drawLeft(Camera.lowerStarLabel, Layout.xOffset * -1268078983 + 152, 21, 16777215, -1);
+            font.draw(Camera.lowerStarLabel, Layout.xOffset * -1268078983 + 152, 21, 16777215, -1);
          }
 
          if(null != SpriteStore.cache) {
@@ -140,7 +140,7 @@ public class SideTab implements ByteReader2 {
                SpriteStore.cache[1].drawClippedSprite(firstColumnX + 15, 4);
             }
 
-            surface.drawLeft(Camera.firstColumnLabel, 32 + firstColumnX, 17, 16777215, -1);
+            surface.draw(Camera.firstColumnLabel, 32 + firstColumnX, 17, 16777215, -1);
             int secondColumnX = -1268078983 * Layout.xOffset + 390;
             if(1 == IndexEntry.sortKeys[0]) {
                if(guard <= -1029448377) {
@@ -170,7 +170,7 @@ public class SideTab implements ByteReader2 {
                SpriteStore.cache[1].drawClippedSprite(15 + secondColumnX, 4);
             }
 
-            surface.drawLeft(Camera.secondColumnLabel, secondColumnX + 32, 17, 16777215, -1);
+            surface.draw(Camera.secondColumnLabel, secondColumnX + 32, 17, 16777215, -1);
             int thirdColumnX = 500 + Layout.xOffset * -1268078983;
             if(2 == IndexEntry.sortKeys[0]) {
                if(guard <= -1029448377) {
@@ -208,7 +208,7 @@ public class SideTab implements ByteReader2 {
                SpriteStore.cache[1].drawClippedSprite(thirdColumnX + 15, 4);
             }
 
-            surface.drawLeft(Camera.thirdColumnLabel, thirdColumnX + 32, 17, 16777215, -1);
+            surface.draw(Camera.thirdColumnLabel, thirdColumnX + 32, 17, 16777215, -1);
             int fourthColumnX = 610 + -1268078983 * Layout.xOffset;
             if(3 == IndexEntry.sortKeys[0]) {
                if(guard <= -1029448377) {
@@ -246,7 +246,7 @@ public class SideTab implements ByteReader2 {
                SpriteStore.cache[1].drawClippedSprite(fourthColumnX + 15, 4);
             }
 
-            surface.drawLeft(Camera.fourthColumnLabel, 32 + fourthColumnX, 17, 16777215, -1);
+            surface.draw(Camera.fourthColumnLabel, 32 + fourthColumnX, 17, 16777215, -1);
          }
 
          Draw.fillRect(-1268078983 * Layout.xOffset + 708, 4, 50, 16, 0);
@@ -508,7 +508,7 @@ public class SideTab implements ByteReader2 {
          // draw never fails the call.
          try {
             Graphics graphics = CanvasConfig.canvas.getGraphics();
-            TileSprite.sharedLoader.draw(graphics, 0, 0, -563138410);
+            TileSprite.sharedLoader.drawImage(graphics, 0, 0, -563138410);
          } catch (Exception e) {
             CanvasConfig.canvas.repaint();
          }

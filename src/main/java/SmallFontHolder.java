@@ -1,3 +1,3 @@
 class SmallFontHolder {
-	static Font font;
+	static ClippedRasteriser font;
 }

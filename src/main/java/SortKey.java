@@ -26,11 +26,14 @@ public class SortKey {
    }
 
    /**
-    * Returns a negative value when first sorts before second, and zero when they tie. Any guard of
-    * 7 or more throws IllegalStateException on most paths. Only columns 1 and 3 read the ascending
-    * flag, and neither one negates its result.
+    * Compares two worlds of the world list by one column, for the two-key sort client scripts ask
+    * for (SettingLevel.signedCompare, which negates the result when descending): 0 world, 1
+    * players, 2 location, 3 activity, 4 to 7 flags 8, 2, 4 and members. Returns a negative value
+    * when first sorts before second in ascending order, and zero when they tie. Columns 1 and 3
+    * read descending so that a world that is down, or one with no activity ("-"), ends up last
+    * either way. Any guard of 7 or more throws IllegalStateException on most paths.
     */
-   static int compareEntries(IndexEntry first, IndexEntry second, int column, boolean ascending, byte guard) {
+   static int compareEntries(IndexEntry first, IndexEntry second, int column, boolean descending, byte guard) {
       try {
          if (1 == column) {
             if (guard >= 7) {
@@ -40,7 +43,7 @@ public class SortKey {
                // difference loses its meaning.
                int firstValue = first.priority * -1957078021;
                int secondValue = -1957078021 * second.priority;
-               if (!ascending) {
+               if (!descending) {
                   if (guard >= 7) {
                      throw new IllegalStateException();
                   }
@@ -77,7 +80,7 @@ public class SortKey {
                      } else {
                         return 0;
                      }
-                  } else if (ascending) {
+                  } else if (descending) {
                      if (guard >= 7) {
                         throw new IllegalStateException();
                      } else {
@@ -87,7 +90,7 @@ public class SortKey {
                      return 1;
                   }
                } else if (second.label.equals("-")) {
-                  if (ascending) {
+                  if (descending) {
                      if (guard >= 7) {
                         throw new IllegalStateException();
                      } else {
@@ -97,7 +100,7 @@ public class SortKey {
                      return -1;
                   }
                } else {
-                  // Other labels use String.compareTo, so their order ignores the ascending flag.
+                  // Other labels use String.compareTo; the caller negates it when descending.
                   return first.label.compareTo(second.label);
                }
             } else if (4 == column) {

@@ -215,7 +215,7 @@ public abstract class Sprite {
 
 			frame.frameId = SpriteArchive.frameIds[0];
 
-			frame.lookupValue = Definition.lookup[0];
+			frame.lookup = Definition.lookup[0];
 
 			frame.width = VarbitManager.varbitIndexes[0];
 
@@ -289,31 +289,5 @@ public abstract class Sprite {
 
 		Draw.setRaster(pixels, offsetX * 965379097, offsetY * 1625528651);
 
-	}
-	int width;
-	int height;
-	void drawAlpha(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void draw(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void drawRotated(int arg0, int arg1, Object arg2, int arg3) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void drawScaledAlpha(int arg0, int arg1, Object arg2, Object arg3, int arg4) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void drawScaled(int arg0, int arg1, Object arg2, Object arg3) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void drawTo(java.awt.Graphics arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J10");
-	}
-	void draw(java.awt.Graphics arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J6");
-	}
-	void refresh() {
-		throw new UnsupportedOperationException("J4");
 	}
 }

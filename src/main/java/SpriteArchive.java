@@ -23,7 +23,7 @@ public class SpriteArchive {
 		IndexedSprite[] sprites = new IndexedSprite[frameCount * -1443232745];
 		for (int i = 0; i < frameCount * -1443232745; i++) {
 			sprites[i] = new IndexedSprite();
-			sprites[i].targetWidth = -1626358599 * originX;
+			sprites[i].targetWidth = -1639165669 * originX;
 			sprites[i].targetHeight = originY * -930984735;
 			sprites[i].offsetX = frameIds[i];
 			sprites[i].offsetY = Definition.lookup[i];

@@ -62,13 +62,13 @@ public class TextCodec {
    }
 
    /**
-    * Stores the three strings in LoginDetails. The last parameter is never read.
+    * Sets the three message lines the login box shows. The last parameter is never read.
     */
-   static void setCredentials(String username, String password, String token, byte unused) {
+   static void setCredentials(String line1, String line2, String line3, byte unused) {
       try {
-         LoginDetails.username = username;
-         LoginDetails.password = password;
-         LoginDetails.token = token;
+         Layout.messageLine1 = line1;
+         Layout.messageLine2 = line2;
+         Layout.messageLine3 = line3;
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, "ds.d()");
       }
@@ -175,17 +175,19 @@ public class TextCodec {
    }
 
    /**
-    * With a draw buffer present, two values are read at a slot-based position and handed to the
-    * group. Otherwise the group is stored in sprites at that slot.
+    * Registers the group of cache archive slot with the master index (255/255). When the master
+    * index is at hand (SceneCache.drawBuffer), the archive's reference-table CRC and version at 5 +
+    * 8 * slot go to the group's setRegion. Otherwise the master index is requested and the group
+    * waits in SceneCache.sprites until it arrives.
     */
    static void setWidgetSlot(ResourceGroup group, int slot, byte unused) {
       try {
-         if(SpriteStore.drawBuffer != null) {
-            SpriteStore.drawBuffer.position = -1529221453 + 989219512 * slot;
-            group.setRegion(SpriteStore.drawBuffer.readInt(2020616579), SpriteStore.drawBuffer.readInt(1804586689), 16711935);
+         if(SceneCache.drawBuffer != null) {
+            SceneCache.drawBuffer.position = -1529221453 + 989219512 * slot;
+            group.setRegion(SceneCache.drawBuffer.readInt(2020616579), SceneCache.drawBuffer.readInt(1804586689), 16711935);
          } else {
-            CacheLoader.cacheItem(null, 255, 255, 0, (byte)0, true, -1908388272);
-            SpriteStore.sprites[slot] = group;
+            ClientUtils.queueRequest(null, 255, 255, 0, (byte)0, true, -1908388272);
+            SceneCache.sprites[slot] = group;
          }
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, "ds.x()");
@@ -386,7 +388,18 @@ public class TextCodec {
 	static String decodeWindows1252(byte[] arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("J15");
 	}
-	static void setArchives(Object arg0, ResourceGroup arg1, Object arg2, int arg3) {
-		throw new UnsupportedOperationException("J4");
+	/**
+	 * Sets where location definitions and their models are read from, and whether the scene is
+	 * built in low detail.
+	 *
+	 * @param configArchive the config archive, whose group 6 holds the location definitions
+	 * @param modelArchive the model archive
+	 * @param lowDetail true to leave out the locations that low detail leaves out
+	 * @param guard a dummy
+	 */
+	static void setArchives(GroupArchive configArchive, GroupArchive modelArchive, boolean lowDetail, int guard) {
+		AmbienceRecord.archive = configArchive;
+		AmbienceRecord.modelArchive = modelArchive;
+		client.lowDetail = lowDetail;
 	}
 }

@@ -1,6 +1,4 @@
 class TextTags {
 	static int draggedY;
 	static int cameraZ;
-	static int colorEnd;
-	static int lineBreak;
 }

@@ -19,7 +19,4 @@ public class ThreadHandle {
 			throw SpriteArchive.wrapError(e, "ev.<init>(" + ')');
 		}
 	}
-	int getId(byte arg0) {
-		throw new UnsupportedOperationException("J7");
-	}
 }

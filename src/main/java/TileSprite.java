@@ -353,5 +353,4 @@ public class TileSprite extends Widget {
 			throw SpriteArchive.wrapError(e, "o.f(" + ')');
 		}
 	}
-	static Sprite frameBuffer;
 }

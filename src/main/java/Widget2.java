@@ -30,9 +30,9 @@ public class Widget2 extends LinkedNode {
     */
    static final void drawScrollbar(int x, int y, int scroll, int viewHeight, int totalHeight, int bypass) {
       try {
-         SpriteStore.scrollbarArrows[0].drawAt(x, y);
-         SpriteStore.scrollbarArrows[1].drawAt(x, viewHeight + y - 16);
-         Raster.fillRect(x, 16 + y, 16, viewHeight - 32, client.scrollbarTrackColor * -1208992087);
+         SpriteStore.scrollbarArrows[0].drawClippedSprite(x, y);
+         SpriteStore.scrollbarArrows[1].drawClippedSprite(x, viewHeight + y - 16);
+         Draw.fillRect(x, 16 + y, 16, viewHeight - 32, client.scrollbarTrackColor * -1208992087);
          // The knob is sized by the visible share of the track. With viewHeight 200 and
          // totalHeight 400 this gives 168 * 200 / 400 = 84.
          int knob = (viewHeight - 32) * viewHeight / totalHeight;
@@ -45,17 +45,17 @@ public class Widget2 extends LinkedNode {
          // Maps scroll onto the space left for the knob to travel. With scroll 100 in the case
          // above this gives 100 * 84 / 200 = 42.
          int scrollOffset = scroll * (viewHeight - 32 - knob) / (totalHeight - viewHeight);
-         Raster.fillRect(x, 16 + y + scrollOffset, 16, knob, 281708495 * client.scrollbarKnobColor);
+         Draw.fillRect(x, 16 + y + scrollOffset, 16, knob, 281708495 * client.scrollbarKnobColor);
          // Light lines on the left and top and dark lines on the right and bottom, each two pixels
          // thick, give the knob its raised look.
-         Raster.drawVerticalLine(x, y + 16 + scrollOffset, knob, 922018925 * client.scrollbarLightColor);
-         Raster.drawVerticalLine(x + 1, y + 16 + scrollOffset, knob, 922018925 * client.scrollbarLightColor);
-         Raster.drawHorizontalLine(x, scrollOffset + (y + 16), 16, client.scrollbarLightColor * 922018925);
-         Raster.drawHorizontalLine(x, 1 + y + 16 + scrollOffset, 16, 922018925 * client.scrollbarLightColor);
-         Raster.drawVerticalLine(15 + x, y + 16 + scrollOffset, knob, client.scrollbarDarkColor * -1827343631);
-         Raster.drawVerticalLine(14 + x, 1 + y + 16 + scrollOffset, knob - 1, -1827343631 * client.scrollbarDarkColor);
-         Raster.drawHorizontalLine(x, y + 15 + scrollOffset + knob, 16, client.scrollbarDarkColor * -1827343631);
-         Raster.drawHorizontalLine(1 + x, y + 14 + scrollOffset + knob, 15, client.scrollbarDarkColor * -1827343631);
+         Draw.drawVerticalLine(x, y + 16 + scrollOffset, knob, 922018925 * client.scrollbarLightColor);
+         Draw.drawVerticalLine(x + 1, y + 16 + scrollOffset, knob, 922018925 * client.scrollbarLightColor);
+         Draw.drawHorizontalLine(x, scrollOffset + (y + 16), 16, client.scrollbarLightColor * 922018925);
+         Draw.drawHorizontalLine(x, 1 + y + 16 + scrollOffset, 16, 922018925 * client.scrollbarLightColor);
+         Draw.drawVerticalLine(15 + x, y + 16 + scrollOffset, knob, client.scrollbarDarkColor * -1827343631);
+         Draw.drawVerticalLine(14 + x, 1 + y + 16 + scrollOffset, knob - 1, -1827343631 * client.scrollbarDarkColor);
+         Draw.drawHorizontalLine(x, y + 15 + scrollOffset + knob, 16, client.scrollbarDarkColor * -1827343631);
+         Draw.drawHorizontalLine(1 + x, y + 14 + scrollOffset + knob, 15, client.scrollbarDarkColor * -1827343631);
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, "f.cy(" + ')');
       }

@@ -160,7 +160,7 @@ public class WidgetRenderer {
 				return;
 			}
 
-			if (!CacheIndex.isGroupLoaded(groupId, -1681601593)) {
+			if (!LocType.loadDefinitions(groupId)) {
 				if (changedWidgetId != 1071080853) {
 					throw new IllegalStateException();
 				}
@@ -1604,8 +1604,8 @@ public class WidgetRenderer {
 				}
 				// Centres the title art horizontally. A canvas 1000 wide and a title 765 wide give
 				// offset (1000 - 765) / 2 = 117, rounded down.
-				Layout.offsetX = 710337481 * ((599022613 * DefinitionCache.sessionCounter - client.titleWidth * -129234813) / 2);
-				Layout.loginBoxX = -1541886678 + -1173795479 * Layout.offsetX;
+				Layout.xOffset = 710337481 * ((599022613 * DefinitionCache.sessionCounter - client.titleWidth * -129234813) / 2);
+				Layout.loginBoxX = -1541886678 + -1173795479 * Layout.xOffset;
 			}
 
 			// The world selector replaces the whole screen and returns before the flames and the
@@ -1622,9 +1622,9 @@ public class WidgetRenderer {
 				if (guard >= 595676643) {
 					throw new IllegalStateException();
 				}
-				Layout.leftBackground.drawOpaque(-1268078983 * Layout.offsetX, 0);
-				TitleBackground.rightHalf.drawOpaque(382 + -1268078983 * Layout.offsetX, 0);
-				TitleLogo.sprite.draw(Layout.offsetX * -1268078983 + 382 - TitleLogo.sprite.width / 2, 18);
+				Layout.leftBackground.drawOpaque(-1268078983 * Layout.xOffset, 0);
+				TitleBackground.rightHalf.drawOpaque(382 + -1268078983 * Layout.xOffset, 0);
+				TitleLogo.sprite.draw(Layout.xOffset * -1268078983 + 382 - TitleLogo.sprite.width / 2, 18);
 			}
 
 			// The loading bar shows only in gameState 0 and 5.
@@ -1640,15 +1640,16 @@ public class WidgetRenderer {
 				int offset = 20;
 				font.drawCentered(GameStrings.loadingLabel, -41443695 * Layout.loginBoxX + 180, 245 - offset, 16777215, -1);
 				int barY = 253 - offset;
-				DrawingArea.drawBox(-41443695 * Layout.loginBoxX + 180 - 152, barY, 304, 34, 9179409);
-				DrawingArea.drawBox(Layout.loginBoxX * -41443695 + 180 - 151, 1 + barY, 302, 32, 0);
-				// The filled part is loadingPercent pixels wide and the black part takes the rest,
-				// so together they always span the 300-pixel track.
-				DrawingArea.fillRect(180 + Layout.loginBoxX * -41443695 - 150, 2 + barY,
-						Layout.loadingPercent * -984951881, 30, 9179409);
-				DrawingArea.fillRect(Layout.loadingPercent * -984951881 + (-41443695 * Layout.loginBoxX + 180 - 150),
-						barY + 2, 300 - Layout.loadingPercent * -984951881, 30, 0);
-				font.drawCentered(Layout.loadingText, Layout.loginBoxX * -41443695 + 180, 276 - offset,
+				Draw.drawRect(-41443695 * Layout.loginBoxX + 180 - 152, barY, 304, 34, 9179409);
+				Draw.drawRect(Layout.loginBoxX * -41443695 + 180 - 151, 1 + barY, 302, 32, 0);
+				// The filled part is three pixels a loading percent (LoadingScreen.statusStamp read ×
+				// -984951881) and the black part takes the rest, so together they always span the
+				// 300-pixel track.
+				Draw.fillRect(180 + Layout.loginBoxX * -41443695 - 150, 2 + barY,
+						LoadingScreen.statusStamp * -984951881, 30, 9179409);
+				Draw.fillRect(LoadingScreen.statusStamp * -984951881 + (-41443695 * Layout.loginBoxX + 180 - 150),
+						barY + 2, 300 - LoadingScreen.statusStamp * -984951881, 30, 0);
+				font.drawCentered(LoadingScreen.statusText, Layout.loginBoxX * -41443695 + 180, 276 - offset,
 						16777215, -1);
 			}
 
@@ -1721,17 +1722,17 @@ public class WidgetRenderer {
 					lineY += 30;
 					int leftX = 180 + -41443695 * Layout.loginBoxX - 80;
 					int buttonY = 291;
-					Layout.buttonSprite.draw(leftX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(leftX - 73, buttonY - 20);
 					font.drawInBox(GameStrings.newUserLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
 					int rightX = 180 + -41443695 * Layout.loginBoxX + 80;
-					Layout.buttonSprite.draw(rightX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(rightX - 73, buttonY - 20);
 					font.drawInBox(GameStrings.existingUserLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
 				} else if (1 == Layout.loginState * -1579856095) {
 					if (guard >= 595676643) {
 						throw new IllegalStateException();
 					}
 
-					font.drawCentered(Layout.alertTitle, 180 + -41443695 * Layout.loginBoxX, 211, 16776960, 0);
+					font.drawCentered(Layout.messageTitle, 180 + -41443695 * Layout.loginBoxX, 211, 16776960, 0);
 					int lineY = 236;
 					font.drawCentered(Layout.messageLine1, 180 + Layout.loginBoxX * -41443695, lineY, 16777215, 0);
 					lineY += 15;
@@ -1741,10 +1742,10 @@ public class WidgetRenderer {
 					lineY += 15;
 					int leftX = Layout.loginBoxX * -41443695 + 180 - 80;
 					int buttonY = 321;
-					Layout.buttonSprite.draw(leftX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(leftX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.confirmLabel, leftX, buttonY + 5, 16777215, 0);
 					int rightX = Layout.loginBoxX * -41443695 + 180 + 80;
-					Layout.buttonSprite.draw(rightX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(rightX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.cancelLabel, rightX, buttonY + 5, 16777215, 0);
 				} else if (2 == Layout.loginState * -1579856095) {
 					if (guard >= 595676643) {
@@ -1781,8 +1782,8 @@ public class WidgetRenderer {
 						usernameFocused = false;
 					}
 					boolean caretVisible;
-					// The caret blinks on loopCycle: shown for 20 cycles out of every 40.
-					if (92517887 * client.loopCycle % 40 < 20) {
+					// The caret blinks on client.cycle: shown for 20 ticks out of every 40.
+					if (92517887 * client.cycle % 40 < 20) {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
@@ -1797,7 +1798,7 @@ public class WidgetRenderer {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
-						caret = EventDispatcher.colorTag(16776960, -1083752112) + ClientHelpers.pipe;
+						caret = ClientHelpers.colorTag(16776960) + ClientHelpers.pipe;
 					} else {
 						caret = "";
 					}
@@ -1814,7 +1815,7 @@ public class WidgetRenderer {
 						passwordFocused = false;
 					}
 					boolean passwordCaretVisible;
-					if (client.loopCycle * 92517887 % 40 < 20) {
+					if (client.cycle * 92517887 % 40 < 20) {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
@@ -1827,7 +1828,7 @@ public class WidgetRenderer {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
-						passwordCaret = EventDispatcher.colorTag(16776960, -1464696817) + ClientHelpers.pipe;
+						passwordCaret = ClientHelpers.colorTag(16776960) + ClientHelpers.pipe;
 					} else {
 						passwordCaret = "";
 					}
@@ -1835,10 +1836,10 @@ public class WidgetRenderer {
 					lineY += 15;
 					int leftX = 180 + -41443695 * Layout.loginBoxX - 80;
 					int buttonY = 321;
-					Layout.buttonSprite.draw(leftX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(leftX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.loginLabel, leftX, buttonY + 5, 16777215, 0);
 					int rightX = 80 + (180 + -41443695 * Layout.loginBoxX);
-					Layout.buttonSprite.draw(rightX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(rightX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.cancelLabel, rightX, buttonY + 5, 16777215, 0);
 					smallFont.drawCentered(GameStrings.loginFooter,
 							180 + Layout.loginBoxX * -41443695, 357, 16776960, 0);
@@ -1856,11 +1857,11 @@ public class WidgetRenderer {
 					lineY += 15;
 					int topButtonX = 180 + -41443695 * Layout.loginBoxX;
 					int topButtonY = 276;
-					Layout.buttonSprite.draw(topButtonX - 73, topButtonY - 20);
+					Layout.buttonSprite.drawClippedSprite(topButtonX - 73, topButtonY - 20);
 					boldFont.drawCentered(GameStrings.infoButton1, topButtonX, 5 + topButtonY, 16777215, 0);
 					int bottomButtonX = 180 + -41443695 * Layout.loginBoxX;
 					int bottomButtonY = 326;
-					Layout.buttonSprite.draw(bottomButtonX - 73, bottomButtonY - 20);
+					Layout.buttonSprite.drawClippedSprite(bottomButtonX - 73, bottomButtonY - 20);
 					boldFont.drawCentered(GameStrings.infoButton2, bottomButtonX, bottomButtonY + 5, 16777215, 0);
 				} else if (Layout.loginState * -1579856095 == 4) {
 					if (guard >= 595676643) {
@@ -1875,14 +1876,14 @@ public class WidgetRenderer {
 					lineY += 15;
 					font.drawCentered(Layout.messageLine3, -41443695 * Layout.loginBoxX + 180, lineY, 16777215, 0);
 					lineY += 15;
-					StringBuilder builder = new StringBuilder().append(GameStrings.pinLabel).append(ArrayUtil.maskChars(DataLoginScreen.totpCodeInput, 317019313));
+					StringBuilder builder = new StringBuilder().append(GameStrings.pinLabel).append(ArrayUtil.maskChars(LoginScreenHandler.totpCodeInput, 317019313));
 					String caret;
 					// The code field has no focus test, so only the blink decides the caret.
-					if (client.loopCycle * 92517887 % 40 < 20) {
+					if (client.cycle * 92517887 % 40 < 20) {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
-						caret = EventDispatcher.colorTag(16776960, -488887631) + ClientHelpers.pipe;
+						caret = ClientHelpers.colorTag(16776960) + ClientHelpers.pipe;
 					} else {
 						caret = "";
 					}
@@ -1897,21 +1898,21 @@ public class WidgetRenderer {
 					// top at that line's ascent so it lines up with the text.
 					int boxX = -41443695 * Layout.loginBoxX + 180 - 9 + font.stringWidth(GameStrings.trustLine2) + 15;
 					int boxY = lineY - font.ascent;
-					Sprite box;
-					if (Layout.rememberDevice) {
+					IndexedSprite box;
+					if (Layout.trustDevice) {
 						box = Layout.checkedBox;
 					} else {
 						box = Layout.uncheckedBox;
 					}
 
-					box.draw(boxX, boxY);
+					box.drawClippedSprite(boxX, boxY);
 					lineY += 15;
 					int leftX = 180 + Layout.loginBoxX * -41443695 - 80;
 					int buttonY = 321;
-					Layout.buttonSprite.draw(leftX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(leftX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.confirmLabel, leftX, 5 + buttonY, 16777215, 0);
 					int rightX = 180 + Layout.loginBoxX * -41443695 + 80;
-					Layout.buttonSprite.draw(rightX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(rightX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.cancelLabel, rightX, 5 + buttonY, 16777215, 0);
 					smallFont.drawCentered(GameStrings.authenticatorHelp,
 							180 + Layout.loginBoxX * -41443695, buttonY + 36, 255, 0);
@@ -1942,11 +1943,11 @@ public class WidgetRenderer {
 
 					StringBuilder builder = new StringBuilder().append(BaseRasteriser.escape(name));
 					String caret;
-					if (client.loopCycle * 92517887 % 40 < 20) {
+					if (client.cycle * 92517887 % 40 < 20) {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
 						}
-						caret = EventDispatcher.colorTag(16776960, -1743003144) + ClientHelpers.pipe;
+						caret = ClientHelpers.colorTag(16776960) + ClientHelpers.pipe;
 					} else {
 						caret = "";
 					}
@@ -1954,10 +1955,10 @@ public class WidgetRenderer {
 					lineY += 15;
 					int leftX = 180 + Layout.loginBoxX * -41443695 - 80;
 					int buttonY = 321;
-					Layout.buttonSprite.draw(leftX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(leftX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.recoverLabel, leftX, 5 + buttonY, 16777215, 0);
 					int rightX = -41443695 * Layout.loginBoxX + 180 + 80;
-					Layout.buttonSprite.draw(rightX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(rightX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.backLabel, rightX, 5 + buttonY, 16777215, 0);
 				} else if (-1579856095 * Layout.loginState == 6) {
 					if (guard >= 595676643) {
@@ -1973,7 +1974,7 @@ public class WidgetRenderer {
 					lineY += 15;
 					int buttonX = Layout.loginBoxX * -41443695 + 180;
 					int buttonY = 321;
-					Layout.buttonSprite.draw(buttonX - 73, buttonY - 20);
+					Layout.buttonSprite.drawClippedSprite(buttonX - 73, buttonY - 20);
 					font.drawCentered(GameStrings.backLabel, buttonX, 5 + buttonY, 16777215, 0);
 				}
 			}
@@ -1990,14 +1991,14 @@ public class WidgetRenderer {
 				// the table length it wraps, and a new rune is picked at random from the first 12
 				// RuneImages.images.
 				Layout.flameOffset += -1922779008 * cycles;
-				if (Layout.flameOffset * -771303535 > FlameNoise.values.length) {
+				if (Layout.flameOffset * -771303535 > NoiseMap.values.length) {
 					if (guard >= 595676643) {
 						throw new IllegalStateException();
 					}
 
-					Layout.flameOffset -= 387631473 * FlameNoise.values.length;
+					Layout.flameOffset -= 387631473 * NoiseMap.values.length;
 					int rune = (int) (Math.random() * 12.0);
-					FlameRenderer.setRune(RuneImages.images[rune], -1600234541);
+					IndexEntry.generateNoiseMap(RuneImages.images[rune], -1600234541);
 				}
 
 				// The intensity buffer is 128 columns by 256 rows. Rows move up by cycles: row r
@@ -2012,7 +2013,7 @@ public class WidgetRenderer {
 
 					// & binds looser than + and -, so the noise index is (offset + index) masked
 					// by values.length - 1. That length must be a power of two.
-					int value = ChunkedStreamReader.flameIntensity[index + shift] - cycles * FlameNoise.values[Layout.flameOffset * -771303535 + index & FlameNoise.values.length - 1] / 6;
+					int value = ChunkedStreamReader.tmpIndices[index + shift] - cycles * NoiseMap.values[Layout.flameOffset * -771303535 + index & NoiseMap.values.length - 1] / 6;
 					if (value < 0) {
 						if (guard >= 595676643) {
 							throw new IllegalStateException();
@@ -2020,7 +2021,7 @@ public class WidgetRenderer {
 						value = 0;
 					}
 
-					ChunkedStreamReader.flameIntensity[index++] = value;
+					ChunkedStreamReader.tmpIndices[index++] = value;
 				}
 
 				// The freed bottom rows are reseeded. Columns 11 to 117 become 255 with even
@@ -2051,13 +2052,13 @@ public class WidgetRenderer {
 										return;
 									}
 
-									ChunkedStreamReader.flameIntensity[rowStart + col] = 255;
+									ChunkedStreamReader.tmpIndices[rowStart + col] = 255;
 									continue;
 								}
 							}
 						}
 
-						ChunkedStreamReader.flameIntensity[col + rowStart] = 0;
+						ChunkedStreamReader.tmpIndices[col + rowStart] = 0;
 					}
 				}
 
@@ -2114,7 +2115,7 @@ public class WidgetRenderer {
 				// The blur radius is half the elapsed cycles, with loop parity adding one. At
 				// cycles 1 it alternates 0 and 1, so the blur runs every other pass. Sparks build
 				// up in sparkCount until a pass with radius above 0.
-				int radius = (cycles + (client.loopCycle * 92517887 & 1)) / 2;
+				int radius = (cycles + (client.cycle * 92517887 & 1)) / 2;
 				if (radius > 0) {
 					if (guard >= 595676643) {
 						throw new IllegalStateException();
@@ -2129,7 +2130,7 @@ public class WidgetRenderer {
 						// 125. sparkY << 7 is the row times 128.
 						int sparkX = (int) (Math.random() * 124.0) + 2;
 						int sparkY = (int) (Math.random() * 128.0) + 128;
-						ChunkedStreamReader.flameIntensity[sparkX + (sparkY << 7)] = 192;
+						ChunkedStreamReader.tmpIndices[sparkX + (sparkY << 7)] = 192;
 					}
 
 					Layout.sparkCount = 0;
@@ -2153,11 +2154,11 @@ public class WidgetRenderer {
 								if (guard >= 595676643) {
 									throw new IllegalStateException();
 								}
-								sum += ChunkedStreamReader.flameIntensity[radius + (col + rowStart)];
+								sum += ChunkedStreamReader.tmpIndices[radius + (col + rowStart)];
 							}
 
 							if (col - (radius + 1) >= 0) {
-								sum -= ChunkedStreamReader.flameIntensity[col + rowStart - (1 + radius)];
+								sum -= ChunkedStreamReader.tmpIndices[col + rowStart - (1 + radius)];
 							}
 
 							if (col >= 0) {
@@ -2198,7 +2199,7 @@ public class WidgetRenderer {
 								if (guard >= 595676643) {
 									return;
 								}
-								ChunkedStreamReader.flameIntensity[rowStart + col] = sum / (2 * radius + 1);
+								ChunkedStreamReader.tmpIndices[rowStart + col] = sum / (2 * radius + 1);
 							}
 						}
 					}
@@ -2208,16 +2209,16 @@ public class WidgetRenderer {
 				Layout.flameCycles = 0;
 			}
 
-			FlameDrawer.draw((byte) 76);
+			BufferPool.drawMinimap((byte) 76);
 			// Mute icon 1 when muted, 0 otherwise.
-			TitleIcons.muteIcons[SettingLevel.cachedGroup.optionToggled ? 1 : 0].draw(-1268078983 * Layout.offsetX + 765 - 40, 463);
+			TitleIcons.muteIcons[SettingLevel.cachedGroup.optionToggled ? 1 : 0].drawClippedSprite(-1268078983 * Layout.xOffset + 765 - 40, 463);
 
 			if (737163399 * client.gameState > 5) {
 				if (guard >= 595676643) {
 					return;
 				}
 
-				if (0 == client.loginMode * -424725029) {
+				if (0 == client.loginStage * -424725029) {
 					// The world button sprite is loaded the first time it is needed; that pass
 					// draws no button.
 					if (null != Definition.sharedStore) {
@@ -2225,16 +2226,16 @@ public class WidgetRenderer {
 							throw new IllegalStateException();
 						}
 
-						int buttonX = 5 + -1268078983 * Layout.offsetX;
+						int buttonX = 5 + -1268078983 * Layout.xOffset;
 						int buttonY = 463;
 						int buttonWidth = 100;
 						int buttonHeight = 35;
-						Definition.sharedStore.draw(buttonX, buttonY);
+						Definition.sharedStore.drawClippedSprite(buttonX, buttonY);
 						font.drawCentered(
-								GameStrings.worldLabel + " " + client.worldId * -2122846565,
+								GameStrings.worldLabel + " " + client.currentWorld * -2122846565,
 								buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY - 2, 16777215, 0);
 						// The hint line depends on whether the world list has been fetched.
-						if (ResourceHolder.worlds != null) {
+						if (IndexEntry.entries != null) {
 							if (guard >= 595676643) {
 								throw new IllegalStateException();
 							}
@@ -2256,7 +2257,7 @@ public class WidgetRenderer {
 			// the exception goes no further.
 			try {
 				Graphics graphics = CanvasConfig.canvas.getGraphics();
-				TileSprite.frameBuffer.drawImage(graphics, 0, 0, -97860839);
+				TileSprite.sharedLoader.drawImage(graphics, 0, 0, -97860839);
 			} catch (Exception ex) {
 				CanvasConfig.canvas.repaint();
 			}

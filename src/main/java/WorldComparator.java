@@ -291,7 +291,7 @@ final class WorldComparator implements Comparator {
             try {
                 // Writes the cached group's bytes into the archive file. Any failure while opening
                 // or writing is ignored.
-                fbuf = SceneRenderer.openFile("", ClientState.archiveFile.name, true, (byte) 110);
+                fbuf = SceneRenderer.openFile("", ClientState.current.key, true, (byte) 110);
                 ByteReader bf = SettingLevel.cachedGroup.loadBytes(-2004053561);
                 fbuf.writeBytes(bf.data, 0, 780546663 * bf.position, 656219749);
             } catch (Exception ex) {
@@ -327,21 +327,21 @@ final class WorldComparator implements Comparator {
                 BitPacking.configEntries = null;
                 Layout.cacheD = null;
                 Layout.cacheE = null;
-                BlockCache.cachedBlocks = null;
+                ResourceGroup.cachedBlocks = null;
                 ObjectCache.cache = null;
                 SlotStore.slots = null;
                 Renderer.renderCache = null;
-                SharedStore.sharedStore = null;
+                Definition.sharedStore = null;
                 PaletteStore.paletteCache = null;
                 ScratchBuffers.scratchBuffer = null;
                 MenuState.menuIndexes = null;
                 PixelCache.pixelCache = null;
                 IndexScratch.scratchIndices = null;
-                RequestQueue.indexTable = null;
-                TempIndices.tmpIndices = null;
+                NoiseScratch.indexTable = null;
+                ChunkedStreamReader.tmpIndices = null;
                 ScratchBuffers.scratchArray = null;
-                ClientStatus.resetState(2, (byte) 10);
-                SearchOffset.reset(true, -1329972954);
+                ClientHelpers.resetState(2, (byte) 10);
+                PacketQueue.dispatchEvent(true, -1329972954);
                 // Cleared last, so a failure in an earlier step leaves loaded set and a later call
                 // repeats the reset.
                 Layout.loaded = false;

@@ -1,17 +1,17 @@
 public final class client extends GameShell {
-	static PacketBuffer outBuffer;
+	static PacketBuffer outBuffer = new PacketBuffer(5000);
 	static LinkedNodeList groupEntries;
 	static int rootGroupId;
 	static int ambientVolume;
 	static int npcCount;
 	static int[] npcIndices;
-	static Npc[] npcs;
+	static Npc[] npcs = new Npc[32768];
 	static int[][] tileLastDrawn;
 	static int drawCycle;
-	static Player[] players;
+	static Player[] players = new Player[2048];
 	static int removedNpcCount;
 	static int npcUpdateCount;
-	static PacketBuffer inBuffer;
+	static PacketBuffer inBuffer = new PacketBuffer(5000);
 	static int[] removedNpcIndices;
 	static int cycle;
 	static int[] npcUpdateIndices;
@@ -41,8 +41,9 @@ public final class client extends GameShell {
 	static LocType activeWidget;
 	static boolean customCamera;
 	static int cameraMoveToX;
-	static int rootInterface;
-	static boolean[] redrawFlags;
+	/** The interface group open as the root of the screen (read × 117067229), -1 for none. */
+	static int rootInterface = 1597607307;
+	static boolean[] redrawFlags = new boolean[100];
 	static TradeOffer[] tradeOffers;
 	static int offerUpdateCycle;
 	static int cycleCount;
@@ -63,8 +64,8 @@ public final class client extends GameShell {
 	static int weight;
 	static int statsUpdateCycle;
 	static int playerStatus;
-	static LinkedNodeList[][][] groundItems;
-	static LinkedNodeList pendingSpawns;
+	static LinkedNodeList[][][] groundItems = new LinkedNodeList[4][104][104];
+	static LinkedNodeList pendingSpawns = new LinkedNodeList();
 	static long[] recentMessageIds;
 	static int chatBlockMode;
 	static int recentMessageIndex;
@@ -128,7 +129,8 @@ public final class client extends GameShell {
 	static int packetType;
 	static PacketBuffer packetBuffer;
 	static int gameCycle;
-	static AudioNode projectiles;
+	/** The projectiles in flight (EntityUpdater). */
+	static LinkedNodeList projectiles = new LinkedNodeList();
 	static int areaSoundVolume;
 	static int areaSoundCount;
 	static int[] areaSoundIds;
@@ -137,20 +139,19 @@ public final class client extends GameShell {
 	static Object[] areaSounds;
 	static int[] areaSoundPositions;
 	static int[] typeToLayer;
-	static AudioNode graphicsObjects;
 	static int localPlayerIndex;
 	static boolean lowDetail;
 	static int unloadedCount;
-	static AudioNode entityUpdaters;
 	static int frameDelta;
 	static int loginState;
 	static boolean connectionFlag;
 	static int loginTimer;
-	static ByteReader loginBuffer;
+	static ByteReader loginBuffer = new ByteReader(5000);
 	static int gameState;
 	static boolean resizable;
 	static boolean detailFlag;
-	static String loginToken;
+	/** The session token sent in the login block; empty when the page gives none. */
+	static String loginToken = "";
 	static int loginRetries;
 	static int reconnectDelay;
 	static int accountType;
@@ -170,17 +171,12 @@ public final class client extends GameShell {
 	static int playerPriorityMode;
 	static int[] playerOptionIds;
 	static boolean worldFlag1;
-	static int worldWeight;
 	static int worldFlags;
-	static int serverMode;
 	static int chatUpdateTick;
 	static int tickCount;
 	static String settings;
 	static int scriptState;
 	static PlayerAppearance appearance;
-	static int loginStep;
-	static int loginTicks;
-	static int loginAttempts;
 	static int loadingStep;
 	static int loadingCount;
 	static int loadingTotal;
@@ -197,8 +193,10 @@ public final class client extends GameShell {
 	static int sceneMarkerCount;
 	static boolean sceneMarkerShown;
 	static int sceneMarkerIndex;
-	static LinkedRing graphicObjects;
-	static CollisionMap[] collisionMaps;
+	/** The spot animations playing in the scene (AnimationPlayer). */
+	static LinkedRing graphicObjects = new LinkedRing();
+	/** The walk-flag grid of each of the 4 planes; loading stage 0 fills it. */
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
 	static int pingCycle;
 	static boolean connectionLost;
 	static int mapDrawMode;
@@ -276,7 +274,7 @@ public final class client extends GameShell {
 	static int loopCycle;
 	static String chatFilter;
 	static boolean instanced;
-	static int[][][] instanceTemplateChunks;
+	static int[][][] instanceTemplateChunks = new int[4][13][13];
 	static int loginTimeout;
 	static PacketQueue[] playerSlots;
 	static PacketQueue[] npcSlots;
@@ -297,7 +295,6 @@ public final class client extends GameShell {
 	static int musicTrackId;
 	static int environment;
 	static String partnerId;
-	static int worldId;
 	static boolean[] pendingFlags;
 	static int panelRowCount;
 	static String[] panelRowTargets;
@@ -338,7 +335,6 @@ public final class client extends GameShell {
 	static int hintArrowPlayerIndex;
 	static boolean[] componentDrawn;
 	static int[] opcodes;
-	static int activeIndex;
 	static client instance;
 	static FileStore archiveLoader;
 	static int pendingObjects;
@@ -403,7 +399,6 @@ public final class client extends GameShell {
 	static int[] keyCodes;
 	static int[] keyChars;
 	static int titleWidth;
-	static int loginMode;
 	static int cycleDelta;
 	static AudioNode spawnList;
 	static int shadeLevel;
@@ -418,14 +413,19 @@ public final class client extends GameShell {
 	static SettingLevel groundStyle;
 	static int minimapId;
 	static SettingLevel chatStyle;
-	static void launchUrl(String arg0, int arg1, String arg2, int arg3) {
-		throw new UnsupportedOperationException("J1");
-	}
-	static IndexedSprite[] loadSprite(ResourceGroup arg0, String arg1, String arg2, int arg3) {
-		throw new UnsupportedOperationException("J4");
-	}
-	static IndexedSprite[] loadIndexedSprites(ResourceGroup arg0, String arg1, String arg2, int arg3) {
-		throw new UnsupportedOperationException("J6");
+	/**
+	 * Asks the page to show url (its showDocument) where the desktop could not open it: in a new
+	 * browser window for a link that leaves the game (mode 0 on Windows, 1 on macOS, 2 elsewhere),
+	 * in the page's own window for mode 3. jsFunction names the page script that opened such
+	 * windows from JavaScript; the page's showDocument does that work itself. A malformed url is
+	 * reported and not shown. guard is a dummy.
+	 */
+	static void launchUrl(String url, int mode, String jsFunction, int guard) {
+		try {
+			instance.getAppletContext().showDocument(new java.net.URL(url), mode == 3 ? "_top" : "_blank");
+		} catch (java.net.MalformedURLException e) {
+			ErrorLogger.report(url, e, (byte) 0);
+		}
 	}
 	/**
 	 * Returns the container the client is drawn in: the applet itself, which the page holds.
@@ -440,7 +440,11 @@ public final class client extends GameShell {
 	 * world's number (client.currentWorld), worldhost the game server's host (CacheLink.host),
 	 * worldport and worldport2 the two ports the login tries in turn (BufferedFileAccess.sequence,
 	 * ChunkedStreamReader.sharedCount, the first also IntArrayCacheEntry.counter), and worldlist
-	 * the world-list URL (BlockLoader.label).
+	 * the world-list URL (BlockLoader.label). rsamodulus, when given, is the game server's RSA
+	 * modulus in hex (ClientLogic.rsaModulus), in place of the built-in one. cachedir is the
+	 * folder of the disk cache (CacheStorage) and of the random file (SessionFiles), by default
+	 * .client_cache in the user's home, where the preferences file is read from too. The
+	 * update server is reached at the game server's host and port (see SceneCache.connect).
 	 */
 	@Override
 	public void init() {
@@ -452,29 +456,88 @@ public final class client extends GameShell {
 		IntArrayCacheEntry.counter = port * 148582583;
 		ChunkedStreamReader.sharedCount = Integer.parseInt(getParameter("worldport2")) * -768363143;
 		BlockLoader.label = getParameter("worldlist");
+		String modulus = getParameter("rsamodulus");
+		if (modulus != null) {
+			ClientLogic.rsaModulus = new java.math.BigInteger(modulus, 16);
+		}
+		if (PlayerSyncHandler.playerOps == null) {
+			PlayerSyncHandler.playerOps = new AsyncRequestQueue();
+		}
+		String cacheFolder = getParameter("cachedir");
+		if (cacheFolder == null || cacheFolder.isEmpty()) {
+			cacheFolder = new java.io.File(System.getProperty("user.home"), ".client_cache").getPath();
+		}
+		CacheStorage.open(new java.io.File(cacheFolder));
+		SessionFiles.open(new java.io.File(cacheFolder));
+		SettingLevel.cachedGroup = SpriteLoader.readPreferences();
 		startShell(765, 503);
 	}
 
 	/**
-	 * One client cycle. While loading (game state 0, then 5 once the title screen shows) it runs
-	 * the loading stage that is due.
+	 * One client cycle. It first runs the update-server cycle (SceneCache.process). While loading
+	 * (game state 0, then 5 once the title screen shows) it runs the loading stage that is due. While
+	 * logging in (20) or reconnecting (40) it runs the login; while the region loads (25) it asks
+	 * for the region's map groups. On the title screen (5, 10, 11 and 20) it handles the login
+	 * box's input.
 	 */
 	@Override
 	void tick() {
+		// The ticks counted so far (read × 92517887); the login box's caret blinks by it.
+		cycle += 488131071;
+		SceneCache.process();
 		int state = gameState * 737163399;
 		if (state == 0 || state == 5) {
 			GameStateLoader.advanceLoadState(0);
 		}
+		if (state == 20 || state == 40) {
+			ClientLogic.updateLoginState((byte) 0);
+		}
+		if (state == 5 || state == 10 || state == 11 || state == 20) {
+			// The title screen takes the mouse and keys: the mute button, the login box and the
+			// world list.
+			LoginScreenHandler.handleLoginInput(this, -713893447);
+		}
+		if (state == 25) {
+			loadRegionGroups();
+		}
+	}
+
+	/**
+	 * While the region loads (game state 25): asks the maps archive for the terrain group and the
+	 * loc group (with its XTEA keys, PacketQueue.LOOKUP_TABLE) of each region that
+	 * EntitySyncDecoder.loadMapRegions listed, and keeps each as it comes in
+	 * (CacheIndex.terrainData, SpriteLoader.landscapeData). A region whose group the cache lacks
+	 * (id -1) is passed over. Returns whether every group has come in.
+	 */
+	static boolean loadRegionGroups() {
+		boolean complete = true;
+		for (int index = 0; index < CacheIndex.terrainData.length; index++) {
+			int terrainGroup = EventDispatcher.terrainGroupIds[index];
+			if (terrainGroup != -1 && CacheIndex.terrainData[index] == null) {
+				CacheIndex.terrainData[index] = CanvasConfig.cachedFont.loadFileWithKeys(terrainGroup, 0, null, (byte) 1);
+				complete &= CacheIndex.terrainData[index] != null;
+			}
+			int locGroup = RangeTable.tempBuffer[index];
+			if (locGroup != -1 && SpriteLoader.landscapeData[index] == null) {
+				SpriteLoader.landscapeData[index] = CanvasConfig.cachedFont.loadFileWithKeys(locGroup, 0, PacketQueue.LOOKUP_TABLE[index], (byte) 1);
+				complete &= SpriteLoader.landscapeData[index] != null;
+			}
+		}
+		return complete;
 	}
 
 	/**
 	 * Draws the canvas. In game state 0 that is the loading bar, with the percent and text the
-	 * loading stages set in LoadingScreen.
+	 * loading stages set in LoadingScreen; in 5, 10, 11 and 20 the title screen.
 	 */
 	@Override
 	void draw(boolean fullRedraw) {
-		if (gameState * 737163399 == 0) {
+		int state = gameState * 737163399;
+		if (state == 0) {
 			Drawing.drawProgressBar(LoadingScreen.statusStamp * -1759973059, LoadingScreen.statusText, null, fullRedraw, 0);
+		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
+			// In the fonts p12_full, p11_full and b12_full.
+			WidgetRenderer.drawLoginScreen(ScriptInterpreter.tileClipper, LoadingScreen.font11, EntitySyncDecoder.boldFont, fullRedraw, 0);
 		}
 	}
 }

@@ -4,6 +4,7 @@
 package netscape.javascript;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
 
 /** A JavaScript object of the page hosting the applet. */
 public abstract class JSObject {
@@ -14,8 +15,18 @@ public abstract class JSObject {
 	/** Runs script in the object's context and returns its value. */
 	public abstract Object eval(String script);
 
-	/** Returns the window of the page that hosts applet. */
+	/**
+	 * Returns the window of the page that hosts applet: the applet's context, when the page is
+	 * one that has a window (the page stand-in, PageHost, is).
+	 *
+	 * @throws UnsupportedOperationException when the page has no window
+	 */
 	public static JSObject getWindow(Applet applet) {
-		throw new UnsupportedOperationException("J5");
+		AppletContext page = applet.getAppletContext();
+		if (page instanceof JSObject) {
+			return (JSObject) page;
+		}
+
+		throw new UnsupportedOperationException("the page hosting the applet has no JavaScript window");
 	}
 }

@@ -1,5 +1,0 @@
-class AnimationCache {
-	void process(int arg0) {
-		throw new UnsupportedOperationException("J7");
-	}
-}

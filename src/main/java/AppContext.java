@@ -1,3 +1,0 @@
-class AppContext {
-	static int playerOps;
-}

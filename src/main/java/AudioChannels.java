@@ -1,3 +1,0 @@
-class AudioChannels {
-	static AudioMixer musicChannel;
-}

@@ -1,3 +1,0 @@
-class BlockCache {
-	static Object cachedBlocks;
-}

@@ -1,5 +1,0 @@
-class ChatStrings {
-	static String openParen;
-	static String closeParen;
-	static String arrow;
-}

@@ -1,5 +1,0 @@
-class ClientStatus {
-	static void resetState(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J13");
-	}
-}

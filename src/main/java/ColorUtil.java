@@ -1,5 +1,0 @@
-class ColorUtil {
-	static int blendColors(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J5");
-	}
-}

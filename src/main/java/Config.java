@@ -1,3 +1,0 @@
-class Config {
-	static String label;
-}

@@ -1,4 +1,0 @@
-class ConfigStore {
-	static GroupArchive configArchive;
-	static GroupArchive modelFiles;
-}

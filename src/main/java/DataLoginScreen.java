@@ -1,3 +1,0 @@
-class DataLoginScreen {
-	static CharSequence totpCodeInput;
-}

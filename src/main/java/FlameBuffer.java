@@ -1,3 +1,0 @@
-class FlameBuffer {
-	static int[] tmpIndices;
-}

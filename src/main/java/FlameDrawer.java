@@ -1,5 +1,0 @@
-class FlameDrawer {
-	static void draw(byte arg0) {
-		throw new UnsupportedOperationException("J5");
-	}
-}

@@ -1,3 +1,0 @@
-class FlameNoise {
-	static int[] values;
-}

@@ -1,3 +1,0 @@
-class GroupTable {
-	static LocType[][] groups;
-}

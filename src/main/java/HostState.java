@@ -1,4 +1,0 @@
-class HostState {
-	static Player hostInstance;
-	static int counter;
-}

@@ -1,3 +1,0 @@
-class LoaderState {
-	static UrlRequest request;
-}

@@ -1,5 +1,0 @@
-class LoginDetails {
-	static String username;
-	static String password;
-	static String token;
-}

@@ -1,3 +1,0 @@
-class LoginState {
-	static int step;
-}

@@ -1,5 +1,0 @@
-class MenuText {
-	static String openParen;
-	static String closeParen;
-	static String arrow;
-}

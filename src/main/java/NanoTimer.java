@@ -1,5 +1,0 @@
-class NanoTimer {
-	static long nowMillis(int arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
-}

@@ -1,3 +1,0 @@
-class SequenceState {
-	static int sequence;
-}

@@ -1,3 +1,0 @@
-class SharedCounters {
-	static int sharedCount;
-}

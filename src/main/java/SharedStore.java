@@ -1,3 +1,0 @@
-class SharedStore {
-	static Object sharedStore;
-}

@@ -1,3 +1,0 @@
-class SpriteHeightData {
-	static int[] heights;
-}

@@ -1,3 +1,0 @@
-class SpriteWidthData {
-	static int[] widths;
-}

@@ -1,3 +1,0 @@
-class Strings {
-	static LocType sceneBuffer;
-}

@@ -1,3 +1,0 @@
-class TempIndices {
-	static Object tmpIndices;
-}

@@ -1,4 +1,0 @@
-class TrigTables {
-	static int[] sine;
-	static int[] cosine;
-}

@@ -1,4 +1,0 @@
-class Varcs {
-	static Object frameIds;
-	static byte[][] frameData;
-}

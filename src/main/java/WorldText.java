@@ -1,3 +1,0 @@
-class WorldText {
-	static String activeDescription;
-}
