@@ -72,8 +72,8 @@ public class BitFlags {
 				}
 
 				byte[] bytes = new byte[length];
-				buffer.position += PacketStrings.source.readInto(buffer.data, 780546663 * buffer.position, bytes, 0, length, (byte) 28) * -2023831209;
-				return TextCodec.decodeWindows1252(bytes, 0, length, 1700941402);
+				buffer.position += PacketStrings.source.decodeTree(buffer.data, 780546663 * buffer.position, bytes, 0, length, (byte) 28) * -2023831209;
+				return LoaderUtil.decodeWindows1252(bytes, 0, length, 1700941402);
 			} catch (Exception e) {
 				return "Cabbage";
 			}

@@ -883,7 +883,4 @@ public class HuffmanCodec {
 		}
 	}
 	String value;
-	int readInto(byte[] arg0, int arg1, byte[] arg2, int arg3, int arg4, byte arg5) {
-		throw new UnsupportedOperationException("J15");
-	}
 }

@@ -385,9 +385,6 @@ public class TextCodec {
       gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
    }
 	static Object cachedFont;
-	static String decodeWindows1252(byte[] arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J15");
-	}
 	/**
 	 * Sets where location definitions and their models are read from, and whether the scene is
 	 * built in low detail.
