@@ -43,7 +43,7 @@ public class ActionUtil {
         command.actionCode = action * -150475709;
         command.text = label;
         command.slots = child.actionSlots;
-        Layout.runScriptEvent(command, 200000, 729971397);
+        Layout.runEvent(command, 200000, 729971397);
       }
 
       boolean allowed = true;

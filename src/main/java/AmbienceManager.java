@@ -85,7 +85,7 @@ public final class AmbienceManager extends LinkedNode {
 	 */
 	void refreshAmbience(int check) {
 		int previousId = 875280337 * this.ambienceId;
-		AmbienceRecord record = this.recordSource.resolve(-2049775807);
+		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
 			if (check == 1241911151) {
 				throw new IllegalStateException();
@@ -116,7 +116,7 @@ public final class AmbienceManager extends LinkedNode {
 					return;
 				}
 
-				BufferPool.loader.removeStream(this.ambientSound);
+				BufferPool.loader.releaseSource(this.ambientSound);
 				this.ambientSound = null;
 			}
 		}
@@ -133,12 +133,12 @@ public final class AmbienceManager extends LinkedNode {
 		AmbienceManager ambience;
 		for (ambience = (AmbienceManager)pool.first(); null != ambience; ambience = (AmbienceManager)pool.currentNext()) {
 			if (null != ambience.ambientSound) {
-				BufferPool.loader.removeStream(ambience.ambientSound);
+				BufferPool.loader.releaseSource(ambience.ambientSound);
 				ambience.ambientSound = null;
 			}
 
 			if (null != ambience.randomSound) {
-				BufferPool.loader.removeStream(ambience.randomSound);
+				BufferPool.loader.releaseSource(ambience.randomSound);
 				ambience.randomSound = null;
 			}
 		}
@@ -210,7 +210,7 @@ public final class AmbienceManager extends LinkedNode {
 
 	void syncAmbience() {
 		int previousId = 875280337 * this.ambienceId;
-		AmbienceRecord record = this.recordSource.resolve(-2049775807);
+		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
 			this.ambienceId = record.soundId * -596037783;
 			this.radius = record.soundRadius * 1433322880;
@@ -226,7 +226,7 @@ public final class AmbienceManager extends LinkedNode {
 		}
 
 		if (previousId != 875280337 * this.ambienceId && this.ambientSound != null) {
-			BufferPool.loader.removeStream(this.ambientSound);
+			BufferPool.loader.releaseSource(this.ambientSound);
 			this.ambientSound = null;
 		}
 
@@ -369,10 +369,10 @@ public final class AmbienceManager extends LinkedNode {
 							SoundEffect effect = SoundEffect.load(AsyncRequestQueue.statusHolder, ambience.ambienceId * 875280337, 0);
 							if (effect != null) {
 								RawSound rawSound = effect.toRawSoundCopy();
-								Codec codec = rawSound.decode(TileSprite.sharedCache);
+								RawSound codec = rawSound.accept(TileSprite.sharedCache);
 								HeaderList stream = HeaderList.create(codec, 100, volume);
-								stream.setLoopCount(-1);
-								BufferPool.loader.addStream(stream);
+								stream.setLoops(-1);
+								BufferPool.loader.register(stream);
 								ambience.ambientSound = stream;
 							}
 						}
@@ -391,10 +391,10 @@ public final class AmbienceManager extends LinkedNode {
 								SoundEffect randomEffect = SoundEffect.load(AsyncRequestQueue.statusHolder, ambience.randomSoundIds[pick], 0);
 								if (null != randomEffect) {
 									RawSound randomRaw = randomEffect.toRawSoundCopy();
-									Codec randomCodec = randomRaw.decode(TileSprite.sharedCache);
+									RawSound randomCodec = randomRaw.accept(TileSprite.sharedCache);
 									HeaderList randomStream = HeaderList.create(randomCodec, 100, volume);
-									randomStream.setLoopCount(0);
-									BufferPool.loader.addStream(randomStream);
+									randomStream.setLoops(0);
+									BufferPool.loader.register(randomStream);
 									ambience.randomSound = randomStream;
 									// The next delay is drawn from minDelay up to maxDelay - 1;
 									// for example, 100 and 300 give 100 to 299. It is reset only
@@ -414,12 +414,12 @@ public final class AmbienceManager extends LinkedNode {
 					}
 				} else {
 					if (null != ambience.ambientSound) {
-						BufferPool.loader.removeStream(ambience.ambientSound);
+						BufferPool.loader.releaseSource(ambience.ambientSound);
 						ambience.ambientSound = null;
 					}
 
 					if (null != ambience.randomSound) {
-						BufferPool.loader.removeStream(ambience.randomSound);
+						BufferPool.loader.releaseSource(ambience.randomSound);
 						ambience.randomSound = null;
 					}
 				}
@@ -430,7 +430,7 @@ public final class AmbienceManager extends LinkedNode {
 
 	void syncAmbienceTimed() {
 		int previousId = 875280337 * this.ambienceId;
-		AmbienceRecord record = this.recordSource.resolve(-2049775807);
+		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
 			this.ambienceId = record.soundId * 1204654773;
 			this.radius = record.soundRadius * 1433322880;
@@ -446,7 +446,7 @@ public final class AmbienceManager extends LinkedNode {
 		}
 
 		if (previousId != 1234876610 * this.ambienceId && this.ambientSound != null) {
-			BufferPool.loader.removeStream(this.ambientSound);
+			BufferPool.loader.releaseSource(this.ambientSound);
 			this.ambientSound = null;
 		}
 

@@ -44,23 +44,17 @@ class AmbienceRecord extends AbstractRecord {
 	int decorOffset;
 	Object transformIds;
 	int wallOffset;
-	AmbienceRecord resolve(int arg0) {
-		throw new UnsupportedOperationException("J6");
-	}
 	static void reset(AudioNode arg0, byte arg1) {
 		throw new UnsupportedOperationException("J18");
 	}
-	AmbienceRecord resolveTransform(int arg0) {
-		throw new UnsupportedOperationException("J11");
-	}
 	void decode(ByteReader arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J8");
 	}
 	void finish(byte arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J8");
 	}
 	Widget getModel(int arg0, int arg1, int[][] arg2, int arg3, int arg4, int arg5, short arg6) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J17");
 	}
 	boolean isAmbient(int arg0) {
 		throw new UnsupportedOperationException("J8");
@@ -75,13 +69,10 @@ class AmbienceRecord extends AbstractRecord {
 		throw new UnsupportedOperationException("J8");
 	}
 	AmbienceRecord transform(int arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J8");
 	}
 	RenderModel getModel(int arg0, int arg1, int[][] arg2, int arg3, int arg4, int arg5, EntityDefinition arg6, int arg7, short arg8) {
-		throw new UnsupportedOperationException("J1");
-	}
-	RenderModel createModel(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J8");
 	}
 	AmbienceRecord() {
 	}

@@ -185,7 +185,7 @@ public final class AnimationPlayer extends Widget {
 		int frameGroupId = ClientHelpers.loadDefinition(907459123 * this.animationId, (byte)119).frameGroupId * -981503957;
 		if (-1 != frameGroupId) {
 			this.finished = false;
-			this.frames = Npc.getFrames(frameGroupId, -1670864790);
+			this.frames = EntityDefinition.getById(frameGroupId);
 		} else {
 			this.finished = true;
 		}

@@ -1353,7 +1353,4 @@ public final void run() {
       return this.enqueue(3, address, 0, (Object)null, (short)6218);
    }
 	static ResourceGroup statusHolder;
-	int openSocket(Object arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J7");
-	}
 }

@@ -27,7 +27,7 @@ public class BitPacking {
 	 * bits.
 	 */
 	public static void writeBitField(int id, int value) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -1284631614);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = loc.sizeX * 369365905;
 		int high = 754595825 * loc.sizeY;
@@ -44,7 +44,7 @@ public class BitPacking {
 	}
 
 	public static void writeBitFieldCopy(int id, int value) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -2101949668);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = loc.sizeX * 369365905;
 		int high = 754595825 * loc.sizeY;
@@ -62,7 +62,7 @@ public class BitPacking {
 	 * than 32 bits.
 	 */
 	public static int readBitField(int id) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -936411097);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -591349785 * loc.modelId;
 		int low = -1976942652 * loc.sizeX;
 		int high = loc.sizeY * 754595825;
@@ -71,7 +71,7 @@ public class BitPacking {
 	}
 
 	public static int readBitFieldB(int id) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, 399197359);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = 369365905 * loc.sizeX;
 		int high = loc.sizeY * 754595825;
@@ -80,7 +80,7 @@ public class BitPacking {
 	}
 
 	public static int readBitFieldC(int id) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -2096734505);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = 369365905 * loc.sizeX;
 		int high = loc.sizeY * 754595825;
@@ -89,7 +89,7 @@ public class BitPacking {
 	}
 
 	public static void writeBitFieldB(int id, int value) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, 405747647);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = 981953659 * loc.modelId;
 		int low = loc.sizeX * 369365905;
 		int high = 1447815049 * loc.sizeY;
@@ -103,7 +103,7 @@ public class BitPacking {
 	}
 
 	public static int readBitFieldD(int id) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -2108071576);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = 369365905 * loc.sizeX;
 		int high = loc.sizeY * 754595825;
@@ -112,7 +112,7 @@ public class BitPacking {
 	}
 
 	public static void writeBitFieldC(int id, int value) {
-		LocDefinition loc = ScriptInterpreter.lookupLoc(id, -1611778318);
+		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
 		int low = loc.sizeX * 2123488776;
 		int high = 754595825 * loc.sizeY;

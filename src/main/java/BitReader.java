@@ -1,10 +1,10 @@
 class BitReader extends LinkedNode {
 	static Codebook[] codebooks;
 	static int readBits(int arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	static int readBit() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	static BitReader open(GroupArchive arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J10");

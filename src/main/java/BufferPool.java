@@ -171,7 +171,7 @@ public class BufferPool {
 					if (guard == -392801099) {
 						throw new IllegalStateException();
 					}
-					player.loadBuffer(PlayerUpdates.entityBuffers[index], -932988679);
+					player.decodeAppearance(PlayerUpdates.entityBuffers[index], -932988679);
 				}
 				player.face = PlayerUpdates.entityFaces[index] * 137646439;
 				player.type = PlayerUpdates.entityTypes[index] * 1627611671;
@@ -183,7 +183,7 @@ public class BufferPool {
 				player.plane = (byte) hi * -1555927195;
 				// mid and lo count 64-unit blocks, and bits and bits2 are 0-63 offsets within
 				// them. For example, mid 50 with bits 10 gives 3210 before the base is subtracted.
-				player.setPosition(bits + (mid << 6) - 241426479
+				player.teleport(bits + (mid << 6) - 241426479
 						* Scene.baseX, (lo << 6)
 								+ bits2 - -1969721939 * SceneOrigin.baseY, (short) 240);
 				player.moving = false;

@@ -16,7 +16,7 @@ public class BuildStage {
 	 * Compares the plain id; returns null when no stage matches.
 	 */
 	public static BuildStage fromId(int id) {
-		BuildStage[] stages = EnumValues.getWorldTypes(-1091785179);
+		BuildStage[] stages = WorldComparator.getWorldTypes(-1091785179);
 		for(int i = 0; i < stages.length; ++i) {
 			BuildStage stage = stages[i];
 			if (stage.id * -406772093 == id) {

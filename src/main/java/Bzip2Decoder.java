@@ -179,7 +179,7 @@ final public class Bzip2Decoder {
 
 						Camera.cameraX = -1366305984 + client.cameraMoveToX * 1835483264;
 						SceneState.cameraY = 1942608448 + CameraPosition.cameraMoveToY * -784249728;
-						ZoneUpdates.cameraZ = (Terrain.getTileHeight(Camera.cameraX * -726855291, -888153895 * SceneState.cameraY, WorldState.plane * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
+						ZoneUpdates.cameraZ = (StreamVisitor.getTileHeight(Camera.cameraX * -726855291, -888153895 * SceneState.cameraY, WorldState.plane * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
 					}
 
 					client.packetOpcode = 725434033;
@@ -3240,7 +3240,7 @@ final public class Bzip2Decoder {
 
 														int lookX = SocialPanel.cameraLookX * -709059712 + 64;
 														int lookY = 64 + -1784361856 * CameraTarget.cameraLookY;
-														int lookZ = Terrain.getTileHeight(lookX, lookY, WorldState.plane * 1207919055, 1637187778) - CameraFocus.cameraLookHeight * -832556591;
+														int lookZ = StreamVisitor.getTileHeight(lookX, lookY, WorldState.plane * 1207919055, 1637187778) - CameraFocus.cameraLookHeight * -832556591;
 														int deltaX = lookX - Camera.cameraX * -726855291;
 														int deltaZ = lookZ - 2127445275 * ZoneUpdates.cameraZ;
 														int deltaY = lookY - -888153895 * SceneState.cameraY;

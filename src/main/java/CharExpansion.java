@@ -1,5 +1,5 @@
 class CharExpansion {
 	static char secondChar(char arg0, int arg1) {
-		throw new UnsupportedOperationException("J5");
+		throw new UnsupportedOperationException("J16");
 	}
 }

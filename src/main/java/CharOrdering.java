@@ -1,5 +1,5 @@
 class CharOrdering {
 	static int encodeCaseKey(char arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J5");
+		throw new UnsupportedOperationException("J16");
 	}
 }

@@ -38,7 +38,7 @@ public class ChunkedStreamReader {
 
 				if (!client.interactionLocked) {
 					if (def != null) {
-						LocType sceneDef = GameUtil.followChain(def, (byte) 94);
+						LocType sceneDef = SpriteArchive.followChain(def, (byte) 94);
 						if (sceneDef == null) {
 							if (guard >= -2144202091) {
 								return;
@@ -52,7 +52,7 @@ public class ChunkedStreamReader {
 						}
 
 						client.activeWidget = def;
-						LocType baseDef = GameUtil.followChain(def, (byte) 62);
+						LocType baseDef = SpriteArchive.followChain(def, (byte) 62);
 						if (baseDef == null) {
 							if (guard >= -2144202091) {
 								return;

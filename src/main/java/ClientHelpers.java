@@ -109,11 +109,11 @@ public class ClientHelpers {
                                     // point and reduced by the sent offset. Start and end cycles
                                     // are counted from the current game cycle.
                                     EntityUpdater projectile = new EntityUpdater(effectId, 1207919055 * InterfaceRenderer.frameCounter, startX, startY,
-                                            TerrainHeight.getHeight(startX, startY, 1207919055 * InterfaceRenderer.frameCounter, 303547048) - startHeight,
+                                            StreamVisitor.getTileHeight(startX, startY, 1207919055 * InterfaceRenderer.frameCounter, 303547048) - startHeight,
                                             client.gameCycle * 92517887 + startDelay, client.gameCycle * 92517887 + endDelay, slope, startDistance, targetIndex, endHeight);
                                     // The target is fixed at the start cycle and uses the terrain
                                     // height under the end point, reduced by the end offset.
-                                    projectile.setTarget(endX, endY, TerrainHeight.getHeight(endX, endY, InterfaceRenderer.frameCounter * 1207919055, 472407356) - endHeight,
+                                    projectile.setTarget(endX, endY, StreamVisitor.getTileHeight(endX, endY, InterfaceRenderer.frameCounter * 1207919055, 472407356) - endHeight,
                                             client.gameCycle * 92517887 + startDelay, 954713332);
                                     client.projectiles.addLast(projectile);
                                 }
@@ -321,7 +321,7 @@ public class ClientHelpers {
                             int worldX = 64 + tileX * 128;
                             int worldY = 64 + tileY * 128;
                             AnimationPlayer effect = new AnimationPlayer(effectId, 1207919055 * InterfaceRenderer.frameCounter, worldX, worldY,
-                                    TerrainHeight.getHeight(worldX, worldY, 1207919055 * InterfaceRenderer.frameCounter, 2015532185) - heightOffset, delay,
+                                    StreamVisitor.getTileHeight(worldX, worldY, 1207919055 * InterfaceRenderer.frameCounter, 2015532185) - heightOffset, delay,
                                     92517887 * client.gameCycle);
                             client.graphicObjects.pushBack(effect);
                         }

@@ -94,11 +94,11 @@ public class ClientStateCache {
 	}
 
 	static void queueText(int cacheId, String name, String text) {
-		BitReader2.pushMessage(cacheId, name, text, (String)null, (byte) -4);
+		addEntry(cacheId, name, text, (String)null);
 	}
 
 	static void queueNotice(int cacheId, String name, String text) {
-		BitReader2.pushMessage(cacheId, name, text, (String)null, (byte) -42);
+		addEntry(cacheId, name, text, (String)null);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 class Codebook {
 	int dimensions;
 	float[] decodeVector() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int decodeScalar() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 }

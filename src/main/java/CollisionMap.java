@@ -2244,9 +2244,6 @@ public class CollisionMap {
 			throw SpriteArchive.wrapError(e, "da.n(" + ')');
 		}
 	}
-	void blockFloor(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
 	void addObject(int arg0, int arg1, int arg2, int arg3, Object arg4, byte arg5) {
 		throw new UnsupportedOperationException("J8");
 	}

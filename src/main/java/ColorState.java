@@ -1171,7 +1171,7 @@ public class ColorState extends AbstractRecord {
 							}
 							SceneLayers.drawLayer(EntityLayer.LOCAL, (byte) 105);
 						}
-						GraphicsObjects.draw(true, (byte) 7);
+						ArchiveDefinition.addSceneEntities(true, (byte) 7);
 						EntityLayer layer;
 						if (localPlayerListed) {
 							if (guard == -769501157) {
@@ -1182,7 +1182,7 @@ public class ColorState extends AbstractRecord {
 							layer = EntityLayer.WITHOUT_LOCAL;
 						}
 						SceneLayers.drawLayer(layer, (byte) 121);
-						GraphicsObjects.draw(false, (byte) 121);
+						ArchiveDefinition.addSceneEntities(false, (byte) 121);
 						ProjectileRenderer.draw((short) 1609);
 						SpotAnimRenderer.draw(1294194700);
 						SceneSetup.prepare(areaX, areaY, areaWidth, areaHeight, true, (short) 5000);
@@ -1218,7 +1218,7 @@ public class ColorState extends AbstractRecord {
 							int yaw = (client.cameraAngleOffset * 784610257
 									+ client.cameraAngle * -1494353725 & 2047);
 							SceneView.setCamera(SceneData.focusX * 860503551,
-									Terrain.getHeight(LocalPlayerHolder.localPlayer.fineX * -1071095075,
+									StreamVisitor.getTileHeight(LocalPlayerHolder.localPlayer.fineX * -1071095075,
 											LocalPlayerHolder.localPlayer.fineY * 1042197395, PlaneHolder.plane * 1207919055,
 											1446140530) - client.cameraHeightOffset * 1345081297,
 									-785470337 * SceneView.focusY, pitch, yaw, 3 * pitch + 600, 801403665);
@@ -1489,7 +1489,7 @@ public class ColorState extends AbstractRecord {
 						} else if (SettingLevel.cachedGroup.roofsHidden) {
 							renderPlane = PlaneHolder.plane * 1207919055;
 						} else {
-							int groundHeight = Terrain.getHeight
+							int groundHeight = StreamVisitor.getTileHeight
 									(CameraState.cameraX * -726855291, -888153895 * OverlayDrawer.cameraY,
 									PlaneHolder.plane * 1207919055, -1618498924);
 							int cameraZ = 2127445275 * TextTags.cameraZ;

@@ -164,12 +164,12 @@ public class CommandHandler extends ClientSession {
                             if (guard != -200779038) {
                                 throw new IllegalStateException();
                             }
-                            AmbienceRecord record = LoaderUtil.loadAmbienceRecord(tile, (byte) 0);
+                            AmbienceRecord record = LoaderUtil.getAmbienceRecord(tile, (byte) 0);
                             if (record.transforms != null) {
                                 if (guard != -200779038) {
                                     throw new IllegalStateException();
                                 }
-                                record = record.resolveTransform(-2049775807);
+                                record = record.transform(-2049775807);
                             }
                             if (record == null) {
                                 if (guard != -200779038) {

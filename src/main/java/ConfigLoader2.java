@@ -3,7 +3,4 @@ class ConfigLoader2 {
 	static BufferedSocketStream savedConnection;
 	static CacheBlock compass;
 	static CacheBlock[] hintIcons;
-	static ByteReader2[] getChildren(byte arg0) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

@@ -211,10 +211,10 @@ public class Decompressor {
 											throw new IllegalStateException();
 										}
 
-										HeaderList stream = HeaderList.create(effect.toRawSoundCopy().resample(TileSprite.sharedCache), 100, volume);
+										HeaderList stream = HeaderList.create(effect.toRawSoundCopy().accept(TileSprite.sharedCache), 100, volume);
 										// The looping sound gets loop count -1 and stays in
 										// BufferPool.loader until the source drops out of range.
-										stream.setLoopCount(-1);
+										stream.setLoops(-1);
 										BufferPool.loader.add(stream);
 										ambience.ambientSound = stream;
 									}
@@ -249,8 +249,8 @@ public class Decompressor {
 												throw new IllegalStateException();
 											}
 
-											HeaderList randomStream = HeaderList.create(randomEffect.toRawSoundCopy().resample(TileSprite.sharedCache), 100, volume);
-											randomStream.setLoopCount(0);
+											HeaderList randomStream = HeaderList.create(randomEffect.toRawSoundCopy().accept(TileSprite.sharedCache), 100, volume);
+											randomStream.setLoops(0);
 											BufferPool.loader.add(randomStream);
 											ambience.randomSound = randomStream;
 											// The next delay is taken from [minDelay, maxDelay).
@@ -286,7 +286,7 @@ public class Decompressor {
 
 					// The stream is removed from the loader as well as cleared, so no stream stays
 					// registered without a reference here.
-					BufferPool.loader.remove(ambience.ambientSound);
+					BufferPool.loader.releaseSource(ambience.ambientSound);
 					ambience.ambientSound = null;
 				}
 
@@ -295,7 +295,7 @@ public class Decompressor {
 						throw new IllegalStateException();
 					}
 
-					BufferPool.loader.remove(ambience.randomSound);
+					BufferPool.loader.releaseSource(ambience.randomSound);
 					ambience.randomSound = null;
 				}
 			}

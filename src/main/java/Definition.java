@@ -64,7 +64,7 @@ public class Definition extends AbstractRecord {
 
     static void invokeSafe(int id, String owner, String member, int guard) {
         try {
-            BitReader2.submit(id, owner, member, null, (byte)33);
+            ClientStateCache.addEntry(id, owner, member, null);
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "bp.u(" + ')');
         }

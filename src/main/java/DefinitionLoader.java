@@ -2,7 +2,4 @@ class DefinitionLoader {
 	static void drawRegion(int arg0, int arg1, int arg2, int arg3, String arg4, String arg5, int arg6, int arg7, short arg8) {
 		throw new UnsupportedOperationException("J11");
 	}
-	static EntityDefinition loadEntityDefinition(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

@@ -380,21 +380,21 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel blendFlagged(RenderModel renderModel, int index, EntityDefinition entitydefinition, int otherindex) {
       // The shift is arithmetic, so a high half of 0x8000 or above gives a negative loader id.
       int packed = this.packedRefs[index];
-      FileLoader loader1 = PathState.getFrameLoader(packed >> 16, -1639220662);
+      FileLoader loader1 = loadCompiledAlt(packed >> 16);
       int frame = packed & '\uffff';
       if(loader1 == null) {
          return entitydefinition.applyChecked(renderModel, otherindex, 338041139);
       } else {
          int packed2 = entitydefinition.packedRefs[otherindex];
-         FileLoader loader = PathState.getFrameLoader(packed2 >> 16, 615527085);
+         FileLoader loader = loadCompiledAlt(packed2 >> 16);
          int otherFrame = packed2 & 0x24e5f769;
          RenderModel newmodel;
          if(loader == null) {
-            newmodel = renderModel.copy(!loader1.isFrameFlagged(frame, -1258477816));
+            newmodel = renderModel.copy(!loader1.isReadyChecked(frame, -1258477816));
             newmodel.applyFrame(loader1, frame);
             return newmodel;
          } else {
-            newmodel = renderModel.copy(!loader1.isFrameFlagged(frame, -1883706682) & !loader.isFrameFlagged(otherFrame, -977562736));
+            newmodel = renderModel.copy(!loader1.isReadyChecked(frame, -1883706682) & !loader.isReadyChecked(otherFrame, -977562736));
             newmodel.applyBlendedFrames(loader1, frame, loader, otherFrame, this.keyTable);
             return newmodel;
          }
@@ -409,7 +409,7 @@ public class EntityDefinition extends AbstractRecord {
    RenderModel applyRotated(RenderModel model, int index, int rotation, byte flag) {
       try {
          int data = this.packedRefs[index];
-         FileLoader fileLoader = PathState.getFrameLoader(data >> 16, 331627947);
+         FileLoader fileLoader = loadCompiledAlt(data >> 16);
          int frame = data & '\uffff';
          if(fileLoader == null) {
             if(flag == 32) {
@@ -419,7 +419,7 @@ public class EntityDefinition extends AbstractRecord {
             return model.copy(true);
          }
 
-         RenderModel result = model.copy(!fileLoader.isFrameFlagged(frame, -1403230016));
+         RenderModel result = model.copy(!fileLoader.isReadyChecked(frame, -1403230016));
          int turns = rotation & 3;
          if(1 == turns) {
             if(flag == 32) {
@@ -471,21 +471,21 @@ public class EntityDefinition extends AbstractRecord {
     */
    public RenderModel blendPlain(RenderModel renderModel, int index, EntityDefinition other, int otherindex) {
       int packed = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(packed >> 16, 1132812785);
+      FileLoader loader = loadCompiledAlt(packed >> 16);
       int frame = packed & 0x58bf856d;
       if(loader == null) {
          return other.applyChecked(renderModel, otherindex, 1608944972);
       } else {
          int secondPacked = other.packedRefs[otherindex];
-         FileLoader loader1 = PathState.getFrameLoader(secondPacked >> 16, -1093539195);
+         FileLoader loader1 = loadCompiledAlt(secondPacked >> 16);
          int otherFrame = secondPacked & '\uffff';
          RenderModel result;
          if(loader1 == null) {
-            result = renderModel.copy(!loader.isFrameFlagged(frame, -1281747052));
+            result = renderModel.copy(!loader.isReadyChecked(frame, -1281747052));
             result.applyFrame(loader, frame);
             return result;
          } else {
-            result = renderModel.copy(!loader.isFrameFlagged(frame, -2043974055) & !loader1.isFrameFlagged(otherFrame, -1997632158));
+            result = renderModel.copy(!loader.isReadyChecked(frame, -2043974055) & !loader1.isReadyChecked(otherFrame, -1997632158));
             result.applyBlendedFrames(loader, frame, loader1, otherFrame, this.keyTable);
             return result;
          }
@@ -499,20 +499,20 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel blendBool(RenderModel renderModel, int index, EntityDefinition other, int otherindex, byte flag) {
       try {
          int packed = this.packedRefs[index];
-         FileLoader loader = PathState.getFrameLoader(packed >> 16, -235012791);
+         FileLoader loader = loadCompiledAlt(packed >> 16);
          int frame = packed & '\uffff';
          if(loader == null) {
             return other.applyChecked(renderModel, otherindex, -2142418524);
          } else {
             int otherPacked = other.packedRefs[otherindex];
-            FileLoader loader1 = PathState.getFrameLoader(otherPacked >> 16, 1521817177);
+            FileLoader loader1 = loadCompiledAlt(otherPacked >> 16);
             int otherFrame = otherPacked & '\uffff';
             boolean firstUnflagged;
             if(loader1 == null) {
                if(flag != 1) {
                   throw new IllegalStateException();
                } else {
-                  if(!loader.isFrameFlagged(frame, -1307111341)) {
+                  if(!loader.isReadyChecked(frame, -1307111341)) {
                      if(flag != 1) {
                         throw new IllegalStateException();
                      }
@@ -527,9 +527,9 @@ public class EntityDefinition extends AbstractRecord {
                   return result;
                }
             } else {
-               firstUnflagged = !loader.isFrameFlagged(frame, -909832342);
+               firstUnflagged = !loader.isReadyChecked(frame, -909832342);
                boolean secondUnflagged;
-               if(!loader1.isFrameFlagged(otherFrame, -1819959148)) {
+               if(!loader1.isReadyChecked(otherFrame, -1819959148)) {
                   if(flag != 1) {
                      throw new IllegalStateException();
                   }
@@ -689,12 +689,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    RenderModel applyRotation(RenderModel model, int index, int rotation) {
       int data = this.packedRefs[index];
-      FileLoader fileLoader = PathState.getFrameLoader(data >> 16, -382248232);
+      FileLoader fileLoader = loadCompiledAlt(data >> 16);
       int pos = data & '\uffff';
       if(fileLoader == null) {
          return model.copy(true);
       } else {
-         RenderModel result = model.copy(!fileLoader.isFrameFlagged(pos, -1085358582));
+         RenderModel result = model.copy(!fileLoader.isReadyChecked(pos, -1085358582));
          int turns = rotation & 3;
          if(1 == turns) {
             result.rotateQuarter();
@@ -1052,7 +1052,7 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel applyWithSecondary(RenderModel renderModel, int index, byte flag) {
       try {
          int data = this.packedRefs[index];
-         FileLoader loader = PathState.getFrameLoader(data >> 16, 66198033);
+         FileLoader loader = loadCompiledAlt(data >> 16);
          int frame = data & '\uffff';
          if(null == loader) {
             return renderModel.copy(true);
@@ -1071,7 +1071,7 @@ public class EntityDefinition extends AbstractRecord {
                }
 
                int secondPacked = this.secondaryRefs[index];
-               loader2 = PathState.getFrameLoader(secondPacked >> 16, -1014704383);
+               loader2 = loadCompiledAlt(secondPacked >> 16);
                secondFrame = secondPacked & '\uffff';
             }
          }
@@ -1083,7 +1083,7 @@ public class EntityDefinition extends AbstractRecord {
 
             if(secondFrame != '\uffff') {
                boolean firstUnflagged;
-               if(!loader.isFrameFlagged(frame, -1988017632)) {
+               if(!loader.isReadyChecked(frame, -1988017632)) {
                   if(flag == 1) {
                      throw new IllegalStateException();
                   }
@@ -1094,7 +1094,7 @@ public class EntityDefinition extends AbstractRecord {
                }
 
                boolean secondUnflagged;
-               if(!loader2.isFrameFlagged(secondFrame, -1750499490)) {
+               if(!loader2.isReadyChecked(secondFrame, -1750499490)) {
                   if(flag == 1) {
                      throw new IllegalStateException();
                   }
@@ -1113,7 +1113,7 @@ public class EntityDefinition extends AbstractRecord {
          }
 
          boolean unflagged;
-         if(!loader.isFrameFlagged(frame, -1786154682)) {
+         if(!loader.isReadyChecked(frame, -1786154682)) {
             if(flag == 1) {
                throw new IllegalStateException();
             }
@@ -1159,12 +1159,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    public RenderModel applySimple(RenderModel renderModel, int index) {
       int data = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(data >> 16, -1924510899);
+      FileLoader loader = loadCompiledAlt(data >> 16);
       int frame = data & '\uffff';
       if(null == loader) {
          return renderModel.copy(true);
       } else {
-         RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1949552591));
+         RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1949552591));
          result.applyFrame(loader, frame);
          return result;
       }
@@ -1172,12 +1172,12 @@ public class EntityDefinition extends AbstractRecord {
 
    public RenderModel applySimpleAlt(RenderModel renderModel, int index) {
       int packed = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(packed >> 16, 1011474606);
+      FileLoader loader = loadCompiledAlt(packed >> 16);
       int frame = packed & 0x48ef7778;
       if(null == loader) {
          return renderModel.copy(true);
       } else {
-         RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1816333549));
+         RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1816333549));
          result.applyFrame(loader, frame);
          return result;
       }
@@ -1188,12 +1188,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    RenderModel applyRotationAlt(RenderModel renderModel, int index, int rotation) {
       int data = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(data >> 16, -1518667561);
+      FileLoader loader = loadCompiledAlt(data >> 16);
       int frame = data & '\uffff';
       if(loader == null) {
          return renderModel.copy(true);
       } else {
-         RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1702304888));
+         RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1702304888));
          int turns = rotation & 3;
          if(1 == turns) {
             result.rotateQuarter();
@@ -1242,12 +1242,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    RenderModel applyRotationChecked(RenderModel model, int index, int rotation) {
       int data = this.packedRefs[index];
-      FileLoader fileLoader = PathState.getFrameLoader(data >> 16, 1809847084);
+      FileLoader fileLoader = loadCompiledAlt(data >> 16);
       int frame = data & '\uffff';
       if(fileLoader == null) {
          return model.copy(true);
       } else {
-         RenderModel result = model.copy(!fileLoader.isFrameFlagged(frame, -1987315763));
+         RenderModel result = model.copy(!fileLoader.isReadyChecked(frame, -1987315763));
          int turns = rotation & 3;
          if(1 == turns) {
             result.rotateQuarter();
@@ -1275,12 +1275,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    RenderModel applyNoFlip(RenderModel renderModel, int index) {
       int data = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(data >> 16, -1473396476);
+      FileLoader loader = loadCompiledAlt(data >> 16);
       int frame = data & 0xf949d5c8;
       if(null == loader) {
          return renderModel.copyVariant(true);
       } else {
-         RenderModel result = renderModel.copyVariant(!loader.isFrameFlagged(frame, -1317715373));
+         RenderModel result = renderModel.copyVariant(!loader.isReadyChecked(frame, -1317715373));
          result.applyFrame(loader, frame);
          return result;
       }
@@ -1292,7 +1292,7 @@ public class EntityDefinition extends AbstractRecord {
    RenderModel applySecondary(RenderModel renderModel, int index, int check) {
       try {
          int packed = this.packedRefs[index];
-         FileLoader loader = PathState.getFrameLoader(packed >> 16, -787510092);
+         FileLoader loader = loadCompiledAlt(packed >> 16);
          int frame = packed & '\uffff';
          if(null == loader) {
             if(check != 541894425) {
@@ -1302,7 +1302,7 @@ public class EntityDefinition extends AbstractRecord {
             }
          } else {
             boolean unflagged;
-            if(!loader.isFrameFlagged(frame, -1546081826)) {
+            if(!loader.isReadyChecked(frame, -1546081826)) {
                if(check != 541894425) {
                   throw new IllegalStateException();
                }
@@ -1328,7 +1328,7 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel applyChecked(RenderModel renderModel, int index, int check) {
       try {
          int data = this.packedRefs[index];
-         FileLoader loader = PathState.getFrameLoader(data >> 16, 1730398202);
+         FileLoader loader = loadCompiledAlt(data >> 16);
          int frame = data & '\uffff';
          if(null == loader) {
             if(check == -1095638927) {
@@ -1338,7 +1338,7 @@ public class EntityDefinition extends AbstractRecord {
             return renderModel.copy(true);
          }
 
-         RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1889596141));
+         RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1889596141));
          result.applyFrame(loader, frame);
          return result;
       } catch (RuntimeException e) {
@@ -1374,21 +1374,21 @@ public class EntityDefinition extends AbstractRecord {
     */
    public RenderModel blendAlt(RenderModel renderModel, int index, EntityDefinition other, int otherIndex) {
       int packed = this.packedRefs[index];
-      FileLoader loader1 = PathState.getFrameLoader(packed >> 16, -935552778);
+      FileLoader loader1 = loadCompiledAlt(packed >> 16);
       int frame = packed & '\uffff';
       if(loader1 == null) {
          return other.applyChecked(renderModel, otherIndex, 1451606084);
       } else {
          int packed2 = other.packedRefs[otherIndex];
-         FileLoader loader = PathState.getFrameLoader(packed2 >> 16, -546649182);
+         FileLoader loader = loadCompiledAlt(packed2 >> 16);
          int otherFrame = packed2 & '\uffff';
          RenderModel newModel;
          if(loader == null) {
-            newModel = renderModel.copy(!loader1.isFrameFlagged(frame, -1652818410));
+            newModel = renderModel.copy(!loader1.isReadyChecked(frame, -1652818410));
             newModel.applyFrame(loader1, frame);
             return newModel;
          } else {
-            newModel = renderModel.copy(!loader1.isFrameFlagged(frame, -1583648594) & !loader.isFrameFlagged(otherFrame, -1441535589));
+            newModel = renderModel.copy(!loader1.isReadyChecked(frame, -1583648594) & !loader.isReadyChecked(otherFrame, -1441535589));
             newModel.applyBlendedFrames(loader1, frame, loader, otherFrame, this.keyTable);
             return newModel;
          }
@@ -1400,7 +1400,7 @@ public class EntityDefinition extends AbstractRecord {
     */
    public RenderModel applySecondaryAlt(RenderModel renderModel, int index) {
       int packed = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(packed >> 16, 1351669919);
+      FileLoader loader = loadCompiledAlt(packed >> 16);
       int frame = packed & 0x104a5195;
       if(null == loader) {
          return renderModel.copy(true);
@@ -1409,17 +1409,17 @@ public class EntityDefinition extends AbstractRecord {
          int secondFrame = 0;
          if(this.secondaryRefs != null && index < this.secondaryRefs.length) {
             int secondPacked = this.secondaryRefs[index];
-            secondLoader = PathState.getFrameLoader(secondPacked >> 16, -1418281579);
+            secondLoader = loadCompiledAlt(secondPacked >> 16);
             secondFrame = secondPacked & 0x2424dc04;
          }
 
          if(null != secondLoader && secondFrame != -694530953) {
-            RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1844710435) & !secondLoader.isFrameFlagged(secondFrame, -953298530));
+            RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1844710435) & !secondLoader.isReadyChecked(secondFrame, -953298530));
             result.applyFrame(loader, frame);
             result.applyFrame(secondLoader, secondFrame);
             return result;
          } else {
-            RenderModel result = renderModel.copy(!loader.isFrameFlagged(frame, -1446676359));
+            RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1446676359));
             result.applyFrame(loader, frame);
             return result;
          }
@@ -1431,7 +1431,7 @@ public class EntityDefinition extends AbstractRecord {
     */
    public RenderModel applySecondaryRef(RenderModel renderModel, int index) {
       int data = this.packedRefs[index];
-      FileLoader fileLoader = PathState.getFrameLoader(data >> 16, -1266303475);
+      FileLoader fileLoader = loadCompiledAlt(data >> 16);
       int frame = data & '\uffff';
       if(null == fileLoader) {
          return renderModel.copy(true);
@@ -1440,18 +1440,18 @@ public class EntityDefinition extends AbstractRecord {
          int secondFrame = 0;
          if(this.secondaryRefs != null && index < this.secondaryRefs.length) {
             int secondPacked = this.secondaryRefs[index];
-            secondLoader = PathState.getFrameLoader(secondPacked >> 16, -33704464);
+            secondLoader = loadCompiledAlt(secondPacked >> 16);
             secondFrame = secondPacked & '\uffff';
          }
 
          // 0xffff in the low half marks an absent secondary frame
          if(null != secondLoader && secondFrame != '\uffff') {
-            RenderModel result = renderModel.copy(!fileLoader.isFrameFlagged(frame, -1574775907) & !secondLoader.isFrameFlagged(secondFrame, -958083931));
+            RenderModel result = renderModel.copy(!fileLoader.isReadyChecked(frame, -1574775907) & !secondLoader.isReadyChecked(secondFrame, -958083931));
             result.applyFrame(fileLoader, frame);
             result.applyFrame(secondLoader, secondFrame);
             return result;
          } else {
-            RenderModel result = renderModel.copy(!fileLoader.isFrameFlagged(frame, -1789291943));
+            RenderModel result = renderModel.copy(!fileLoader.isReadyChecked(frame, -1789291943));
             result.applyFrame(fileLoader, frame);
             return result;
          }
@@ -1463,12 +1463,12 @@ public class EntityDefinition extends AbstractRecord {
     */
    RenderModel applyNoFlipAlt(RenderModel model, int index) {
       int data = this.packedRefs[index];
-      FileLoader loader = PathState.getFrameLoader(data >> 16, -996844422);
+      FileLoader loader = loadCompiledAlt(data >> 16);
       int frame = data & 0x8e6ada0d;
       if(null == loader) {
          return model.copyVariant(true);
       } else {
-         RenderModel result = model.copyVariant(!loader.isFrameFlagged(frame, -1900113908));
+         RenderModel result = model.copyVariant(!loader.isReadyChecked(frame, -1900113908));
          result.applyFrame(loader, frame);
          return result;
       }
@@ -1619,12 +1619,12 @@ public class EntityDefinition extends AbstractRecord {
                   return;
                }
 
-               BufferPool.loader.release(manager.ambientSound);
+               BufferPool.loader.releaseSource(manager.ambientSound);
                manager.ambientSound = null;
             }
 
             if(null != manager.randomSound) {
-               BufferPool.loader.release(manager.randomSound);
+               BufferPool.loader.releaseSource(manager.randomSound);
                manager.randomSound = null;
             }
          }
@@ -1639,10 +1639,10 @@ public class EntityDefinition extends AbstractRecord {
 	static LocType tooltipWidget;
 	int extra;
 	RenderModel applyLayered(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	RenderModel apply(RenderModel arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	RenderModel animateBlended(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
 		throw new UnsupportedOperationException("J9");

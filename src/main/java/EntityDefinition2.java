@@ -310,7 +310,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					RegionUpdates.readRegionUpdate(updateData, playerIndex, 130550166);
+					BufferPool.decodeRegion(updateData, playerIndex, 130550166);
 				}
 
 				return;

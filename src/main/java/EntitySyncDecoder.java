@@ -340,7 +340,7 @@ public class EntitySyncDecoder {
 
 		if ((mask & 1) != 0) {
 			value = buffer.readUnsignedShort((byte) 76);
-			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTabs.values((byte) 74), buffer.readUnsignedByte(1536379146), 285751551);
+			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTab.values(), buffer.readUnsignedByte(1536379146), 285751551);
 			boolean autoChat = buffer.readUnsignedByte(677642109) == 1;
 			int length = buffer.readUnsignedByte(683899199);
 			int start = buffer.position * 780546663;
@@ -512,7 +512,7 @@ public class EntitySyncDecoder {
 							Widget2 closeEvent = new Widget2();
 							closeEvent.parent = component;
 							closeEvent.slots = component.closeListener;
-							ScriptRunner.run(closeEvent, 200000, 1870215548);
+							Layout.runEvent(closeEvent, 200000, 1870215548);
 						}
 					}
 
@@ -566,7 +566,7 @@ public class EntitySyncDecoder {
 							Widget2 changeEvent = new Widget2();
 							changeEvent.parent = component;
 							changeEvent.slots = component.changeListener;
-							ScriptRunner.run(changeEvent, 200000, -2097186762);
+							Layout.runEvent(changeEvent, 200000, -2097186762);
 						}
 					}
 				}
@@ -638,7 +638,7 @@ public class EntitySyncDecoder {
 
 		if ((mask & 1) != 0) {
 			value = buffer.readUnsignedShort((byte) 76);
-			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTabs.values((byte) 55), buffer.readUnsignedByte(-1448695615), 1624261764);
+			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTab.values(), buffer.readUnsignedByte(-1448695615), 1624261764);
 			boolean autoChat = buffer.readUnsignedByte(769141361) == 1;
 			int length = buffer.readUnsignedByte(-735435301);
 			int start = buffer.position * 780546663;
@@ -825,7 +825,7 @@ public class EntitySyncDecoder {
 
 		if ((mask & 1) != 0) {
 			value = buffer.readUnsignedShort((byte) 76);
-			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTabs.values((byte) 99), buffer.readUnsignedByte(2131160827), 1498036831);
+			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTab.values(), buffer.readUnsignedByte(2131160827), 1498036831);
 			boolean autoChat = buffer.readUnsignedByte(-1055304005) == 1;
 			int length = buffer.readUnsignedByte(284216717);
 			// The position after the chat payload is remembered. The buffer is moved to start +
@@ -1033,7 +1033,7 @@ public class EntitySyncDecoder {
 
 		if ((mask & 1) != 0) {
 			value = buffer.readUnsignedShort((byte) 76);
-			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTabs.values((byte) 91), buffer.readUnsignedByte(-1439868331), -261875409);
+			SideTab tab = (SideTab) InterfaceRenderer.findChildById(SideTab.values(), buffer.readUnsignedByte(-1439868331), -261875409);
 			boolean autoChat = buffer.readUnsignedByte(551520500) == 1;
 			int length = buffer.readUnsignedByte(-1805871090);
 			int start = buffer.position * 780546663;

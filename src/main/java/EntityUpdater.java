@@ -52,7 +52,7 @@ public final class EntityUpdater extends Widget {
          // every advance method skips frame stepping.
          int animationId = ClientHelpers.loadDefinition(this.defId * -410226201, (byte)66).npcId * -981503957;
          if(animationId != -1) {
-            this.frames = Npc.getDefinition(animationId, -1610977821);
+            this.frames = EntityDefinition.getById(animationId);
          } else {
             this.frames = null;
          }
@@ -417,7 +417,7 @@ public final class EntityUpdater extends Widget {
                         if(guard <= 0) {
                            return;
                         }
-                        if(-628322795 * actor.sizeLimit + 1 <= Npc.getDefinition(actor.writeIndex * 2010283559, -276079214).primaryIndices[actor.recvCounter * -1527240681]) {
+                        if(-628322795 * actor.sizeLimit + 1 <= EntityDefinition.getById(actor.writeIndex * 2010283559).primaryIndices[actor.recvCounter * -1527240681]) {
                            break interpolate;
                         }
                         if(guard <= 0) {
@@ -701,7 +701,7 @@ public final class EntityUpdater extends Widget {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
-            EntityDefinition sequence = Npc.getDefinition(-1112032155 * actor.sequenceB, -28691506);
+            EntityDefinition sequence = EntityDefinition.getById(-1112032155 * actor.sequenceB);
             if(sequence != null) {
                if(guard <= 0) {
                   return;
@@ -765,7 +765,7 @@ public final class EntityUpdater extends Widget {
                   if(guard <= 0) {
                      throw new IllegalStateException();
                   }
-                  EntityDefinition animation = Npc.getDefinition(animationId, -1455796108);
+                  EntityDefinition animation = EntityDefinition.getById(animationId);
                   if(animation != null) {
                      if(guard <= 0) {
                         throw new IllegalStateException();
@@ -831,7 +831,7 @@ public final class EntityUpdater extends Widget {
                }
                // When the sequence's `rotationState` is 1 and there is a queued move that has not
                // finished, the sequence is paused for this cycle instead of stepping.
-               if(Npc.getDefinition(2010283559 * actor.writeIndex, -631887769).rotationState * 312130139 == 1 && actor.writePosition * 1258002039 > 0) {
+               if(EntityDefinition.getById(2010283559 * actor.writeIndex).rotationState * 312130139 == 1 && actor.writePosition * 1258002039 > 0) {
                   if(guard <= 0) {
                      throw new IllegalStateException();
                   }
@@ -852,7 +852,7 @@ public final class EntityUpdater extends Widget {
             if(guard <= 0) {
                return;
             }
-            EntityDefinition sequence = Npc.getDefinition(actor.writeIndex * 2010283559, -310604213);
+            EntityDefinition sequence = EntityDefinition.getById(actor.writeIndex * 2010283559);
             if(sequence != null) {
                if(guard <= 0) {
                   return;

@@ -20,7 +20,7 @@ public class FileLoader extends AbstractRecord {
         ByteReader appBuffer = new ByteReader(appData);
         input.readBytes(appData, 0, appLength, 1855014454);
         EntitySyncDecoder.entityBuffers[playerIndex] = appBuffer;
-        player.setAppearance(appBuffer, 400067912);
+        player.decodeAppearance(appBuffer, 400067912);
       }
 
       int encodedTarget;
@@ -84,7 +84,7 @@ public class FileLoader extends AbstractRecord {
 
         health = input.readUnsignedShort((byte)76);
         int maxHealth = input.readUnsignedByte(-1059838608);
-        player.addHitSplat(health, maxHealth, client.clientTick * 92517887, 306773917);
+        player.addHitsplat(health, maxHealth, client.clientTick * 92517887, 306773917);
         player.hitSplatEnd = -843757947 * client.clientTick + 865006628;
         player.healthCurrent = input.readUnsignedByte(-159051904) * 150772637;
         player.healthMax = input.readUnsignedByte(1319976815) * 406168339;
@@ -109,7 +109,7 @@ public class FileLoader extends AbstractRecord {
         }
 
         encodedTarget = input.readUnsignedShort((byte)76);
-        SideTab sideTab = (SideTab)InterfaceRenderer.findChildById(ConfigLoader2.getChildren((byte)88), input.readUnsignedByte(1828972742), 1513513462);
+        SideTab sideTab = (SideTab)InterfaceRenderer.findChildById(SideTab.values(), input.readUnsignedByte(1828972742), 1513513462);
         boolean sendChat = input.readUnsignedByte(-1209385792) == 1;
         int length = input.readUnsignedByte(710510920);
         int end = input.position * 780546663;
@@ -129,7 +129,7 @@ public class FileLoader extends AbstractRecord {
                 return;
               }
 
-              if(Player.matchesFriend(player.name, (byte)105)) {
+              if(Player.isIgnored(player.name, (byte)105)) {
                 if(seed >= -200566825) {
                   throw new IllegalStateException();
                 }
@@ -286,7 +286,7 @@ public class FileLoader extends AbstractRecord {
       if(0 != (flags & 2048)) {
         health = input.readUnsignedShort((byte)76);
         encodedTarget = input.readUnsignedByte(2075375290);
-        player.addHitSplat(health, encodedTarget, 92517887 * client.clientTick, -9142651);
+        player.addHitsplat(health, encodedTarget, 92517887 * client.clientTick, -9142651);
         player.hitSplatEnd = 865006628 + -843757947 * client.clientTick;
         player.healthCurrent = input.readUnsignedByte(-1298117635) * 150772637;
         player.healthMax = input.readUnsignedByte(-758351441) * 406168339;
@@ -332,7 +332,7 @@ public class FileLoader extends AbstractRecord {
             return;
           }
 
-          player.setPosition(player.tileX * 1440226485, player.tileY * 245083945, (short)240);
+          player.teleport(player.tileX * 1440226485, player.tileY * 245083945, (short)240);
         } else {
           byte direction;
           if(relativeDirection != -1) {
@@ -345,7 +345,7 @@ public class FileLoader extends AbstractRecord {
             direction = EntitySyncDecoder.entityDirections[playerIndex];
           }
 
-          player.applyMove(1440226485 * player.tileX, player.tileY * 245083945, direction, -2034859319);
+          player.move(1440226485 * player.tileX, player.tileY * 245083945, direction, -2034859319);
         }
       }
 
@@ -402,7 +402,4 @@ public class FileLoader extends AbstractRecord {
       throw SpriteArchive.wrapError(e, "ce.f(" + ')');
     }
   }
-	boolean isFrameFlagged(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

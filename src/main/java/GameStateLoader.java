@@ -115,7 +115,7 @@ class GameStateLoader {
                   throw new IllegalStateException();
                }
 
-               EntityDefinition definition = Npc.getDefinition(2010283559 * entity.writeIndex, -1698667881);
+               EntityDefinition definition = EntityDefinition.getById(2010283559 * entity.writeIndex);
                if(entity.writePosition * 1258002039 > 0) {
                   if(guard == 0) {
                      throw new IllegalStateException();

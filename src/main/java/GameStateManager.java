@@ -398,11 +398,11 @@ public class GameStateManager {
 						}
 						// A sound with zero volume is not queued but is still marked done.
 						if (volume > 0) {
-							HeaderList header = HeaderList.create(soundEffect.toRawSoundCopy().resample(
+							HeaderList header = HeaderList.create(soundEffect.toRawSoundCopy().accept(
 									TileSprite.sharedCache), 100, volume);
 							// The header takes the loop count minus one.
 							header.setLoops(client.soundLoops[i] - 1);
-							BufferPool.loader.addStream(header);
+							BufferPool.loader.register(header);
 						}
 						client.soundDelays[i] = -100;
 					}

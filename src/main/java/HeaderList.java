@@ -1,20 +1,14 @@
 class HeaderList extends AudioNode {
 	static HeaderList create(Object arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
-	}
-	void setLoopCount(int arg0) {
-		throw new UnsupportedOperationException("J6");
-	}
-	void setVolume(int arg0) {
-		throw new UnsupportedOperationException("J6");
-	}
-	boolean isPlaying() {
-		throw new UnsupportedOperationException("J2");
-	}
-	void setLoops(int arg0) {
 		throw new UnsupportedOperationException("J18");
 	}
-	static HeaderList createStream(RawSound arg0, int arg1, int arg2, int arg3) {
+	void setVolume(int arg0) {
+		throw new UnsupportedOperationException("J18");
+	}
+	boolean isPlaying() {
+		throw new UnsupportedOperationException("J18");
+	}
+	void setLoops(int arg0) {
 		throw new UnsupportedOperationException("J18");
 	}
 	void fadeOut(int arg0) {
@@ -45,21 +39,21 @@ class HeaderList extends AudioNode {
 		throw new UnsupportedOperationException("J18");
 	}
 	static HeaderList create(RawSound arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int getRate() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int getVolume() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int getPan() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	void rampVolume(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	boolean isActive() {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 }

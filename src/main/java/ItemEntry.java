@@ -35,25 +35,28 @@ class ItemEntry extends AbstractRecord {
 		throw new UnsupportedOperationException("J9");
 	}
 	void decode(ByteReader arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	void postDecode(byte arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	void applyNote(ItemEntry arg0, ItemEntry arg1, byte arg2) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	void applyBought(ItemEntry arg0, ItemEntry arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	void applyPlaceholder(ItemEntry arg0, ItemEntry arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	RenderModel getAnimatedModel(EntityDefinition arg0, int arg1, EntityDefinition arg2, int arg3, int arg4) {
 		throw new UnsupportedOperationException("J9");
 	}
 	Model getSecondaryModel(byte arg0) {
 		throw new UnsupportedOperationException("J9");
+	}
+	RenderModel createModel(int arg0, int arg1) {
+		throw new UnsupportedOperationException("J17");
 	}
 	ItemEntry() {
 	}

@@ -54,13 +54,7 @@ class Layout {
 	static Object cacheF;
 	static Object cacheD;
 	static Object cacheE;
-	static void runScriptEvent(Widget2 arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
 	static void runEvent(Widget2 arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
-	static void runScript(Widget2 arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J5");
+		throw new UnsupportedOperationException("J12");
 	}
 }

@@ -122,16 +122,4 @@ public final class LoaderUtil {
 	static LocDefinition loadLocDefinition(int arg0, byte arg1) {
 		throw new UnsupportedOperationException("J17");
 	}
-	static AmbienceRecord loadAmbienceRecord(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J11");
-	}
-	static AmbienceRecord loadRecord(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J2");
-	}
-	static AmbienceRecord loadAp(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J11");
-	}
-	static AmbienceRecord loadObjectType(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

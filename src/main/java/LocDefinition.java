@@ -65,7 +65,7 @@ public class LocDefinition extends AbstractRecord {
 				}
 				lookup = null;
 			} else {
-				lookup = ComponentLookup.get(71087909 * component.parentId, 59374224);
+				lookup = BuildStage.getCached(71087909 * component.parentId, 59374224);
 			}
 			LocType parent = lookup;
 			int width;
@@ -81,8 +81,8 @@ public class LocDefinition extends AbstractRecord {
 				height = -2046242323 * parent.height;
 			}
 			// Resize runs before align, and both get the same container size.
-			ComponentResizer.resize(component, width, height, false, -1712213598);
-			ComponentAligner.align(component, width, height, (byte) 116);
+			Player.layoutWidget(component, width, height, false, -1712213598);
+			ScreenMath.updateWidgetBounds(component, width, height, (byte) 116);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "ad.cf(" + ')');
 		}
@@ -257,7 +257,7 @@ public class LocDefinition extends AbstractRecord {
 		// Every guard check in this method fires only for guard <= -391702846. Some of them return
 		// early and some throw.
 		try {
-			AmbienceRecord loc = LoaderUtil.loadRecord(locId, (byte) 0);
+			AmbienceRecord loc = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 			int width;
 			int z;
 			// Orientations 1 and 3 exchange the footprint axes: width takes the sizeY product and
@@ -358,7 +358,7 @@ public class LocDefinition extends AbstractRecord {
 				// this type.
 				if (1 == loc.solidType * 423290879) {
 					if (guard <= -391702846) return; 
-					graph.blockFloor(x, y, 511264757);
+					graph.setBlockedFlag(x, y, 511264757);
 				} 
 
 				return;
@@ -550,7 +550,7 @@ public class LocDefinition extends AbstractRecord {
 								// wallTag >> 14 & 32767 reads back the locId field of a tag laid
 								// out like tagKey above, so the offset comes from the wall already
 								// on this tile. It stays 16 when there is none.
-								offset = LoaderUtil.loadRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273;
 							} 
 
 							if (-1 == 454746003 * loc.animationId && loc.transforms == null) {
@@ -570,7 +570,7 @@ public class LocDefinition extends AbstractRecord {
 								if (guard <= -391702846) throw new IllegalStateException(); 
 								// Diagonal decorations use half the wall's offset, with a default
 								// of 8.
-								offset = LoaderUtil.loadRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
 							}
 
 							switch (454746003 * loc.animationId) {
@@ -622,7 +622,7 @@ public class LocDefinition extends AbstractRecord {
 							if (0 != wallTag) {
 								if (guard <= -391702846) return; 
 
-								offset = LoaderUtil.loadRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
 							}
 
 							int opposite = 2 + orientation & 3;

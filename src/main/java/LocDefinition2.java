@@ -1080,7 +1080,7 @@ public class LocDefinition2 extends AbstractRecord {
 	boolean drawMapDot;
 	boolean visible;
 	boolean isVisible(int arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	Model getHeadModel(byte arg0) {
 		throw new UnsupportedOperationException("J12");

@@ -19,7 +19,7 @@ class LocSpawn extends LinkedNode {
 	int colour;
 	int animation;
 	static void showResults(String[] arg0, short[] arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J12");
 	}
 	LocSpawn() {
 	}

@@ -51,7 +51,7 @@ public final class LocationSpawner {
 					int orient = meta >> 6 & 3;
 					if (0 == type) {
 						StringMatcher.nameTable.removeWall(plane, x, y);
-						AmbienceRecord def = LoaderUtil.loadAp(objectId, (byte) 0);
+						AmbienceRecord def = LoaderUtil.getAmbienceRecord(objectId, (byte) 0);
 						if (0 != 423290879 * def.clipType) {
 							client.collisionMaps[plane].removeWall(x, y, shape, orient, def.blockFlag, (byte) 0);
 						}
@@ -61,7 +61,7 @@ public final class LocationSpawner {
 					}
 					if (2 == type) {
 						StringMatcher.nameTable.removeObject(plane, x, y);
-						AmbienceRecord def = LoaderUtil.loadAp(objectId, (byte) 0);
+						AmbienceRecord def = LoaderUtil.getAmbienceRecord(objectId, (byte) 0);
 						// If the object's footprint would pass tile 103, the method returns before
 						// the add below. The scene entry is already gone by then, but the
 						// collision data is left as it was.
@@ -83,7 +83,7 @@ public final class LocationSpawner {
 					}
 					if (3 == type) {
 						StringMatcher.nameTable.removeFloorDecoration(plane, x, y);
-						if (1 == 423290879 * LoaderUtil.loadAp(objectId, (byte) 0).clipType) {
+						if (1 == 423290879 * LoaderUtil.getAmbienceRecord(objectId, (byte) 0).clipType) {
 							client.collisionMaps[plane].removeFloorDecoration(x, y, 1491532455);
 						}
 					}

@@ -83,7 +83,4 @@ final class LongKeyComparator implements Comparator {
 	public boolean identityMatch(Object arg) {
 		return super.equals(arg);
 	}
-	int compareTo(LongKeyComparator arg0) {
-		throw new UnsupportedOperationException("J6");
-	}
 }

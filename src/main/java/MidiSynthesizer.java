@@ -418,9 +418,9 @@ public class MidiSynthesizer extends AudioNode {
                     throw new IllegalStateException();
                 }
 
-                voice.headers = HeaderList.createStream(sample, this.computeVoiceKey(voice, (byte) 107), this.computeVoiceAmplitude(voice, (byte) -122), this.computeVoiceVolume(voice, -1492618375));
+                voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 107), this.computeVoiceAmplitude(voice, (byte) -122), this.computeVoiceVolume(voice, -1492618375));
             } else {
-                voice.headers = HeaderList.createStream(sample, this.computeVoiceKey(voice, (byte) 44), 0, this.computeVoiceVolume(voice, -900017968));
+                voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 44), 0, this.computeVoiceVolume(voice, -900017968));
                 this.setVoicePan(voice, instrument.pitchOffsets[key] < 0, 1461530227);
             }
 
@@ -431,7 +431,7 @@ public class MidiSynthesizer extends AudioNode {
                     throw new IllegalStateException();
                 }
 
-                voice.headers.setLoopCount(-1);
+                voice.headers.setLoops(-1);
             }
 
             // Exclusive group. If a still-held voice of the same group exists on this channel, it
@@ -2342,14 +2342,14 @@ public class MidiSynthesizer extends AudioNode {
         voice.priority = -1500144181;
         voice.handle = 0;
         if (0 == this.channelPan[channel]) {
-            voice.headers = HeaderList.createStream(sample, this.computeVoiceKey(voice, (byte) 13), this.computeVoiceAmplitude(voice, (byte) 88), this.computeVoiceVolume(voice, -2042618628));
+            voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 13), this.computeVoiceAmplitude(voice, (byte) 88), this.computeVoiceVolume(voice, -2042618628));
         } else {
-            voice.headers = HeaderList.createStream(sample, this.computeVoiceKey(voice, (byte) 76), 0, this.computeVoiceVolume(voice, -1923675613));
+            voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 76), 0, this.computeVoiceVolume(voice, -1923675613));
             this.setVoicePan(voice, instrument.pitchOffsets[key] < 0, -483965523);
         }
 
         if (instrument.pitchOffsets[key] < 0) {
-            voice.headers.setLoopCount(-1);
+            voice.headers.setLoops(-1);
         }
 
         if (voice.lastModified * 1775195419 >= 0) {

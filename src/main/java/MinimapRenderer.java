@@ -3,6 +3,6 @@ class MinimapRenderer {
 		throw new UnsupportedOperationException("J12");
 	}
 	static void drawMarker(int arg0, int arg1, int arg2, int arg3, CacheBlock arg4, RangeTable arg5, int arg6) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J14");
 	}
 }

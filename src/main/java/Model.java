@@ -14,13 +14,13 @@ class Model extends Widget {
 		throw new UnsupportedOperationException("J12");
 	}
 	static Model load(GroupArchive arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J8");
 	}
 	void recolor(int arg0, short arg1) {
 		throw new UnsupportedOperationException("J9");
 	}
 	void retexture(short arg0, short arg1) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J8");
 	}
 	RenderModel light(int arg0, int arg1, int arg2, int arg3, int arg4) {
 		throw new UnsupportedOperationException("J12");

@@ -46,13 +46,10 @@ class Npc extends PacketQueue {
 	int overheadTimer;
 	GameStateLoader info;
 	static void refreshGroup(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
-	}
-	static EntityDefinition getFrames(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J12");
 	}
 	boolean isReady(int arg0) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J9");
 	}
 	void queueStep(int arg0, byte arg1, int arg2) {
 		throw new UnsupportedOperationException("J9");
@@ -69,17 +66,8 @@ class Npc extends PacketQueue {
 	static void drawHintArea(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, short arg8) {
 		throw new UnsupportedOperationException("J19");
 	}
-	static EntityDefinition getDefinition(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
-	}
 	boolean isActive(int arg0) {
 		throw new UnsupportedOperationException("J14");
-	}
-	static TextureProvider lookupSequence(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
-	static void loadInterface(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
 	}
 	Npc() {
 	}

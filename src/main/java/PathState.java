@@ -17,7 +17,4 @@ class PathState {
 		java.util.Arrays.fill(EntitySyncDecoder.entityBuffers, null);
 		IntArrayCacheEntry.hostInstance = null;
 	}
-	static FileLoader getFrameLoader(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

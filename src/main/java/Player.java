@@ -108,12 +108,6 @@ class Player extends PacketQueue {
 	int overheadTimer;
 	int cycleCount;
 	int animation;
-	void loadBuffer(PacketBuffer arg0, int arg1) {
-		throw new UnsupportedOperationException("J5");
-	}
-	void setPosition(int arg0, int arg1, short arg2) {
-		throw new UnsupportedOperationException("J5");
-	}
 	static boolean isIgnored(String arg0, byte arg1) {
 		throw new UnsupportedOperationException("J8");
 	}
@@ -129,20 +123,8 @@ class Player extends PacketQueue {
 	void addHitsplat(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("J8");
 	}
-	void setAppearance(ByteReader arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
-	void addHitSplat(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J1");
-	}
-	static boolean matchesFriend(String arg0, byte arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
-	void applyMove(int arg0, int arg1, byte arg2, int arg3) {
-		throw new UnsupportedOperationException("J1");
-	}
 	static void layoutWidget(LocType arg0, int arg1, int arg2, boolean arg3, int arg4) {
-		throw new UnsupportedOperationException("J18");
+		throw new UnsupportedOperationException("J12");
 	}
 	/**
 	 * Handles this tick's click on the world list that SideTab.drawSideBar draws. The left arrow

@@ -36,7 +36,7 @@ public class PlayerSyncHandler {
 						return;
 					}
 
-					int replayMode = Npc.lookupSequence(targetIndex, 23391294).replayMode * -1760175847;
+					int replayMode = Npc.getSequence(targetIndex, 23391294).replayMode * -1760175847;
 					if(replayMode == 1) {
 						if(guard == 364786688) {
 							throw new IllegalStateException();
@@ -72,7 +72,7 @@ public class PlayerSyncHandler {
 
 					// A sequence with lower priority than the running one is ignored. A request
 					// for -1 always replaces the running sequence.
-					if(Npc.lookupSequence(targetIndex, 229826769).priority * 323536307 < Npc.lookupSequence(entity.sequenceId * 2010283559, 25081279).priority * 323536307) {
+					if(Npc.getSequence(targetIndex, 229826769).priority * 323536307 < Npc.getSequence(entity.sequenceId * 2010283559, 25081279).priority * 323536307) {
 						return;
 					}
 

@@ -41,7 +41,7 @@ public class PollTask implements Runnable {
 
 					// Dispatch comes after the sleep, so each cycle hands on the queue once, about
 					// 10 ms after pumping.
-					EventDispatcher.dispatch(callback, null, (byte) -110);
+					Drawing.postDummyEvent(callback, null);
 				}
 			} catch (Exception exception) {
 				ErrorLogger.report(null, exception, (byte) 112);
@@ -88,7 +88,7 @@ public class PollTask implements Runnable {
 
 				ScreenMath.sleepMillis((long) POLL_DELAY_MS);
 
-				EventDispatcher.dispatch(callback, null, (byte) -95);
+				Drawing.postDummyEvent(callback, null);
 			}
 		} catch (Exception exception) {
 			ErrorLogger.report(null, exception, (byte) 44);
@@ -115,7 +115,7 @@ public class PollTask implements Runnable {
 
 				ScreenMath.sleepMillis((long) POLL_DELAY_MS);
 
-				EventDispatcher.dispatch(callback, null, (byte) -4);
+				Drawing.postDummyEvent(callback, null);
 			}
 		} catch (Exception exception) {
 			ErrorLogger.report(null, exception, (byte) 120);
@@ -142,7 +142,7 @@ public class PollTask implements Runnable {
 
 				ScreenMath.sleepMillis((long) POLL_DELAY_MS);
 
-				EventDispatcher.dispatch(callback, null, (byte) -34);
+				Drawing.postDummyEvent(callback, null);
 			}
 		} catch (Exception exception) {
 			ErrorLogger.report(null, exception, (byte) 112);
@@ -169,7 +169,7 @@ public class PollTask implements Runnable {
 
 				ScreenMath.sleepMillis((long) POLL_DELAY_MS);
 
-				EventDispatcher.dispatch(callback, null, (byte) -10);
+				Drawing.postDummyEvent(callback, null);
 			}
 		} catch (Exception exception) {
 			ErrorLogger.report(null, exception, (byte) 124);
@@ -195,7 +195,7 @@ public class PollTask implements Runnable {
 				}
 				ScreenMath.sleepMillis((long) POLL_DELAY_MS);
 
-				EventDispatcher.dispatch(callback, null, (byte) -95);
+				Drawing.postDummyEvent(callback, null);
 			}
 		} catch (Exception exception) {
 			ErrorLogger.report(null, exception, (byte) 47);

@@ -64,7 +64,7 @@ public class Priority {
                     return;
                 }
                 int group = -64772739 * parent.group;
-                if (InterfaceLoader.isLoaded(group, -1681601593)) {
+                if (LocType.loadDefinitions(group)) {
                     if (check >= 1261027703) {
                         throw new IllegalStateException();
                     }
@@ -83,9 +83,9 @@ public class Priority {
                         break;
                     }
                     if (!flag) {
-                        LocType widget = Widgets.get((int) parent.expiration, 166805716);
+                        LocType widget = BuildStage.getCached((int) parent.expiration, 166805716);
                         if (widget != null) {
-                            WidgetLayout.revalidate(widget, (byte) 5);
+                            LocDefinition2.markVisibleBy(widget, (byte) 5);
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public class Priority {
 
     public static int lookupFlags(int id, int check) {
         try {
-            LocDefinition definition = ScriptInterpreter.resolveLocDefinition(id, 141790303);
+            LocDefinition definition = LocDefinition.getDefinition(id);
             int base = (definition.modelId * -1978701891);
             int low = 369365905 * definition.sizeX;
             int high = definition.sizeY * 754595825;

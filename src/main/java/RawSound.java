@@ -40,10 +40,4 @@ public class RawSound extends FloorBase {
   public int start;
   int end;
   public boolean looping;
-	Codec decode(StreamVisitor arg0) {
-		throw new UnsupportedOperationException("J6");
-	}
-	int resample(StreamVisitor arg0) {
-		throw new UnsupportedOperationException("J2");
-	}
 }

@@ -147,7 +147,7 @@ public class RecordHeader
             // With b set, one more encoded integer follows, and decoding it moves the reader past
             // it.
             if (b) {
-                this.acceptInteger(ValueDecoder.decodeInteger(byteReader, 912892674), (byte)(-106));
+                this.acceptInteger(readOptionalInt(byteReader), (byte)(-106));
             }
         }
         catch (RuntimeException exception) {

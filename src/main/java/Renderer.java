@@ -3,7 +3,7 @@ class Renderer {
 	static IndexedSprite[] starSprites;
 	static Object renderCache;
 	static boolean namesMatch(String arg0, String arg1, String arg2, String arg3, int arg4) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J16");
 	}
 	/**
 	 * Flags for redraw every interface rectangle that overlaps the area at x, y of the given width

@@ -945,7 +945,7 @@ public class ResourceGroup extends GroupArchive {
                 final int[] tileColors = BitFlags.mapImage.tileColors;
                 // each tile covers 4x4 pixels of a 512-pixel-wide image
                 final int pixelIndex = x * 4 + 24624 + (103 - y) * 2048;
-                final AmbienceRecord record = LoaderUtil.loadRecord(floorTag >> 14 & 0x7FFF, (byte)0);
+                final AmbienceRecord record = LoaderUtil.getAmbienceRecord(floorTag >> 14 & 0x7FFF, (byte)0);
                 // A record with an overlay sprite draws only the sprite; edges are drawn only when
                 // there is none.
                 if (-1 != 526753447 * record.overlayId) {
@@ -1100,7 +1100,7 @@ public class ResourceGroup extends GroupArchive {
                     final int wallShape = StringMatcher.nameTable.getShapePacked(plane, x, y, wallPacked);
                     final int wallRotation = wallShape >> 6 & 0x3;
                     final int wallType = wallShape & 0x1F;
-                    final AmbienceRecord record2 = LoaderUtil.loadRecord(wallPacked >> 14 & 0x7FFF, (byte)0);
+                    final AmbienceRecord record2 = LoaderUtil.getAmbienceRecord(wallPacked >> 14 & 0x7FFF, (byte)0);
                     if (record2.overlayId * 526753447 != -1) {
                         if (check != 0) {
                             return;
@@ -1154,7 +1154,7 @@ public class ResourceGroup extends GroupArchive {
                 if (check != 0) {
                     return;
                 }
-                final AmbienceRecord record3 = LoaderUtil.loadRecord(decorPacked >> 14 & 0x7FFF, (byte)0);
+                final AmbienceRecord record3 = LoaderUtil.getAmbienceRecord(decorPacked >> 14 & 0x7FFF, (byte)0);
                 if (-1 != 526753447 * record3.overlayId) {
                     if (check != 0) {
                         throw new IllegalStateException();
@@ -1181,8 +1181,5 @@ public class ResourceGroup extends GroupArchive {
 	int[] tileColors;
 	void unload(int arg0) {
 		throw new UnsupportedOperationException("J19");
-	}
-	boolean isReady(int arg0) {
-		throw new UnsupportedOperationException("J4");
 	}
 }

@@ -23,22 +23,22 @@ class Scene {
 	/** The tiles, [plane][x][y]; null where nothing has been placed. */
 	ScriptRunner[][][] tiles;
 	int getWallTag(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
+		throw new UnsupportedOperationException("J17");
 	}
 	int getWallDecorationTag(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
+		throw new UnsupportedOperationException("J17");
 	}
 	int getGroundDecorationTag(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
+		throw new UnsupportedOperationException("J17");
 	}
 	int getObjectTag(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J6");
+		throw new UnsupportedOperationException("J17");
 	}
 	int getTagFlags(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J6");
+		throw new UnsupportedOperationException("J17");
 	}
 	void addEntity(int arg0, int arg1, int arg2, int arg3, int arg4, Object arg5, int arg6, int arg7, Object arg8) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J8");
 	}
 	LocationSpawner findSpawner(int arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J17");
@@ -193,16 +193,16 @@ class Scene {
 		throw new UnsupportedOperationException("J11");
 	}
 	int getFloorPacked(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J2");
+		throw new UnsupportedOperationException("J14");
 	}
 	int getShapePacked(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J2");
+		throw new UnsupportedOperationException("J14");
 	}
 	int getWallPacked(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J2");
+		throw new UnsupportedOperationException("J14");
 	}
 	int getDecorPacked(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J2");
+		throw new UnsupportedOperationException("J14");
 	}
 	void setWallDecorationOffset(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("J8");

@@ -356,7 +356,4 @@ public final class ScriptRunner extends LinkedNode {
 	static void runScript(ScriptEvent arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J12");
 	}
-	static void run(Widget2 arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J8");
-	}
 }

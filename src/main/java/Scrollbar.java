@@ -1,5 +1,5 @@
 class Scrollbar {
 	static void handleMouse(LocType arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7) {
-		throw new UnsupportedOperationException("J5");
+		throw new UnsupportedOperationException("J12");
 	}
 }

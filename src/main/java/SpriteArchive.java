@@ -678,13 +678,4 @@ public class SpriteArchive {
 			throw wrapError(e, "bi.<init>(" + ')');
 		}
 	}
-	byte[] takeFile(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
-	int[] getFileIds(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
-	}
-	byte[] getFile(int arg0, int arg1, byte arg2) {
-		throw new UnsupportedOperationException("J1");
-	}
 }

@@ -66,7 +66,7 @@ class SpriteLoader {
 	}
 
 	static void process(int arg0) {
-		throw new UnsupportedOperationException("J2");
+		throw new UnsupportedOperationException("J20");
 	}
 	/**
 	 * Loads the sprite group and file named (for example "mapfunction" and "") from archive as one

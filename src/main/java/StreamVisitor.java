@@ -3,16 +3,16 @@
  */
 class StreamVisitor {
 	static int getTileHeight(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J7");
+		throw new UnsupportedOperationException("J8");
 	}
 	byte[] resample(byte[] arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int scaleRate(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	int scalePosition(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J1");
+		throw new UnsupportedOperationException("J18");
 	}
 	/** The rate sounds come in at, divided by the highest common factor of the two rates. */
 	int inputRate;

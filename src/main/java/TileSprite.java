@@ -34,7 +34,7 @@ public class TileSprite extends Widget {
 			this.tileX = tileXIn * -1005451897;
 			this.tileY = tileYIn * 788036015;
 			if (defIn != 0xFFFFFFFF) {
-				this.secondaryRefs = DefinitionLoader.loadEntityDefinition(defIn, -907195042);
+				this.secondaryRefs = EntityDefinition.getById(defIn);
 				this.frameIndex = 0;
 				this.frameTimer = client.cycle * 956603049 - -1064812713;
 				// When offsetValue is zero and the parent is a TileSprite with the same
@@ -100,7 +100,7 @@ public class TileSprite extends Widget {
 				this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 			}
 
-			AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+			AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
 			// transform() may yield null for the current state, in which case no model is
 			// produced.
 			if (null != record.transformIds) {
@@ -172,7 +172,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 		}
 
-		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}
@@ -226,7 +226,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1418403052 * (187100683 * client.cycle - elapsed);
 		}
 
-		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}
@@ -280,7 +280,7 @@ public class TileSprite extends Widget {
 			this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 		}
 
-		AmbienceRecord record = LoaderUtil.loadObjectType(815919897 * this.locationId, (byte) 0);
+		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
 		if (null != record.transformIds) {
 			record = record.transform(-2049775807);
 		}

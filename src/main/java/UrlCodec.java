@@ -134,10 +134,4 @@ public class UrlCodec {
 
 		return b.toString();
 	}
-	int length() {
-		throw new UnsupportedOperationException("J5");
-	}
-	char charAt(int arg0) {
-		throw new UnsupportedOperationException("J5");
-	}
 }

@@ -23,7 +23,7 @@ public final class VarbitManager extends Widget {
 	@Override
 	protected final RenderModel findChild(short garbage) {
 		try {
-			return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 23053).createModel(-608800141 * this.modelId, -1462554731);
+			return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 23053).createModel(-608800141 * this.modelId, -1462554731);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "ao.x(" + ')');
 		}
@@ -36,7 +36,7 @@ public final class VarbitManager extends Widget {
 	 */
 	public static void setVarbitValue(int id, int value, int garbage) {
 		try {
-			LocDefinition varDef = GameAssets.getDefinition(id, -614841967);
+			LocDefinition varDef = LocDefinition.getDefinition(id);
 			int index = -1978701891 * varDef.modelId;
 			int min = varDef.sizeX * 369365905;
 			int max = 754595825 * varDef.sizeY;
@@ -66,17 +66,17 @@ public final class VarbitManager extends Widget {
 
 	@Override
 	protected final RenderModel getNextChild() {
-		return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 27958).createModel(-608800141 * this.modelId, -1439130338);
+		return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 27958).createModel(-608800141 * this.modelId, -1439130338);
 	}
 
 	@Override
 	protected final RenderModel getPrevChild() {
-		return ModelDefinition.loadDefinition(-287814639 * this.definitionId, (short) 8335).createModel(-608800141 * this.modelId, -1298151683);
+		return SequenceBuffer.loadDefinition(-287814639 * this.definitionId, (short) 8335).createModel(-608800141 * this.modelId, -1298151683);
 	}
 
 	@Override
 	protected final RenderModel getLinkedChild() {
-		return ModelDefinition.loadDefinition(2117377441 * this.definitionId, (short) 22111).createModel(-1336208578 * this.modelId, -2002682626);
+		return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 22111).createModel(-1336208578 * this.modelId, -2002682626);
 	}
 
 	/**

@@ -214,7 +214,7 @@ public class Widget2 extends LinkedNode {
                throw new IllegalStateException();
             }
 
-            Npc.loadInterface(client.rootInterface * 117067229, 1, 1979171062);
+            Npc.refreshGroup(client.rootInterface * 117067229, 1, 1979171062);
          }
 
          return cl;

@@ -2,7 +2,4 @@ class WidgetLayout {
 	static void revalidateScroll(LocType[] arg0, LocType arg1, boolean arg2, int arg3) {
 		throw new UnsupportedOperationException("J12");
 	}
-	static void revalidate(LocType arg0, byte arg1) {
-		throw new UnsupportedOperationException("J4");
-	}
 }

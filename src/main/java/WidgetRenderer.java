@@ -181,11 +181,11 @@ public class WidgetRenderer {
 					}
 
 					// Each script gets a fresh Widget2 carrying the widget and its listener. It
-					// goes straight to Layout.runScript and is not put on a queue.
+					// goes straight to Layout.runEvent and is not put on a queue.
 					Widget2 callback = new Widget2();
 					callback.parent = widget;
 					callback.slots = widget.onLoadListener;
-					Layout.runScript(callback, 2000000, 908785585);
+					Layout.runEvent(callback, 2000000, 908785585);
 				}
 			}
 		} catch (RuntimeException e) {

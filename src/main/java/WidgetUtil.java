@@ -138,7 +138,7 @@ public final class WidgetUtil {
                               throw new IllegalStateException();
                            }
 
-                           EntityDefinition definition = Npc.getDefinition(animation, 904498742);
+                           EntityDefinition definition = EntityDefinition.getById(animation);
                            // Elapsed time accumulates here. The loop spends whole frame durations
                            // from primaryIndices, so a long delta can step several frames in one
                            // call, and the remainder carries over to the next call.

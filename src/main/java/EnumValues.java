@@ -1,5 +1,0 @@
-class EnumValues {
-	static BuildStage[] getWorldTypes(int arg0) {
-		throw new UnsupportedOperationException("J1");
-	}
-}

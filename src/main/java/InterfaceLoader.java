@@ -1,5 +1,0 @@
-class InterfaceLoader {
-	static boolean isLoaded(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J4");
-	}
-}

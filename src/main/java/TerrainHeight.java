@@ -1,5 +1,0 @@
-class TerrainHeight {
-	static int getHeight(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J17");
-	}
-}
