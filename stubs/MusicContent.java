@@ -1,5 +1,6 @@
 // Part of the cache generator's stand-in content: the title song. The real music can't be had, so
-// "scape main" is a short plain tune in the packed MIDI form MidiSequence unpacks.
+// "scape main" is a short plain tune in the packed MIDI form MidiSequence unpacks, played on a plain
+// instrument (Instrument's form) over a plain synthesized sample (SoundEffect's form).
 
 import java.io.ByteArrayOutputStream;
 
@@ -7,6 +8,12 @@ import java.io.ByteArrayOutputStream;
 final class MusicContent {
 	/** The music archive (GameStateLoader.modelRegistry). */
 	static final int MUSIC_ARCHIVE = 6;
+
+	/** The synthesized sounds archive (GameStateManager.sourceC). */
+	static final int SOUND_ARCHIVE = 4;
+
+	/** The instruments archive (GameStateManager.sourceA). */
+	static final int INSTRUMENT_ARCHIVE = 15;
 
 	/** The title song's notes, played one after the other on channel 0. */
 	private static final int[] NOTES = {60, 64, 67, 72, 67, 64, 60};
@@ -20,6 +27,40 @@ final class MusicContent {
 	/** Adds the title song, "scape main", to the generator. */
 	static void addTo(CacheGenerator generator) {
 		generator.putFile(MUSIC_ARCHIVE, "scape main", "", titleSong());
+		generator.putFile(INSTRUMENT_ARCHIVE, 0, 0, instrument());
+		generator.putFile(SOUND_ARCHIVE, 0, 0, sample());
+	}
+
+	/**
+	 * Instrument 0 (bank 0, program 0, which the title song plays on): every key plays
+	 * synthesized sample 0 at full volume, centred, untuned and unlooped, in no exclusive
+	 * group, with no vibrato, decay or envelopes.
+	 */
+	static byte[] instrument() {
+		return new byte[] {
+			(byte) 128, 1, // base volume; one key range
+			0, 127, 0, 0, (byte) 128, 64, 0, 0, (byte) 255, // keys 0 to 127: sample, volume, pan, tuning, no group
+			0, 0, 0, 0, 0, 0, 0, 0, 0 // no vibrato, decay or rates; no volume or release envelope
+		};
+	}
+
+	/**
+	 * Sample 0: one tone, a 261 Hz (middle C) sine at half the peak for 400 ms, then no more
+	 * tones and no loop range.
+	 */
+	static byte[] sample() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int[] tone = {2, 261 >> 8, 261 & 255, 16384 >> 8, 0, 400 >> 8, 400 & 255, 0, 0};
+		for (int value : tone) {
+			out.write(value);
+		}
+		for (int slot = 1; slot < 10; slot++) {
+			out.write(0);
+		}
+		for (int offset = 0; offset < 4; offset++) {
+			out.write(0);
+		}
+		return out.toByteArray();
 	}
 
 	/**

@@ -41,18 +41,6 @@ class AudioNode extends LinkedNode {
 	void mix(int[] arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J18");
 	}
-	int available(byte arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
-	boolean hasPending(int arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
-	void resetFirst(byte arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
-	void resetSecond(byte arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
 	void setLevel(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J13");
 	}

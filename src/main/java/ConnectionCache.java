@@ -4,7 +4,8 @@
  */
 abstract class ConnectionCache {
 	static Object pendingTrack;
-	static Object active;
+	/** The song being loaded for the music player's state 2. */
+	static MidiSequence active;
 
 	/** Forgets the recorded step times. guard is a dummy. */
 	abstract void clear(int guard);

@@ -23,15 +23,54 @@ public class GameStateManager {
 	}
 
 	/**
-	 * The argument order does not match the field names: the first argument goes to sourceC, the
-	 * second to sourceA and the third to sourceB. This always returns true.
+	 * Takes the instruments archive (sourceA), the streamed-samples archive (sourceB), the
+	 * synthesized-sounds archive (sourceC) and the synthesizer. This always returns true.
 	 */
 	public static boolean setSources(GroupArchive a, GroupArchive b, GroupArchive c, MidiSynthesizer d) {
-		GameStateManager.sourceC = a;
-		GameStateManager.sourceA = b;
-		GameStateManager.sourceB = c;
+		GameStateManager.sourceA = a;
+		GameStateManager.sourceB = b;
+		GameStateManager.sourceC = c;
 		GameStateManager.controller = d;
 		return true;
+	}
+
+	/**
+	 * The music step after TransformUtil.resetLoadState: in state 2, with a song waiting, loads
+	 * it (file StringKeyComparator.sortMode of group WorldComparator.instanceCount in
+	 * SettingLevel.activeHandle) and the instruments and samples it plays, over as many ticks as
+	 * they take to come in. Then it starts the song at the volume pendingIndex, looping when
+	 * SettingLevel.enabled, and goes to state 0.
+	 */
+	public static void loadPendingSong() {
+		if (GameStateManager.state * 1609077469 != 2) {
+			return;
+		}
+		try {
+			if (ConnectionCache.active == null) {
+				ConnectionCache.active = MidiSequence.loadFromIndex(SettingLevel.activeHandle, WorldComparator.instanceCount * 1204927363, StringKeyComparator.sortMode * -851880725);
+				if (ConnectionCache.active == null) {
+					return;
+				}
+			}
+			if (PlayerSyncHandler.scene == null) {
+				PlayerSyncHandler.scene = new BlockLoader(GameStateManager.sourceC, GameStateManager.sourceB);
+			}
+			if (GameStateManager.controller.preloadInstruments(ConnectionCache.active, GameStateManager.sourceA, PlayerSyncHandler.scene, 22050, -1528455087)) {
+				GameStateManager.controller.setVolumeLevel(GameStateManager.pendingIndex * -452225095, 0);
+				GameStateManager.controller.setSequence(ConnectionCache.active, SettingLevel.enabled, 0);
+				GameStateManager.state = 0;
+				ConnectionCache.active = null;
+				PlayerSyncHandler.scene = null;
+				SettingLevel.activeHandle = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			GameStateManager.controller.resetState((byte) 14);
+			GameStateManager.state = 0;
+			ConnectionCache.active = null;
+			PlayerSyncHandler.scene = null;
+			SettingLevel.activeHandle = null;
+		}
 	}
 
 	public static boolean assignSources(GroupArchive a, GroupArchive b, GroupArchive c, MidiSynthesizer d) {

@@ -22,9 +22,9 @@ void decodeTracksVariantB() {
 	int totalTracks = sequencer.trackCount();
 
 	for (int trackIndex = 0; trackIndex < totalTracks; trackIndex++) {
-		sequencer.prepareTrack(trackIndex);
+		sequencer.seekTrack(trackIndex);
 		sequencer.readDelta(trackIndex);
-		sequencer.scheduleTrack(trackIndex);
+		sequencer.savePosition(trackIndex);
 	}
 
 	while (true) {
@@ -32,11 +32,11 @@ void decodeTracksVariantB() {
 		int tickMarker = sequencer.trackTicks[activeTrack];
 
 		while (sequencer.trackTicks[activeTrack] == tickMarker) {
-			sequencer.prepareTrack(activeTrack);
+			sequencer.seekTrack(activeTrack);
 			int status = sequencer.readEvent(activeTrack);
 			if (status == 1) {
-				sequencer.endTrack();
-				sequencer.scheduleTrack(activeTrack);
+				sequencer.finishTrack();
+				sequencer.savePosition(activeTrack);
 				if (sequencer.allTracksDone()) {
 					return;
 				}
@@ -82,7 +82,7 @@ void decodeTracksVariantB() {
 			}
 
 			sequencer.readDelta(activeTrack);
-			sequencer.scheduleTrack(activeTrack);
+			sequencer.savePosition(activeTrack);
 		}
 	}
 }
@@ -109,9 +109,9 @@ void decodeTracksVariantC() {
 	int totalTracks = sequencer.trackCount();
 
 	for (int trackIndex = 0; trackIndex < totalTracks; trackIndex++) {
-		sequencer.prepareTrack(trackIndex);
+		sequencer.seekTrack(trackIndex);
 		sequencer.readDelta(trackIndex);
-		sequencer.scheduleTrack(trackIndex);
+		sequencer.savePosition(trackIndex);
 	}
 
 	while (true) {
@@ -119,11 +119,11 @@ void decodeTracksVariantC() {
 		int tickMarker = sequencer.trackTicks[activeTrack];
 
 		while (sequencer.trackTicks[activeTrack] == tickMarker) {
-			sequencer.prepareTrack(activeTrack);
+			sequencer.seekTrack(activeTrack);
 			int status = sequencer.readEvent(activeTrack);
 			if (status == 1) {
-				sequencer.endTrack();
-				sequencer.scheduleTrack(activeTrack);
+				sequencer.finishTrack();
+				sequencer.savePosition(activeTrack);
 				if (sequencer.allTracksDone()) {
 					return;
 				}
@@ -171,7 +171,7 @@ void decodeTracksVariantC() {
 			}
 
 			sequencer.readDelta(activeTrack);
-			sequencer.scheduleTrack(activeTrack);
+			sequencer.savePosition(activeTrack);
 		}
 	}
 }
@@ -200,9 +200,9 @@ void decodeTracksVariantA() {
 	int totalTracks = sequencer.trackCount();
 
 	for (int trackIndex = 0; trackIndex < totalTracks; trackIndex++) {
-		sequencer.prepareTrack(trackIndex);
+		sequencer.seekTrack(trackIndex);
 		sequencer.readDelta(trackIndex);
-		sequencer.scheduleTrack(trackIndex);
+		sequencer.savePosition(trackIndex);
 	}
 
 	while (true) {
@@ -212,12 +212,12 @@ void decodeTracksVariantA() {
 		// Handle every event of this track at the current tick, then go back for the next track
 		// due.
 		while (sequencer.trackTicks[activeTrack] == tickMarker) {
-			sequencer.prepareTrack(activeTrack);
+			sequencer.seekTrack(activeTrack);
 			int status = sequencer.readEvent(activeTrack);
 			// A value of 1 means the track ended. The scan returns once every track has ended.
 			if (status == 1) {
-				sequencer.endTrack();
-				sequencer.scheduleTrack(activeTrack);
+				sequencer.finishTrack();
+				sequencer.savePosition(activeTrack);
 				if (sequencer.allTracksDone()) {
 					return;
 				}
@@ -269,7 +269,7 @@ void decodeTracksVariantA() {
 			}
 
 			sequencer.readDelta(activeTrack);
-			sequencer.scheduleTrack(activeTrack);
+			sequencer.savePosition(activeTrack);
 		}
 	}
 }
@@ -664,5 +664,4 @@ void decodeTracksVariantA() {
 
    }
 
-	int midiData;
 }

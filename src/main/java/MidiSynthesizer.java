@@ -85,7 +85,7 @@ public class MidiSynthesizer extends AudioNode {
      */
     public synchronized boolean preloadInstruments(MidiSequence sequence, GroupArchive archive, BlockLoader loader, int samples, int guard) {
         try {
-            sequence.decodeTracksVariantB();
+            sequence.decodeTracksVariantA();
             boolean done = true;
             int[] sample = null;
             // When samples is positive, one array is shared by every loadSamples call in this
@@ -198,7 +198,7 @@ public class MidiSynthesizer extends AudioNode {
     public synchronized void setSequence(MidiSequence sequence, boolean looping, int guard) {
         try {
             this.resetState((byte) 14);
-            this.sequencer.load(sequence.midiData);
+            this.sequencer.load(sequence.data);
             this.looping = looping;
             this.sampleCounter = 0L;
             int trackCount = this.sequencer.trackCount();
@@ -399,10 +399,10 @@ public class MidiSynthesizer extends AudioNode {
             // half of 2048, so the >> 11 rounds to nearest.
             voice.length = -587693093 * (1024 + instrument.volumes[key] * (151417999 * instrument.baseVolume * (velocity * velocity)) >> 11);
             voice.mode = (instrument.pans[key] & 255) * -1907466759;
-            // Base pitch in 1/256 semitone. The low 15 bits of pitchOffsets are subtracted as
+            // Base pitch in 1/256 semitone. The low 15 bits of loopSettings are subtracted as
             // tuning and its sign bit is tested separately. Key 60 with offset 0x180 gives 15360 -
             // 384 = 14976.
-            voice.generation = ((key << 8) - (instrument.pitchOffsets[key] & 0x7fff)) * 650507041;
+            voice.generation = ((key << 8) - (instrument.loopSettings[key] & 0x7fff)) * 650507041;
             // The decay, volume-envelope and release-envelope counters start from the beginning.
             // priority is set to the held state.
             voice.keepAlive = 0;
@@ -421,12 +421,12 @@ public class MidiSynthesizer extends AudioNode {
                 voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 107), this.computeVoiceAmplitude(voice, (byte) -122), this.computeVoiceVolume(voice, -1492618375));
             } else {
                 voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 44), 0, this.computeVoiceVolume(voice, -900017968));
-                this.setVoicePan(voice, instrument.pitchOffsets[key] < 0, 1461530227);
+                this.setVoicePan(voice, instrument.loopSettings[key] < 0, 1461530227);
             }
 
-            // A negative pitchOffsets entry makes the sample loop without end. Such a voice stops
+            // A negative loopSettings entry makes the sample loop without end. Such a voice stops
             // only through its envelopes or an explicit note-off or cut.
-            if (instrument.pitchOffsets[key] < 0) {
+            if (instrument.loopSettings[key] < 0) {
                 if (guard != -1086055184) {
                     throw new IllegalStateException();
                 }
@@ -1695,7 +1695,7 @@ public class MidiSynthesizer extends AudioNode {
      */
     public synchronized void startPlayback(MidiSequence sequence, boolean looping) {
         this.resetState((byte) 14);
-        this.sequencer.load(sequence.midiData);
+        this.sequencer.load(sequence.data);
         this.looping = looping;
         this.sampleCounter = 0L;
         int trackCount = this.sequencer.trackCount();
@@ -1713,7 +1713,7 @@ public class MidiSynthesizer extends AudioNode {
 
     public synchronized void startPlaybackAt(MidiSequence sequence, boolean looping) {
         this.resetState((byte) 14);
-        this.sequencer.load(sequence.midiData);
+        this.sequencer.load(sequence.data);
         this.looping = looping;
         this.sampleCounter = 0L;
         int trackCount = this.sequencer.trackCount();
@@ -1731,7 +1731,7 @@ public class MidiSynthesizer extends AudioNode {
 
     public synchronized void startPlaybackTempo(MidiSequence sequence, boolean looping) {
         this.resetState((byte) 14);
-        this.sequencer.load(sequence.midiData);
+        this.sequencer.load(sequence.data);
         this.looping = looping;
         this.sampleCounter = 0L;
         int divisions = this.sequencer.trackCount();
@@ -2335,7 +2335,7 @@ public class MidiSynthesizer extends AudioNode {
         voice.date = key * -2010998038;
         voice.length = -587693093 * (1024 + instrument.volumes[key] * (781927467 * instrument.baseVolume * (value * value)) >> 11);
         voice.mode = (instrument.pans[key] & 255) * -1161591243;
-        voice.generation = ((key << 8) - (instrument.pitchOffsets[key] & 0x8a801e72)) * 650507041;
+        voice.generation = ((key << 8) - (instrument.loopSettings[key] & 0x8a801e72)) * 650507041;
         voice.keepAlive = 0;
         voice.offset = 0;
         voice.quota = 0;
@@ -2345,10 +2345,10 @@ public class MidiSynthesizer extends AudioNode {
             voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 13), this.computeVoiceAmplitude(voice, (byte) 88), this.computeVoiceVolume(voice, -2042618628));
         } else {
             voice.headers = HeaderList.create(sample, this.computeVoiceKey(voice, (byte) 76), 0, this.computeVoiceVolume(voice, -1923675613));
-            this.setVoicePan(voice, instrument.pitchOffsets[key] < 0, -483965523);
+            this.setVoicePan(voice, instrument.loopSettings[key] < 0, -483965523);
         }
 
-        if (instrument.pitchOffsets[key] < 0) {
+        if (instrument.loopSettings[key] < 0) {
             voice.headers.setLoops(-1);
         }
 
@@ -2991,7 +2991,7 @@ public class MidiSynthesizer extends AudioNode {
 
     public synchronized void loadSoundSetAlt(MidiSequence sequence, boolean looping) {
         this.resetState((byte) 14);
-        this.sequencer.load(sequence.midiData);
+        this.sequencer.load(sequence.data);
         this.looping = looping;
         this.sampleCounter = 0L;
         int trackCount = this.sequencer.trackCount();

@@ -5,7 +5,8 @@ public class TransformUtil {
 	public static final int MAX_FLOORS = 32;
 
 	/**
-	 * This only acts in state 1, and check must exceed -1410780066.
+	 * The music player's fade step: in state 1 it fades the playing song out, then stops it and
+	 * goes to state 2 when a song is waiting (0 when not). check must exceed -1410780066.
 	 */
 	public static void resetLoadState(int check) {
 		try {
@@ -15,19 +16,19 @@ public class TransformUtil {
 						throw new IllegalStateException();
 					}
 
-					int available = GameStateManager.controller.available((byte) -94);
+					int available = GameStateManager.controller.getVolume((byte) -94);
 					if(available > 0) {
 						if(check <= -1410780066) {
 							return;
 						}
 
-						if(GameStateManager.controller.hasPending(-384824361)) {
+						if(GameStateManager.controller.isPlaying(-384824361)) {
 							if(check <= -1410780066) {
 								throw new IllegalStateException();
 							}
 
-							// While input is pending, all but the pendingDelay-derived count of
-							// bytes is skipped, clamped at 0, and the reset is deferred.
+							// While the song plays, its volume drops by pendingDelay each tick,
+							// down to 0, and the reset waits.
 							int remaining = available - GameStateManager.pendingDelay * 71897045;
 							if(remaining < 0) {
 								if(check <= -1410780066) {
@@ -37,13 +38,13 @@ public class TransformUtil {
 								remaining = 0;
 							}
 
-							GameStateManager.controller.skip(remaining);
+							GameStateManager.controller.setVolumeLevel(remaining, 0);
 							return;
 						}
 					}
 
-					GameStateManager.controller.resetFirst((byte) 14);
-					GameStateManager.controller.resetSecond((byte) 15);
+					GameStateManager.controller.resetState((byte) 14);
+					GameStateManager.controller.flushAll((byte) 15);
 					if(SettingLevel.activeHandle != null) {
 						if(check <= -1410780066) {
 							throw new IllegalStateException();
@@ -60,7 +61,7 @@ public class TransformUtil {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				GameStateManager.controller.resetFirst((byte) 14);
+				GameStateManager.controller.resetState((byte) 14);
 				GameStateManager.state = 0;
 				ConnectionCache.active = null;
 				PlayerSyncHandler.scene = null;

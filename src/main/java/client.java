@@ -485,6 +485,9 @@ public final class client extends GameShell {
 		// The ticks counted so far (read × 92517887); the login box's caret blinks by it.
 		cycle += 488131071;
 		SceneCache.process();
+		// The music player: the fade-out step, then the loading of a waiting song.
+		TransformUtil.resetLoadState(0);
+		GameStateManager.loadPendingSong();
 		int state = gameState * 737163399;
 		if (state == 0 || state == 5) {
 			GameStateLoader.advanceLoadState(0);

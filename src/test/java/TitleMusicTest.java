@@ -1,0 +1,64 @@
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J5/J18: the title screen's mute button starts and stops the title song in MidiSynthesizer. */
+class TitleMusicTest {
+
+	@TempDir
+	File folder;
+
+	/** Archive id of the stand-in cache, with every group's container at hand. */
+	ResourceGroup archive(int id) throws Exception {
+		ResourceGroup archive = new ResourceGroup(null, null, id, false, false, false);
+		archive.loadIndexChecked(Files.readAllBytes(new File(folder, "255/" + id).toPath()), (byte) -1);
+		for (File group : new File(folder, Integer.toString(id)).listFiles()) {
+			archive.rawGroups[Integer.parseInt(group.getName())] = Files.readAllBytes(group.toPath());
+		}
+		return archive;
+	}
+
+	/** Clicks the mute button in the title screen's corner and runs the client's music steps. */
+	static void clickMute() {
+		MouseInput.clickButton = 178343059;
+		MouseInput.clickX = 740 * -1404990089;
+		MouseInput.clickY = 480 * 1874230791;
+		LoginScreenHandler.handleLoginInput(client.instance, -713893447);
+		MouseInput.clickButton = 0;
+		for (int tick = 0; tick < 3; tick++) {
+			TransformUtil.resetLoadState(0);
+			GameStateManager.loadPendingSong();
+		}
+	}
+
+	@Test
+	void muteButtonStopsAndStartsTheTitleSong() throws Exception {
+		CacheGenerator.standard().write(folder);
+		GameStateLoader.modelRegistry = archive(6);
+		LoadingScreen.frame15 = archive(15);
+		InputHandler.loginFrame = archive(14);
+		AsyncRequestQueue.statusHolder = archive(4);
+		client.loadStage = 45 * -1605888017;
+		GameStateLoader.advanceLoadState(0);
+		MidiSynthesizer synthesizer = GameStateManager.controller;
+
+		LoadingScreen.frame15 = InputHandler.loginFrame = AsyncRequestQueue.statusHolder = null;
+		client.gameState = 10 * -1584198345;
+		SettingLevel.cachedGroup = new SpriteLoader();
+		SettingLevel.cachedGroup.optionToggled = true;
+		try {
+			clickMute();
+			assertTrue(synthesizer.isPlaying(0), "unmuted, the song is set");
+			clickMute();
+			assertFalse(synthesizer.isPlaying(0), "muted, the song stops");
+		} finally {
+			client.gameState = 0;
+			GameStateLoader.modelRegistry = null;
+		}
+	}
+}
