@@ -64,6 +64,7 @@ public final class CacheGenerator {
 		MusicContent.addTo(cache);
 		ConfigContent.addTo(cache);
 		MapContent.addTo(cache);
+		ModelContent.addTo(cache);
 		return cache;
 	}
 

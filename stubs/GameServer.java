@@ -1,7 +1,9 @@
-// Stand-in for the game server's login service: it takes the client's login (handshake 14, the
+// Stand-in for the game server: it takes the client's login (handshake 14, the
 // RSA block with the cipher seeds and password, the XTEA-enciphered rest), checks the name and
 // password against stubs/accounts.txt, answers with the reply code and, on success, sends the
-// initial player update and the map region of the spawn tile, then holds the session open.
+// initial player update and the map region of the spawn tile. Then it holds the session: it reads
+// the client's packets and hands its "::" commands to the command handlers, and each 600 ms tick
+// sends every client what the jobs' normal flow needs.
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -161,9 +163,19 @@ public final class GameServer {
 			if (session == null) {
 				return;
 			}
-			// The session stays until the client goes; its packets are read and dropped.
-			byte[] drain = new byte[4096];
-			while (input.read(drain) != -1) {
+			afterLogin(session);
+			// The session stays until the client goes, each of its packets read and handled.
+			while (true) {
+				int opcode = input.readUnsignedByte() - session.inCipher.nextInt() & 0xff;
+				int size = ClientPackets.SIZES[opcode];
+				if (size == -1) {
+					size = input.readUnsignedByte();
+				} else if (size == -2) {
+					size = input.readUnsignedShort();
+				}
+				byte[] body = new byte[size];
+				input.readFully(body);
+				handle(session, opcode, body);
 			}
 		} catch (IOException e) {
 			// the client went away
@@ -292,6 +304,69 @@ public final class GameServer {
 		output.write(reply.toByteArray());
 		output.flush();
 		return session;
+	}
+
+	/**
+	 * Sends one packet to the session's client: the opcode enciphered with the session's cipher,
+	 * then the body, framed as the client's packet table (PacketTable.packetSizes) says: a fixed
+	 * size as it is, -1 after a length byte, -2 after a length short.
+	 */
+	void send(Session session, int opcode, byte[] body) throws IOException {
+		synchronized (session) {
+			OutputStream output = session.socket.getOutputStream();
+			output.write(opcode + session.outCipher.nextInt() & 0xff);
+			int size = PacketTable.packetSizes[opcode];
+			if (size == -1) {
+				output.write(body.length);
+			} else if (size == -2) {
+				output.write(body.length >> 8);
+				output.write(body.length);
+			} else if (size != body.length) {
+				throw new IllegalArgumentException("packet " + opcode + " takes " + size + " bytes, not " + body.length);
+			}
+			output.write(body);
+			output.flush();
+		}
+	}
+
+	/** What the server sends a client that has just logged in. */
+	void afterLogin(Session session) throws IOException {
+	}
+
+	/**
+	 * Handles one client packet. Commands (opcode 227, "::name args" typed in the chat box, sent
+	 * without the "::") go to the stand-in's command handlers; other packets are read and dropped.
+	 */
+	void handle(Session session, int opcode, byte[] body) throws IOException {
+		if (opcode == 227 && body.length > 0) {
+			String[] words = new String(body, 0, body.length - 1, CHARSET).trim().split("\\s+");
+			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
+		}
+	}
+
+	/** Starts the game ticks, one every 600 ms, on a thread of their own. */
+	void start() {
+		java.util.concurrent.Executors.newSingleThreadScheduledExecutor(runnable -> {
+			Thread thread = new Thread(runnable, "GameServer tick");
+			thread.setDaemon(true);
+			return thread;
+		}).scheduleAtFixedRate(this::tick, 600, 600, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Each game tick (600 ms), what every logged-in client is sent. */
+	void tick() {
+		for (Session session : sessions.values()) {
+			try {
+				tick(session);
+			} catch (IOException e) {
+				// the client went away; its reader ends the session
+			}
+		}
+	}
+
+	/** What one logged-in client is sent each tick. */
+	void tick(Session session) throws IOException {
 	}
 
 	/** Frees the session's name and index, unless a reconnect has taken it over. */

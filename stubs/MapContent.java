@@ -1,23 +1,153 @@
 // Part of the cache generator's stand-in content: the map of the one region the stand-in game server
-// (stubs/GameServer.java) starts players in. The real maps can't be had, so the region is blank: every
-// tile of its 4 planes ends at once with a generated height and has no floor, and it holds no locs.
+// (stubs/GameServer.java) starts players in, with the floor and loc definitions it uses. The real maps
+// can't be had, so the region is a plain made-up one: generated rolling ground with one hill, three
+// ground colours, a path, and a few box-shaped locs (a wall, a crate and flowers) whose models are
+// stubs/ModelContent's.
 
-/** Adds region 50_50's terrain group "m50_50" and loc group "l50_50" to the maps archive. */
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Adds region 50_50's terrain group "m50_50" and loc group "l50_50" to the maps archive, and the
+ * underlays, overlays and locs they use to the config archive.
+ */
 final class MapContent {
 	/** The maps archive (CanvasConfig.cachedFont, which EntitySyncDecoder.loadMapRegions reads). */
 	static final int MAPS_ARCHIVE = 5;
 	/** The region's x and y (tiles 3200 to 3263 both ways): gameserver.spawn's default tile is in it. */
 	static final int REGION_X = 50, REGION_Y = 50;
+	/** The config groups of underlays, overlays and locs. */
+	static final int UNDERLAYS = 1, OVERLAYS = 4, LOCS = 6;
+	/** The underlays (0 grass, 1 dark grass, 2 sand) and the overlay (0 the path), as RGB. */
+	static final int[] UNDERLAY_COLOURS = {0x4c8c2c, 0x2f6a1f, 0xc8b478};
+	static final int PATH_COLOUR = 0x7a6a58;
+	/** The locs: 0 a wall, 1 a crate, 2 flowers. */
+	static final int WALL = 0, CRATE = 1, FLOWERS = 2;
+	/** Their models in the models archive (stubs/ModelContent's ids). */
+	static final int WALL_MODEL = 1, CRATE_MODEL = 2, FLOWERS_MODEL = 3;
+	/** The hill's top, in region tiles, its radius in tiles and its height in units of 8. */
+	static final int HILL_X = 44, HILL_Y = 40, HILL_RADIUS = 10, HILL_HEIGHT = 60;
 
 	private MapContent() {
 	}
 
-	/**
-	 * Adds the terrain, one byte 0 (end of tile, generated height) for each of the 4 x 64 x 64
-	 * tiles (SceneBuilder2.decodeTile), and the locs, a single 0 (no loc ids).
-	 */
+	/** Adds the floor and loc definitions and the region's terrain and locs. */
 	static void addTo(CacheGenerator generator) {
-		generator.putFile(MAPS_ARCHIVE, "m" + REGION_X + "_" + REGION_Y, "", new byte[4 * 64 * 64]);
-		generator.putFile(MAPS_ARCHIVE, "l" + REGION_X + "_" + REGION_Y, "", new byte[] {0});
+		for (int index = 0; index < UNDERLAY_COLOURS.length; index++) {
+			generator.putFile(ConfigContent.CONFIG_ARCHIVE, UNDERLAYS, index, colour(UNDERLAY_COLOURS[index]));
+		}
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, OVERLAYS, 0, colour(PATH_COLOUR));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, WALL, loc("Wall", WALL_MODEL, 0, 1, 2, null));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, CRATE, loc("Crate", CRATE_MODEL, 10, 1, 2, "Search"));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, FLOWERS, loc("Flowers", FLOWERS_MODEL, 22, 1, 0, null));
+		generator.putFile(MAPS_ARCHIVE, "m" + REGION_X + "_" + REGION_Y, "", terrain());
+		generator.putFile(MAPS_ARCHIVE, "l" + REGION_X + "_" + REGION_Y, "", locs());
+	}
+
+	/** A floor definition as UnderlayDefinition and OverlayDefinition decode it: opcode 1, RGB, end. */
+	static byte[] colour(int rgb) {
+		return new byte[] {1, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0};
+	}
+
+	/**
+	 * A loc definition as AmbienceRecord decodes it: its one model for shape, its name, 1 by 1
+	 * tiles, the clip type (blocking projectiles too when it blocks), and an action when given.
+	 */
+	static byte[] loc(String name, int model, int shape, int size, int clipType, String action) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(1);
+		out.write(1);
+		out.write(model >> 8);
+		out.write(model);
+		out.write(shape);
+		out.write(2);
+		out.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(0);
+		out.write(3);
+		out.write(size);
+		out.write(size);
+		out.write(4);
+		out.write(clipType);
+		out.write(clipType == 0 ? 0 : 1);
+		if (action != null) {
+			out.write(9);
+			out.writeBytes(action.getBytes(StandardCharsets.ISO_8859_1));
+			out.write(0);
+		}
+		out.write(0);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The terrain as SceneBuilder2.decodeTile reads it, plane by plane, x by x, y by y. Each plane 0
+	 * tile has an underlay (opcode 81 + id + 1): sand on the west edge, dark grass in patches,
+	 * grass elsewhere; the path along y = 22 from x = 8 to 56 is overlay 0 in full (opcode 2, then
+	 * the overlay id + 1). Heights are generated (opcode 0) but on the hill, which has explicit
+	 * heights (opcode 1, then the height / 8). Tiles of the upper planes are empty (opcode 0).
+	 */
+	static byte[] terrain() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (plane == 0) {
+						int underlay = x < 6 ? 2 : (x / 8 + y / 8) % 3 == 0 ? 1 : 0;
+						out.write(81 + underlay + 1);
+						if (y == 22 && x >= 8 && x <= 56) {
+							out.write(2);
+							out.write(1);
+						}
+						int distance = (int) Math.hypot(x - HILL_X, y - HILL_Y);
+						if (distance < HILL_RADIUS) {
+							out.write(1);
+							out.write(Math.max(2, HILL_HEIGHT * (HILL_RADIUS - distance) / HILL_RADIUS));
+							continue;
+						}
+					}
+					out.write(0);
+				}
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * The locs as the client's loc reader takes them: ids in rising order as smart deltas, each
+	 * with its positions (plane << 12 | x << 6 | y, as smart deltas plus 1) and a byte of shape << 2
+	 * | rotation. A wall of five segments faces west at x = 26, y = 26 to 30; a crate stands at
+	 * 24, 24; flowers grow at 20, 24 and 21, 25.
+	 */
+	static byte[] locs() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int[][] positions = {
+			{26 << 6 | 26, 26 << 6 | 27, 26 << 6 | 28, 26 << 6 | 29, 26 << 6 | 30},
+			{24 << 6 | 24},
+			{20 << 6 | 24, 21 << 6 | 25},
+		};
+		int[] shapes = {0, 10, 22};
+		int lastId = -1;
+		for (int id = 0; id < positions.length; id++) {
+			smart(out, id - lastId);
+			lastId = id;
+			int last = 0;
+			for (int position : positions[id]) {
+				smart(out, position - last + 1);
+				last = position;
+				out.write(shapes[id] << 2);
+			}
+			smart(out, 0);
+		}
+		smart(out, 0);
+		return out.toByteArray();
+	}
+
+	/** Writes a smart: one byte below 128, else two bytes with the top bit set. */
+	static void smart(ByteArrayOutputStream out, int value) {
+		if (value < 128) {
+			out.write(value);
+		} else {
+			out.write(value >> 8 | 0x80);
+			out.write(value);
+		}
 	}
 }

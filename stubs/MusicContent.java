@@ -33,13 +33,13 @@ final class MusicContent {
 
 	/**
 	 * Instrument 0 (bank 0, program 0, which the title song plays on): every key plays
-	 * synthesized sample 0 at full volume, centred, untuned and unlooped, in no exclusive
+	 * synthesized sample 0 at full volume, centred, unlooped and tuned so that key 60 plays it at its own pitch, in no exclusive
 	 * group, with no vibrato, decay or envelopes.
 	 */
 	static byte[] instrument() {
 		return new byte[] {
 			(byte) 128, 1, // base volume; one key range
-			0, 127, 0, 0, (byte) 128, 64, 0, 0, (byte) 255, // keys 0 to 127: sample, volume, pan, tuning, no group
+			0, 127, 0, 0, (byte) 128, 64, 60, 0, (byte) 255, // keys 0 to 127: sample, volume, pan, tuning (key 60 plays it as made), no group
 			0, 0, 0, 0, 0, 0, 0, 0, 0 // no vibrato, decay or rates; no volume or release envelope
 		};
 	}

@@ -89,6 +89,10 @@ public final class PageHost extends JSObject implements AppletStub, AppletContex
 			}
 		}
 
+		// The stand-in sound device (WavSoundDevice) plays into the file this setting names.
+		if (parameters.getProperty("soundfile") != null) {
+			System.setProperty(WavSoundDevice.FILE_PROPERTY, parameters.getProperty("soundfile"));
+		}
 		new PageHost(parameters, new client()).open();
 	}
 

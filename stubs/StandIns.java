@@ -55,7 +55,9 @@ public final class StandIns {
 		CacheGenerator.standard().write(cache);
 		UpdateServer update = new UpdateServer(cache);
 		standIns.services.put(UpdateServer.HANDSHAKE, update::serve);
-		standIns.services.put(14, new GameServer(settings)::serve);
+		GameServer game = new GameServer(settings);
+		standIns.services.put(14, game::serve);
+		game.start();
 		InetAddress host = InetAddress.getByName(settings.getProperty("host", "127.0.0.1"));
 		for (String port : settings.getProperty("world.ports", "43594,43595").split(",")) {
 			standIns.listen(host, Integer.parseInt(port.trim()));

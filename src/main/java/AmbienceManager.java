@@ -91,11 +91,11 @@ public final class AmbienceManager extends LinkedNode {
 				throw new IllegalStateException();
 			}
 
-			this.ambienceId = record.soundId * -596037783;
-			this.radius = record.soundRadius * 1433322880;
-			this.minDelay = 2078205319 * record.minSoundDelay;
-			this.maxDelay = record.maxSoundDelay * 1700354135;
-			this.randomSoundIds = record.randomSoundIds;
+			this.ambienceId = record.ambientSoundId * -596037783;
+			this.radius = record.ambientRange * 1433322880;
+			this.minDelay = 2078205319 * record.ambientMinDelay;
+			this.maxDelay = record.ambientMaxDelay * 1700354135;
+			this.randomSoundIds = record.ambientSoundIds;
 		} else {
 			this.ambienceId = -1036648753;
 			this.radius = 0;
@@ -212,11 +212,11 @@ public final class AmbienceManager extends LinkedNode {
 		int previousId = 875280337 * this.ambienceId;
 		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
-			this.ambienceId = record.soundId * -596037783;
-			this.radius = record.soundRadius * 1433322880;
-			this.minDelay = 2078205319 * record.minSoundDelay;
-			this.maxDelay = record.maxSoundDelay * 1700354135;
-			this.randomSoundIds = record.randomSoundIds;
+			this.ambienceId = record.ambientSoundId * -596037783;
+			this.radius = record.ambientRange * 1433322880;
+			this.minDelay = 2078205319 * record.ambientMinDelay;
+			this.maxDelay = record.ambientMaxDelay * 1700354135;
+			this.randomSoundIds = record.ambientSoundIds;
 		} else {
 			this.ambienceId = -1036648753;
 			this.radius = 0;
@@ -432,11 +432,11 @@ public final class AmbienceManager extends LinkedNode {
 		int previousId = 875280337 * this.ambienceId;
 		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
-			this.ambienceId = record.soundId * 1204654773;
-			this.radius = record.soundRadius * 1433322880;
-			this.minDelay = 2078205319 * record.minSoundDelay;
-			this.maxDelay = record.maxSoundDelay * 1700354135;
-			this.randomSoundIds = record.randomSoundIds;
+			this.ambienceId = record.ambientSoundId * 1204654773;
+			this.radius = record.ambientRange * 1433322880;
+			this.minDelay = 2078205319 * record.ambientMinDelay;
+			this.maxDelay = record.ambientMaxDelay * 1700354135;
+			this.randomSoundIds = record.ambientSoundIds;
 		} else {
 			this.ambienceId = -1036648753;
 			this.radius = 0;

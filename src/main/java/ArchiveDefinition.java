@@ -177,7 +177,7 @@ public class ArchiveDefinition extends AbstractRecord {
                                             flags -= -2147483648;
                                         }
 
-                                        StringMatcher.nameTable.addEntity(PlaneState.currentPlane * 1207919055, entity.worldX * -1071095075, 1042197395 * entity.worldY, StreamVisitor.getTileHeight(entity.worldX * -1071095075 + (entity.size * 317865280 - 64), (317865280 * entity.size - 64) + entity.worldY * 1042197395, PlaneState.currentPlane * 1207919055, -37269824), 60 + (317865280 * entity.size - 64), entity, 762366543 * entity.rotation, flags, entity.renderFlag);
+                                        StringMatcher.nameTable.addEntity(InterfaceRenderer.frameCounter * 1207919055, entity.worldX * -1071095075, 1042197395 * entity.worldY, StreamVisitor.getTileHeight(entity.worldX * -1071095075 + (entity.size * 317865280 - 64), (317865280 * entity.size - 64) + entity.worldY * 1042197395, InterfaceRenderer.frameCounter * 1207919055, -37269824), 60 + (317865280 * entity.size - 64), entity, 762366543 * entity.rotation, flags, entity.renderFlag);
                                     }
                                 }
                             }

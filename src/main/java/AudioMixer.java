@@ -175,7 +175,7 @@ public class AudioMixer {
   this.budget -= count * -543280921;
   if (this.sink != null && -1994399017 * this.budget <= 0) {
    this.budget += -543280921 * (-1044558525 * sampleRate >> 4);
-   AmbienceRecord.reset(this.sink, (byte) 7);
+   resetNode(this.sink);
    // The sink is queued first, and each node's children are queued when that node is taken. A
    // parent is therefore always visited before its children.
    enqueue(this.sink, this.sink.level(), -2108111358);
@@ -283,7 +283,7 @@ public class AudioMixer {
   this.budget -= count * 1823083478;
   if (this.sink != null && -1994399017 * this.budget <= 0) {
    this.budget += -38296769 * (-1044558525 * sampleRate >> 4);
-   AmbienceRecord.reset(this.sink, (byte) 7);
+   resetNode(this.sink);
    enqueue(this.sink, this.sink.level(), -2108111358);
    int mixed = 0;
    int pendingMask = 255;
@@ -660,7 +660,7 @@ public class AudioMixer {
  }
 
 /**
- * Clears the visit flag and the floor cost before a new walk, then applies AmbienceRecord.reset to
+ * Clears the visit flag and the floor cost before a new walk, then does the same for
  * each child.
  */
 static final void resetNode(AudioNode node) {
@@ -670,7 +670,7 @@ static final void resetNode(AudioNode node) {
         }
         for (AudioNode child = node.firstChild(); null != child;
              child = node.nextChild()) {
-            AmbienceRecord.reset(child, (byte) 7);
+            resetNode(child);
         }
     }
 
@@ -1116,25 +1116,31 @@ public final synchronized void pumpSynchronized(int index) {
             throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.bd(").append(')').toString());
         }
     }
-	int getPosition() throws Exception {
-		throw new UnsupportedOperationException("J18");
-	}
-	void prepare(int level) throws Exception {
-		throw new UnsupportedOperationException("J18");
-	}
-	int getCapacity() throws Exception {
-		throw new UnsupportedOperationException("J18");
-	}
-	void close() throws Exception {
-		throw new UnsupportedOperationException("J18");
-	}
-	void resetState() {
-		throw new UnsupportedOperationException("J18");
-	}
-	void onStart() {
-		throw new UnsupportedOperationException("J18");
-	}
-	void clearState() {
-		throw new UnsupportedOperationException("J18");
-	}
+    int getPosition() throws Exception {
+  return -1095638927 * this.capacity;
+ }
+
+    void prepare(int level) throws Exception {
+  /* empty */
+ }
+
+    int getCapacity() throws Exception {
+  return -1095638927 * this.capacity;
+ }
+
+    void close() throws Exception {
+  /* empty */
+ }
+
+    void resetState() {
+  /* empty */
+ }
+
+    void onStart() {
+  /* empty */
+ }
+
+    void clearState() {
+  /* empty */
+ }
 }

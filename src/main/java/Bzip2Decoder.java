@@ -179,7 +179,7 @@ final public class Bzip2Decoder {
 
 						Camera.cameraX = -1366305984 + client.cameraMoveToX * 1835483264;
 						SceneState.cameraY = 1942608448 + CameraPosition.cameraMoveToY * -784249728;
-						ZoneUpdates.cameraZ = (StreamVisitor.getTileHeight(Camera.cameraX * -726855291, -888153895 * SceneState.cameraY, WorldState.plane * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
+						ZoneUpdates.cameraZ = (StreamVisitor.getTileHeight(Camera.cameraX * -726855291, -888153895 * SceneState.cameraY, InterfaceRenderer.frameCounter * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
 					}
 
 					client.packetOpcode = 725434033;
@@ -1453,8 +1453,8 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															if(client.groundItems[1207919055 * WorldState.plane][x][y] != null) {
-																client.groundItems[1207919055 * WorldState.plane][x][y] = null;
+															if(client.groundItems[1207919055 * InterfaceRenderer.frameCounter][x][y] != null) {
+																client.groundItems[1207919055 * InterfaceRenderer.frameCounter][x][y] = null;
 																GroundItems.updateGroundItems(x, y, (byte)0);
 															}
 														}
@@ -1485,7 +1485,7 @@ final public class Bzip2Decoder {
 																			throw new IllegalStateException();
 																		}
 
-																		if(1160288253 * spawn.plane == WorldState.plane * 1207919055) {
+																		if(1160288253 * spawn.plane == InterfaceRenderer.frameCounter * 1207919055) {
 																			if(guard >= -333063661) {
 																				throw new IllegalStateException();
 																			}
@@ -3240,7 +3240,7 @@ final public class Bzip2Decoder {
 
 														int lookX = SocialPanel.cameraLookX * -709059712 + 64;
 														int lookY = 64 + -1784361856 * CameraTarget.cameraLookY;
-														int lookZ = StreamVisitor.getTileHeight(lookX, lookY, WorldState.plane * 1207919055, 1637187778) - CameraFocus.cameraLookHeight * -832556591;
+														int lookZ = StreamVisitor.getTileHeight(lookX, lookY, InterfaceRenderer.frameCounter * 1207919055, 1637187778) - CameraFocus.cameraLookHeight * -832556591;
 														int deltaX = lookX - Camera.cameraX * -726855291;
 														int deltaZ = lookZ - 2127445275 * ZoneUpdates.cameraZ;
 														int deltaY = lookY - -888153895 * SceneState.cameraY;

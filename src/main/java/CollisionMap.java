@@ -2244,24 +2244,6 @@ public class CollisionMap {
 			throw SpriteArchive.wrapError(e, "da.n(" + ')');
 		}
 	}
-	void addObject(int arg0, int arg1, int arg2, int arg3, Object arg4, byte arg5) {
-		throw new UnsupportedOperationException("J8");
-	}
-	void addWall(int arg0, int arg1, int arg2, int arg3, Object arg4, byte arg5) {
-		throw new UnsupportedOperationException("J8");
-	}
-	void blockDecoration(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J8");
-	}
-	void blockTile(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J8");
-	}
-	void removeWall(int arg0, int arg1, int arg2, int arg3, int arg4, byte arg5) {
-		throw new UnsupportedOperationException("J11");
-	}
-	void removeObject(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
-		throw new UnsupportedOperationException("J11");
-	}
 	void removeFloorDecoration(int arg0, int arg1, int arg2) {
 		throw new UnsupportedOperationException("J11");
 	}

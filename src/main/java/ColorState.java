@@ -1183,7 +1183,7 @@ public class ColorState extends AbstractRecord {
 						}
 						SceneLayers.drawLayer(layer, (byte) 121);
 						ArchiveDefinition.addSceneEntities(false, (byte) 121);
-						ProjectileRenderer.draw((short) 1609);
+						ClientLogic.updateEntities((short) 1609);
 						SpotAnimRenderer.draw(1294194700);
 						SceneSetup.prepare(areaX, areaY, areaWidth, areaHeight, true, (short) 5000);
 						int viewLeft = client.viewportX * 1696515951;
@@ -1218,8 +1218,8 @@ public class ColorState extends AbstractRecord {
 							int yaw = (client.cameraAngleOffset * 784610257
 									+ client.cameraAngle * -1494353725 & 2047);
 							SceneView.setCamera(SceneData.focusX * 860503551,
-									StreamVisitor.getTileHeight(LocalPlayerHolder.localPlayer.fineX * -1071095075,
-											LocalPlayerHolder.localPlayer.fineY * 1042197395, PlaneHolder.plane * 1207919055,
+									StreamVisitor.getTileHeight(IntArrayCacheEntry.hostInstance.fineX * -1071095075,
+											IntArrayCacheEntry.hostInstance.fineY * 1042197395, InterfaceRenderer.frameCounter * 1207919055,
 											1446140530) - client.cameraHeightOffset * 1345081297,
 									-785470337 * SceneView.focusY, pitch, yaw, 3 * pitch + 600, 801403665);
 						}
@@ -1229,17 +1229,17 @@ public class ColorState extends AbstractRecord {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								renderPlane = PlaneHolder.plane * 1207919055;
+								renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 							} else if (CameraPitchHolder.cameraPitch * 1261027703 < 310) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
 								int cameraTileX = -726855291 * CameraState.cameraX >> 7;
 								int cameraTileY = -888153895 * OverlayDrawer.cameraY >> 7;
-								int playerTileX = LocalPlayerHolder.localPlayer.fineX * -1071095075 >> 7;
-								int playerTileY = LocalPlayerHolder.localPlayer.fineY * 1042197395 >> 7;
+								int playerTileX = IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7;
+								int playerTileY = IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7;
 								if (cameraTileX < 0 || cameraTileY < 0) {
-									renderPlane = PlaneHolder.plane * 1207919055;
+									renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 								} else {
 									if (guard == -769501157) {
 										return;
@@ -1248,24 +1248,24 @@ public class ColorState extends AbstractRecord {
 									// roof walk and renders the current plane, so tileFlags is
 									// never indexed out of range.
 									if (cameraTileX >= 104) {
-										renderPlane = PlaneHolder.plane * 1207919055;
+										renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 									} else if (cameraTileY >= 104) {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
-										renderPlane = PlaneHolder.plane * 1207919055;
+										renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 									} else {
 										int topPlane;
 										// Flag 4 on the camera's own tile pins rendering to the
 										// current plane. Otherwise the default is plane 3, and
 										// only a flagged tile on the line of sight or under the
 										// player lowers it.
-										if ((SceneData.tileFlags[PlaneHolder.plane * 1207919055][cameraTileX][cameraTileY]
+										if ((SceneBuilder2.tileSettings[InterfaceRenderer.frameCounter * 1207919055][cameraTileX][cameraTileY]
 												& 4) != 0) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
-											topPlane = PlaneHolder.plane * 1207919055;
+											topPlane = InterfaceRenderer.frameCounter * 1207919055;
 										} else {
 											topPlane = 3;
 										}
@@ -1319,14 +1319,14 @@ public class ColorState extends AbstractRecord {
 													}
 													cameraTileX--;
 												}
-												if (0 != (SceneData.tileFlags
-														[PlaneHolder.plane * 1207919055]
+												if (0 != (SceneBuilder2.tileSettings
+														[InterfaceRenderer.frameCounter * 1207919055]
 														[cameraTileX][cameraTileY]
 														& 4)) {
 													if (guard == -769501157) {
 														throw new IllegalStateException();
 													}
-													topPlane = PlaneHolder.plane * 1207919055;
+													topPlane = InterfaceRenderer.frameCounter * 1207919055;
 												}
 												accumulator += step;
 												if (accumulator >= 65536) {
@@ -1345,11 +1345,11 @@ public class ColorState extends AbstractRecord {
 														}
 														cameraTileY--;
 													}
-													if (0 != (SceneData.tileFlags
-															[PlaneHolder.plane * 1207919055]
+													if (0 != (SceneBuilder2.tileSettings
+															[InterfaceRenderer.frameCounter * 1207919055]
 															[cameraTileX][cameraTileY]
 															& 4)) {
-														topPlane = PlaneHolder.plane * 1207919055;
+														topPlane = InterfaceRenderer.frameCounter * 1207919055;
 													}
 												}
 											}
@@ -1372,14 +1372,14 @@ public class ColorState extends AbstractRecord {
 													}
 													cameraTileY--;
 												}
-												if ((SceneData.tileFlags
-														[PlaneHolder.plane * 1207919055]
+												if ((SceneBuilder2.tileSettings
+														[InterfaceRenderer.frameCounter * 1207919055]
 														[cameraTileX][cameraTileY]
 														& 4) != 0) {
 													if (guard == -769501157) {
 														throw new IllegalStateException();
 													}
-													topPlane = PlaneHolder.plane * 1207919055;
+													topPlane = InterfaceRenderer.frameCounter * 1207919055;
 												}
 												accumulator += step;
 												if (accumulator >= 65536) {
@@ -1395,103 +1395,103 @@ public class ColorState extends AbstractRecord {
 														}
 														cameraTileX--;
 													}
-													if (0 != (SceneData.tileFlags
-															[PlaneHolder.plane * 1207919055]
+													if (0 != (SceneBuilder2.tileSettings
+															[InterfaceRenderer.frameCounter * 1207919055]
 															[cameraTileX][cameraTileY]
 															& 4)) {
 														if (guard == -769501157) {
 															throw new IllegalStateException();
 														}
-														topPlane = PlaneHolder.plane * 1207919055;
+														topPlane = InterfaceRenderer.frameCounter * 1207919055;
 													}
 												}
 											}
 										}
-										if (-1071095075 * LocalPlayerHolder.localPlayer.fineX >= 0) {
+										if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX >= 0) {
 											if (guard == -769501157) {
 												return;
 											}
-											if (1042197395 * LocalPlayerHolder.localPlayer.fineY >= 0) {
+											if (1042197395 * IntArrayCacheEntry.hostInstance.fineY >= 0) {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
 												}
 												// 13312 is 104 tiles times 128 fine units. The bound
 												// keeps "fine >> 7" inside the grid; for example,
 												// fine 13311 maps to tile 103.
-												if (-1071095075 * LocalPlayerHolder.localPlayer.fineX < 13312) {
+												if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX < 13312) {
 													if (guard == -769501157) {
 														throw new IllegalStateException();
 													}
 
-													if ((LocalPlayerHolder.localPlayer.fineY * 1042197395 < 13312)) {
-														if (0 != (SceneData.tileFlags
-																[PlaneHolder.plane * 1207919055]
-																[LocalPlayerHolder.localPlayer.fineX * -1071095075 >> 7]
-																[LocalPlayerHolder.localPlayer.fineY * 1042197395 >> 7]
+													if ((IntArrayCacheEntry.hostInstance.fineY * 1042197395 < 13312)) {
+														if (0 != (SceneBuilder2.tileSettings
+																[InterfaceRenderer.frameCounter * 1207919055]
+																[IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7]
+																[IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7]
 																& 4)) {
 															if (guard == -769501157) {
 																throw new IllegalStateException();
 															}
-															topPlane = PlaneHolder.plane * 1207919055;
+															topPlane = InterfaceRenderer.frameCounter * 1207919055;
 														}
 														renderPlane = topPlane;
 													} else {
-														renderPlane = PlaneHolder.plane * 1207919055;
+														renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 													}
 												} else {
-													renderPlane = PlaneHolder.plane * 1207919055;
+													renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 												}
 											} else {
-												renderPlane = PlaneHolder.plane * 1207919055;
+												renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 											}
 										} else {
-											renderPlane = PlaneHolder.plane * 1207919055;
+											renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 										}
 									}
 								}
-							} else if (-1071095075 * LocalPlayerHolder.localPlayer.fineX >= 0) {
+							} else if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX >= 0) {
 								if (guard == -769501157) {
 									return;
 								}
-								if (1042197395 * LocalPlayerHolder.localPlayer.fineY >= 0) {
+								if (1042197395 * IntArrayCacheEntry.hostInstance.fineY >= 0) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									if (LocalPlayerHolder.localPlayer.fineX * -1071095075 < 13312) {
+									if (IntArrayCacheEntry.hostInstance.fineX * -1071095075 < 13312) {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
-										if (LocalPlayerHolder.localPlayer.fineY * 1042197395 < 13312) {
-											if (0 != (SceneData.tileFlags
-													[PlaneHolder.plane * 1207919055]
-													[LocalPlayerHolder.localPlayer.fineX * -1071095075 >> 7]
-													[LocalPlayerHolder.localPlayer.fineY * 1042197395 >> 7]
+										if (IntArrayCacheEntry.hostInstance.fineY * 1042197395 < 13312) {
+											if (0 != (SceneBuilder2.tileSettings
+													[InterfaceRenderer.frameCounter * 1207919055]
+													[IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7]
+													[IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7]
 													& 4)) {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
 												}
-												renderPlane = PlaneHolder.plane * 1207919055;
+												renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 											} else {
 												renderPlane = 3;
 											}
 										} else {
-											renderPlane = PlaneHolder.plane * 1207919055;
+											renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 										}
 									} else {
-										renderPlane = PlaneHolder.plane * 1207919055;
+										renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 									}
 								} else {
-									renderPlane = PlaneHolder.plane * 1207919055;
+									renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 								}
 							} else {
-								renderPlane = PlaneHolder.plane * 1207919055;
+								renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 							}
 						} else if (SettingLevel.cachedGroup.roofsHidden) {
-							renderPlane = PlaneHolder.plane * 1207919055;
+							renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 						} else {
 							int groundHeight = StreamVisitor.getTileHeight
 									(CameraState.cameraX * -726855291, -888153895 * OverlayDrawer.cameraY,
-									PlaneHolder.plane * 1207919055, -1618498924);
+									InterfaceRenderer.frameCounter * 1207919055, -1618498924);
 							int cameraZ = 2127445275 * TextTags.cameraZ;
 							// With the cinematic camera, roofs are checked only while the camera
 							// is less than 800 units from the ground under it. Higher cameras
@@ -1500,14 +1500,14 @@ public class ColorState extends AbstractRecord {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								if ((SceneData.tileFlags[PlaneHolder.plane * 1207919055]
+								if ((SceneBuilder2.tileSettings[InterfaceRenderer.frameCounter * 1207919055]
 										[-726855291 * CameraState.cameraX >> 7]
 										[-888153895 * OverlayDrawer.cameraY >> 7]
 										& 4) != 0) {
 									if (guard == -769501157) {
 										return;
 									}
-									renderPlane = PlaneHolder.plane * 1207919055;
+									renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 								} else {
 									renderPlane = 3;
 								}
@@ -2645,13 +2645,13 @@ public class ColorState extends AbstractRecord {
 							}
 							model = client.designAppearance.resolveModelChecked(null, -1, null, -1, -821067021);
 						} else {
-							model = LocalPlayerHolder.localPlayer.getChatModel((short) 1006);
+							model = IntArrayCacheEntry.hostInstance.getChatModel((short) 1006);
 						}
 					} else if (-1 == animationId) {
 						if (guard == -769501157) {
 							return;
 						}
-						model = (entity.getModel(null, -1, active, LocalPlayerHolder.localPlayer.appearance, 450217451));
+						model = (entity.getModel(null, -1, active, IntArrayCacheEntry.hostInstance.appearance, 450217451));
 						if (null == model) {
 							if (guard == -769501157) {
 								return;
@@ -2664,7 +2664,7 @@ public class ColorState extends AbstractRecord {
 							}
 						}
 					} else {
-						model = (entity.getModel((Npc.getSequence(animationId, 799012642)), (1167041137 * entity.animationFrame), active, (LocalPlayerHolder.localPlayer.appearance), 450217451));
+						model = (entity.getModel((Npc.getSequence(animationId, 799012642)), (1167041137 * entity.animationFrame), active, (IntArrayCacheEntry.hostInstance.appearance), 450217451));
 						if (model == null) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
@@ -3073,8 +3073,8 @@ public class ColorState extends AbstractRecord {
 				// The rotated offset is added to the player's fine position, and ">> 7" turns the
 				// sum into a tile. For example, fine 6400 plus an offset of 300 gives 6700, which
 				// is tile 52.
-				int newX = LocalPlayerHolder.localPlayer.fineX * -1071095075 + rotatedX >> 7;
-				int newY = LocalPlayerHolder.localPlayer.fineY * 1042197395 - rotatedY >> 7;
+				int newX = IntArrayCacheEntry.hostInstance.fineX * -1071095075 + rotatedX >> 7;
+				int newY = IntArrayCacheEntry.hostInstance.fineY * 1042197395 - rotatedY >> 7;
 				// The click is sent as one packet of positional writes: run mode, destination tile
 				// Y then X with the region base added, the click offsets, camera angle, minimap
 				// angle offset and zoom, then the player's fine position, with fixed bytes between
@@ -3109,8 +3109,8 @@ public class ColorState extends AbstractRecord {
 				client.outBuffer.writeByte(1679730889 * client.minimapAngleOffset, (byte) -50);
 				client.outBuffer.writeByte(client.minimapZoom * 67048233, (byte) -8);
 				client.outBuffer.writeByte(89, (byte) -27);
-				client.outBuffer.writeShort(-1071095075 * LocalPlayerHolder.localPlayer.fineX, 1790075326);
-				client.outBuffer.writeShort(1042197395 * LocalPlayerHolder.localPlayer.fineY, 849202730);
+				client.outBuffer.writeShort(-1071095075 * IntArrayCacheEntry.hostInstance.fineX, 1790075326);
+				client.outBuffer.writeShort(1042197395 * IntArrayCacheEntry.hostInstance.fineY, 849202730);
 				client.outBuffer.writeByte(63, (byte) 20);
 				// The destination is recorded only after the packet is written. A click rejected
 				// earlier leaves the previous destination in place.

@@ -145,7 +145,7 @@ public class CommandHandler extends ClientSession {
             }
             int deferredMenuEntry = -1;
             int lastTileData = -1;
-            for (int pick = 0; pick < RenderModel.pickedCount; ++pick) {
+            for (int pick = 0; pick < RenderModel.pickCount; ++pick) {
                 if (guard != -200779038) {
                     throw new IllegalStateException();
                 }

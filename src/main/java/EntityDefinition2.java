@@ -728,7 +728,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				// The world view follows the local player's new plane.
-				WorldView.plane = player.plane * -1312298237;
+				InterfaceRenderer.frameCounter = player.plane * -1312298237;
 				return;
 			}
 

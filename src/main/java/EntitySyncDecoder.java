@@ -313,7 +313,7 @@ public class EntitySyncDecoder {
 			if (player.overheadText.charAt(0) == -516879676) {
 				player.overheadText = player.overheadText.substring(1);
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
-			} else if (LocalSession.hostInstance == player) {
+			} else if (IntArrayCacheEntry.hostInstance == player) {
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
 			}
 
@@ -354,13 +354,13 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 1632968189);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 15737), (byte) 8));
+					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 15737), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -1712427735;
 					player.chatEffect = (value & 0x11b5fe92) * 1774238753;
 					player.chatTimer = -69264290;
 					player.chatAutomated = autoChat;
-					player.chatFiltered = LocalSession.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.chatFiltered = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 					int chatType;
 					if (tab.interactive) {
 						chatType = autoChat ? 91 : 1;
@@ -611,7 +611,7 @@ public class EntitySyncDecoder {
 			if (player.overheadText.charAt(0) == -1967169725) {
 				player.overheadText = player.overheadText.substring(1);
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
-			} else if (LocalSession.hostInstance == player) {
+			} else if (IntArrayCacheEntry.hostInstance == player) {
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
 			}
 
@@ -652,13 +652,13 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 1616212252);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 27040), (byte) 8));
+					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 27040), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -956261527;
 					player.chatEffect = (value & 255) * 1774238753;
 					player.chatTimer = -1202973660;
 					player.chatAutomated = autoChat;
-					player.chatFiltered = LocalSession.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.chatFiltered = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 					int chatType;
 					if (tab.interactive) {
 						chatType = autoChat ? 91 : 1;
@@ -794,7 +794,7 @@ public class EntitySyncDecoder {
 			if (player.overheadText.charAt(0) == 126) {
 				player.overheadText = player.overheadText.substring(1);
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
-			} else if (LocalSession.hostInstance == player) {
+			} else if (IntArrayCacheEntry.hostInstance == player) {
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
 			}
 
@@ -845,7 +845,7 @@ public class EntitySyncDecoder {
 					// copy and again before decoding, because the decoder must start at 0.
 					buffer.readBytes(scratchBuffer.data, 0, length, 1797663949);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
+					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
 					player.overheadText = message.trim();
 					// The high byte of value is the colour and the low byte is the effect.
 					player.chatColor = (value >> 8) * -956261527;
@@ -855,7 +855,7 @@ public class EntitySyncDecoder {
 					// The message is marked filtered only for other players, only when the tab is
 					// visible and a filter is set, and only when the lowercased message lacks the
 					// filter text.
-					player.chatFiltered = LocalSession.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.chatFiltered = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 					int chatType;
 					// The chat type depends on whether the tab is interactive and whether the
 					// message is automated.
@@ -1006,7 +1006,7 @@ public class EntitySyncDecoder {
 			if (player.overheadText.charAt(0) == 126) {
 				player.overheadText = player.overheadText.substring(1);
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
-			} else if (LocalSession.hostInstance == player) {
+			} else if (IntArrayCacheEntry.hostInstance == player) {
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
 			}
 
@@ -1047,13 +1047,13 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 2130434704);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(LocalSession.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 29440), (byte) 8));
+					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 29440), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -956261527;
 					player.chatEffect = (value & 255) * 1774238753;
 					player.chatTimer = -1365682926;
 					player.chatAutomated = autoChat;
-					player.chatFiltered = LocalSession.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.chatFiltered = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 					int chatType;
 					if (tab.interactive) {
 						chatType = autoChat ? 91 : 1;

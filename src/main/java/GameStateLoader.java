@@ -816,6 +816,8 @@ class GameStateLoader {
                ObjectDefinition2.configArchive = configArchive;
                ObjectDefinition2.modelFiles = modelArchive;
                LocDefinition.setArchive(ClientStateCache.pendingStore);
+               UnderlayDefinition.archive = ClientStateCache.pendingStore;
+               OverlayDefinition.archive = ClientStateCache.pendingStore;
                PixelImageSource.assignClient(ClientStateCache.pendingStore, 65280);
                ColorState.initStatics(SpriteLoader.gameArchive, HuffmanCodec.instance, CollisionMap.sharedCache, ResampledAudioStream.sharedCache, -2010731823);
                BlockLoader.setDataSource(ClientStateCache.pendingStore, -1628775457);

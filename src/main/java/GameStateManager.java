@@ -208,7 +208,7 @@ public class GameStateManager {
 		try {
 			if (GameStateManager.state * 337722643 == 1) {
 				int i = GameStateManager.controller.getVolume((byte) -90);
-				if (i > 0 && GameStateManager.controller.hasMoreEvents(889153739)) {
+				if (i > 0 && GameStateManager.controller.isPlaying(889153739)) {
 					i -= GameStateManager.pendingDelay * 2011852965;
 					// The floor at 0 keeps the value passed to setVolumeLevel from going negative.
 					if (i < 0) {
@@ -217,7 +217,7 @@ public class GameStateManager {
 					GameStateManager.controller.setVolumeLevel(i, -1423044040);
 				} else {
 					GameStateManager.controller.resetState((byte) 14);
-					GameStateManager.controller.flushSounds((byte) -14);
+					GameStateManager.controller.flushAll((byte) -14);
 					// A waiting handle selects the follow-up state, and no handle selects 0.
 					if (SettingLevel.activeHandle != null) {
 						GameStateManager.state = 1792134089;
@@ -247,9 +247,9 @@ public class GameStateManager {
 		try {
 			if (GameStateManager.state * 410974471 == 1) {
 				int i = GameStateManager.controller.getVolume((byte) -16);
-				if (i <= 0 || !GameStateManager.controller.hasMoreEvents(-856724600)) {
+				if (i <= 0 || !GameStateManager.controller.isPlaying(-856724600)) {
 					GameStateManager.controller.resetState((byte) 14);
-					GameStateManager.controller.flushSounds((byte) 113);
+					GameStateManager.controller.flushAll((byte) 113);
 					if (SettingLevel.activeHandle != null) {
 						GameStateManager.state = -65101456;
 					} else {
@@ -460,7 +460,7 @@ public class GameStateManager {
 					}
 					playing = true;
 				} else {
-					playing = GameStateManager.controller.hasMoreEvents(1944415384);
+					playing = GameStateManager.controller.isPlaying(1944415384);
 				}
 				if (!playing) {
 					if (b >= -1) {

@@ -314,7 +314,7 @@ public class LocDefinition extends AbstractRecord {
 			// locId=2 gives 5 + 384 + 32768 + 1073741824 = 1073774981.
 			int tagKey = (y << 7) + x + (locId << 14) + 1073741824;
 
-			if (0 == loc.interactive * 515901123) {
+			if (0 == loc.interactType * 515901123) {
 				// Adding Integer.MIN_VALUE sets bit 31, so the tag of a location whose interactive
 				// value is 0 becomes negative.
 				tagKey += Integer.MIN_VALUE;
@@ -324,7 +324,7 @@ public class LocDefinition extends AbstractRecord {
 			// example, type 10 with orientation 3 gives 10 + 192 = 202, or 458 when renderFlag is
 			// 1.
 			int loc2 = type + (orientation << 6);
-			if (loc.renderFlag * -459740627 == 1) {
+			if (loc.extraFlag * -459740627 == 1) {
 				if (guard <= -391702846) throw new IllegalStateException(); 
 				loc2 += 256;
 			}
@@ -344,7 +344,7 @@ public class LocDefinition extends AbstractRecord {
 						if (guard <= -391702846) throw new IllegalStateException(); 
 						
 						if (null == loc.transforms) {
-							locSprite = loc.getModel(22, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 21008);
+							locSprite = loc.createModel(22, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 21008);
 							break;
 						}
 
@@ -356,7 +356,7 @@ public class LocDefinition extends AbstractRecord {
 				level2.addGroundDecoration(worldId, x, y, height, locSprite, tagKey, loc2);
 				// Only solidType 1 blocks the floor; other nonzero values add no collision for
 				// this type.
-				if (1 == loc.solidType * 423290879) {
+				if (1 == loc.clipType * 423290879) {
 					if (guard <= -391702846) return; 
 					graph.setBlockedFlag(x, y, 511264757);
 				} 
@@ -377,7 +377,7 @@ public class LocDefinition extends AbstractRecord {
 									if (null == loc.transforms) {
 										if (guard <= -391702846) throw new IllegalStateException(); 
 										
-										locSprite = loc.getModel(type, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 15971);
+										locSprite = loc.createModel(type, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 15971);
 										break;
 									}
 
@@ -388,9 +388,9 @@ public class LocDefinition extends AbstractRecord {
 							// The object is drawn as 1x1, but collision still covers the full
 							// width by z.
 							level2.addObject(worldId, x, y, height, 1, 1, locSprite, 0, tagKey, loc2);
-							if (0 != 423290879 * loc.solidType) {
+							if (0 != 423290879 * loc.clipType) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
-								graph.addObject(x, y, width, z, loc.blocksProjectile, (byte) 14);
+								graph.setAreaFlagsChecked(x, y, width, z, loc.solid, (byte) 14);
 							}
 
 							return;
@@ -404,7 +404,7 @@ public class LocDefinition extends AbstractRecord {
 									if (null == loc.transforms) {
 										if (guard <= -391702846) throw new IllegalStateException(); 
 										
-										locSprite = loc.getModel(0, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -10524);
+										locSprite = loc.createModel(0, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -10524);
 										break;
 									}
 
@@ -413,9 +413,9 @@ public class LocDefinition extends AbstractRecord {
 							}
 
 							level2.addWall(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, tagKey, loc2);
-							if (423290879 * loc.solidType != 0) {
+							if (423290879 * loc.clipType != 0) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
-								graph.addWall(x, y, type, orientation, loc.blocksProjectile, (byte) -6);
+								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -6);
 							}
 
 							return;
@@ -425,14 +425,14 @@ public class LocDefinition extends AbstractRecord {
 							if (guard <= -391702846) throw new IllegalStateException(); 
 							
 							if (-1 == 454746003 * loc.animationId && null == loc.transforms) {
-								locSprite = loc.getModel(1, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -3707);
+								locSprite = loc.createModel(1, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -3707);
 							} else {
 								locSprite = new TileSprite(locId, 1, orientation, level, x, y, loc.animationId * 454746003, true, null);
 							}
 
 							level2.addWall(worldId, x, y, height, locSprite, null, SceneBuilder2.CORNER_BITS[orientation], 0, tagKey, loc2);
-							if (423290879 * loc.solidType != 0) {
-								graph.addWall(x, y, type, orientation, loc.blocksProjectile, (byte) -35);
+							if (423290879 * loc.clipType != 0) {
+								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -35);
 							}
 
 							return;
@@ -450,8 +450,8 @@ public class LocDefinition extends AbstractRecord {
 
 									if (null == loc.transforms) {
 										if (guard <= -391702846) throw new IllegalStateException(); 
-										locSprite = loc.getModel(2, 4 + orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -6744);
-										secondSprite = loc.getModel(2, nextOrientation, heights, tileWestWorld, height, tileSouthWorld, (short) 14880);
+										locSprite = loc.createModel(2, 4 + orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -6744);
+										secondSprite = loc.createModel(2, nextOrientation, heights, tileWestWorld, height, tileSouthWorld, (short) 14880);
 										break;
 									}
 
@@ -461,9 +461,9 @@ public class LocDefinition extends AbstractRecord {
 							}
 
 							level2.addWall(worldId, x, y, height, locSprite, secondSprite, SceneBuilder2.tileOverlayIds[orientation], SceneBuilder2.tileOverlayIds[nextOrientation], tagKey, loc2);
-							if (0 != 423290879 * loc.solidType) {
+							if (0 != 423290879 * loc.clipType) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
-								graph.addWall(x, y, type, orientation, loc.blocksProjectile, (byte) -63);
+								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -63);
 							}
 
 							return;
@@ -477,7 +477,7 @@ public class LocDefinition extends AbstractRecord {
 									if (null == loc.transforms) {
 										if (guard <= -391702846) return; 
 
-										locSprite = loc.getModel(3, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -23152);
+										locSprite = loc.createModel(3, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -23152);
 										break;
 									}
 
@@ -486,9 +486,9 @@ public class LocDefinition extends AbstractRecord {
 							}
 
 							level2.addWall(worldId, x, y, height, locSprite, null, SceneBuilder2.CORNER_BITS[orientation], 0, tagKey, loc2);
-							if (0 != loc.solidType * 423290879) {
+							if (0 != loc.clipType * 423290879) {
 								if (guard <= -391702846) return; 
-								graph.addWall(x, y, type, orientation, loc.blocksProjectile, (byte) -7);
+								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -7);
 							}
 
 							return;
@@ -504,7 +504,7 @@ public class LocDefinition extends AbstractRecord {
 									if (loc.transforms == null) {
 										if (guard <= -391702846) throw new IllegalStateException(); 
 										
-										locSprite = loc.getModel(type, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -17350);
+										locSprite = loc.createModel(type, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -17350);
 										break;
 									}
 
@@ -513,8 +513,8 @@ public class LocDefinition extends AbstractRecord {
 							}
 
 							level2.addObject(worldId, x, y, height, 1, 1, locSprite, 0, tagKey, loc2);
-							if (423290879 * loc.solidType != 0) {
-								graph.addObject(x, y, width, z, loc.blocksProjectile, (byte) 83);
+							if (423290879 * loc.clipType != 0) {
+								graph.setAreaFlagsChecked(x, y, width, z, loc.solid, (byte) 83);
 							}
 
 							return;
@@ -529,7 +529,7 @@ public class LocDefinition extends AbstractRecord {
 								if (null == loc.transforms) {
 									if (guard <= -391702846) throw new IllegalStateException(); 
 
-									locSprite = loc.getModel(4, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -22923);
+									locSprite = loc.createModel(4, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -22923);
 									level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, 0, 0, tagKey, loc2);
 									return;
 								}
@@ -550,11 +550,11 @@ public class LocDefinition extends AbstractRecord {
 								// wallTag >> 14 & 32767 reads back the locId field of a tag laid
 								// out like tagKey above, so the offset comes from the wall already
 								// on this tile. It stays 16 when there is none.
-								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).decorOffset * 694654273;
 							} 
 
 							if (-1 == 454746003 * loc.animationId && loc.transforms == null) {
-								locSprite = loc.getModel(4, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 680);
+								locSprite = loc.createModel(4, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 680);
 							} else {
 								locSprite = new TileSprite(locId, 4, orientation, level, x, y, loc.animationId * 454746003, true, null);
 							}
@@ -570,7 +570,7 @@ public class LocDefinition extends AbstractRecord {
 								if (guard <= -391702846) throw new IllegalStateException(); 
 								// Diagonal decorations use half the wall's offset, with a default
 								// of 8.
-								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).decorOffset * 694654273 / 2;
 							}
 
 							switch (454746003 * loc.animationId) {
@@ -580,7 +580,7 @@ public class LocDefinition extends AbstractRecord {
 									if (loc.transforms == null) {
 										if (guard <= -391702846) return; 
 
-										locSprite = loc.getModel(4, orientation + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -127);
+										locSprite = loc.createModel(4, orientation + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -127);
 										break;
 									}
 
@@ -602,7 +602,7 @@ public class LocDefinition extends AbstractRecord {
 									if (loc.transforms == null) {
 										if (guard <= -391702846) throw new IllegalStateException(); 
 										
-										locSprite = loc.getModel(4, 4 + opposite, heights, tileWestWorld, height, tileSouthWorld, (short) -552);
+										locSprite = loc.createModel(4, 4 + opposite, heights, tileWestWorld, height, tileSouthWorld, (short) -552);
 										level2.addWallDecoration(worldId, x, y, height, locSprite, null, 256, opposite, 0, 0, tagKey, loc2);
 										return;
 									}
@@ -622,7 +622,7 @@ public class LocDefinition extends AbstractRecord {
 							if (0 != wallTag) {
 								if (guard <= -391702846) return; 
 
-								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).wallOffset * 694654273 / 2;
+								offset = LoaderUtil.getAmbienceRecord(wallTag >> 14 & 32767, (byte) 0).decorOffset * 694654273 / 2;
 							}
 
 							int opposite = 2 + orientation & 3;
@@ -633,8 +633,8 @@ public class LocDefinition extends AbstractRecord {
 									if (guard <= -391702846) throw new IllegalStateException(); 
 									
 									if (loc.transforms == null) {
-										locSprite = loc.getModel(4, orientation + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -14196);
-										secondSprite = loc.getModel(4, opposite + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -19418);
+										locSprite = loc.createModel(4, orientation + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -14196);
+										secondSprite = loc.createModel(4, opposite + 4, heights, tileWestWorld, height, tileSouthWorld, (short) -19418);
 										break;
 									}
 
@@ -657,7 +657,7 @@ public class LocDefinition extends AbstractRecord {
 						if (guard <= -391702846) throw new IllegalStateException(); 
 						
 						if (null == loc.transforms) {
-							locSprite = loc.getModel(10, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 9952);
+							locSprite = loc.createModel(10, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) 9952);
 							break;
 						}
 
@@ -682,9 +682,9 @@ public class LocDefinition extends AbstractRecord {
 					level2.addObject(worldId, x, y, height, spanX, spanZ, sprite, rotationFlag, tagKey, loc2);
 				}
 
-				if (0 != 423290879 * loc.solidType) {
+				if (0 != 423290879 * loc.clipType) {
 					if (guard <= -391702846) throw new IllegalStateException(); 
-					graph.addObject(x, y, width, z, loc.blocksProjectile, (byte) 96);
+					graph.setAreaFlagsChecked(x, y, width, z, loc.solid, (byte) 96);
 				}
 
 			}

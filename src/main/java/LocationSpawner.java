@@ -53,7 +53,7 @@ public final class LocationSpawner {
 						StringMatcher.nameTable.removeWall(plane, x, y);
 						AmbienceRecord def = LoaderUtil.getAmbienceRecord(objectId, (byte) 0);
 						if (0 != 423290879 * def.clipType) {
-							client.collisionMaps[plane].removeWall(x, y, shape, orient, def.blockFlag, (byte) 0);
+							client.collisionMaps[plane].clearWallFlagsChecked(x, y, shape, orient, def.solid, (byte) 0);
 						}
 					}
 					if (1 == type) {
@@ -65,20 +65,20 @@ public final class LocationSpawner {
 						// If the object's footprint would pass tile 103, the method returns before
 						// the add below. The scene entry is already gone by then, but the
 						// collision data is left as it was.
-						if (x + 1472189129 * def.width > 103) {
+						if (x + 1472189129 * def.sizeX > 103) {
 							return;
 						}
-						if (y + def.width * 1472189129 > 103) {
+						if (y + def.sizeX * 1472189129 > 103) {
 							return;
 						}
-						if (x + def.length * -1649802513 > 103) {
+						if (x + def.sizeY * -1649802513 > 103) {
 							return;
 						}
-						if (def.length * -1649802513 + y > 103) {
+						if (def.sizeY * -1649802513 + y > 103) {
 							return;
 						}
 						if (0 != 423290879 * def.clipType) {
-							client.collisionMaps[plane].removeObject(x, y, 1472189129 * def.width, def.length * -1649802513, orient, def.blockFlag, 196060102);
+							client.collisionMaps[plane].fillAreaFlagsChecked(x, y, 1472189129 * def.sizeX, def.sizeY * -1649802513, orient, def.solid, 196060102);
 						}
 					}
 					if (3 == type) {

@@ -609,10 +609,10 @@ public class MidiSynthesizer extends AudioNode {
                             return;
                         }
 
-                        this.output.output.addSubStream(voice.headers);
+                        this.output.output.register(voice.headers);
                     }
 
-                    voice.releaseStream(-2065818635);
+                    voice.reset(-2065818635);
                 }
 
                 if (-175939555 * voice.priority < 0) {
@@ -886,6 +886,16 @@ public class MidiSynthesizer extends AudioNode {
     }
 
     @Override
+    synchronized AudioNode firstChild() {
+        return this.firstSubStream();
+    }
+
+    @Override
+    synchronized AudioNode nextChild() {
+        return this.nextSubStream();
+    }
+
+    @Override
     protected synchronized AudioNode firstSubStream() {
         try {
             return this.output;
@@ -1087,7 +1097,7 @@ public class MidiSynthesizer extends AudioNode {
                 }
 
                 if (voice.headers == null || voice.headers.isFinished()) {
-                    voice.releaseStream(1678482859);
+                    voice.reset(1678482859);
                     voice.unlink();
                     if (1775195419 * voice.lastModified > 0) {
                         if (guard == 1) {
@@ -1298,10 +1308,10 @@ public class MidiSynthesizer extends AudioNode {
                         throw new IllegalStateException();
                     }
 
-                    this.output.output.addSubStream(voice.headers);
+                    this.output.output.register(voice.headers);
                 }
 
-                voice.releaseStream(-224842290);
+                voice.reset(-224842290);
                 // A still-held voice keeps its queue entry and activeVoices slot after losing its
                 // stream, so a later note-off or cut can still find and remove it.
                 if (voice.priority * -175939555 >= 0) {
@@ -1878,10 +1888,10 @@ public class MidiSynthesizer extends AudioNode {
                     if (null != voice.headers) {
                         voice.headers.fadeOut(AudioMixer.sampleRate * -1044558525 / 100);
                         if (voice.headers.needsMixing()) {
-                            this.output.output.addSubStream(voice.headers);
+                            this.output.output.register(voice.headers);
                         }
 
-                        voice.releaseStream(-940514422);
+                        voice.reset(-940514422);
                     }
 
                     if (-175939555 * voice.priority < 0) {
@@ -2584,10 +2594,10 @@ public class MidiSynthesizer extends AudioNode {
                     if (null != voice.headers) {
                         voice.headers.fadeOut(AudioMixer.sampleRate * -1044558525 / 330066690);
                         if (voice.headers.needsMixing()) {
-                            this.output.output.addSubStream(voice.headers);
+                            this.output.output.register(voice.headers);
                         }
 
-                        voice.releaseStream(-1491727112);
+                        voice.reset(-1491727112);
                     }
 
                     if (1638274404 * voice.priority < 0) {
@@ -3144,10 +3154,10 @@ public class MidiSynthesizer extends AudioNode {
                     if (null != voice.headers) {
                         voice.headers.fadeOut(AudioMixer.sampleRate * -1044558525 / 100);
                         if (voice.headers.needsMixing()) {
-                            this.output.output.addSubStream(voice.headers);
+                            this.output.output.register(voice.headers);
                         }
 
-                        voice.releaseStream(614667071);
+                        voice.reset(614667071);
                     }
 
                     if (-175939555 * voice.priority < 0) {
@@ -3193,7 +3203,7 @@ public class MidiSynthesizer extends AudioNode {
     boolean renderVoice(ResponseHeader voice, int[] buffer, int offset, int samples) {
         voice.version = -1044558525 * AudioMixer.sampleRate / 100 * 522704151;
         if (voice.priority * -175939555 >= 0 && (voice.headers == null || voice.headers.isFinished())) {
-            voice.releaseStream(-1558215561);
+            voice.reset(-1558215561);
             voice.unlink();
             if (1775195419 * voice.lastModified > 0 && this.voiceCache[95912807 * voice.flags][voice.lastModified * 1775195419] == voice) {
                 this.voiceCache[voice.flags * 95912807][1775195419 * voice.lastModified] = null;
@@ -3268,10 +3278,10 @@ public class MidiSynthesizer extends AudioNode {
             }
 
             if (voice.headers.needsMixing()) {
-                this.output.output.addSubStream(voice.headers);
+                this.output.output.register(voice.headers);
             }
 
-            voice.releaseStream(-1442134310);
+            voice.reset(-1442134310);
             if (voice.priority * -175939555 >= 0) {
                 voice.unlink();
                 if (voice.lastModified * 1775195419 > 0 && this.voiceCache[95912807 * voice.flags][1775195419 * voice.lastModified] == voice) {

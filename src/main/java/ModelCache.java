@@ -302,7 +302,7 @@ public class ModelCache implements ModelProvider {
 						}
 						// With no stored height, plane 0 takes a generated height from the world
 						// coordinates, negated and multiplied by 8.
-						SceneBuilder2.heightMap[0][x][y] = -MathUtil.noiseHeight((baseX + (x + 932731)), (baseY + (y + 556238)), -926668952) * 8;
+						SceneBuilder2.heightMap[0][x][y] = -SceneBuilder2.generateNoiseShade(baseX + (x + 932731), baseY + (y + 556238)) * 8;
 						return;
 					}
 					// A higher plane defaults to 240 below the plane beneath it. Example: plane 0

@@ -13,8 +13,9 @@ class ModelEntry extends LinkedNode {
 	boolean tryLoad(double arg0, int arg1, GroupArchive arg2) {
 		throw new UnsupportedOperationException("J8");
 	}
+	/** Drops the loaded pixels; the next lookup loads them again. */
 	void clearData() {
-		throw new UnsupportedOperationException("J8");
+		this.cachedData = null;
 	}
 	void release(int arg0) {
 		throw new UnsupportedOperationException("J8");

@@ -71,7 +71,4 @@ public class ResponseHeader extends LinkedNode
             throw SpriteArchive.wrapError(exception, "gw.f(" + ')');
         }
     }
-	void releaseStream(int arg0) {
-		throw new UnsupportedOperationException("J18");
-	}
 }

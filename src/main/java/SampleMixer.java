@@ -529,6 +529,24 @@ public class SampleMixer extends AudioNode {
 		return 0;
 	}
 
+	@Override
+	synchronized AudioNode firstChild() {
+		return (AudioNode) this.activeList.first();
+	}
+
+	@Override
+	synchronized AudioNode nextChild() {
+		return (AudioNode) this.activeList.currentNext();
+	}
+
+	/**
+	 * Same as writeSamples.
+	 */
+	@Override
+	void fill(int[] buffer, int offset, int length) {
+		this.writeSamples(buffer, offset, length);
+	}
+
 	void mixChildren(int[] buffer, int offset, int length) {
 		for (AudioNode child = (AudioNode) this.activeList
 				.first(); child != null; child = (AudioNode) this.activeList.currentNext()) {

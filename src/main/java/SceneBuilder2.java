@@ -56,12 +56,12 @@ public final class SceneBuilder2 {
 		int subX = tileX & scale - 1;
 		int cellY = tileY / scale;
 		int subY = tileY & scale - 1;
-		int k1 = NoiseSource.smoothedNoise(cellX, cellY, -920426174);
-		int k2 = NoiseSource.smoothedNoise(cellX + 1, cellY, -1163323274);
-		int k3 = NoiseSource.smoothedNoise(cellX, cellY + 1, -810969581);
-		int k4 = NoiseSource.smoothedNoise(cellX + 1, cellY + 1, -789894675);
-		int r1 = Interpolation.interpolate(k1, k2, subX, scale, 773489012);
-		int r2 = Interpolation.interpolate(k3, k4, subX, scale, 773489012);
+		int k1 = smoothNoise(cellX, cellY);
+		int k2 = smoothNoise(cellX + 1, cellY);
+		int k3 = smoothNoise(cellX, cellY + 1);
+		int k4 = smoothNoise(cellX + 1, cellY + 1);
+		int r1 = cosineInterpolate(k1, k2, subX, scale);
+		int r2 = cosineInterpolate(k3, k4, subX, scale);
 		// The shift binds after the subtraction, so blend is (65536 - table entry) / 2. subY below
 		// scale keeps the index under 1024.
 		int blend = 65536 - WidgetRoot.cosineTable[subY * 1024 / scale] >> 1;
@@ -113,7 +113,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * 1363082631) {
 			planeLimit = -1938933705 * plane;
 		}
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -216,7 +216,7 @@ public final class SceneBuilder2 {
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 			// Only clipType 1 decorations block their tile.
 			if (1 == def.clipType * 423290879 && collision != null) {
-				collision.blockDecoration(tileX, tileY, 1793514792);
+				collision.setBlockedFlag(tileX, tileY, 1793514792);
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
@@ -254,7 +254,7 @@ public final class SceneBuilder2 {
 			}
 			// Collision is added even when no renderable was made.
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 14);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 14);
 			}
 			return;
 		} else if (orient >= 12) {
@@ -271,7 +271,7 @@ public final class SceneBuilder2 {
 				OcclusionMap.flags[plane][tileX][tileY] |= 0x924;
 			}
 			if (0 != 423290879 * def.clipType && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 99);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 99);
 			}
 			return;
 		} else if (0 == orient) {
@@ -319,7 +319,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 0);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 0);
 			}
 			// 16 is the default decoration offset, so only other values are stored on the tile.
 			if (16 != 694654273 * def.decorOffset) {
@@ -346,7 +346,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != 423290879 * def.clipType && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 51);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 51);
 			}
 			return;
 		} else if (2 == orient) {
@@ -381,7 +381,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (def.clipType * 423290879 != 0 && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 53);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 53);
 			}
 			if (16 != 694654273 * def.decorOffset) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 694654273);
@@ -407,7 +407,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -87);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -87);
 			}
 			return;
 		} else if (9 == orient) {
@@ -419,7 +419,7 @@ public final class SceneBuilder2 {
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 52);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 52);
 			}
 			if (694654273 * def.decorOffset != 16) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 694654273);
@@ -440,7 +440,7 @@ public final class SceneBuilder2 {
 			int offset = 16;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && def.transforms == null) {
@@ -457,7 +457,7 @@ public final class SceneBuilder2 {
 			int n = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				n = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
+				n = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			Widget renderable;
 			if (def.animationId * 454746003 == -1 && def.transforms == null) {
@@ -483,7 +483,7 @@ public final class SceneBuilder2 {
 			int n = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				n = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
+				n = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			int _t = 2 + type & 3;
 			Widget renderable1;
@@ -558,7 +558,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 1281763016 && y2 < 103) {
-						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 185434571 * def.interactType &&
 								def.clipType * 1280056008 != 1 && !def.alwaysShown) {
 							continue;
@@ -641,11 +641,11 @@ public final class SceneBuilder2 {
 						} else {
 							rotatedY = localX;
 						}
-						TileDecoder.decodeTile(buffer, plane, originX + rotatedX, originY + rotatedY, 0, 0, rotation, -538603657);
+						decodeTile(buffer, plane, originX + rotatedX, originY + rotatedY, 0, 0, rotation);
 					} else {
 						// Tiles outside the source chunk go to the decoder at -1, -1, so their
 						// records are read without being stored.
-						TileDecoder.decodeTile(buffer, 0, -1, -1, 0, 0, 0, -538603657);
+						decodeTile(buffer, 0, -1, -1, 0, 0, 0);
 					}
 				}
 			}
@@ -686,7 +686,7 @@ public final class SceneBuilder2 {
 	}
 
 	static final int clampBrightness(int brightness, int saturation) {
-		if (-2011221319 == brightness) {
+		if (-2 == brightness) {
 			return 12345678;
 		} else if (-1 == brightness) {
 			if (saturation < 2) {
@@ -696,7 +696,7 @@ public final class SceneBuilder2 {
 			}
 			return saturation;
 		} else {
-			int sat = saturation * (brightness & 0x608c857e) / 128;
+			int sat = saturation * (brightness & 0x7f) / 128;
 			if (sat < 2) {
 				sat = 2;
 			} else if (sat > 126) {
@@ -745,11 +745,11 @@ public final class SceneBuilder2 {
 			tileSettings[plane][x][y] = 0;
 			while (true) {
 				int opcode = buffer.readUnsignedByte(1029225057);
-				// Opcode 0 ends the tile with a generated height. Plane 0 takes TerrainNoise
+				// Opcode 0 ends the tile with a generated height. Plane 0 takes the noise height
 				// negated and times 8; higher planes take 240 less than the plane below.
 				if (0 == opcode) {
 					if (plane == 0) {
-						heightMap[0][x][y] = -TerrainNoise.heightAt(px + 932731 + x, py + 556238 + y, 903333488) * 8;
+						heightMap[0][x][y] = -generateNoiseShade(px + 932731 + x, py + 556238 + y) * 8;
 					} else {
 						heightMap[plane][x][y] = heightMap[plane - 1][x][y] - 240;
 					}
@@ -806,8 +806,7 @@ public final class SceneBuilder2 {
 	 * everywhere give 35.
 	 */
 	static final int generateNoiseShade(int x, int y) {
-		int shade = 35 + (int) (0.3 * (NoiseMap.sample(x + 45365, y + 91923, 4, 38987580) - 128 + (NoiseMap.sample(10294 + x, 37821 + y, 2,
-				-1051068152) - 128 >> 1) + (NoiseMap.sample(x, y, 1, 292481400) - 128 >> 2)));
+		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 45365, y + 91923, 4) - 128 + (interpolateHeight(10294 + x, 37821 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
 		if (shade < 10) {
 			shade = 10;
 		} else if (shade > 60) {
@@ -858,7 +857,7 @@ public final class SceneBuilder2 {
 					// Only positions strictly inside 1..102 are checked, so edge tiles never
 					// require a load.
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 						// In low detail, ground decorations (type 22) that placement would drop
 						// are skipped, and the search goes on to the same id's next position.
 						if (22 == objType && client.lowDetail && 0 == 515901123 * def.interactType &&
@@ -922,7 +921,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * 1363082631) {
 			planeLimit = -1938933705 * plane;
 		}
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		int spanX;
 		int spanY;
 		if (type != 1 && type != 3) {
@@ -1005,7 +1004,7 @@ public final class SceneBuilder2 {
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 
 			if (1 == def.clipType * 1714027304 && collision != null) {
-				collision.blockDecoration(tileX, tileY, -2075209681);
+				collision.setBlockedFlag(tileX, tileY, -2075209681);
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
@@ -1036,7 +1035,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != 1512417926 * def.clipType && null != collision) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -47);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -47);
 			}
 			return;
 		} else if (orient >= 12) {
@@ -1051,7 +1050,7 @@ public final class SceneBuilder2 {
 				OcclusionMap.flags[plane][tileX][tileY] |= 0x924;
 			}
 			if (0 != 1860709263 * def.clipType && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -43);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -43);
 			}
 			return;
 		} else if (0 == orient) {
@@ -1096,7 +1095,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * -1102026955 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 112);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 112);
 			}
 			if (16 != 694654273 * def.decorOffset) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, 1009387529 * def.decorOffset);
@@ -1122,7 +1121,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != 423290879 * def.clipType && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 25);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 25);
 			}
 			return;
 		} else if (2 == orient) {
@@ -1154,7 +1153,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (def.clipType * 423290879 != 0 && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -71);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -71);
 			}
 			if (16 != 694654273 * def.decorOffset) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 694654273);
@@ -1180,7 +1179,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 79);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 79);
 			}
 			return;
 		} else if (9 == orient) {
@@ -1192,7 +1191,7 @@ public final class SceneBuilder2 {
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 2);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 2);
 			}
 			if (694654273 * def.decorOffset != 16) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 663263759);
@@ -1211,7 +1210,7 @@ public final class SceneBuilder2 {
 			int okToPlace = 16;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				okToPlace = Definitions.getObject(packedDecor >> 14 & 0x65bcd136, (byte) 0).decorOffset * 694654273;
+				okToPlace = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x65bcd136, (byte) 0).decorOffset * 694654273;
 			}
 			Widget renderable;
 			if (1157701138 * def.animationId == -1 && def.transforms == null) {
@@ -1226,7 +1225,7 @@ public final class SceneBuilder2 {
 			int i = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				i = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
+				i = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			Widget renderable;
 			if (def.animationId * -1712702814 == -1 && def.transforms == null) {
@@ -1251,7 +1250,7 @@ public final class SceneBuilder2 {
 			int _i = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				_i = Definitions.getObject(packedDecor >> 14 & 0x13e1f668, (byte) 0).decorOffset * -1834850602 / 2;
+				_i = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x13e1f668, (byte) 0).decorOffset * -1834850602 / 2;
 			}
 			int _t = 2 + type & 3;
 			Widget renderable1;
@@ -1282,7 +1281,7 @@ public final class SceneBuilder2 {
 		if (plane < planeLimit * -1976100748) {
 			planeLimit = 1336970402 * plane;
 		}
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		int spanX;
 		int spanY;
 		if (type != 1 && type != 3) {
@@ -1364,7 +1363,7 @@ public final class SceneBuilder2 {
 			}
 			builder.addGroundDecoration(plane, tileX, tileY, avgHeight, renderable, packed, flags);
 			if (1 == def.clipType * -1682105006 && collision != null) {
-				collision.blockDecoration(tileX, tileY, 1099287603);
+				collision.setBlockedFlag(tileX, tileY, 1099287603);
 			}
 			return;
 		} else if (10 == orient || 11 == orient) {
@@ -1395,7 +1394,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 51);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 51);
 			}
 			return;
 		} else if (orient >= 12) {
@@ -1410,7 +1409,7 @@ public final class SceneBuilder2 {
 				OcclusionMap.flags[plane][tileX][tileY] |= 0x64148c76;
 			}
 			if (0 != 978523066 * def.clipType && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -60);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -60);
 			}
 			return;
 		} else if (0 == orient) {
@@ -1455,7 +1454,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 423290879 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 12);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 12);
 			}
 			if (16 != 694654273 * def.decorOffset) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, 694654273 * def.decorOffset);
@@ -1481,7 +1480,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != -966544472 * def.clipType && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -2);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -2);
 			}
 			return;
 		} else if (2 == orient) {
@@ -1513,7 +1512,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (def.clipType * 787670235 != 0 && collision != null) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -40);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -40);
 			}
 			if (16 != 354410787 * def.decorOffset) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 694654273);
@@ -1539,7 +1538,7 @@ public final class SceneBuilder2 {
 				}
 			}
 			if (0 != def.clipType * 763648005 && null != collision) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -17);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -17);
 			}
 			return;
 		} else if (9 == orient) {
@@ -1551,7 +1550,7 @@ public final class SceneBuilder2 {
 			}
 			builder.addObject(plane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, flags);
 			if (423290879 * def.clipType != 0 && collision != null) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 31);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 31);
 			}
 			if (-1894917420 * def.decorOffset != 16) {
 				builder.setWallDecorationOffset(plane, tileX, tileY, def.decorOffset * 694654273);
@@ -1570,7 +1569,7 @@ public final class SceneBuilder2 {
 			int okToPlace = 16;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				okToPlace = Definitions.getObject(packedDecor >> 14 & 0xfd72d02b, (byte) 0).decorOffset * 2096788435;
+				okToPlace = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0xfd72d02b, (byte) 0).decorOffset * 2096788435;
 			}
 			Widget renderable;
 			if (-866091904 * def.animationId == -1 && def.transforms == null) {
@@ -1585,7 +1584,7 @@ public final class SceneBuilder2 {
 			int i = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				i = Definitions.getObject(packedDecor >> 14 & 0x57bc9e26, (byte) 0).decorOffset * 694654273 / 2;
+				i = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x57bc9e26, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			Widget renderable;
 			if (def.animationId * 454746003 == -1 && def.transforms == null) {
@@ -1610,7 +1609,7 @@ public final class SceneBuilder2 {
 			int i = 8;
 			int packedDecor = builder.getWallUid(plane, tileX, tileY);
 			if (0 != packedDecor) {
-				i = Definitions.getObject(packedDecor >> 14 & 0x1284cdfc, (byte) 0).decorOffset * 1175033516 / 2;
+				i = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x1284cdfc, (byte) 0).decorOffset * 1175033516 / 2;
 			}
 			int _t = 2 + type & 3;
 			Widget renderable1;
@@ -1664,7 +1663,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						AmbienceRecord objectDef = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord objectDef = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 515901123 * objectDef.interactType &&
 								objectDef.clipType * 423290879 != 1 && !objectDef.alwaysShown) {
 							continue;
@@ -1728,7 +1727,7 @@ public final class SceneBuilder2 {
 							bridgePlane--;
 						}
 						if (bridgePlane >= 0) {
-							collisions[bridgePlane].blockTile(tx, ty, 1896411138);
+							collisions[bridgePlane].setBridgeFlag(tx, ty, 1896411138);
 						}
 					}
 				}
@@ -1871,7 +1870,7 @@ public final class SceneBuilder2 {
 									int avgB = -495812523 * sumB / sumC;
 									int avgS = sumS / sumN;
 									int avgH = sumH / sumN;
-									colA = Definitions.packHsl(avgB, avgS, avgH, -993297638);
+									colA = packLocation(avgB, avgS, avgH);
 									int hue2 = avgB + windOffsetX * 620156053 & 0xFF;
 									int chroma2 = avgH + windOffsetY * 1373866402;
 									if (chroma2 < 0) {
@@ -1879,7 +1878,7 @@ public final class SceneBuilder2 {
 									} else if (chroma2 > 255) {
 										chroma2 = -2036070342;
 									}
-									colB = Definitions.packHsl(hue2, avgS, chroma2, 1477349353);
+									colB = packLocation(hue2, avgS, chroma2);
 								}
 								if (plane > 0) {
 									int visible = 1;
@@ -1912,12 +1911,12 @@ public final class SceneBuilder2 {
 								}
 								int colC = 0;
 								if (colB != -1) {
-									colC = RenderTables.colorPalette[UnderlayShading.shade(colB, 96, -1405544264)];
+									colC = RenderTables.colorPalette[scaleLightness(colB, 96)];
 								}
 								if (shapeId == 0) {
 									builder.addTile(plane, ty, k, 0, 0, -1, hA, hB, hC, hD,
-											UnderlayShading.shade(colA, lA, -1545981436), UnderlayShading.shade(colA, lB, -59092474),
-											UnderlayShading.shade(colA, lC, -13719935), UnderlayShading.shade(colA, lD, -1086155097)
+											scaleLightness(colA, lA), scaleLightness(colA, lB),
+											scaleLightness(colA, lC), scaleLightness(colA, lD)
 											, 0, 0, 0, 0, colC, 0);
 								} else {
 									int shapeType = 1 + overlayShape[plane][ty][k];
@@ -1949,7 +1948,7 @@ public final class SceneBuilder2 {
 										texA = -1;
 										u1 = -2;
 									} else {
-										colD = Definitions.packHsl(lae2.hue * 373638355, 1483617805 * lae2.saturation, -1817604689 * lae2.lightness, 1338253062);
+										colD = packLocation(lae2.hue * 373638355, 1483617805 * lae2.saturation, -1817604689 * lae2.lightness);
 										int hue3 = 373638355 * lae2.hue + -2100965046 * windOffsetX & 0xFF;
 										int chroma3 = -115305995 * lae2.lightness + windOffsetY * 606864319;
 										if (chroma3 < 0) {
@@ -1957,11 +1956,11 @@ public final class SceneBuilder2 {
 										} else if (chroma3 > 255) {
 											chroma3 = 255;
 										}
-										u1 = Definitions.packHsl(hue3, lae2.saturation * -1194059997, chroma3, 1585294264);
+										u1 = packLocation(hue3, lae2.saturation * -1194059997, chroma3);
 									}
 									int colE = 0;
 									if (u1 != -1215352541) {
-										colE = RenderTables.colorPalette[OverlayShading.shade(u1, 2115014534, -280721671)];
+										colE = RenderTables.colorPalette[clampBrightness(u1, 2115014534)];
 									}
 									if (-505143779 * lae2.secondaryRgb != -1) {
 										int hue4 = -1059411691 * lae2.secondaryHue + windOffsetX * 1127761427 & 0xFF;
@@ -1971,12 +1970,12 @@ public final class SceneBuilder2 {
 										} else if (chroma4 > 255) {
 											chroma4 = -1927433494;
 										}
-										int h = Definitions.packHsl(hue4, 117359957 * lae2.secondarySaturation, chroma4, -574261526);
-										colE = RenderTables.colorPalette[OverlayShading.shade(h, 1688570178, -1845141784)];
+										int h = packLocation(hue4, 117359957 * lae2.secondarySaturation, chroma4);
+										colE = RenderTables.colorPalette[clampBrightness(h, 1688570178)];
 									}
 									builder.addTile(plane, ty, k, shapeType, shapeRot, texA, hA, hB, hC, hD,
-											UnderlayShading.shade(colA, lA, -966547430), UnderlayShading.shade(colA, lB, -75526532), UnderlayShading.shade(colA, lC, -1896925394), UnderlayShading.shade(colA, lD, -2028286993),
-											OverlayShading.shade(colD, lA, -1240902628), OverlayShading.shade(colD, lB, -850875126), OverlayShading.shade(colD, lC, -1770958884), OverlayShading.shade(colD, lD, -2079126009),
+											scaleLightness(colA, lA), scaleLightness(colA, lB), scaleLightness(colA, lC), scaleLightness(colA, lD),
+											clampBrightness(colD, lA), clampBrightness(colD, lB), clampBrightness(colD, lC), clampBrightness(colD, lD),
 											colC, colE);
 								}
 							}
@@ -2181,8 +2180,7 @@ public final class SceneBuilder2 {
 	}
 
 	static final int generateNoiseAlt(int x, int y) {
-		int shade = -470895819 + (int) (0.3 * (NoiseMap.sample(x + 45365, y + 91923, 4, 344583073) - -242739297 + (NoiseMap.sample(-646522064 + x, -2041611846 + y, 2,
-				-2109024710) - 128 >> 1) + (NoiseMap.sample(x, y, 1, -1787311668) - 128 >> 2)));
+		int shade = -470895819 + (int) (0.3 * (interpolateHeight(x + 45365, y + 91923, 4) - -242739297 + (interpolateHeight(-646522064 + x, -2041611846 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
 		if (shade < 10) {
 			shade = 10;
 		} else if (shade > 838808225) {
@@ -2204,7 +2202,7 @@ public final class SceneBuilder2 {
 	 * Places on scenePlane with heights from plane. collision is used without a null check.
 	 */
 	static final void placeObjectAlt(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2248,19 +2246,19 @@ public final class SceneBuilder2 {
 		if (22 == orient) {
 			Widget renderable;
 			if (-1 == -470661925 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) 27467);
+				renderable = def.createModel(22, type, heights, px, avgHeight, py, (short) 27467);
 			} else {
 				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 			if (1 == def.clipType * -1614701681) {
-				collision.blockDecoration(tileX, tileY, -939891024);
+				collision.setBlockedFlag(tileX, tileY, -939891024);
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
-				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) 15067);
+				renderable = def.createModel(10, type, heights, px, avgHeight, py, (short) 15067);
 			} else {
 				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -2268,43 +2266,43 @@ public final class SceneBuilder2 {
 				builder.addObject(scenePlane, tileX, tileY, avgHeight, spanX, spanY, renderable, orient == 11 ? 234005362 : 0, packed, packedOrientation);
 			}
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -16);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -16);
 			}
 			return;
 		} else if (orient >= 12) {
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -3491);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) -3491);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 101);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 101);
 			}
 			return;
 		} else if (orient == 0) {
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) -18470);
+				renderable = def.createModel(0, type, heights, px, avgHeight, py, (short) -18470);
 			} else {
 				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 40);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 40);
 			}
 			return;
 		} else if (1 == orient) {
 			Widget renderable;
 			if (-1 == 669144742 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) 456);
+				renderable = def.createModel(1, type, heights, px, avgHeight, py, (short) 456);
 			} else {
 				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * -2056247555, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (-1646142912 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -56);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -56);
 			}
 			return;
 		} else if (orient == 2) {
@@ -2312,8 +2310,8 @@ public final class SceneBuilder2 {
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == -1451566671 * def.animationId && null == def.transforms) {
-				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) 16466);
-				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) -13044);
+				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (short) 16466);
+				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (short) -13044);
 			} else {
 				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
@@ -2321,37 +2319,37 @@ public final class SceneBuilder2 {
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -76);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -76);
 			}
 			return;
 		} else if (3 == orient) {
 			Widget renderable;
 			if (-1 == 919258774 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) -12922);
+				renderable = def.createModel(3, type, heights, px, avgHeight, py, (short) -12922);
 			} else {
 				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != def.clipType * 423290879) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -13);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -13);
 			}
 			return;
 		} else if (orient == 9) {
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 6284);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) 6284);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 554241616, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (-909290319 * def.clipType != 0) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -30);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -30);
 			}
 			return;
 		} else if (4 == orient) {
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -5468);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) -5468);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
@@ -2361,11 +2359,11 @@ public final class SceneBuilder2 {
 			int offset = 16;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (packedDecor != 0) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
 			Widget renderable;
 			if (-1 == -1475827778 * def.animationId && def.transforms == null) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -9218);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) -9218);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 1468265726, true, null);
 			}
@@ -2376,11 +2374,11 @@ public final class SceneBuilder2 {
 			int offset = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x85485d1f, (byte) 0).decorOffset * 198867682 / 2;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x85485d1f, (byte) 0).decorOffset * 198867682 / 2;
 			}
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 13006);
+				renderable = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) 13006);
 			} else {
 				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -2391,7 +2389,7 @@ public final class SceneBuilder2 {
 			int _t = type + 2 & 3;
 			Widget renderable;
 			if (-1 == def.animationId * 550236446 && def.transforms == null) {
-				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) -701);
+				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (short) -701);
 			} else {
 				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
@@ -2401,14 +2399,14 @@ public final class SceneBuilder2 {
 			int offset = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * -224634884 / 2;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * -224634884 / 2;
 			}
 			int _t = 2 + type & 3;
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == def.animationId * 2133350750 && def.transforms == null) {
-				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 2650);
-				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) 13717);
+				renderable1 = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) 2650);
+				renderable2 = def.createModel(4, _t + 4, heights, px, avgHeight, py, (short) 13717);
 			} else {
 				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 1715457038, true, null);
@@ -2425,8 +2423,7 @@ public final class SceneBuilder2 {
 	 * Same computation as generateNoiseShade.
 	 */
 	static final int computeNoiseShade(int x, int y) {
-		int shade = 35 + (int) (0.3 * (NoiseMap.sample(x + 45365, y + 91923, 4, -782659062) - 128 + (NoiseMap.sample(10294 + x, 37821 + y, 2,
-				-1490608673) - 128 >> 1) + (NoiseMap.sample(x, y, 1, -2062382239) - 128 >> 2)));
+		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 45365, y + 91923, 4) - 128 + (interpolateHeight(10294 + x, 37821 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
 		if (shade < 10) {
 			shade = 10;
 		} else if (shade > 60) {
@@ -2469,7 +2466,7 @@ public final class SceneBuilder2 {
 					int x = baseX + localX;
 					int y2 = baseY + localY;
 					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
-						AmbienceRecord def = Definitions.getObject(locId, (byte) 0);
+						AmbienceRecord def = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 515901123 * def.interactType &&
 								def.clipType * 423290879 != 1 && !def.alwaysShown) {
 							continue;
@@ -2513,11 +2510,11 @@ public final class SceneBuilder2 {
 	 * summing to 1. Each group is divided before the sum, so a few units of rounding can be lost.
 	 */
 	static final int smoothNoise(int x, int y) {
-		int corners = SmoothNoise.noise(x - 1, y - 1, 1335361093) + SmoothNoise.noise(1 + x, y - 1, 314382977)
-				+ SmoothNoise.noise(x - 1, 1 + y, 51878283) + SmoothNoise.noise(1 + x, y + 1, -1151815769);
-		int sides = SmoothNoise.noise(x - 1, y, -219274936) + SmoothNoise.noise(x + 1, y, -1590900368)
-				+ SmoothNoise.noise(x, y - 1, 2142327457) + SmoothNoise.noise(x, y + 1, -1082820993);
-		int center = SmoothNoise.noise(x, y, -1431075509);
+		int corners = hashNoise(x - 1, y - 1) + hashNoise(1 + x, y - 1)
+				+ hashNoise(x - 1, 1 + y) + hashNoise(1 + x, y + 1);
+		int sides = hashNoise(x - 1, y) + hashNoise(x + 1, y)
+				+ hashNoise(x, y - 1) + hashNoise(x, y + 1);
+		int center = hashNoise(x, y);
 		return corners / 16 + sides / 8 + center / 4;
 	}
 
@@ -2559,7 +2556,7 @@ public final class SceneBuilder2 {
 				int opcode = buffer.readUnsignedByte(-1571633264);
 				if (0 == opcode) {
 					if (plane == 0) {
-						heightMap[0][x][y] = -TerrainNoise.heightAt(px + 932731 + x, y + 611446662 + py, -1299312211) * 8;
+						heightMap[0][x][y] = -generateNoiseShade(px + 932731 + x, y + 611446662 + py) * 8;
 					} else {
 						heightMap[plane][x][y] = heightMap[plane - 1][x][y] - 1984615326;
 					}
@@ -2643,7 +2640,7 @@ public final class SceneBuilder2 {
 	 * used without a null check, so callers must pass one.
 	 */
 	static final void placeObjectFlipped(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2690,20 +2687,20 @@ public final class SceneBuilder2 {
 		if (22 == orient) {
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) 995);
+				renderable = def.createModel(22, type, heights, px, avgHeight, py, (short) 995);
 			} else {
 				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 
 			if (1 == def.clipType * 423290879) {
-				collision.blockDecoration(tileX, tileY, -319968007);
+				collision.setBlockedFlag(tileX, tileY, -319968007);
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && null == def.transforms) {
-				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) -6659);
+				renderable = def.createModel(10, type, heights, px, avgHeight, py, (short) -6659);
 			} else {
 				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -2712,43 +2709,43 @@ public final class SceneBuilder2 {
 				builder.addObject(scenePlane, tileX, tileY, avgHeight, spanX, spanY, renderable, orient == 11 ? 256 : 0, packed, packedOrientation);
 			}
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 24);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 24);
 			}
 			return;
 		} else if (orient >= 12) {
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 6470);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) 6470);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -111);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -111);
 			}
 			return;
 		} else if (orient == 0) {
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) -14249);
+				renderable = def.createModel(0, type, heights, px, avgHeight, py, (short) -14249);
 			} else {
 				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 49);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 49);
 			}
 			return;
 		} else if (orient == 1) {
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) 3233);
+				renderable = def.createModel(1, type, heights, px, avgHeight, py, (short) 3233);
 			} else {
 				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -39);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -39);
 			}
 			return;
 		} else if (orient == 2) {
@@ -2756,8 +2753,8 @@ public final class SceneBuilder2 {
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) -512);
-				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) 20317);
+				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (short) -512);
+				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (short) 20317);
 			} else {
 				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 454746003, true, null);
@@ -2765,37 +2762,37 @@ public final class SceneBuilder2 {
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 68);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 68);
 			}
 			return;
 		} else if (orient == 3) {
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) -17598);
+				renderable = def.createModel(3, type, heights, px, avgHeight, py, (short) -17598);
 			} else {
 				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != def.clipType * 423290879) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -36);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -36);
 			}
 			return;
 		} else if (orient == 9) {
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -26228);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) -26228);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (423290879 * def.clipType != 0) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) 49);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) 49);
 			}
 			return;
 		} else if (4 == orient) {
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -3516);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) -3516);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
@@ -2805,11 +2802,11 @@ public final class SceneBuilder2 {
 			int offset = 16;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (packedDecor != 0) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273;
 			}
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && def.transforms == null) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) 14594);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) 14594);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -2820,11 +2817,11 @@ public final class SceneBuilder2 {
 			int offset = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -24041);
+				renderable = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) -24041);
 			} else {
 				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -2835,7 +2832,7 @@ public final class SceneBuilder2 {
 			int _t = type + 2 & 3;
 			Widget renderable;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) 27888);
+				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (short) 27888);
 			} else {
 				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
@@ -2845,14 +2842,14 @@ public final class SceneBuilder2 {
 			int offset = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 694654273 / 2;
 			}
 			int _t = type + 2 & 3;
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == def.animationId * 454746003 && def.transforms == null) {
-				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) 16767);
-				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) -10036);
+				renderable1 = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) 16767);
+				renderable2 = def.createModel(4, _t + 4, heights, px, avgHeight, py, (short) -10036);
 			} else {
 				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
@@ -2887,8 +2884,7 @@ public final class SceneBuilder2 {
 	}
 
 	static final int generateNoiseMapAlt(int x, int y) {
-		int shade = 35 + (int) (0.3 * (NoiseMap.sample(x + 1208495005, y + 91923, 4, -568623709) - 128 + (NoiseMap.sample(-756291737 + x,
-				1282804166 + y, 2, 124955984) - 128 >> 1) + (NoiseMap.sample(x, y, 1, -1867851684) - -1937502639 >> 2)));
+		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 1208495005, y + 91923, 4) - 128 + (interpolateHeight(-756291737 + x, 1282804166 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - -1937502639 >> 2)));
 		if (shade < 10) {
 			shade = 10;
 		} else if (shade > 60) {
@@ -2901,7 +2897,7 @@ public final class SceneBuilder2 {
 	 * Places on scenePlane with heights from plane. collision is used without a null check.
 	 */
 	static final void placeObjectOffset(int scenePlane, int plane, int tileX, int tileY, int id, int type, int orient, Scene builder, CollisionMap collision) {
-		AmbienceRecord def = Definitions.getObject(id, (byte) 0);
+		AmbienceRecord def = LoaderUtil.getAmbienceRecord(id, (byte) 0);
 		// Swap sides for rotated objects
 		int spanX;
 		int spanY;
@@ -2947,19 +2943,19 @@ public final class SceneBuilder2 {
 		if (22 == orient) {
 			Widget renderable;
 			if (-1 == 1546621927 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(22, type, heights, px, avgHeight, py, (short) -10806);
+				renderable = def.createModel(22, type, heights, px, avgHeight, py, (short) -10806);
 			} else {
 				renderable = new TileSprite(id, 22, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addGroundDecoration(scenePlane, tileX, tileY, avgHeight, renderable, packed, packedOrientation);
 			if (1 == def.clipType * 423290879) {
-				collision.blockDecoration(tileX, tileY, -593078345);
+				collision.setBlockedFlag(tileX, tileY, -593078345);
 			}
 			return;
 		} else if (10 == orient || orient == 11) {
 			Widget renderable;
 			if (-1 == def.animationId * -1283011077 && null == def.transforms) {
-				renderable = def.createRenderable(10, type, heights, px, avgHeight, py, (short) -20014);
+				renderable = def.createModel(10, type, heights, px, avgHeight, py, (short) -20014);
 			} else {
 				renderable = new TileSprite(id, 10, type, plane, tileX, tileY, def.animationId * 2111404577, true, null);
 			}
@@ -2967,43 +2963,43 @@ public final class SceneBuilder2 {
 				builder.addObject(scenePlane, tileX, tileY, avgHeight, spanX, spanY, renderable, orient == 11 ? 1575924003 : 0, packed, packedOrientation);
 			}
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -15);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -15);
 			}
 			return;
 		} else if (orient >= 12) {
 			Widget renderable;
 			if (1922393483 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) 17049);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) 17049);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, -1932730812 * def.animationId, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -1);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -1);
 			}
 			return;
 		} else if (orient == 0) {
 			Widget renderable;
 			if (-1 == 708703219 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(0, type, heights, px, avgHeight, py, (short) 24368);
+				renderable = def.createModel(0, type, heights, px, avgHeight, py, (short) 24368);
 			} else {
 				renderable = new TileSprite(id, 0, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, WALL_BITS[type], 0, packed, packedOrientation);
 			if (-254426998 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 77);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 77);
 			}
 			return;
 		} else if (orient == 1) {
 			Widget renderable;
 			if (-1 == 1850231925 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(1, type, heights, px, avgHeight, py, (short) -15049);
+				renderable = def.createModel(1, type, heights, px, avgHeight, py, (short) -15049);
 			} else {
 				renderable = new TileSprite(id, 1, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (1483173498 * def.clipType != 0) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 43);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 43);
 			}
 			return;
 		} else if (orient == 2) {
@@ -3011,8 +3007,8 @@ public final class SceneBuilder2 {
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == 26322376 * def.animationId && null == def.transforms) {
-				renderable1 = def.createRenderable(2, 4 + type, heights, px, avgHeight, py, (short) -6759);
-				renderable2 = def.createRenderable(2, _t, heights, px, avgHeight, py, (short) 21100);
+				renderable1 = def.createModel(2, 4 + type, heights, px, avgHeight, py, (short) -6759);
+				renderable2 = def.createModel(2, _t, heights, px, avgHeight, py, (short) 21100);
 			} else {
 				renderable1 = new TileSprite(id, 2, type + 4, plane, tileX, tileY, def.animationId * -1573048827, true, null);
 				renderable2 = new TileSprite(id, 2, _t, plane, tileX, tileY, def.animationId * 1079135235, true, null);
@@ -3020,37 +3016,37 @@ public final class SceneBuilder2 {
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable1, renderable2, WALL_BITS[type], WALL_BITS[_t],
 					packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) 61);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) 61);
 			}
 			return;
 		} else if (orient == 3) {
 			Widget renderable;
 			if (-1 == -54451740 * def.animationId && null == def.transforms) {
-				renderable = def.createRenderable(3, type, heights, px, avgHeight, py, (short) 11198);
+				renderable = def.createModel(3, type, heights, px, avgHeight, py, (short) 11198);
 			} else {
 				renderable = new TileSprite(id, 3, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
 			builder.addWall(scenePlane, tileX, tileY, avgHeight, renderable, null, CORNER_BITS[type], 0, packed, packedOrientation);
 			if (0 != 423290879 * def.clipType) {
-				collision.addWall(tileX, tileY, orient, type, def.solid, (byte) -24);
+				collision.addWallFlags(tileX, tileY, orient, type, def.solid, (byte) -24);
 			}
 			return;
 		} else if (orient == 9) {
 			Widget renderable;
 			if (-1 == def.animationId * -1405133319 && def.transforms == null) {
-				renderable = def.createRenderable(orient, type, heights, px, avgHeight, py, (short) -2619);
+				renderable = def.createModel(orient, type, heights, px, avgHeight, py, (short) -2619);
 			} else {
 				renderable = new TileSprite(id, orient, type, plane, tileX, tileY, def.animationId * 1124210978, true, null);
 			}
 			builder.addObject(scenePlane, tileX, tileY, avgHeight, 1, 1, renderable, 0, packed, packedOrientation);
 			if (856391294 * def.clipType != 0) {
-				collision.addObject(tileX, tileY, spanX, spanY, def.solid, (byte) -19);
+				collision.setAreaFlagsChecked(tileX, tileY, spanX, spanY, def.solid, (byte) -19);
 			}
 			return;
 		} else if (orient == 4) {
 			Widget renderable;
 			if (454746003 * def.animationId == -1 && null == def.transforms) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) 21961);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) 21961);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
@@ -3060,11 +3056,11 @@ public final class SceneBuilder2 {
 			int offset = 16;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 329731098;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 329731098;
 			}
 			Widget renderable;
 			if (-1 == 454746003 * def.animationId && def.transforms == null) {
-				renderable = def.createRenderable(4, type, heights, px, avgHeight, py, (short) -4444);
+				renderable = def.createModel(4, type, heights, px, avgHeight, py, (short) -4444);
 			} else {
 				renderable = new TileSprite(id, 4, type, plane, tileX, tileY, def.animationId * 454746003, true, null);
 			}
@@ -3075,11 +3071,11 @@ public final class SceneBuilder2 {
 			int offset = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				offset = Definitions.getObject(packedDecor >> 14 & 0xE21C2246, (byte) 0).decorOffset * 636854205 / 2;
+				offset = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0xE21C2246, (byte) 0).decorOffset * 636854205 / 2;
 			}
 			Widget renderable;
 			if (def.animationId * -1606795702 == -1 && def.transforms == null) {
-				renderable = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -18207);
+				renderable = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) -18207);
 			} else {
 				renderable = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 1658451108 * def.animationId, true, null);
 			}
@@ -3090,7 +3086,7 @@ public final class SceneBuilder2 {
 			int _t = type + 2 & 3;
 			Widget renderable;
 			if (-1 == def.animationId * -855515437 && def.transforms == null) {
-				renderable = def.createRenderable(4, 4 + _t, heights, px, avgHeight, py, (short) -1838);
+				renderable = def.createModel(4, 4 + _t, heights, px, avgHeight, py, (short) -1838);
 			} else {
 				renderable = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 1247317697 * def.animationId, true, null);
 			}
@@ -3100,14 +3096,14 @@ public final class SceneBuilder2 {
 			int _i = 8;
 			int packedDecor = builder.getWallUid(scenePlane, tileX, tileY);
 			if (0 != packedDecor) {
-				_i = Definitions.getObject(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 1943292143 / 2;
+				_i = LoaderUtil.getAmbienceRecord(packedDecor >> 14 & 0x7fff, (byte) 0).decorOffset * 1943292143 / 2;
 			}
 			int _t = type + 2 & 3;
 			Widget renderable1;
 			Widget renderable2;
 			if (-1 == def.animationId * -1631273447 && def.transforms == null) {
-				renderable1 = def.createRenderable(4, type + 4, heights, px, avgHeight, py, (short) -13525);
-				renderable2 = def.createRenderable(4, _t + 4, heights, px, avgHeight, py, (short) 10048);
+				renderable1 = def.createModel(4, type + 4, heights, px, avgHeight, py, (short) -13525);
+				renderable2 = def.createModel(4, _t + 4, heights, px, avgHeight, py, (short) 10048);
 			} else {
 				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 				renderable2 = new TileSprite(id, 4, _t + 4, plane, tileX, tileY, def.animationId * 454746003, true, null);
@@ -3138,7 +3134,7 @@ public final class SceneBuilder2 {
 							bridgePlane--;
 						}
 						if (bridgePlane >= 0) {
-							collisions[bridgePlane].blockTile(tx, ty, 351832950);
+							collisions[bridgePlane].setBridgeFlag(tx, ty, 351832950);
 						}
 					}
 				}
@@ -3323,7 +3319,7 @@ public final class SceneBuilder2 {
 									int avgB = 256 * sumB / sumC;
 									int avgS = sumS / sumN;
 									int avgH = sumH / sumN;
-									colA = Definitions.packHsl(avgB, avgS, avgH, -1626379627);
+									colA = packLocation(avgB, avgS, avgH);
 									// The second colour is the first shifted by the wind offsets.
 									// The & 0xFF wraps the first component and the third component
 									// is clamped to 0..255.
@@ -3334,7 +3330,7 @@ public final class SceneBuilder2 {
 									} else if (chroma2 > 255) {
 										chroma2 = 255;
 									}
-									colB = Definitions.packHsl(hue2, avgS, chroma2, -601137508);
+									colB = packLocation(hue2, avgS, chroma2);
 								}
 								// On upper planes, a tile whose four corners share one height can
 								// occlude. It gets 0x924, the mask3 bit for every level (4, 32,
@@ -3375,14 +3371,14 @@ public final class SceneBuilder2 {
 								}
 								int colC = 0;
 								if (colB != -1) {
-									colC = RenderTables.colorPalette[UnderlayShading.shade(colB, 96, -179472363)];
+									colC = RenderTables.colorPalette[scaleLightness(colB, 96)];
 								}
 								// With no overlay, the tile is added with shape 0, rotation 0 and
 								// texture -1, and all four overlay colours are 0.
 								if (shapeId == 0) {
 									builder.addTile(plane, ty, k, 0, 0, -1, hA, hB, hC, hD,
-											UnderlayShading.shade(colA, lA, -1012735984), UnderlayShading.shade(colA, lB, -1154317693),
-											UnderlayShading.shade(colA, lC, -1526319962), UnderlayShading.shade(colA, lD, -495177677),
+											scaleLightness(colA, lA), scaleLightness(colA, lB),
+											scaleLightness(colA, lC), scaleLightness(colA, lD),
 											0, 0, 0, 0, colC, 0);
 								} else {
 									// The stored shape is (opcode - 2) / 4 from decodeTile. Adding
@@ -3418,7 +3414,7 @@ public final class SceneBuilder2 {
 										texA = -1;
 										u1 = -2;
 									} else {
-										colD = Definitions.packHsl(lae2.hue * 373638355, -161614509 * lae2.saturation, -1817604689 * lae2.lightness, -1822923934);
+										colD = packLocation(lae2.hue * 373638355, -161614509 * lae2.saturation, -1817604689 * lae2.lightness);
 										int hue3 = 373638355 * lae2.hue + 620156053 * windOffsetX & 0xFF;
 										int chroma3 = -1817604689 * lae2.lightness + windOffsetY * 1815129693;
 										if (chroma3 < 0) {
@@ -3426,11 +3422,11 @@ public final class SceneBuilder2 {
 										} else if (chroma3 > 255) {
 											chroma3 = 255;
 										}
-										u1 = Definitions.packHsl(hue3, -161614509 * lae2.saturation, chroma3, 415344397);
+										u1 = packLocation(hue3, -161614509 * lae2.saturation, chroma3);
 									}
 									int colE = 0;
 									if (u1 != -2) {
-										colE = RenderTables.colorPalette[OverlayShading.shade(u1, 96, -1321581890)];
+										colE = RenderTables.colorPalette[clampBrightness(u1, 96)];
 									}
 									// A secondary colour, when present, replaces colE.
 									if (-505143779 * lae2.secondaryRgb != -1) {
@@ -3441,12 +3437,12 @@ public final class SceneBuilder2 {
 										} else if (chroma4 > 255) {
 											chroma4 = 255;
 										}
-										int h = Definitions.packHsl(hue4, 117359957 * lae2.secondarySaturation, chroma4, 2053266);
-										colE = RenderTables.colorPalette[OverlayShading.shade(h, 96, -1716238429)];
+										int h = packLocation(hue4, 117359957 * lae2.secondarySaturation, chroma4);
+										colE = RenderTables.colorPalette[clampBrightness(h, 96)];
 									}
 									builder.addTile(plane, ty, k, shapeType, shapeRot, texA, hA, hB, hC, hD,
-											UnderlayShading.shade(colA, lA, -1145913009), UnderlayShading.shade(colA, lB, -1501415143), UnderlayShading.shade(colA, lC, -907602299), UnderlayShading.shade(colA, lD, -1961674198),
-											OverlayShading.shade(colD, lA, -1820755742), OverlayShading.shade(colD, lB, -1983326040), OverlayShading.shade(colD, lC, -1139514103), OverlayShading.shade(colD, lD, -1025734148),
+											scaleLightness(colA, lA), scaleLightness(colA, lB), scaleLightness(colA, lC), scaleLightness(colA, lD),
+											clampBrightness(colD, lA), clampBrightness(colD, lB), clampBrightness(colD, lC), clampBrightness(colD, lD),
 											colC, colE);
 								}
 							}

@@ -1,4 +1,3 @@
 class SceneData {
 	static int focusX;
-	static int[][][] tileFlags;
 }

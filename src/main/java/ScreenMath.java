@@ -35,15 +35,15 @@ public final class ScreenMath {
 						int height = StreamVisitor.getTileHeight(x, y, InterfaceRenderer.frameCounter * 1207919055, 1136011529) - heightOffset;
 						// The point is moved so that the camera sits at the origin before
 						// rotating.
-						x -= -726855291 * EntryComparatorByBound.pendingCount;
-						height -= 2127445275 * ClientHelpers.frameCounter;
-						y -= Renderer.renderY * -888153895;
+						x -= -726855291 * CameraState.cameraX;
+						height -= 2127445275 * TextTags.cameraZ;
+						y -= OverlayDrawer.cameraY * -888153895;
 						// Table values are scaled by 65536, so each rotated product is shifted
 						// right by 16. Yaw is applied first, then pitch.
-						int pitchSin = WidgetRoot.sineTable[FileStore.sequence * 1261027703];
-						int pitchCos = WidgetRoot.cosineTable[FileStore.sequence * 1261027703];
-						int yawSin = WidgetRoot.sineTable[EntityDefinition.frameCounter * 1133733241];
-						int yawCos = WidgetRoot.cosineTable[1133733241 * EntityDefinition.frameCounter];
+						int pitchSin = WidgetRoot.sineTable[CameraPitchHolder.cameraPitch * 1261027703];
+						int pitchCos = WidgetRoot.cosineTable[CameraPitchHolder.cameraPitch * 1261027703];
+						int yawSin = WidgetRoot.sineTable[ItemUseState.cameraYaw * 1133733241];
+						int yawCos = WidgetRoot.cosineTable[1133733241 * ItemUseState.cameraYaw];
 						int temp = yawCos * x + yawSin * y >> 16;
 						y = yawCos * y - yawSin * x >> 16;
 						x = temp;
@@ -60,8 +60,8 @@ public final class ScreenMath {
 							// This is a perspective divide plus half the view size, so depth-zero
 							// offsets land at the view centre. For example, scale 512, x 100,
 							// depth 1000 and width 765 give 51 + 382 = 433.
-							client.screenX = (client.viewScale * 228066987 * x / height + client.viewWidth * -1237016455 / 2) * -2075238957;
-							client.screenY = -552650473 * (client.viewScale * 228066987 * y / height + client.viewHeight * 1332621253 / 2);
+							client.screenX = (client.viewportZoom * 228066987 * x / height + client.viewportWidth * -1237016455 / 2) * -2075238957;
+							client.screenY = -552650473 * (client.viewportZoom * 228066987 * y / height + client.viewportHeight * 1332621253 / 2);
 						} else {
 							client.screenX = 2075238957;
 							client.screenY = 552650473;

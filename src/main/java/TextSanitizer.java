@@ -1,5 +1,5 @@
 class TextSanitizer {
-	static String sanitize(int arg0) {
-		throw new UnsupportedOperationException("J8");
+	static String sanitize(String arg0) {
+		throw new UnsupportedOperationException("J15");
 	}
 }

@@ -103,7 +103,7 @@ public class TileSprite extends Widget {
 			AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
 			// transform() may yield null for the current state, in which case no model is
 			// produced.
-			if (null != record.transformIds) {
+			if (null != record.transforms) {
 				record = record.transform(-2049775807);
 			}
 
@@ -173,7 +173,7 @@ public class TileSprite extends Widget {
 		}
 
 		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
-		if (null != record.transformIds) {
+		if (null != record.transforms) {
 			record = record.transform(-2049775807);
 		}
 
@@ -227,7 +227,7 @@ public class TileSprite extends Widget {
 		}
 
 		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
-		if (null != record.transformIds) {
+		if (null != record.transforms) {
 			record = record.transform(-2049775807);
 		}
 
@@ -281,7 +281,7 @@ public class TileSprite extends Widget {
 		}
 
 		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
-		if (null != record.transformIds) {
+		if (null != record.transforms) {
 			record = record.transform(-2049775807);
 		}
 

@@ -351,9 +351,6 @@ public final class client extends GameShell {
 	static int[] soundRepeats;
 	static Object[] soundData;
 	static int[] soundPositions;
-	static int viewScale;
-	static int viewWidth;
-	static int viewHeight;
 	static boolean clampEnabled;
 	static SearchOffset renderBuffer;
 	static LocType pendingSprite;
@@ -477,8 +474,8 @@ public final class client extends GameShell {
 	 * One client cycle. It first runs the update-server cycle (SceneCache.process). While loading
 	 * (game state 0, then 5 once the title screen shows) it runs the loading stage that is due. While
 	 * logging in (20) or reconnecting (40) it runs the login; while the region loads (25) it asks
-	 * for the region's map groups. On the title screen (5, 10, 11 and 20) it handles the login
-	 * box's input.
+	 * for the region's map groups and builds the scene once they are in; in the world (30) it runs
+	 * the game cycle. On the title screen (5, 10, 11 and 20) it handles the login box's input.
 	 */
 	@Override
 	void tick() {
@@ -500,8 +497,169 @@ public final class client extends GameShell {
 			// world list.
 			LoginScreenHandler.handleLoginInput(this, -713893447);
 		}
-		if (state == 25) {
-			loadRegionGroups();
+		if (state == 25 && loadRegionGroups()) {
+			buildRegion();
+		}
+		if (state == 30) {
+			tickGame();
+		}
+	}
+
+	/**
+	 * One cycle in the world (game state 30): reads the server's waiting packets, moves the camera
+	 * by the arrow keys and after the local player, and sends what the cycle queued, with the
+	 * keep-alive every 50 cycles (ClientUtils.flushOutput).
+	 */
+	static void tickGame() {
+		for (int count = 0; count < 100 && Bzip2Decoder.handlePendingPackets(-400000000); count++) {
+		}
+		turnCamera();
+		placeCamera();
+		ClientUtils.flushOutput(false, -1696658474);
+		if (AssetLoader.connection != null && outBuffer.position * 780546663 > 0) {
+			try {
+				AssetLoader.connection.writeBuffered(outBuffer.data, 0, outBuffer.position * 780546663, -1686137617);
+				outBuffer.position = 0;
+			} catch (java.io.IOException e) {
+				connectionLost = true;
+			}
+		}
+	}
+
+	/**
+	 * Turns the camera while an arrow key is held (KeyboardHandler's codes 96 left, 97 right, 98
+	 * up, 99 down): 24 of the 2048 yaw units a cycle, and 4 pitch units, within the pitch range
+	 * of 128 to 383 that the view map covers (Scene.setViewport's bands).
+	 */
+	static void turnCamera() {
+		int yaw = ItemUseState.cameraYaw * 1133733241;
+		int pitch = CameraPitchHolder.cameraPitch * 1261027703;
+		if (KeyInput.pressedKeys[96]) {
+			yaw += 24;
+		}
+		if (KeyInput.pressedKeys[97]) {
+			yaw -= 24;
+		}
+		if (KeyInput.pressedKeys[98]) {
+			pitch = Math.min(383, pitch + 4);
+		}
+		if (KeyInput.pressedKeys[99]) {
+			pitch = Math.max(128, pitch - 4);
+		}
+		ItemUseState.cameraYaw = (yaw & 2047) * -612436791;
+		CameraPitchHolder.cameraPitch = Math.max(128, pitch) * 1116039239;
+		cameraAngle = (yaw & 2047) * -1357069205;
+	}
+
+	/**
+	 * Puts the camera behind the local player, looking at a point 50 units above the ground under
+	 * the player along the camera's yaw and down at its pitch, from 600 + 3 * pitch units away:
+	 * the distance the view map (Scene.setViewport) was made for.
+	 */
+	static void placeCamera() {
+		Player player = IntArrayCacheEntry.hostInstance;
+		if (player == null) {
+			return;
+		}
+		int focusX = player.fineX * -1071095075;
+		int focusY = player.fineY * 1042197395;
+		int focusZ = StreamVisitor.getTileHeight(focusX, focusY, InterfaceRenderer.frameCounter * 1207919055, 0) - 50;
+		int pitch = CameraPitchHolder.cameraPitch * 1261027703;
+		int yaw = ItemUseState.cameraYaw * 1133733241;
+		int distance = 600 + 3 * pitch;
+		int across = WidgetRoot.cosineTable[pitch] * distance >> 16;
+		CameraState.cameraX = (focusX + (WidgetRoot.sineTable[yaw] * across >> 16)) * -1095090355;
+		OverlayDrawer.cameraY = (focusY - (WidgetRoot.cosineTable[yaw] * across >> 16)) * 2110728041;
+		TextTags.cameraZ = (focusZ - (WidgetRoot.sineTable[pitch] * distance >> 16)) * 959370515;
+	}
+
+	/**
+	 * Builds the scene from the region groups that loadRegionGroups fetched, once every loc they
+	 * place has its models: the terrain of each region (SceneBuilder2.decodeTile, with generated
+	 * heights where a region has no terrain group), then its locs (placed with SceneBuilder2's
+	 * placeObject, into the collision map of the plane they stand on, one lower under a bridge),
+	 * then the floors, lighting and occluders (SceneBuilder2.applyShadingAlt). Then the world
+	 * shows: game state 30.
+	 */
+	static void buildRegion() {
+		int baseX = AssetLoader.baseX * 241426479;
+		int baseY = SettingLevel.pendingTotal * -1969721939;
+		for (int index = 0; index < SpriteLoader.landscapeData.length; index++) {
+			if (SpriteLoader.landscapeData[index] != null && !SceneBuilder2.checkLocationsRange(SpriteLoader.landscapeData[index], regionOffsetX(index, baseX), regionOffsetY(index, baseY))) {
+				return;
+			}
+		}
+		Scene scene = new Scene(4, 104, 104, SceneBuilder2.heightMap);
+		StringMatcher.nameTable = scene;
+		for (int plane = 0; plane < 4; plane++) {
+			collisionMaps[plane].reset(914836480);
+		}
+		SceneBuilder2.unloadScene();
+		for (int index = 0; index < CacheIndex.terrainData.length; index++) {
+			int offsetX = regionOffsetX(index, baseX);
+			int offsetY = regionOffsetY(index, baseY);
+			byte[] terrain = CacheIndex.terrainData[index];
+			if (terrain == null) {
+				SceneBuilder2.smoothRegion(offsetX, offsetY, 64, 64);
+				continue;
+			}
+			ByteReader buffer = new ByteReader(terrain);
+			for (int plane = 0; plane < 4; plane++) {
+				for (int x = 0; x < 64; x++) {
+					for (int y = 0; y < 64; y++) {
+						SceneBuilder2.decodeTile(buffer, plane, x + offsetX, y + offsetY, baseX, baseY, 0);
+					}
+				}
+			}
+		}
+		for (int index = 0; index < SpriteLoader.landscapeData.length; index++) {
+			if (SpriteLoader.landscapeData[index] != null) {
+				placeLocs(SpriteLoader.landscapeData[index], regionOffsetX(index, baseX), regionOffsetY(index, baseY), scene);
+			}
+		}
+		SceneBuilder2.applyShadingAlt(scene, collisionMaps);
+		ClientStateCache.setState(30, -508186653);
+	}
+
+	/** The scene x of the west edge of the region listed at index, for the scene based at baseX. */
+	static int regionOffsetX(int index, int baseX) {
+		return (LocSpawn.regionIds[index] >> 8) * 64 - baseX;
+	}
+
+	/** The scene y of the south edge of the region listed at index, for the scene based at baseY. */
+	static int regionOffsetY(int index, int baseY) {
+		return (LocSpawn.regionIds[index] & 0xff) * 64 - baseY;
+	}
+
+	/**
+	 * Places a region's locs, read as SceneBuilder2.checkLocationsRange reads them: for each loc
+	 * id (smart deltas, ended by 0) its positions (smart deltas plus 1, ended by 0: plane in bits
+	 * 12 and 13, local x in 6 to 11, local y in 0 to 5), each with a byte of shape (bits 2 to 7)
+	 * and rotation (bits 0 and 1). Locs on the scene's edge tiles are left out.
+	 *
+	 * @param data the region's loc group
+	 * @param offsetX the scene x of the region's west edge
+	 * @param offsetY the scene y of the region's south edge
+	 * @param scene the scene they go into
+	 */
+	static void placeLocs(byte[] data, int offsetX, int offsetY, Scene scene) {
+		ByteReader buffer = new ByteReader(data);
+		int id = -1;
+		for (int idStep = buffer.readSmart(0); idStep != 0; idStep = buffer.readSmart(0)) {
+			id += idStep;
+			int position = 0;
+			for (int positionStep = buffer.readSmart(0); positionStep != 0; positionStep = buffer.readSmart(0)) {
+				position += positionStep - 1;
+				int attributes = buffer.readUnsignedByte(0);
+				int plane = position >> 12 & 3;
+				int x = (position >> 6 & 63) + offsetX;
+				int y = (position & 63) + offsetY;
+				if (x > 0 && y > 0 && x < 103 && y < 103) {
+					int collisionPlane = (SceneBuilder2.tileSettings[1][x][y] & 2) == 2 ? plane - 1 : plane;
+					CollisionMap collision = collisionPlane >= 0 ? collisionMaps[collisionPlane] : null;
+					SceneBuilder2.placeObject(plane, x, y, id, attributes & 3, attributes >> 2, scene, collision);
+				}
+			}
 		}
 	}
 
@@ -531,7 +689,7 @@ public final class client extends GameShell {
 
 	/**
 	 * Draws the canvas. In game state 0 that is the loading bar, with the percent and text the
-	 * loading stages set in LoadingScreen; in 5, 10, 11 and 20 the title screen.
+	 * loading stages set in LoadingScreen; in 5, 10, 11 and 20 the title screen; in 30 the world.
 	 */
 	@Override
 	void draw(boolean fullRedraw) {
@@ -541,6 +699,28 @@ public final class client extends GameShell {
 		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
 			// In the fonts p12_full, p11_full and b12_full.
 			WidgetRenderer.drawLoginScreen(ScriptInterpreter.tileClipper, LoadingScreen.font11, EntitySyncDecoder.boldFont, fullRedraw, 0);
+		} else if (state == 30) {
+			drawGame();
+		}
+	}
+
+	/**
+	 * Draws the world (game state 30): the root interface the server opened, whose viewport
+	 * component draws the scene, into the canvas-sized frame, which then goes to the canvas.
+	 */
+	static void drawGame() {
+		Sprite frame = TileSprite.sharedLoader;
+		frame.syncPixels();
+		Draw.fillRect(0, 0, Draw.width, Draw.height, 0);
+		int root = rootInterface * 117067229;
+		if (root != -1) {
+			ImageRenderer.openInterface(root, 0, 0, Draw.width, Draw.height, 0, 0, -1, 0);
+		}
+		try {
+			java.awt.Graphics graphics = CanvasConfig.canvas.getGraphics();
+			frame.drawImage(graphics, 0, 0, -97860839);
+		} catch (Exception e) {
+			CanvasConfig.canvas.repaint();
 		}
 	}
 }

@@ -1,3 +1,0 @@
-class LocalPlayerHolder {
-	static Player localPlayer;
-}

@@ -1,5 +1,0 @@
-class NoiseSource {
-	static int smoothedNoise(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J8");
-	}
-}

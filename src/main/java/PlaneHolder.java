@@ -1,3 +1,0 @@
-class PlaneHolder {
-	static int plane;
-}

@@ -1,3 +1,0 @@
-class PlaneState {
-	static int currentPlane;
-}

@@ -1,5 +1,0 @@
-class TileDecoder {
-	static void decodeTile(ByteReader arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7) {
-		throw new UnsupportedOperationException("J8");
-	}
-}

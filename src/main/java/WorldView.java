@@ -1,3 +1,0 @@
-class WorldView {
-	static int plane;
-}

@@ -1,0 +1,28 @@
+// Part of the stand-in game server (stubs/GameServer): the sizes of the packets the client sends,
+// so that the server can frame them. Each size is what the writes after the client's
+// writeOpcode(...) site for that opcode add up to.
+
+/**
+ * The payload size of each client packet, by opcode: -1 means a one-byte length comes first, -2 a
+ * two-byte length. Opcodes the client never sends are 0.
+ */
+class ClientPackets {
+	static final int[] SIZES = {
+		0, 0, 0, 0, 0, 8, 0, 0, 3, -1, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, -1, 0, 0, 0, 0, 13, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 8,
+		0, 0, 0, 0, 0, 0, 0, 0, 11, 0, 0, 0, 0, 0, 0, 0,
+		8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, -1, 0, 0,
+		0, 0, 8, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+	};
+}
