@@ -63,8 +63,10 @@ public final class CacheGenerator {
 		SpriteContent.addTo(cache);
 		MusicContent.addTo(cache);
 		ConfigContent.addTo(cache);
+		PlayerContent.addTo(cache);
 		MapContent.addTo(cache);
 		ModelContent.addTo(cache);
+		InterfaceContent.addTo(cache);
 		return cache;
 	}
 

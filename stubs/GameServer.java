@@ -71,6 +71,10 @@ public final class GameServer {
 		IsaacCipher inCipher;
 		/** Enciphers opcodes sent to the client (keyed with the seeds plus 50). */
 		IsaacCipher outCipher;
+		/** Whether the client has had this player's appearance (PlayerInfo). */
+		boolean appearanceSent;
+		/** Set once the login reply and the first packets are out: the ticks send from then on. */
+		volatile boolean inGame;
 
 		Session(String name, int index) {
 			this.name = name;
@@ -164,6 +168,7 @@ public final class GameServer {
 				return;
 			}
 			afterLogin(session);
+			session.inGame = true;
 			// The session stays until the client goes, each of its packets read and handled.
 			while (true) {
 				int opcode = input.readUnsignedByte() - session.inCipher.nextInt() & 0xff;
@@ -269,6 +274,7 @@ public final class GameServer {
 				// The old connection is dropped; its reader ends without freeing the session.
 				session.socket.close();
 			}
+			session.inGame = false;
 			session.socket = socket;
 			session.inCipher = new IsaacCipher(login.seeds);
 			int[] serverSeeds = new int[4];
@@ -329,8 +335,13 @@ public final class GameServer {
 		}
 	}
 
-	/** What the server sends a client that has just logged in. */
+	/**
+	 * What the server sends a client that has just logged in: the game frame and its side tabs,
+	 * and the region's song.
+	 */
 	void afterLogin(Session session) throws IOException {
+		InterfaceCommands.afterLogin(this, session);
+		SoundCommands.afterLogin(this, session);
 	}
 
 	/**
@@ -342,6 +353,11 @@ public final class GameServer {
 			String[] words = new String(body, 0, body.length - 1, CHARSET).trim().split("\\s+");
 			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
+			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)) {
+				System.out.println("GameServer: no such command " + words[0]);
+			}
+		} else {
+			InterfaceCommands.onPacket(this, session, opcode, body);
 		}
 	}
 
@@ -357,6 +373,9 @@ public final class GameServer {
 	/** Each game tick (600 ms), what every logged-in client is sent. */
 	void tick() {
 		for (Session session : sessions.values()) {
+			if (!session.inGame) {
+				continue;
+			}
 			try {
 				tick(session);
 			} catch (IOException e) {
@@ -365,8 +384,9 @@ public final class GameServer {
 		}
 	}
 
-	/** What one logged-in client is sent each tick. */
+	/** What one logged-in client is sent each tick: its player info. */
 	void tick(Session session) throws IOException {
+		send(session, PlayerInfo.OPCODE, PlayerInfo.build(this, session));
 	}
 
 	/** Frees the session's name and index, unless a reconnect has taken it over. */

@@ -21,8 +21,10 @@ final class MapContent {
 	/** The underlays (0 grass, 1 dark grass, 2 sand) and the overlay (0 the path), as RGB. */
 	static final int[] UNDERLAY_COLOURS = {0x4c8c2c, 0x2f6a1f, 0xc8b478};
 	static final int PATH_COLOUR = 0x7a6a58;
-	/** The locs: 0 a wall, 1 a crate, 2 flowers. */
-	static final int WALL = 0, CRATE = 1, FLOWERS = 2;
+	/** The locs: 0 a wall, 1 a crate, 2 flowers, 3 a humming crate with an area sound. */
+	static final int WALL = 0, CRATE = 1, FLOWERS = 2, HUM = 3;
+	/** How far the humming crate is heard, in tiles. */
+	static final int HUM_RANGE = 6;
 	/** Their models in the models archive (stubs/ModelContent's ids). */
 	static final int WALL_MODEL = 1, CRATE_MODEL = 2, FLOWERS_MODEL = 3;
 	/** The hill's top, in region tiles, its radius in tiles and its height in units of 8. */
@@ -40,6 +42,7 @@ final class MapContent {
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, WALL, loc("Wall", WALL_MODEL, 0, 1, 2, null));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, CRATE, loc("Crate", CRATE_MODEL, 10, 1, 2, "Search"));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, FLOWERS, loc("Flowers", FLOWERS_MODEL, 22, 1, 0, null));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, HUM, areaSound(loc("Humming crate", CRATE_MODEL, 10, 1, 2, null), MusicContent.AREA_SOUND, HUM_RANGE));
 		generator.putFile(MAPS_ARCHIVE, "m" + REGION_X + "_" + REGION_Y, "", terrain());
 		generator.putFile(MAPS_ARCHIVE, "l" + REGION_X + "_" + REGION_Y, "", locs());
 	}
@@ -75,6 +78,17 @@ final class MapContent {
 			out.write(0);
 		}
 		out.write(0);
+		return out.toByteArray();
+	}
+
+	/**
+	 * Gives a loc definition an area sound (opcode 15): the sound, its range in tiles, no delay
+	 * between plays and no random sounds. It goes before the definition's closing 0.
+	 */
+	static byte[] areaSound(byte[] loc, int sound, int range) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(loc, 0, loc.length - 1);
+		out.writeBytes(new byte[] {15, (byte) (sound >> 8), (byte) sound, (byte) range, 0, 0, 0, 0, 0, 0});
 		return out.toByteArray();
 	}
 
@@ -115,7 +129,7 @@ final class MapContent {
 	 * The locs as the client's loc reader takes them: ids in rising order as smart deltas, each
 	 * with its positions (plane << 12 | x << 6 | y, as smart deltas plus 1) and a byte of shape << 2
 	 * | rotation. A wall of five segments faces west at x = 26, y = 26 to 30; a crate stands at
-	 * 24, 24; flowers grow at 20, 24 and 21, 25.
+	 * 24, 24; flowers grow at 20, 24 and 21, 25; the humming crate stands at 34, 18.
 	 */
 	static byte[] locs() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -123,8 +137,9 @@ final class MapContent {
 			{26 << 6 | 26, 26 << 6 | 27, 26 << 6 | 28, 26 << 6 | 29, 26 << 6 | 30},
 			{24 << 6 | 24},
 			{20 << 6 | 24, 21 << 6 | 25},
+			{34 << 6 | 18},
 		};
-		int[] shapes = {0, 10, 22};
+		int[] shapes = {0, 10, 22, 10};
 		int lastId = -1;
 		for (int id = 0; id < positions.length; id++) {
 			smart(out, id - lastId);

@@ -47,7 +47,7 @@ public class ActionUtil {
       }
 
       boolean allowed = true;
-      if(child.opCount * -2049775807 > 0) {
+      if(child.scaleA * -2049775807 > 0) {
         if(seed != 1740438949) {
           return;
         }

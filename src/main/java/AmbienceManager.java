@@ -123,7 +123,7 @@ public final class AmbienceManager extends LinkedNode {
 
 	}
 
-	static LinkedNodeList pool;
+	static LinkedNodeList pool = new LinkedNodeList();
 
 	/**
 	 * Detaches both streams of every pooled entry from the loader before the list is cleared, so
@@ -321,8 +321,8 @@ public final class AmbienceManager extends LinkedNode {
 		}
 
 		ClientCommands.removeFlaggedEntries((byte)1);
-		if (-1 != 117067229 * client.rootGroupId) {
-			Npc.refreshGroup(117067229 * client.rootGroupId, 1, -432564664);
+		if (-1 != 117067229 * client.rootInterface) {
+			InterfaceEvents.notifyGroup(117067229 * client.rootInterface, 1, -432564664);
 		}
 
 	}

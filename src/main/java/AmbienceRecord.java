@@ -25,8 +25,11 @@
  * </ul>
  */
 class AmbienceRecord extends AbstractRecord {
-	/** The area sound: its id, range in tiles, delays in ticks and random sound ids. */
-	int ambientSoundId = -1;
+	/**
+	 * The area sound: its id (read × -361315399), range in tiles (read × 612435328, which gives
+	 * it in 128ths of a tile), delays (read × -2052639863 and × 1062170319) and random sound ids.
+	 */
+	int ambientSoundId = 1178578295;
 	int ambientRange;
 	int ambientMinDelay;
 	int ambientMaxDelay;
@@ -127,10 +130,10 @@ class AmbienceRecord extends AbstractRecord {
 					recolorTo[index] = (short) buffer.readUnsignedShort(0);
 				}
 			} else if (opcode == 15) {
-				ambientSoundId = buffer.readUnsignedShort(0);
-				ambientRange = buffer.readUnsignedByte(0);
-				ambientMinDelay = buffer.readUnsignedShort(0);
-				ambientMaxDelay = buffer.readUnsignedShort(0);
+				ambientSoundId = buffer.readUnsignedShort(0) * -1178578295;
+				ambientRange = buffer.readUnsignedByte(0) * -822740573;
+				ambientMinDelay = buffer.readUnsignedShort(0) * -1954336071;
+				ambientMaxDelay = buffer.readUnsignedShort(0) * -782968785;
 				int count = buffer.readUnsignedByte(0);
 				if (count > 0) {
 					ambientSoundIds = new int[count];
@@ -173,7 +176,7 @@ class AmbienceRecord extends AbstractRecord {
 
 	/** Whether the loc has an area sound. guard is a dummy. */
 	boolean isAmbient(int guard) {
-		return ambientSoundId != -1 || ambientSoundIds != null;
+		return ambientSoundId * -361315399 != -1 || ambientSoundIds != null;
 	}
 
 	/**

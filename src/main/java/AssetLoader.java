@@ -57,13 +57,13 @@ public class AssetLoader extends AbstractRecord {
          if (-1 == childIndex) {
             return parent;
          } else {
-            if (parent != null && parent.children != null) {
+            if (parent != null && parent.subDefs != null) {
                if (bypass == 1633664264) {
                   throw new IllegalStateException();
                }
 
-               if (childIndex < parent.children.length) {
-                  return parent.children[childIndex];
+               if (childIndex < parent.subDefs.length) {
+                  return parent.subDefs[childIndex];
                }
             }
 

@@ -256,9 +256,6 @@ abstract class AudioNode extends LinkedNode {
 	void add(Object arg0) {
 		throw new UnsupportedOperationException("J17");
 	}
-	void setLevel(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J13");
-	}
 	Object first() {
 		throw new UnsupportedOperationException("J12");
 	}

@@ -155,7 +155,7 @@ public class BufferPool {
 					}
 					// The counter is raised before the store and 1 is subtracted, so index lands
 					// in the slot for the old count, appending it.
-					PlayerUpdates.recentIndices[(PlayerUpdates.ringIndex += 929118739)
+					EntitySyncDecoder.recentIndices[(EntitySyncDecoder.ringIndex += 929118739)
 							* 2015469595 - 1] = index;
 				}
 				// The slot must be empty; an existing player aborts with an exception.
@@ -167,33 +167,33 @@ public class BufferPool {
 				}
 				player = client.players[index] = new Player();
 				player.index = index * -2132034091;
-				if (null != PlayerUpdates.entityBuffers[index]) {
+				if (null != EntitySyncDecoder.entityBuffers[index]) {
 					if (guard == -392801099) {
 						throw new IllegalStateException();
 					}
-					player.decodeAppearance(PlayerUpdates.entityBuffers[index], -932988679);
+					player.decodeAppearance(EntitySyncDecoder.entityBuffers[index], -932988679);
 				}
-				player.face = PlayerUpdates.entityFaces[index] * 137646439;
-				player.type = PlayerUpdates.entityTypes[index] * 1627611671;
-				int packed = PlayerUpdates.packedPositions[index];
+				player.face = EntitySyncDecoder.entityFaces[index] * 137646439;
+				player.type = EntitySyncDecoder.entityTypes[index] * 1627611671;
+				int packed = EntitySyncDecoder.packedPositions[index];
 				int hi = packed >> 28;
 				int mid = packed >> 14 & 0xff;
 				int lo = packed & 0xff;
-				player.directions[0] = PlayerUpdates.entityDirections[index];
+				player.directions[0] = EntitySyncDecoder.entityDirections[index];
 				player.plane = (byte) hi * -1555927195;
 				// mid and lo count 64-unit blocks, and bits and bits2 are 0-63 offsets within
 				// them. For example, mid 50 with bits 10 gives 3210 before the base is subtracted.
 				player.teleport(bits + (mid << 6) - 241426479
-						* Scene.baseX, (lo << 6)
-								+ bits2 - -1969721939 * SceneOrigin.baseY, (short) 240);
+						* AssetLoader.baseX, (lo << 6)
+								+ bits2 - -1969721939 * SettingLevel.pendingTotal, (short) 240);
 				player.moving = false;
 				return true;
 			} else if (1 == mode) {
 				int bits = reader.readBits(2, -872336055);
-				int packed = PlayerUpdates.packedPositions[index];
+				int packed = EntitySyncDecoder.packedPositions[index];
 				// Adds a 2-bit delta to the plane modulo 4 and keeps the low 28 bits. For example,
 				// plane 3 plus 2 becomes 1.
-				PlayerUpdates.packedPositions[index] = (((packed >> 28) + bits
+				EntitySyncDecoder.packedPositions[index] = (((packed >> 28) + bits
 						& 3)
 						<< 28)
 						+ (packed & 0xfffffff);
@@ -209,7 +209,7 @@ public class BufferPool {
 				int bits = reader.readBits(5, -1801548781);
 				int step = bits >> 3;
 				int dir = bits & 7;
-				int packed = PlayerUpdates.packedPositions[index];
+				int packed = EntitySyncDecoder.packedPositions[index];
 				int hi = (packed >> 28) + step & 3;
 				int mid = packed >> 14 & 255;
 				int lo = packed & 255;
@@ -275,7 +275,7 @@ public class BufferPool {
 					lo++;
 				}
 
-				PlayerUpdates.packedPositions[index] = (mid << 14) + (hi << 28) + lo;
+				EntitySyncDecoder.packedPositions[index] = (mid << 14) + (hi << 28) + lo;
 				return false;
 			} else {
 				// 18 bits hold a 2-bit plane delta and 8-bit mid and lo deltas, each wrapped
@@ -284,8 +284,8 @@ public class BufferPool {
 				int dx = bits >> 16;
 				int dy = bits >> 8 & 255;
 				int dz = bits & 255;
-				int packed = PlayerUpdates.packedPositions[index];
-				PlayerUpdates.packedPositions[index] = ((dx + (packed >> 28) & 3)
+				int packed = EntitySyncDecoder.packedPositions[index];
+				EntitySyncDecoder.packedPositions[index] = ((dx + (packed >> 28) & 3)
 						<< 28) + ((dy + (packed >> 14) & 255) << 14)
 						+ (packed + dz & 255);
 				return false;

@@ -139,13 +139,13 @@ final public class Bzip2Decoder {
 					}
 
 					int parentId = client.inBuffer.readInt(2080227461);
-					InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
+					CacheLink parent = (CacheLink)client.openInterfaces.findNode(parentId);
 					if(null != parent) {
 						if(guard >= -333063661) {
 							throw new IllegalStateException();
 						}
 
-						InterfaceManager.closeInterface(parent, true, 44973171);
+						AmbienceManager.removeEntityState(parent, true, 44973171);
 					}
 
 					if(null != client.activeWidget) {
@@ -153,7 +153,7 @@ final public class Bzip2Decoder {
 							throw new IllegalStateException();
 						}
 
-						WidgetRenderer.invalidate(client.activeWidget, (byte)5);
+						LocDefinition2.markVisibleBy(client.activeWidget, (byte)5);
 						client.activeWidget = null;
 					}
 
@@ -194,8 +194,8 @@ final public class Bzip2Decoder {
 					int rootId = client.inBuffer.readUnsignedShortLE(1359011995);
 					client.rootInterface = rootId * -1597607307;
 					WidgetState.clearWidgetState(false, 879840163);
-					WidgetLoader.loadWidgetGroup(rootId, (short)13413);
-					WidgetScripts.initWidgetGroup(client.rootInterface * 117067229, 1071080853);
+					MouseSampler.clearWidgetState(rootId, (short)13413);
+					WidgetRenderer.dispatchCallbacks(client.rootInterface * 117067229, 1071080853);
 
 					for(int index = 0; index < 100; ++index) {
 						if(guard >= -333063661) {
@@ -210,7 +210,7 @@ final public class Bzip2Decoder {
 				}
 
 				if(94 == client.packetOpcode * 713012655) {
-					Session.logout((byte)1);
+					SceneBuilder2.clearScene((byte) 1);
 					client.packetOpcode = 725434033;
 					return false;
 				}
@@ -315,7 +315,7 @@ final public class Bzip2Decoder {
 
 								ClanChat.clanMembers[position].world = 571838479 * world;
 								ClanChat.clanMembers[position].rank = rank;
-								if(name.equals(ItemContainer.localPlayer.name)) {
+								if(name.equals(IntArrayCacheEntry.hostInstance.name)) {
 									PlayerState.clanRank = rank;
 								}
 
@@ -354,7 +354,7 @@ final public class Bzip2Decoder {
 
 						ClanChat.clanMembers[1 + position] = member;
 						ClanChatState.clanMemberCount -= 92947555;
-						if(name.equals(ItemContainer.localPlayer.name)) {
+						if(name.equals(IntArrayCacheEntry.hostInstance.name)) {
 							if(guard >= -333063661) {
 								throw new IllegalStateException();
 							}
@@ -408,17 +408,17 @@ final public class Bzip2Decoder {
 							throw new IllegalStateException();
 						}
 
-						if(widget.type * -1216198829 == 0) {
+						if(widget.typeCode * -1216198829 == 0) {
 							if(guard >= -333063661) {
 								throw new IllegalStateException();
 							}
 
-							if(scrollY > widget.scrollHeight * 1241911151 - -2046242323 * widget.height) {
+							if(scrollY > widget.rotationSlot * 1241911151 - -2046242323 * widget.height) {
 								if(guard >= -333063661) {
 									throw new IllegalStateException();
 								}
 
-								scrollY = widget.scrollHeight * 1241911151 - -2046242323 * widget.height;
+								scrollY = widget.rotationSlot * 1241911151 - -2046242323 * widget.height;
 							}
 
 							if(scrollY < 0) {
@@ -435,7 +435,7 @@ final public class Bzip2Decoder {
 								}
 
 								widget.scrollY = scrollY * -2104236751;
-								WidgetRenderer.invalidate(widget, (byte)5);
+								LocDefinition2.markVisibleBy(widget, (byte)5);
 							}
 						}
 					}
@@ -449,15 +449,15 @@ final public class Bzip2Decoder {
 						throw new IllegalStateException();
 					}
 
-					PlayerList.playerCount = 0;
+					EntitySyncDecoder.pendingIndex = 0;
 
 					for(int index = 0; index < 2048; ++index) {
 						if(guard >= -333063661) {
 							throw new IllegalStateException();
 						}
 
-						PlayerList.cachedAppearances[index] = null;
-						PlayerList.movementTypes[index] = 1;
+						EntitySyncDecoder.entityBuffers[index] = null;
+						EntitySyncDecoder.entityDirections[index] = 1;
 					}
 
 					for(int index = 0; index < 2048; ++index) {
@@ -531,17 +531,17 @@ final public class Bzip2Decoder {
 													int positionX = client.inBuffer.readUnsignedShortLEA(1564049411);
 													LocType widget = LocType.getById(widgetId);
 													update: {
-														if(widget.positionX * -1424307115 == positionX && positionY == widget.positionY * -1841964767) {
+														if(widget.offsetX * -1424307115 == positionX && positionY == widget.offsetY * -1841964767) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															if(widget.positionModeX * 1748091043 == 0) {
+															if(widget.scaleB * 1748091043 == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																if(330653643 * widget.positionModeY == 0) {
+																if(330653643 * widget.headerId == 0) {
 																	break update;
 																}
 
@@ -551,18 +551,18 @@ final public class Bzip2Decoder {
 															}
 														}
 
-														widget.positionX = 1300484349 * positionX;
-														widget.positionY = 1001712353 * positionY;
-														widget.positionModeX = 0;
-														widget.positionModeY = 0;
-														WidgetRenderer.invalidate(widget, (byte)5);
-														WidgetAlignment.alignWidget(widget, -2042333111);
-														if(0 == widget.type * -1216198829) {
+														widget.offsetX = 1300484349 * positionX;
+														widget.offsetY = 1001712353 * positionY;
+														widget.scaleB = 0;
+														widget.headerId = 0;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
+														LocDefinition.layoutComponent(widget, -2042333111);
+														if(0 == widget.typeCode * -1216198829) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															WidgetLayout.revalidateScroll(LocType.definitions[widgetId >> 16], widget, false, 1375656329);
+															PixelImageSource.drawEntity(LocType.definitions[widgetId >> 16], widget, false, 1375656329);
 														}
 													}
 
@@ -705,7 +705,7 @@ final public class Bzip2Decoder {
 														members[index].world = client.inBuffer.readUnsignedShort((byte)76) * 571838479;
 														members[index].rank = client.inBuffer.readByte((short)3115);
 														client.inBuffer.readString((byte)0);
-														if(members[index].name.equals(ItemContainer.localPlayer.name)) {
+														if(members[index].name.equals(IntArrayCacheEntry.hostInstance.name)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -764,7 +764,7 @@ final public class Bzip2Decoder {
 													int sequenceId = client.inBuffer.readShortLE(-517820918);
 													LocType widget = LocType.getById(widgetId);
 													update: {
-														if(sequenceId == widget.sequenceId * -43739963) {
+														if(sequenceId == widget.rowStride * -43739963) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -778,10 +778,10 @@ final public class Bzip2Decoder {
 															}
 														}
 
-														widget.sequenceId = -997340659 * sequenceId;
+														widget.rowStride = -997340659 * sequenceId;
 														widget.sequenceFrame = 0;
 														widget.sequenceCycle = 0;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -806,16 +806,16 @@ final public class Bzip2Decoder {
 													PacketBuffer buffer = client.inBuffer;
 													int size = client.packetSize * 1078507685;
 													int start = 780546663 * buffer.position;
-													PlayerList.pendingUpdateCount = 0;
+													EntitySyncDecoder.ringIndex = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)37);
-													for(int index = 0; index < -278384711 * PlayerList.playerCount; index++) {
+													for(int index = 0; index < -278384711 * EntitySyncDecoder.pendingIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if(0 == (PlayerList.skipFlags[playerIndex] & 1)) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if(0 == (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -826,16 +826,16 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, 903081106) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1898926583);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -846,21 +846,21 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)56);
-													for(int index = 0; index < -278384711 * PlayerList.playerCount; index++) {
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) != 0) {
+													for(int index = 0; index < -278384711 * EntitySyncDecoder.pendingIndex; index++) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) != 0) {
 															if(skip > 0) {
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -879697659) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1735983788);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -875,33 +875,33 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)90);
-													for(int index = 0; index < 541365075 * PlayerList.externalPlayerCount; index++) {
+													for(int index = 0; index < 541365075 * EntitySyncDecoder.pendingCount; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) != 0) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) != 0) {
 															if(skip > 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(0 == buffer.readBits(1, -322533412)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 2079398076);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, 1612924187)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, 1612924187)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -916,13 +916,13 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)75);
-													for(int index = 0; index < 541365075 * PlayerList.externalPlayerCount; index++) {
+													for(int index = 0; index < 541365075 * EntitySyncDecoder.pendingCount; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if(0 == (PlayerList.skipFlags[playerIndex] & 1)) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if(0 == (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -933,16 +933,16 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(0 == buffer.readBits(1, -887545276)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1984972171);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, -648943768)) {
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, -648943768)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -956,31 +956,31 @@ final public class Bzip2Decoder {
 														throw new RuntimeException();
 													}
 
-													PlayerList.playerCount = 0;
-													PlayerList.externalPlayerCount = 0;
+													EntitySyncDecoder.pendingIndex = 0;
+													EntitySyncDecoder.pendingCount = 0;
 													for(int index = 1; index < 2048; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														PlayerList.skipFlags[index] >>= 1;
+														EntitySyncDecoder.scratchBytes[index] >>= 1;
 														if(client.players[index] != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															PlayerList.activePlayerIndices[(PlayerList.playerCount -= 437180791) * -278384711 - 1] = index;
+															EntitySyncDecoder.entityTags[(EntitySyncDecoder.pendingIndex -= 437180791) * -278384711 - 1] = index;
 														} else {
-															PlayerList.externalPlayerIndices[(PlayerList.externalPlayerCount -= 951375653) * 541365075 - 1] = index;
+															EntitySyncDecoder.entityFlagsA[(EntitySyncDecoder.pendingCount -= 951375653) * 541365075 - 1] = index;
 														}
 													}
 
-													for(int index = 0; index < 2015469595 * PlayerList.pendingUpdateCount; index++) {
+													for(int index = 0; index < 2015469595 * EntitySyncDecoder.ringIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.pendingUpdateIndices[index];
+														int playerIndex = EntitySyncDecoder.recentIndices[index];
 														Player player = client.players[playerIndex];
 														int mask = buffer.readUnsignedByte(1258617350);
 														if(0 != (mask & 8)) {
@@ -991,7 +991,7 @@ final public class Bzip2Decoder {
 															mask += buffer.readUnsignedByte(2135101444) << 8;
 														}
 
-														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -2101838042);
+														EntitySyncDecoder.applyOtherMaskUpdate(buffer, playerIndex, player, mask);
 													}
 
 													if(size != buffer.position * 780546663 - start) {
@@ -1049,13 +1049,13 @@ final public class Bzip2Decoder {
 
 													String text = client.inBuffer.readString((byte)0);
 													LocType widget = LocType.getById(client.inBuffer.readIntLE(-176621058));
-													if(!text.equals(widget.text)) {
+													if(!text.equals(widget.textA)) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														widget.text = text;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.textA = text;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1347,19 +1347,19 @@ final public class Bzip2Decoder {
 													int modelId = client.inBuffer.readUnsignedShortA(-1951522828);
 													LocType widget = LocType.getById(widgetId);
 													update: {
-														if(2 == -1482076511 * widget.modelType) {
+														if(2 == -1482076511 * widget.paletteSize) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															if(widget.modelId * -377142913 == modelId) {
+															if(widget.paletteBaseA * -377142913 == modelId) {
 																break update;
 															}
 														}
 
-														widget.modelType = -213112126;
-														widget.modelId = 1935179391 * modelId;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.paletteSize = -213112126;
+														widget.paletteBaseA = 1935179391 * modelId;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1372,7 +1372,7 @@ final public class Bzip2Decoder {
 													}
 
 													if(client.rootInterface * 117067229 != -1) {
-														WidgetTriggers.runWidgetTriggers(117067229 * client.rootInterface, 0, 767210213);
+														InterfaceEvents.notifyGroup(117067229 * client.rootInterface, 0, 767210213);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1393,20 +1393,20 @@ final public class Bzip2Decoder {
 													int rotationX = client.inBuffer.readUnsignedShortA(843786903);
 													LocType widget = LocType.getById(widgetId);
 													update: {
-														if(rotationX == 134732387 * widget.modelRotationX && widget.modelRotationY * 840357953 == rotationY) {
+														if(rotationX == 134732387 * widget.boundsC && widget.boundsD * 840357953 == rotationY) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															if(1952960037 * widget.modelZoom == zoom) {
+															if(1952960037 * widget.boundsE == zoom) {
 																break update;
 															}
 														}
 
-														widget.modelRotationX = -1681557685 * rotationX;
-														widget.modelRotationY = -133089343 * rotationY;
-														widget.modelZoom = zoom * 1588174253;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.boundsC = -1681557685 * rotationX;
+														widget.boundsD = -133089343 * rotationY;
+														widget.boundsE = zoom * 1588174253;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1419,9 +1419,9 @@ final public class Bzip2Decoder {
 													}
 
 													LocType widget = LocType.getById(client.inBuffer.readIntME(-68851452));
-													widget.modelType = -319668189;
-													widget.modelId = ItemContainer.localPlayer.appearance.getHashChecked(-1657770595) * 1935179391;
-													WidgetRenderer.invalidate(widget, (byte)5);
+													widget.paletteSize = -319668189;
+													widget.paletteBaseA = IntArrayCacheEntry.hostInstance.appearance.getHashChecked(-1657770595) * 1935179391;
+													LocDefinition2.markVisibleBy(widget, (byte)5);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1539,32 +1539,32 @@ final public class Bzip2Decoder {
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
 													int start = 780546663 * buffer.position;
-													PlayerList.pendingUpdateCount = 0;
+													EntitySyncDecoder.ringIndex = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)118);
-													for(int index = 0; index < PlayerList.playerCount * -278384711; index++) {
+													for(int index = 0; index < EntitySyncDecoder.pendingIndex * -278384711; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) == 0) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) == 0) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
 															if(skip > 0) {
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -1099767195) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1668513754);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -1579,13 +1579,13 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)107);
-													for(int index = 0; index < -278384711 * PlayerList.playerCount; index++) {
+													for(int index = 0; index < -278384711 * EntitySyncDecoder.pendingIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if(0 != (PlayerList.skipFlags[playerIndex] & 1)) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if(0 != (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -1596,16 +1596,16 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, 1916641277) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1901221762);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -1620,33 +1620,33 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)37);
-													for(int index = 0; index < PlayerList.externalPlayerCount * 541365075; index++) {
+													for(int index = 0; index < EntitySyncDecoder.pendingCount * 541365075; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) != 0) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) != 0) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
 															if(skip > 0) {
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -527688086) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 2088395700);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, 244352837)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, 244352837)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -1657,33 +1657,33 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)31);
-													for(int index = 0; index < PlayerList.externalPlayerCount * 541365075; index++) {
+													for(int index = 0; index < EntitySyncDecoder.pendingCount * 541365075; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if(0 == (PlayerList.skipFlags[playerIndex] & 1)) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if(0 == (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
 															if(skip > 0) {
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -172761940) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1896943802);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, 1840898927)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, 1840898927)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -1697,27 +1697,27 @@ final public class Bzip2Decoder {
 														throw new RuntimeException();
 													}
 
-													PlayerList.playerCount = 0;
-													PlayerList.externalPlayerCount = 0;
+													EntitySyncDecoder.pendingIndex = 0;
+													EntitySyncDecoder.pendingCount = 0;
 													for(int index = 1; index < 2048; index++) {
-														PlayerList.skipFlags[index] >>= 1;
+														EntitySyncDecoder.scratchBytes[index] >>= 1;
 														if(client.players[index] != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															PlayerList.activePlayerIndices[(PlayerList.playerCount -= 437180791) * -278384711 - 1] = index;
+															EntitySyncDecoder.entityTags[(EntitySyncDecoder.pendingIndex -= 437180791) * -278384711 - 1] = index;
 														} else {
-															PlayerList.externalPlayerIndices[(PlayerList.externalPlayerCount -= 951375653) * 541365075 - 1] = index;
+															EntitySyncDecoder.entityFlagsA[(EntitySyncDecoder.pendingCount -= 951375653) * 541365075 - 1] = index;
 														}
 													}
 
-													for(int index = 0; index < 2015469595 * PlayerList.pendingUpdateCount; index++) {
+													for(int index = 0; index < 2015469595 * EntitySyncDecoder.ringIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.pendingUpdateIndices[index];
+														int playerIndex = EntitySyncDecoder.recentIndices[index];
 														Player player = client.players[playerIndex];
 														int mask = buffer.readUnsignedByte(-1165701117);
 														if(0 != (mask & 8)) {
@@ -1728,7 +1728,7 @@ final public class Bzip2Decoder {
 															mask += buffer.readUnsignedByte(-1851373844) << 8;
 														}
 
-														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -1431643416);
+														EntitySyncDecoder.applyOtherMaskUpdate(buffer, playerIndex, player, mask);
 													}
 
 													if(size != 780546663 * buffer.position - start) {
@@ -1853,12 +1853,12 @@ final public class Bzip2Decoder {
 													int npcId = client.inBuffer.readUnsignedShortLE(1138641880);
 													LocType widget = LocType.getById(client.inBuffer.readIntME(-1265372792));
 													update: {
-														if(-1482076511 * widget.modelType == 1) {
+														if(-1482076511 * widget.paletteSize == 1) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															if(npcId == -377142913 * widget.modelId) {
+															if(npcId == -377142913 * widget.paletteBaseA) {
 																break update;
 															}
 
@@ -1867,9 +1867,9 @@ final public class Bzip2Decoder {
 															}
 														}
 
-														widget.modelType = -106556063;
-														widget.modelId = npcId * 1935179391;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.paletteSize = -106556063;
+														widget.paletteBaseA = npcId * 1935179391;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -1900,8 +1900,8 @@ final public class Bzip2Decoder {
 
 													int targetId = client.inBuffer.readIntLE(-176621058);
 													int sourceId = client.inBuffer.readIntME(972585082);
-													InterfaceParent source = (InterfaceParent)client.openInterfaces.findNode(sourceId);
-													InterfaceParent target = (InterfaceParent)client.openInterfaces.findNode(targetId);
+													CacheLink source = (CacheLink)client.openInterfaces.findNode(sourceId);
+													CacheLink target = (CacheLink)client.openInterfaces.findNode(targetId);
 													if(target != null) {
 														boolean unload;
 														if(null != source) {
@@ -1909,7 +1909,7 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															if(-64772739 * target.group == -64772739 * source.group) {
+															if(-64772739 * target.groupId == -64772739 * source.groupId) {
 																unload = false;
 															} else {
 																unload = true;
@@ -1918,7 +1918,7 @@ final public class Bzip2Decoder {
 															unload = true;
 														}
 
-														InterfaceManager.closeInterface(target, unload, 44973171);
+														AmbienceManager.removeEntityState(target, unload, 44973171);
 													}
 
 													if(source != null) {
@@ -1936,7 +1936,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														WidgetRenderer.invalidate(sourceWidget, (byte)5);
+														LocDefinition2.markVisibleBy(sourceWidget, (byte)5);
 													}
 
 													LocType targetWidget = LocType.getById(targetId);
@@ -1945,8 +1945,8 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														WidgetRenderer.invalidate(targetWidget, (byte)5);
-														WidgetLayout.revalidateScroll(LocType.definitions[595676643 * targetWidget.id >>> 16], targetWidget, true, 449975283);
+														LocDefinition2.markVisibleBy(targetWidget, (byte)5);
+														PixelImageSource.drawEntity(LocType.definitions[595676643 * targetWidget.id >>> 16], targetWidget, true, 449975283);
 													}
 
 													if(-1 != client.rootInterface * 117067229) {
@@ -1954,7 +1954,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														WidgetTriggers.runWidgetTriggers(117067229 * client.rootInterface, 1, 772854757);
+														InterfaceEvents.notifyGroup(117067229 * client.rootInterface, 1, 772854757);
 													}
 
 													client.packetOpcode = 725434033;
@@ -2084,13 +2084,13 @@ final public class Bzip2Decoder {
 													// 15-bit colour to 24-bit RGB
 													int color = ((rgb15 >> 10 & 0x1f) << 19) + ((rgb15 >> 5 & 0x1f) << 11) + ((rgb15 & 0x1f) << 3);
 													LocType widget = LocType.getById(widgetId);
-													if(color != -286083603 * widget.color) {
+													if(color != -286083603 * widget.hashA) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														widget.color = color * 2077749221;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.hashA = color * 2077749221;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -2139,7 +2139,7 @@ final public class Bzip2Decoder {
 													int widgetId = client.inBuffer.readIntME(18932371);
 													int quantity = client.inBuffer.readIntLE(-176621058);
 													LocType widget = LocType.getById(widgetId);
-													if(!widget.isIf3) {
+													if(!widget.isScripted) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -2149,45 +2149,45 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															widget.modelType = 0;
+															widget.paletteSize = 0;
 															client.packetOpcode = 725434033;
 															return true;
 														}
 
 														ItemDefinition item = ItemDefinitions.getItemDefinition(itemId, (short)10850);
-														widget.modelType = -426224252;
-														widget.modelId = itemId * 1935179391;
-														widget.modelRotationX = -75490855 * item.rotationX;
-														widget.modelRotationY = -919118553 * item.rotationY;
-														widget.modelZoom = 2093133684 * item.zoom / quantity * 1588174253;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.paletteSize = -426224252;
+														widget.paletteBaseA = itemId * 1935179391;
+														widget.boundsC = -75490855 * item.rotationX;
+														widget.boundsD = -919118553 * item.rotationY;
+														widget.boundsE = 2093133684 * item.zoom / quantity * 1588174253;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													} else {
-														widget.itemId = -462521657 * itemId;
+														widget.cacheKeyA = -462521657 * itemId;
 														widget.itemQuantity = quantity * -1499879571;
 														ItemDefinition item = ItemDefinitions.getItemDefinition(itemId, (short)32211);
-														widget.modelRotationX = item.rotationX * -75490855;
-														widget.modelRotationY = -919118553 * item.rotationY;
-														widget.modelOffsetX = -17914033 * item.offsetX;
-														widget.modelOffsetY = 1460806459 * item.offsetY;
+														widget.boundsC = item.rotationX * -75490855;
+														widget.boundsD = -919118553 * item.rotationY;
+														widget.layoutB = -17914033 * item.offsetX;
+														widget.boundsB = 1460806459 * item.offsetY;
 														widget.modelRotationZ = item.rotationZ * 1040322491;
-														widget.modelZoom = 2024128321 * item.zoom;
+														widget.boundsE = 2024128321 * item.zoom;
 														if(-269598185 * item.stackable == 1) {
-															widget.itemQuantityMode = 887455997;
+															widget.boundsG = 887455997;
 														} else {
-															widget.itemQuantityMode = 1774911994;
+															widget.boundsG = 1774911994;
 														}
 
-														if(widget.originalWidth * -1652624699 > 0) {
+														if(widget.boundsF * -1652624699 > 0) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															widget.modelZoom = 1588174253 * (-1929788256 * widget.modelZoom / (widget.originalWidth * -1652624699));
-														} else if(widget.width * 1739727059 > 0) {
-															widget.modelZoom = 1588174253 * (widget.modelZoom * -1929788256 / (widget.width * 1739727059));
+															widget.boundsE = 1588174253 * (-1929788256 * widget.boundsE / (widget.boundsF * -1652624699));
+														} else if(widget.spanX * 1739727059 > 0) {
+															widget.boundsE = 1588174253 * (widget.boundsE * -1929788256 / (widget.spanX * 1739727059));
 														}
 
-														WidgetRenderer.invalidate(widget, (byte)5);
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -2220,8 +2220,8 @@ final public class Bzip2Decoder {
 
 														client.rootInterface = rootId * -1597607307;
 														WidgetState.clearWidgetState(false, -325320099);
-														WidgetLoader.loadWidgetGroup(117067229 * client.rootInterface, (short)22122);
-														WidgetScripts.initWidgetGroup(client.rootInterface * 117067229, 1071080853);
+														MouseSampler.clearWidgetState(117067229 * client.rootInterface, (short)22122);
+														WidgetRenderer.dispatchCallbacks(client.rootInterface * 117067229, 1071080853);
 														for(int index = 0; index < 100; index++) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
@@ -2239,18 +2239,18 @@ final public class Bzip2Decoder {
 														int parentId = client.inBuffer.readInt(2016999549);
 														int group = client.inBuffer.readUnsignedShort((byte)76);
 														int type = client.inBuffer.readUnsignedByte(-1490362380);
-														InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
+														CacheLink parent = (CacheLink)client.openInterfaces.findNode(parentId);
 														if(null != parent) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															if(-64772739 * parent.group != group) {
+															if(-64772739 * parent.groupId != group) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																InterfaceManager.closeInterface(parent, true, 44973171);
+																AmbienceManager.removeEntityState(parent, true, 44973171);
 																parent = null;
 															}
 														}
@@ -2260,13 +2260,13 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															parent = ScriptEvent.openInterface(parentId, group, type, (byte)51);
+															parent = Widget2.openWidget(parentId, group, type, (byte)51);
 														}
 
 														parent.keep = true;
 													}
 
-													for(InterfaceParent parent = (InterfaceParent)client.openInterfaces.startIteration(); parent != null; parent = (InterfaceParent)client.openInterfaces.nextEntry()) {
+													for(CacheLink parent = (CacheLink)client.openInterfaces.startIteration(); parent != null; parent = (CacheLink)client.openInterfaces.nextEntry()) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -2278,7 +2278,7 @@ final public class Bzip2Decoder {
 
 															parent.keep = false;
 														} else {
-															InterfaceManager.closeInterface(parent, true, 44973171);
+															AmbienceManager.removeEntityState(parent, true, 44973171);
 														}
 													}
 
@@ -2311,32 +2311,32 @@ final public class Bzip2Decoder {
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
 													int start = buffer.position * 780546663;
-													PlayerList.pendingUpdateCount = 0;
+													EntitySyncDecoder.ringIndex = 0;
 													int skip = 0;
 													buffer.startBitAccess((byte)34);
-													for(int index = 0; index < -278384711 * PlayerList.playerCount; index++) {
+													for(int index = 0; index < -278384711 * EntitySyncDecoder.pendingIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if(0 == (PlayerList.skipFlags[playerIndex] & 1)) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if(0 == (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(skip > 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(0 == buffer.readBits(1, 1089710349)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1589442055);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -2351,13 +2351,13 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)67);
-													for(int index = 0; index < PlayerList.playerCount * -278384711; index++) {
+													for(int index = 0; index < EntitySyncDecoder.pendingIndex * -278384711; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.activePlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) != 0) {
+														int playerIndex = EntitySyncDecoder.entityTags[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) != 0) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -2368,16 +2368,16 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(0 == buffer.readBits(1, 746248982)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 2049608271);
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else {
-																LocalPlayerUpdate.updateLocalPlayer(buffer, playerIndex, 515062047);
+																EntityDefinition2.applyMovementUpdate(buffer, playerIndex, 515062047);
 															}
 														}
 													}
@@ -2392,9 +2392,9 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)109);
-													for(int index = 0; index < 541365075 * PlayerList.externalPlayerCount; index++) {
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if((PlayerList.skipFlags[playerIndex] & 1) != 0) {
+													for(int index = 0; index < 541365075 * EntitySyncDecoder.pendingCount; index++) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if((EntitySyncDecoder.scratchBytes[playerIndex] & 1) != 0) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -2405,20 +2405,20 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -1408014498) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 1565864154);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, 554915808)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, 554915808)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -2433,9 +2433,9 @@ final public class Bzip2Decoder {
 													}
 
 													buffer.startBitAccess((byte)70);
-													for(int index = 0; index < PlayerList.externalPlayerCount * 541365075; index++) {
-														int playerIndex = PlayerList.externalPlayerIndices[index];
-														if(0 == (PlayerList.skipFlags[playerIndex] & 1)) {
+													for(int index = 0; index < EntitySyncDecoder.pendingCount * 541365075; index++) {
+														int playerIndex = EntitySyncDecoder.entityFlagsA[index];
+														if(0 == (EntitySyncDecoder.scratchBytes[playerIndex] & 1)) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -2446,20 +2446,20 @@ final public class Bzip2Decoder {
 																}
 
 																skip--;
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															} else if(buffer.readBits(1, -157664803) == 0) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
 																skip = ItemDefinition.readSkipCount(buffer, 2011485241);
-																PlayerList.skipFlags[playerIndex] |= 2;
-															} else if(ExternalPlayerUpdate.updateExternalPlayer(buffer, playerIndex, 1354177544)) {
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
+															} else if(BufferPool.decodeRegion(buffer, playerIndex, 1354177544)) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																PlayerList.skipFlags[playerIndex] |= 2;
+																EntitySyncDecoder.scratchBytes[playerIndex] |= 2;
 															}
 														}
 													}
@@ -2473,31 +2473,31 @@ final public class Bzip2Decoder {
 														throw new RuntimeException();
 													}
 
-													PlayerList.playerCount = 0;
-													PlayerList.externalPlayerCount = 0;
+													EntitySyncDecoder.pendingIndex = 0;
+													EntitySyncDecoder.pendingCount = 0;
 													for(int index = 1; index < 2048; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														PlayerList.skipFlags[index] >>= 1;
+														EntitySyncDecoder.scratchBytes[index] >>= 1;
 														if(client.players[index] != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															PlayerList.activePlayerIndices[(PlayerList.playerCount -= 437180791) * -278384711 - 1] = index;
+															EntitySyncDecoder.entityTags[(EntitySyncDecoder.pendingIndex -= 437180791) * -278384711 - 1] = index;
 														} else {
-															PlayerList.externalPlayerIndices[(PlayerList.externalPlayerCount -= 951375653) * 541365075 - 1] = index;
+															EntitySyncDecoder.entityFlagsA[(EntitySyncDecoder.pendingCount -= 951375653) * 541365075 - 1] = index;
 														}
 													}
 
-													for(int index = 0; index < 2015469595 * PlayerList.pendingUpdateCount; index++) {
+													for(int index = 0; index < 2015469595 * EntitySyncDecoder.ringIndex; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														int playerIndex = PlayerList.pendingUpdateIndices[index];
+														int playerIndex = EntitySyncDecoder.recentIndices[index];
 														Player player = client.players[playerIndex];
 														int mask = buffer.readUnsignedByte(294463185);
 														if((mask & 8) != 0) {
@@ -2508,7 +2508,7 @@ final public class Bzip2Decoder {
 															mask += buffer.readUnsignedByte(-765285714) << 8;
 														}
 
-														ZoneState.readPlayerUpdate(buffer, playerIndex, player, mask, -1220832536);
+														EntitySyncDecoder.applyOtherMaskUpdate(buffer, playerIndex, player, mask);
 													}
 
 													if(buffer.position * 780546663 - start != size) {
@@ -2623,7 +2623,7 @@ final public class Bzip2Decoder {
 																	throw new IllegalStateException();
 																}
 
-																FriendLogin.stopMusic((byte)22);
+																GameStateManager.resetWithDelay(2);
 																break music;
 															}
 														}
@@ -2644,15 +2644,15 @@ final public class Bzip2Decoder {
 																	}
 
 																	if(!client.jinglePlaying) {
-																		GroupArchive archive = Friend.musicTrackArchive;
+																		GroupArchive archive = GameStateLoader.modelRegistry;
 																		int volume = client.musicVolume * -178482881;
-																		MusicPlayer.musicState = 48223605;
-																		AudioState.musicArchive = archive;
-																		VarpHandler.musicTrackId = songId * 173517611;
-																		MusicFile.musicFileId = 0;
-																		MusicPlayer.musicTargetVolume = volume * -1158332791;
-																		AudioState.musicLooping = false;
-																		MusicPlayer.musicFadeSteps = 683369210;
+																		GameStateManager.state = 48223605;
+																		SettingLevel.activeHandle = archive;
+																		WorldComparator.instanceCount = songId * 173517611;
+																		StringKeyComparator.sortMode = 0;
+																		GameStateManager.pendingIndex = volume * -1158332791;
+																		SettingLevel.enabled = false;
+																		GameStateManager.pendingDelay = 683369210;
 																	}
 																}
 															}
@@ -2681,7 +2681,7 @@ final public class Bzip2Decoder {
 														}
 
 														if(jingleId != -1) {
-															ClanChatState.playJingle(PlayerRank.jingleArchive, jingleId, 0, -178482881 * client.musicVolume, false, -848972944);
+															ActionUtil.configure(SideTab.sideSprites, jingleId, 0, -178482881 * client.musicVolume, false, -848972944);
 															client.jinglePlaying = true;
 														}
 													}
@@ -2696,12 +2696,12 @@ final public class Bzip2Decoder {
 													}
 
 													LocType widget = LocType.getById(client.inBuffer.readIntLE(-176621058));
-													for(int index = 0; index < widget.itemIds.length; index++) {
-														widget.itemIds[index] = -1;
-														widget.itemIds[index] = 0;
+													for(int index = 0; index < widget.indexTableA.length; index++) {
+														widget.indexTableA[index] = -1;
+														widget.indexTableA[index] = 0;
 													}
 
-													WidgetRenderer.invalidate(widget, (byte)5);
+													LocDefinition2.markVisibleBy(widget, (byte)5);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2733,13 +2733,13 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														for(int index = 0; index < widget.itemIds.length; index++) {
+														for(int index = 0; index < widget.indexTableA.length; index++) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															widget.itemIds[index] = 0;
-															widget.itemQuantities[index] = 0;
+															widget.indexTableA[index] = 0;
+															widget.indexTableB[index] = 0;
 														}
 													}
 
@@ -2776,13 +2776,13 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															if(slot < widget.itemIds.length) {
+															if(slot < widget.indexTableA.length) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																widget.itemIds[slot] = itemId;
-																widget.itemQuantities[slot] = quantity;
+																widget.indexTableA[slot] = itemId;
+																widget.indexTableB[slot] = quantity;
 															}
 														}
 
@@ -2794,7 +2794,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														WidgetRenderer.invalidate(widget, (byte)5);
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													DisplayMode.refreshSidebar(1233896737);
@@ -3025,13 +3025,13 @@ final public class Bzip2Decoder {
 													int widgetId = client.inBuffer.readInt(1908368167);
 													boolean hidden = client.inBuffer.readUnsignedByteA((short)7043) == 1;
 													LocType widget = LocType.getById(widgetId);
-													if(widget.isHidden != hidden) {
+													if(widget.hasRotation != hidden) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														widget.isHidden = hidden;
-														WidgetRenderer.invalidate(widget, (byte)5);
+														widget.hasRotation = hidden;
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													client.packetOpcode = 725434033;
@@ -3197,16 +3197,16 @@ final public class Bzip2Decoder {
 													int parentId = client.inBuffer.readInt(1920647587);
 													int group = client.inBuffer.readUnsignedShort((byte)76);
 													int type = client.inBuffer.readUnsignedByteS(878279477);
-													InterfaceParent parent = (InterfaceParent)client.openInterfaces.findNode(parentId);
+													CacheLink parent = (CacheLink)client.openInterfaces.findNode(parentId);
 													if(null != parent) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														InterfaceManager.closeInterface(parent, parent.group * -64772739 != group, 44973171);
+														AmbienceManager.removeEntityState(parent, parent.groupId * -64772739 != group, 44973171);
 													}
 
-													ScriptEvent.openInterface(parentId, group, type, (byte)56);
+													Widget2.openWidget(parentId, group, type, (byte)56);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3317,13 +3317,13 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															if(slot >= 0 && slot < widget.itemIds.length) {
+															if(slot >= 0 && slot < widget.indexTableA.length) {
 																if(guard >= -333063661) {
 																	throw new IllegalStateException();
 																}
 
-																widget.itemIds[slot] = itemId;
-																widget.itemQuantities[slot] = quantity;
+																widget.indexTableA[slot] = itemId;
+																widget.indexTableB[slot] = quantity;
 															}
 														}
 
@@ -3335,7 +3335,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														WidgetRenderer.invalidate(widget, (byte)5);
+														LocDefinition2.markVisibleBy(widget, (byte)5);
 													}
 
 													DisplayMode.refreshSidebar(990457307);
@@ -3394,7 +3394,7 @@ final public class Bzip2Decoder {
 
 												// unhandled opcode: report it and log out
 												ErrorLogger.report("" + client.packetOpcode * 713012655 + ZoneUpdates.separator + client.secondLastOpcode * -332599035 + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + 1078507685 * client.packetSize, null, (byte)63);
-												Session.logout((byte)1);
+												SceneBuilder2.clearScene((byte) 1);
 												return true;
 											}
 
@@ -3418,14 +3418,14 @@ final public class Bzip2Decoder {
 						throw new IllegalStateException();
 					}
 
-					Session.logout((byte)1);
+					SceneBuilder2.clearScene((byte) 1);
 				} else {
 					ClientStateCache.setState(40, -508186653);
 					ConfigLoader2.savedConnection = AssetLoader.connection;
 					AssetLoader.connection = null;
 				}
 			} catch (Exception ex) {
-				String report = "" + 713012655 * client.packetOpcode + ZoneUpdates.separator + -332599035 * client.secondLastOpcode + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + client.packetSize * 1078507685 + ZoneUpdates.separator + (NetworkState.baseX * 241426479 + ItemContainer.localPlayer.pathX[0]) + ZoneUpdates.separator + (-1969721939 * AudioState.baseY + ItemContainer.localPlayer.pathY[0]) + ZoneUpdates.separator;
+				String report = "" + 713012655 * client.packetOpcode + ZoneUpdates.separator + -332599035 * client.secondLastOpcode + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + client.packetSize * 1078507685 + ZoneUpdates.separator + (AssetLoader.baseX * 241426479 + IntArrayCacheEntry.hostInstance.pathX[0]) + ZoneUpdates.separator + (-1969721939 * SettingLevel.pendingTotal + IntArrayCacheEntry.hostInstance.pathY[0]) + ZoneUpdates.separator;
 
 				for(int index = 0; index < client.packetSize * 1078507685; ++index) {
 					if(guard >= -333063661) {
@@ -3444,7 +3444,7 @@ final public class Bzip2Decoder {
 				}
 
 				ErrorLogger.report(report, ex, (byte)15);
-				Session.logout((byte)1);
+				SceneBuilder2.clearScene((byte) 1);
 				return true;
 			}
 

@@ -44,7 +44,7 @@ public class ChunkedStreamReader {
 								return;
 							}
 
-							sceneDef = def.parent;
+							sceneDef = def.parentDef;
 						}
 
 						if (sceneDef == null) {
@@ -58,7 +58,7 @@ public class ChunkedStreamReader {
 								return;
 							}
 
-							baseDef = def.parent;
+							baseDef = def.parentDef;
 						}
 
 						client.activeBaseWidget = baseDef;
@@ -197,15 +197,15 @@ public class ChunkedStreamReader {
 
 	static int getSceneLevel(LocType def, int guard) {
 		try {
-			LevelOverride override = (LevelOverride) client.levelOverrides.get(-1122783279 * def.id + ((long) (595676643 * def.childId) << 32));
+			IntegerNode override = (IntegerNode) client.widgetFlags.findNode(-1122783279 * def.parentId + ((long) (595676643 * def.id) << 32));
 			if (null != override) {
 				if (guard <= 155480224) {
 					throw new IllegalStateException();
 				} else {
-					return override.level;
+					return override.value;
 				}
 			} else {
-				return 1405688717 * def.defaultLevel;
+				return 1405688717 * def.flagBits;
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "w.eg(" + ')');

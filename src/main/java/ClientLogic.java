@@ -265,13 +265,13 @@ public class ClientLogic {
                     if (null != LocDefinition2.animationCache) {
                         if (guard == -1)
                             throw new IllegalStateException();
-                        LocDefinition2.animationCache.pump();
+                        LocDefinition2.animationCache.pumpSynchronized(-1494482129);
                     }
 
                     if (EntityUpdater.sharedCache != null) {
                         if (guard == -1)
                             return;
-                        EntityUpdater.sharedCache.pump();
+                        EntityUpdater.sharedCache.pumpSynchronized(-1494482129);
                     }
 
                     // The audio is pumped both before and after this read. A nonzero response
@@ -280,11 +280,11 @@ public class ClientLogic {
                     if (null != LocDefinition2.animationCache) {
                         if (guard == -1)
                             throw new IllegalStateException();
-                        LocDefinition2.animationCache.pump();
+                        LocDefinition2.animationCache.pumpSynchronized(-1494482129);
                     }
 
                     if (null != EntityUpdater.sharedCache) {
-                        EntityUpdater.sharedCache.pump();
+                        EntityUpdater.sharedCache.pumpSynchronized(-1494482129);
                     }
 
                     if (0 != response) {
@@ -632,6 +632,9 @@ public class ClientLogic {
                             return;
                         client.inBuffer.position = 0;
                         AssetLoader.connection.readChecked(client.inBuffer.data, 0, 1078507685 * client.packetSize, 1947300100);
+                        // The login block is dropped from outBuffer, as the reconnect does, so the
+                        // game's packets start it afresh.
+                        client.outBuffer.position = 0;
                         PathState.reset((byte) 11);
                         PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short) -62);
                         LoadWorker.workerCount = 743192703;

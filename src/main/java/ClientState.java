@@ -15,6 +15,6 @@ class ClientState {
 	/** The game this client plays. */
 	static Game current = Game.CLIENT;
 	static void reset(byte arg0) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J20");
 	}
 }

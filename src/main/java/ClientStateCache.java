@@ -179,7 +179,7 @@ public class ClientStateCache {
 	 */
 	static final boolean handleScriptOp(LocType locType, byte guard) {
 		try {
-			int opcode = -2049775807 * locType.opcode;
+			int opcode = -2049775807 * locType.scaleA;
 			if(opcode == 205) {
 				client.scriptState = 1659408190;
 				return true;
@@ -696,6 +696,6 @@ public class ClientStateCache {
 	static FileIndex pendingFo;
 	static ResourceGroup pendingStore;
 	static void runMenuAction(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J18");
+		throw new UnsupportedOperationException("J11");
 	}
 }

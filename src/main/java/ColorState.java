@@ -8,7 +8,7 @@ public class ColorState extends AbstractRecord {
 			LocType.definitionArchive = componentArchive;
 			LocType.modelArchive = modelArchive;
 			LocType.blockArchive = spriteArchive;
-			FontArchives.fontArchive = fontArchive;
+			SearchOffset.secondaryArchive = fontArchive;
 			// There is one row per group, left null until loaded, and loadedGroups runs in
 			// parallel with the same length.
 			LocType.definitions = new LocType[LocType.definitionArchive.countGroups(1724205944)][];
@@ -473,10 +473,10 @@ public class ColorState extends AbstractRecord {
 						}
 					}
 
-					int limit = PlayerList.count * -278384711;
-					int[] tags = PlayerList.indices;
+					int limit = EntitySyncDecoder.pendingIndex * -278384711;
+					int[] tags = EntitySyncDecoder.entityTags;
 
-					// Slots below PlayerList.count are players. Higher slots are NPCs, found at
+					// Slots below EntitySyncDecoder.pendingIndex are players. Higher slots are NPCs, found at
 					// npcIndices[actorIndex - limit].
 					if (actorIndex < limit) {
 
@@ -722,7 +722,7 @@ public class ColorState extends AbstractRecord {
 						if (guard != -1612256898) {
 							throw new IllegalStateException();
 						}
-						if (a.hitCycles[hitIndex] > client.cycle * 92517887) {
+						if (a.entryExpiry[hitIndex] > client.cycle * 92517887) {
 							ActorProjection.project(a, a.defaultHeight * 654982897 / 2, (byte) -127);
 							if (1347617371 * client.screenX > -1) {
 								if (1 == hitIndex) {
@@ -745,10 +745,10 @@ public class ColorState extends AbstractRecord {
 									client.screenX -= 1063813283;
 									client.screenY -= -1231537434;
 								}
-								// hitTypes selects the icon. The damage number is centred on it in
+								// entryIds selects the icon. The damage number is centred on it in
 								// white.
-								Platform.hitMarks[(a.hitTypes)[hitIndex]].draw(originX + client.screenX * 1347617371 - 12, originY + -1842245977 * client.screenY - 12);
-								SmallFontHolder.font.drawCentered(Integer.toString((a.hitDamages)[hitIndex]), -1 + originX + 1347617371 * client.screenX, originY + -1842245977 * client.screenY + 3, 16777215, 0);
+								Platform.hitMarks[(a.entryIds)[hitIndex]].draw(originX + client.screenX * 1347617371 - 12, originY + -1842245977 * client.screenY - 12);
+								SmallFontHolder.font.drawCentered(Integer.toString((a.entryValues)[hitIndex]), -1 + originX + 1347617371 * client.screenX, originY + -1842245977 * client.screenY + 3, 16777215, 0);
 							}
 						}
 					}
@@ -783,7 +783,7 @@ public class ColorState extends AbstractRecord {
 				// Only widgets whose parent id equals plane are drawn. Under the one special plane
 				// value, a widget with another parent is still drawn if it is the widget being
 				// dragged.
-				if (71087909 * entity.parentId != plane) {
+				if (71087909 * entity.rotationCode != plane) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
@@ -816,9 +816,9 @@ public class ColorState extends AbstractRecord {
 				} else {
 					rectIndex = selector;
 				}
-				entity.rectIndex = 481652021 * rectIndex;
-				entity.lastDrawCycle = -1010982045 * client.cycle;
-				if (entity.isModern) {
+				entity.stateH = 481652021 * rectIndex;
+				entity.stateI = -1010982045 * client.cycle;
+				if (entity.isScripted) {
 					if (guard == -769501157) {
 						return;
 					}
@@ -829,29 +829,29 @@ public class ColorState extends AbstractRecord {
 						continue;
 					}
 				}
-				if (entity.contentType * -2049775807 > 0) {
+				if (entity.scaleA * -2049775807 > 0) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
 					// Content types 324 and 325 swap between two sprites based on the design
 					// appearance. The first widget seen caches both sprite ids, and the two types
 					// use the pair in opposite order.
-					switch (-2049775807 * entity.contentType) {
+					switch (-2049775807 * entity.scaleA) {
 					case 324:
 						if (guard == -769501157) {
 							return;
 						}
 						if (-1 == client.designSpriteA * -343595917) {
-							client.designSpriteA = entity.spriteId * 1976128259;
-							client.designSpriteB = entity.activeSpriteId * 2061780025;
+							client.designSpriteA = entity.aliasIndexA * 1976128259;
+							client.designSpriteB = entity.aliasIndexB * 2061780025;
 						}
 						if (client.designAppearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							entity.spriteId = client.designSpriteA * -602394709;
+							entity.aliasIndexA = client.designSpriteA * -602394709;
 						} else {
-							entity.spriteId = -864781153 * client.designSpriteB;
+							entity.aliasIndexA = -864781153 * client.designSpriteB;
 						}
 						break;
 
@@ -863,16 +863,16 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							client.designSpriteA = 1976128259 * entity.spriteId;
-							client.designSpriteB = 2061780025 * entity.activeSpriteId;
+							client.designSpriteA = 1976128259 * entity.aliasIndexA;
+							client.designSpriteB = 2061780025 * entity.aliasIndexB;
 						}
 						if (client.designAppearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							entity.spriteId = -864781153 * client.designSpriteB;
+							entity.aliasIndexA = -864781153 * client.designSpriteB;
 						} else {
-							entity.spriteId = -602394709 * client.designSpriteA;
+							entity.aliasIndexA = -602394709 * client.designSpriteA;
 						}
 						break;
 
@@ -880,27 +880,27 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							return;
 						}
-						entity.rotationX = 1169417714;
+						entity.boundsC = 1169417714;
 						// Types 327 and 328 spin the model with a sine of the client cycle. "&
 						// 2047" keeps the angle in table range.
-						entity.rotationZ = -133089343
+						entity.boundsD = -133089343
 								* ((int) (Math.sin((double) (92517887 * client.cycle) / 40.0) * 256.0) & 2047);
-						entity.modelType = -532780315;
-						entity.modelId = 0;
+						entity.paletteSize = -532780315;
+						entity.paletteBaseA = 0;
 						break;
 
 					case 328:
-						entity.rotationX = 1169417714;
-						entity.rotationZ = -133089343
+						entity.boundsC = 1169417714;
+						entity.boundsD = -133089343
 								* ((int) (Math.sin((double) (92517887 * client.cycle) / 40.0) * 256.0) & 2047);
-						entity.modelType = -532780315;
-						entity.modelId = 1935179391;
+						entity.paletteSize = -532780315;
+						entity.paletteBaseA = 1935179391;
 						break;
 					}
 				}
 				int drawX = 1249975091 * entity.relativeX + offsetX;
 				int drawY = offsetY + entity.relativeY * 160098883;
-				int transparency = -275289085 * entity.transparency;
+				int transparency = -275289085 * entity.animIndex;
 				// A dragged widget that is not rendered in place is not drawn here. Its sibling
 				// array and offsets are recorded, and it is drawn only in the special-plane pass.
 				if (entity == client.draggedWidget) {
@@ -976,7 +976,7 @@ public class ColorState extends AbstractRecord {
 				int boundBottom;
 				// Type 2 inventories use the parent clip unchanged, so item slots may reach past
 				// the widget's own bounds.
-				if (entity.type * -1216198829 == 2) {
+				if (entity.typeCode * -1216198829 == 2) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
@@ -984,7 +984,7 @@ public class ColorState extends AbstractRecord {
 					boundRight = maxX;
 					boundTop = minY;
 					boundBottom = maxY;
-				} else if (9 == -1216198829 * entity.type) {
+				} else if (9 == -1216198829 * entity.typeCode) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
@@ -1071,7 +1071,7 @@ public class ColorState extends AbstractRecord {
 				}
 				// Modern widgets with empty bounds are skipped. Old-style widgets carry on and may
 				// still draw.
-				if (entity.isModern) {
+				if (entity.isScripted) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
@@ -1088,8 +1088,8 @@ public class ColorState extends AbstractRecord {
 						continue;
 					}
 				}
-				if (0 != -2049775807 * entity.contentType) {
-					if (1336 == -2049775807 * entity.contentType) {
+				if (0 != -2049775807 * entity.scaleA) {
+					if (1336 == -2049775807 * entity.scaleA) {
 						// The FPS and memory readout draws only when showFps is set, and the
 						// widget itself is never drawn. Memory turns red above 32768 KB (32 MB) in
 						// low-memory mode and above 65536 KB otherwise.
@@ -1126,7 +1126,7 @@ public class ColorState extends AbstractRecord {
 						}
 						continue;
 					}
-					if (-2049775807 * entity.contentType == 1337) {
+					if (-2049775807 * entity.scaleA == 1337) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
@@ -1146,17 +1146,17 @@ public class ColorState extends AbstractRecord {
 						boolean localPlayerListed = false;
 						// Only when the local player index is actually in the player list does the
 						// local layer get drawn and the layer choice include the local player.
-						if (client.localPlayerIndex * 1367796885 >= 0) {
+						if (client.localPlayerIndex * -1374700221 >= 0) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							int playerCount = PlayerList.count * -278384711;
-							int[] tags = PlayerList.indices;
+							int playerCount = EntitySyncDecoder.pendingIndex * -278384711;
+							int[] tags = EntitySyncDecoder.entityTags;
 							for (int idx = 0; idx < playerCount; idx++) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								if (1367796885 * client.localPlayerIndex == tags[idx]) {
+								if (-1374700221 * client.localPlayerIndex == tags[idx]) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
@@ -1611,24 +1611,24 @@ public class ColorState extends AbstractRecord {
 							Model.mouseInViewport = false;
 							Model.pickCount = 0;
 						}
-						FrameSync.sync(623409401);
+						SpriteLoader.process(623409401);
 						Draw.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
-						FrameSync.sync(623409401);
+						SpriteLoader.process(623409401);
 						// The 3D zoom is swapped only for the scene draw and restored right after.
 						// Other widget models drawn later in this pass keep the previous zoom.
 						int savedZoom = Rasterizer3D.zoom;
 						Rasterizer3D.zoom = client.viewportZoom * 228066987;
-						SceneHolder.scene.draw(-726855291 * CameraState.cameraX, 2127445275 * TextTags.cameraZ, -888153895 * OverlayDrawer.cameraY, CameraPitchHolder.cameraPitch * 1261027703, 1133733241 * ItemUseState.cameraYaw, renderPlane);
+						StringMatcher.nameTable.draw(-726855291 * CameraState.cameraX, 2127445275 * TextTags.cameraZ, -888153895 * OverlayDrawer.cameraY, CameraPitchHolder.cameraPitch * 1261027703, 1133733241 * ItemUseState.cameraYaw, renderPlane);
 						Rasterizer3D.zoom = savedZoom;
-						FrameSync.sync(623409401);
-						SceneHolder.scene.endDraw();
+						SpriteLoader.process(623409401);
+						StringMatcher.nameTable.endDraw();
 						int localPlayerFound = 0;
 						// The overhead text queue is emptied before the actor pass. drawActor
 						// appends to it, and the loop below draws it.
 						client.overheadCount = 0;
 						int localPlayerSlot = -1;
-						int listedPlayers = PlayerList.count * -278384711;
-						int[] tags = PlayerList.indices;
+						int listedPlayers = EntitySyncDecoder.pendingIndex * -278384711;
+						int[] tags = EntitySyncDecoder.entityTags;
 						for (int actorSlot = 0; (actorSlot < listedPlayers + -216822061 * client.npcCount); actorSlot++) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
@@ -1641,7 +1641,7 @@ public class ColorState extends AbstractRecord {
 								a = (client.players[(tags[actorSlot])]);
 								// The local player is skipped here and drawn after everyone else.
 								// This way its overhead entries are queued last.
-								if (client.localPlayerIndex * 1367796885 == tags[actorSlot]) {
+								if (client.localPlayerIndex * -1374700221 == tags[actorSlot]) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
@@ -1663,7 +1663,7 @@ public class ColorState extends AbstractRecord {
 							}
 							drawActor
 							((client.players
-									[(client.localPlayerIndex * 1367796885)]), localPlayerSlot, viewLeft, viewTop, viewWidth,
+									[(client.localPlayerIndex * -1374700221)]), localPlayerSlot, viewLeft, viewTop, viewWidth,
 									viewHeight, -1612256898);
 						}
 						for (int textIndex = 0; textIndex < (client.overheadCount
@@ -1931,17 +1931,17 @@ public class ColorState extends AbstractRecord {
 						}
 						// Marks this widget's rect as drawn. The clip is then reset, because the
 						// viewport code above changed it.
-						client.rectDrawn[entity.rectIndex * -111592163] = true;
+						client.rectDrawn[entity.stateH * -111592163] = true;
 						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
-					} else if (-2049775807 * entity.contentType == 1338) {
+					} else if (-2049775807 * entity.scaleA == 1338) {
 						if (guard == -769501157) {
 							return;
 						}
 						MinimapRenderer.draw(entity, drawX, drawY, rectIndex, 2030898171);
 						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
-					} else if (-2049775807 * entity.contentType == 1339) {
+					} else if (-2049775807 * entity.scaleA == 1339) {
 						if (guard == -769501157) {
 							return;
 						}
@@ -1951,11 +1951,11 @@ public class ColorState extends AbstractRecord {
 					}
 				}
 				// Old-style containers that are hidden are skipped unless they are hovered.
-				if (0 == entity.type * -1216198829) {
+				if (0 == entity.typeCode * -1216198829) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
-					if (!entity.isModern) {
+					if (!entity.isScripted) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
@@ -1971,13 +1971,13 @@ public class ColorState extends AbstractRecord {
 							}
 						}
 					}
-					if (!entity.isModern) {
+					if (!entity.isScripted) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
 						// scrollY is clamped to the top limit first and then to 0. When content is
 						// shorter than the widget, the result is 0.
-						if (-798796847 * entity.scrollY > (entity.scrollHeight * 1241911151 - -2046242323 * entity.height)) {
+						if (-798796847 * entity.scrollY > (entity.rotationSlot * 1241911151 - -2046242323 * entity.height)) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -1994,19 +1994,19 @@ public class ColorState extends AbstractRecord {
 					// shifted by the scroll offset. The second call draws the attached children,
 					// and the third draws any sub-interface group mounted on this id.
 					drawEntities(entities, 595676643 * entity.id, boundLeft, boundTop, boundRight, boundBottom, drawX - entity.scrollX * -1055667179, drawY - -798796847 * entity.scrollY, rectIndex, 1338721726);
-					if (null != entity.children) {
+					if (null != entity.subDefs) {
 						if (guard == -769501157) {
 							return;
 						}
-						drawEntities(entity.children, entity.id * 595676643, boundLeft, boundTop, boundRight, boundBottom, drawX - entity.scrollX * -1055667179, drawY - entity.scrollY * -798796847, rectIndex, 1521118875);
+						drawEntities(entity.subDefs, entity.id * 595676643, boundLeft, boundTop, boundRight, boundBottom, drawX - entity.scrollX * -1055667179, drawY - entity.scrollY * -798796847, rectIndex, 1521118875);
 					}
-					SubInterface scene = ((SubInterface) client.subInterfaces
-							.get(595676643 * entity.id));
+					CacheLink scene = ((CacheLink) client.openInterfaces
+							.findNode(595676643 * entity.id));
 					if (null != scene) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						InterfaceRenderer.drawGroup
+						ImageRenderer.openInterface
 								(scene.groupId * -64772739, boundLeft, boundTop, boundRight, boundBottom, drawX, drawY, rectIndex, -1736883921);
 					}
 					Draw.setClip(minX, minY, maxX, maxY);
@@ -2031,55 +2031,55 @@ public class ColorState extends AbstractRecord {
 						}
 					}
 				}
-				if (entity.type * -1216198829 == 0) {
+				if (entity.typeCode * -1216198829 == 0) {
 					if (guard == -769501157) {
 						return;
 					}
-					if (!entity.isModern) {
+					if (!entity.isScripted) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
 						// A scrollbar is drawn just right of the widget only when the content is
 						// taller than the widget.
-						if ((entity.scrollHeight * 1241911151 > -2046242323 * entity.height)) {
+						if ((entity.rotationSlot * 1241911151 > -2046242323 * entity.height)) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							ScrollbarRenderer.draw(entity.width * -480480801 + drawX, drawY, -798796847 * entity.scrollY, (entity.height * -2046242323), entity.scrollHeight * 1241911151, 447299548);
+							Widget2.drawScrollbar(entity.width * -480480801 + drawX, drawY, -798796847 * entity.scrollY, (entity.height * -2046242323), entity.rotationSlot * 1241911151, 447299548);
 						}
 					}
 				}
-				if (entity.type * -1216198829 == 1) {
+				if (entity.typeCode * -1216198829 == 1) {
 					if (guard == -769501157) {
 						return;
 					}
-				} else if (-1216198829 * entity.type == 2) {
+				} else if (-1216198829 * entity.typeCode == 2) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
 					// Slots are numbered row by row. itemIds must hold at least rows * columns
 					// entries, and only the first 20 slots have offset arrays.
 					int slot = 0;
-					for (int row = 0; row < 683235289 * entity.rows; row++) {
+					for (int row = 0; row < 683235289 * entity.spanY; row++) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						for (int column = 0; column < 1739727059 * entity.columns; column++) {
+						for (int column = 0; column < 1739727059 * entity.spanX; column++) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							int slotX = drawX + (column * (32 + 1262796961 * entity.paddingX));
-							int slotY = drawY + row * (32 + -57373867 * entity.paddingY);
+							int slotX = drawX + (column * (32 + 1262796961 * entity.sampleA));
+							int slotY = drawY + row * (32 + -57373867 * entity.sampleB);
 							if (slot < 20) {
-								slotX += entity.itemOffsetsX[slot];
-								slotY += entity.itemOffsetsY[slot];
+								slotX += entity.sampleIdsA[slot];
+								slotY += entity.sampleIdsB[slot];
 							}
 							// Item ids are stored plus one, and 0 marks an empty slot.
-							if ((entity.itemIds[slot] > 0)) {
+							if ((entity.indexTableA[slot] > 0)) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								int itemId = entity.itemIds[slot] - 1;
+								int itemId = entity.indexTableA[slot] - 1;
 								drawItem: {
 									visible: {
 										// Slots entirely outside the clip are skipped. The
@@ -2124,15 +2124,15 @@ public class ColorState extends AbstractRecord {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
 												}
-												icon = KeyInput.getItemSprite(itemId, (entity.itemQuantities[slot]), 2, 0, 2, false, -1109948752);
+												icon = KeyInput.getItemSprite(itemId, (entity.indexTableB[slot]), 2, 0, 2, false, -1109948752);
 											} else {
-												icon = KeyInput.getItemSprite(itemId, (entity.itemQuantities[slot]), 1, 3153952, 2, false, -2013336249);
+												icon = KeyInput.getItemSprite(itemId, (entity.indexTableB[slot]), 1, 3153952, 2, false, -2013336249);
 											}
 										} else {
-											icon = KeyInput.getItemSprite(itemId, (entity.itemQuantities[slot]), 1, 3153952, 2, false, -2013336249);
+											icon = KeyInput.getItemSprite(itemId, (entity.indexTableB[slot]), 1, 3153952, 2, false, -2013336249);
 										}
 									} else {
-										icon = KeyInput.getItemSprite(itemId, (entity.itemQuantities[slot]), 1, 3153952, 2, false, -2013336249);
+										icon = KeyInput.getItemSprite(itemId, (entity.indexTableB[slot]), 1, 3153952, 2, false, -2013336249);
 									}
 									if (icon != null) {
 										if (guard == -769501157) {
@@ -2216,14 +2216,14 @@ public class ColorState extends AbstractRecord {
 															// dragged icon stays under the cursor while the
 															// content scrolls.
 															client.dragStartY += scrollAmount * 1258106837;
-															LocDefinition2.invalidate(container, (byte) 5);
+															LocDefinition2.markVisibleBy(container, (byte) 5);
 														}
 													}
 													if ((slotY + dragDeltaY + 32 > Draw.clipBottom)) {
 														if (guard == -769501157) {
 															return;
 														}
-														if ((container.scrollY * -798796847 < (1241911151 * container.scrollHeight - -2046242323 * container.height))) {
+														if ((container.scrollY * -798796847 < (1241911151 * container.rotationSlot - -2046242323 * container.height))) {
 															int scrollAmount = ((client.elapsedCycles * 1743435793)
 																	* (dragDeltaY + slotY + 32 - Draw.clipBottom) / 3);
 															if (scrollAmount > (client.elapsedCycles
@@ -2234,17 +2234,17 @@ public class ColorState extends AbstractRecord {
 																scrollAmount = (client.elapsedCycles
 																		* 254488746);
 															}
-															if (scrollAmount > (1241911151 * container.scrollHeight
+															if (scrollAmount > (1241911151 * container.rotationSlot
 																	- -2046242323 * container.height
 																	- -798796847 * container.scrollY)) {
 																scrollAmount = (1241911151
-																		* container.scrollHeight
+																		* container.rotationSlot
 																		- container.height * -2046242323
 																		- container.scrollY * -798796847);
 															}
 															container.scrollY += scrollAmount * -2104236751;
 															client.dragStartY -= scrollAmount * 1258106837;
-															LocDefinition2.invalidate(container, (byte) 5);
+															LocDefinition2.markVisibleBy(container, (byte) 5);
 														}
 													}
 												}
@@ -2269,7 +2269,7 @@ public class ColorState extends AbstractRecord {
 									} else {
 										// An item whose sprite is not ready marks the widget for
 										// another draw.
-										LocDefinition2.invalidate(entity, (byte) 5);
+										LocDefinition2.markVisibleBy(entity, (byte) 5);
 									}
 								}
 							} else if (entity.inventorySprites != null) {
@@ -2283,47 +2283,47 @@ public class ColorState extends AbstractRecord {
 									CacheBlock icon = entity.getSampleSprite(slot, (byte) -24);
 									if (null != icon) {
 										icon.draw(slotX, slotY);
-									} else if (LocType.missingAssets) {
+									} else if (LocType.loadFailed) {
 										if (guard == -769501157) {
 											return;
 										}
-										LocDefinition2.invalidate(entity, (byte) 5);
+										LocDefinition2.markVisibleBy(entity, (byte) 5);
 									}
 								}
 							}
 							slot++;
 						}
 					}
-				} else if (3 == entity.type * -1216198829) {
+				} else if (3 == entity.typeCode * -1216198829) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
 					int color;
-					if (WidgetConditions.isActive(entity, -1332639041)) {
+					if (GameStateLoader.evaluateConditions(entity, -1332639041)) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						color = 1388048957 * entity.activeColor;
+						color = 1388048957 * entity.sizeB;
 						if (entity == InteractionState.hoveredWidget) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
 							// A hover colour of 0 means none. The normal or active colour is kept.
-							if (0 != 1044877269 * entity.activeHoverColor) {
-								color = entity.activeHoverColor * 1044877269;
+							if (0 != 1044877269 * entity.sizeD) {
+								color = entity.sizeD * 1044877269;
 							}
 						}
 					} else {
-						color = -286083603 * entity.color;
+						color = -286083603 * entity.hashA;
 						if (InteractionState.hoveredWidget == entity) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							if (0 != -1537059843 * entity.hoverColor) {
+							if (0 != -1537059843 * entity.sizeC) {
 								if (guard == -769501157) {
 									return;
 								}
-								color = entity.hoverColor * -1537059843;
+								color = entity.sizeC * -1537059843;
 							}
 						}
 					}
@@ -2333,28 +2333,28 @@ public class ColorState extends AbstractRecord {
 						}
 						// Fill modes 1-4 are gradients from color to activeColor, with separate
 						// top and bottom alpha. Other modes fill flat.
-						switch (1573270551 * entity.fillMode.id) {
+						switch (1573270551 * entity.styleType.id) {
 						case  1:
 							Draw.fillVerticalGradient(drawX,
 									drawY, -480480801 * entity.width, (entity.height * -2046242323),
-									-286083603 * entity.color, (entity.activeColor * 1388048957),
-									256 - (-275289085 * entity.transparency & 255),
+									-286083603 * entity.hashA, (entity.sizeB * 1388048957),
+									256 - (-275289085 * entity.animIndex & 255),
 									256 - (1573262751 * entity.transparencyBottom & 255));
 							break;
 
 						case 2:
 							Draw.fillHorizontalGradient
 								(drawX, drawY, -480480801 * entity.width, -2046242323 * entity.height,
-										entity.color * -286083603, 1388048957 * entity.activeColor,
-										256 - (-275289085 * entity.transparency & 255),
+										entity.hashA * -286083603, 1388048957 * entity.sizeB,
+										256 - (-275289085 * entity.animIndex & 255),
 										256 - (1573262751 * entity.transparencyBottom & 255));
 							break;
 
 						case 3:
 							Draw.fillDiagonalGradient(drawX,
 									drawY, -480480801 * entity.width, (entity.height * -2046242323),
-									-286083603 * entity.color, (1388048957 * entity.activeColor),
-									256 - (entity.transparency * -275289085 & 255),
+									-286083603 * entity.hashA, (1388048957 * entity.sizeB),
+									256 - (entity.animIndex * -275289085 & 255),
 									256 - (entity.transparencyBottom * 1573262751 & 255));
 							break;
 
@@ -2362,8 +2362,8 @@ public class ColorState extends AbstractRecord {
 							Draw.fillRadialGradient
 								(drawX,
 										drawY, entity.width * -480480801, -2046242323 * entity.height,
-										-286083603 * entity.color, 1388048957 * entity.activeColor,
-										256 - (-275289085 * entity.transparency & 255),
+										-286083603 * entity.hashA, 1388048957 * entity.sizeB,
+										256 - (-275289085 * entity.animIndex & 255),
 										256 - (1573262751 * entity.transparencyBottom & 255));
 							break;
 
@@ -2389,60 +2389,60 @@ public class ColorState extends AbstractRecord {
 					} else {
 						Draw.drawRectAlpha(drawX, drawY, -480480801 * entity.width, -2046242323 * entity.height, color, (256 - (transparency & 255)));
 					}
-				} else if (4 == entity.type * -1216198829) {
+				} else if (4 == entity.typeCode * -1216198829) {
 					ClippedRasteriser font = (entity.getIcon(752826375));
 					if (font == null) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						if (LocType.missingAssets) {
-							LocDefinition2.invalidate(entity, (byte) 5);
+						if (LocType.loadFailed) {
+							LocDefinition2.markVisibleBy(entity, (byte) 5);
 						}
 					} else {
-						String string = entity.text;
+						String string = entity.textA;
 						int color;
-						if (WidgetConditions.isActive(entity, -1332639041)) {
+						if (GameStateLoader.evaluateConditions(entity, -1332639041)) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							color = 1388048957 * entity.activeColor;
+							color = 1388048957 * entity.sizeB;
 							if (InteractionState.hoveredWidget == entity) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								if (0 != 1044877269 * entity.activeHoverColor) {
+								if (0 != 1044877269 * entity.sizeD) {
 									if (guard == -769501157) {
 										return;
 									}
-									color = entity.activeHoverColor * 1044877269;
+									color = entity.sizeD * 1044877269;
 								}
 							}
-							if ((entity.activeText.length() > 0)) {
+							if ((entity.textB.length() > 0)) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								string = entity.activeText;
+								string = entity.textB;
 							}
 						} else {
-							color = -286083603 * entity.color;
+							color = -286083603 * entity.hashA;
 							if (InteractionState.hoveredWidget == entity) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								if (-1537059843 * entity.hoverColor != 0) {
+								if (-1537059843 * entity.sizeC != 0) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									color = (entity.hoverColor * -1537059843);
+									color = (entity.sizeC * -1537059843);
 								}
 							}
 						}
-						if (entity.isModern) {
+						if (entity.isScripted) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							if (895624951 * entity.itemId != -1) {
-								ItemDefinition varbit = ItemDefinitions.get(895624951 * entity.itemId, (short) 6848);
+							if (895624951 * entity.cacheKeyA != -1) {
+								ItemDefinition varbit = ItemDefinitions.get(895624951 * entity.cacheKeyA, (short) 6848);
 								string = varbit.name;
 								if (string == null) {
 									if (guard == -769501157) {
@@ -2468,7 +2468,7 @@ public class ColorState extends AbstractRecord {
 										return;
 									}
 									string = new StringBuilder().append(ClientHelpers.colorTag(16748608)).append(string).append(ClientHelpers.closeColTag).append
-											(" ").append('x').append (QuantityFormatter.format(entity.itemQuantity * -2003600795, 2128275727)).toString();
+											(" ").append('x').append (ActionUtil.formatNumber(entity.itemQuantity * -2003600795, 2128275727)).toString();
 								}
 							}
 						}
@@ -2480,9 +2480,9 @@ public class ColorState extends AbstractRecord {
 							}
 							SceneSetup state = null;
 							string = SceneSetup.maskedText;
-							color = entity.color * -286083603;
+							color = entity.hashA * -286083603;
 						}
-						if (!entity.isModern) {
+						if (!entity.isScripted) {
 							if (guard == -769501157) {
 								return;
 							}
@@ -2490,7 +2490,7 @@ public class ColorState extends AbstractRecord {
 							string = SceneLayers.interpolate(string, entity, 1574125033);
 						}
 						int shadow;
-						if (entity.textShadowed) {
+						if (entity.textFlag) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -2498,36 +2498,36 @@ public class ColorState extends AbstractRecord {
 						} else {
 							shadow = -1;
 						}
-						font.drawInBox(string, drawX, drawY, entity.width * -480480801, -2046242323 * entity.height, color, shadow, entity.textXAlignment * 1523976885, -574450341 * entity.textYAlignment, -1493236185 * entity.textLineHeight);
+						font.drawInBox(string, drawX, drawY, entity.width * -480480801, -2046242323 * entity.height, color, shadow, entity.sprB * 1523976885, -574450341 * entity.sprC, -1493236185 * entity.sprA);
 					}
-				} else if (5 == entity.type * -1216198829) {
+				} else if (5 == entity.typeCode * -1216198829) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
-					if (!entity.isModern) {
+					if (!entity.isScripted) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						CacheBlock sprite = entity.getModelData(WidgetConditions.isActive(entity, -1332639041), -2040544420);
+						CacheBlock sprite = entity.getModelData(GameStateLoader.evaluateConditions(entity, -1332639041), -2040544420);
 						if (sprite != null) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
 							sprite.draw(drawX, drawY);
-						} else if (LocType.missingAssets) {
+						} else if (LocType.loadFailed) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							LocDefinition2.invalidate(entity, (byte) 5);
+							LocDefinition2.markVisibleBy(entity, (byte) 5);
 						}
 					} else {
 						CacheBlock background;
-						if (-1 != entity.itemId * 895624951) {
+						if (-1 != entity.cacheKeyA * 895624951) {
 							if (guard == -769501157) {
 								return;
 							}
-							background = KeyInput.getItemSprite(entity.itemId * 895624951, (entity.itemQuantity * -2003600795), 1996882709 * entity.itemBorder, (entity.itemShadowColor * 1762119057),
-											26909781 * entity.itemQuantityMode, false, -977237705);
+							background = KeyInput.getItemSprite(entity.cacheKeyA * 895624951, (entity.itemQuantity * -2003600795), 1996882709 * entity.animCount, (entity.animPhase * 1762119057),
+											26909781 * entity.boundsG, false, -977237705);
 						} else {
 							background = entity.getModelData(false, -2040544420);
 						}
@@ -2537,7 +2537,7 @@ public class ColorState extends AbstractRecord {
 							}
 							int spriteWidth = background.width;
 							int spriteHeight = background.height;
-							if (entity.tiled) {
+							if (entity.spriteTiled) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
@@ -2551,11 +2551,11 @@ public class ColorState extends AbstractRecord {
 								for (int tileX = 0; tileX < tilesX;
 										tileX++) {
 									for (int tileY = 0; tileY < tilesY; tileY++) {
-										if (0 != entity.spriteAngle * 1255775609) {
+										if (0 != entity.lodB * 1255775609) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
-											background.drawRotated((drawX + tileX * spriteWidth + spriteWidth / 2), (drawY + tileY * spriteHeight + spriteHeight / 2), (entity.spriteAngle * 1255775609), 4096);
+											background.drawRotated((drawX + tileX * spriteWidth + spriteWidth / 2), (drawY + tileY * spriteHeight + spriteHeight / 2), (entity.lodB * 1255775609), 4096);
 										} else if (transparency != 0) {
 											if (guard == -769501157) {
 												return;
@@ -2569,11 +2569,11 @@ public class ColorState extends AbstractRecord {
 								Draw.setClip(minX, minY, maxX, maxY);
 							} else {
 								int zoom = (((entity.width) * -954339328 / spriteWidth));
-								if (0 != entity.spriteAngle * 1255775609) {
+								if (0 != entity.lodB * 1255775609) {
 									if (guard == -769501157) {
 										return;
 									}
-									background.drawRotated(drawX + -480480801 * entity.width / 2, drawY + entity.height * -2046242323 / 2, (1255775609 * entity.spriteAngle), zoom);
+									background.drawRotated(drawX + -480480801 * entity.width / 2, drawY + entity.height * -2046242323 / 2, (1255775609 * entity.lodB), zoom);
 								} else if (transparency != 0) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
@@ -2594,30 +2594,30 @@ public class ColorState extends AbstractRecord {
 									background.drawScaled(drawX, drawY, (-480480801 * entity.width), (entity.height * -2046242323));
 								}
 							}
-						} else if (LocType.missingAssets) {
-							LocDefinition2.invalidate(entity, (byte) 5);
+						} else if (LocType.loadFailed) {
+							LocDefinition2.markVisibleBy(entity, (byte) 5);
 						}
 					}
-				} else if ((entity.type * -1216198829 == 6)) {
+				} else if ((entity.typeCode * -1216198829 == 6)) {
 					if (guard == -769501157) {
 						return;
 					}
-					boolean active = WidgetConditions.isActive(entity, -1332639041);
+					boolean active = GameStateLoader.evaluateConditions(entity, -1332639041);
 					int animationId;
 					if (active) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						animationId = 1460735327 * entity.activeAnimationId;
+						animationId = 1460735327 * entity.paletteBaseD;
 					} else {
-						animationId = -43739963 * entity.animationId;
+						animationId = -43739963 * entity.rowStride;
 					}
 					Model model = null;
 					int centerOffset = 0;
 					// An item model is lifted by half its height so it centres in the widget. A
 					// missing model marks the widget to be drawn again.
-					if (-1 != entity.itemId * 895624951) {
-						ItemDefinition varbit = (ItemDefinitions.get(entity.itemId * 895624951, (short) 12431));
+					if (-1 != entity.cacheKeyA * 895624951) {
+						ItemDefinition varbit = (ItemDefinitions.get(entity.cacheKeyA * 895624951, (short) 12431));
 						if (varbit != null) {
 							if (guard == -769501157) {
 								return;
@@ -2630,16 +2630,16 @@ public class ColorState extends AbstractRecord {
 								model.calculateBounds();
 								centerOffset = -374201515 * model.height / 2;
 							} else {
-								LocDefinition2.invalidate(entity, (byte) 5);
+								LocDefinition2.markVisibleBy(entity, (byte) 5);
 							}
 						}
-					} else if (5 == entity.modelType * -1482076511) {
+					} else if (5 == entity.paletteSize * -1482076511) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
 						// Model type 5 shows the design appearance when modelId is 0, and the
 						// local player's chat model otherwise.
-						if (0 == -377142913 * entity.modelId) {
+						if (0 == -377142913 * entity.paletteBaseA) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -2651,60 +2651,60 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							return;
 						}
-						model = (entity.getModel(null, -1, active, IntArrayCacheEntry.hostInstance.appearance, 450217451));
+						model = (entity.getTexturedModel(null, -1, active, IntArrayCacheEntry.hostInstance.appearance, 450217451));
 						if (null == model) {
 							if (guard == -769501157) {
 								return;
 							}
-							if (LocType.missingAssets) {
+							if (LocType.loadFailed) {
 								if (guard == -769501157) {
 									return;
 								}
-								LocDefinition2.invalidate(entity, (byte) 5);
+								LocDefinition2.markVisibleBy(entity, (byte) 5);
 							}
 						}
 					} else {
-						model = (entity.getModel((Npc.getSequence(animationId, 799012642)), (1167041137 * entity.animationFrame), active, (IntArrayCacheEntry.hostInstance.appearance), 450217451));
+						model = (entity.getTexturedModel((Npc.getSequence(animationId, 799012642)), (1167041137 * entity.animationFrame), active, (IntArrayCacheEntry.hostInstance.appearance), 450217451));
 						if (model == null) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							if (LocType.missingAssets) {
+							if (LocType.loadFailed) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								LocDefinition2.invalidate(entity, (byte) 5);
+								LocDefinition2.markVisibleBy(entity, (byte) 5);
 							}
 						}
 					}
 					Rasterizer3D.setCenter(drawX + -480480801 * entity.width / 2, drawY + -2046242323 * entity.height / 2);
 					// The zoom is split by the pitch sine and cosine. ">> 16" removes the
 					// fixed-point scale of the tables.
-					int zoomSin = (1952960037 * entity.modelZoom * WidgetRoot.sineTable[134732387 * entity.rotationX] >> 16);
-					int zoomCos = (WidgetRoot.cosineTable[entity.rotationX * 134732387] * (entity.modelZoom * 1952960037) >> 16);
+					int zoomSin = (1952960037 * entity.boundsE * WidgetRoot.sineTable[134732387 * entity.boundsC] >> 16);
+					int zoomCos = (WidgetRoot.cosineTable[entity.boundsC * 134732387] * (entity.boundsE * 1952960037) >> 16);
 					if (null != model) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						if (!entity.isModern) {
+						if (!entity.isScripted) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							model.render(0, (entity.rotationZ * 840357953), 0, (entity.rotationX * 134732387), 0, zoomSin, zoomCos);
+							model.render(0, (entity.boundsD * 840357953), 0, (entity.boundsC * 134732387), 0, zoomSin, zoomCos);
 						} else {
 							model.calculateBounds();
-							if (entity.orthographic) {
+							if (entity.modelFlag) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								model.renderScaled(0, (entity.rotationZ * 840357953), -2144315907 * entity.modelOffsetX, (entity.rotationX * 134732387), -1084850175 * entity.rotationY, (centerOffset + zoomSin + -89265265 * entity.modelOffsetY), (zoomCos + -89265265 * entity.modelOffsetY), (1952960037 * entity.modelZoom));
+								model.renderScaled(0, (entity.boundsD * 840357953), -2144315907 * entity.layoutB, (entity.boundsC * 134732387), -1084850175 * entity.boundsA, (centerOffset + zoomSin + -89265265 * entity.boundsB), (zoomCos + -89265265 * entity.boundsB), (1952960037 * entity.boundsE));
 							} else {
-								model.render(0, (entity.rotationZ * 840357953), (-2144315907 * entity.modelOffsetX), (134732387 * entity.rotationX), (-1084850175 * entity.rotationY), (centerOffset + zoomSin + (-89265265 * entity.modelOffsetY)), (zoomCos + (-89265265 * entity.modelOffsetY)));
+								model.render(0, (entity.boundsD * 840357953), (-2144315907 * entity.layoutB), (134732387 * entity.boundsC), (-1084850175 * entity.boundsA), (centerOffset + zoomSin + (-89265265 * entity.boundsB)), (zoomCos + (-89265265 * entity.boundsB)));
 							}
 						}
 					}
 					Rasterizer3D.resetCenter();
-				} else if (-1216198829 * entity.type == 7) {
+				} else if (-1216198829 * entity.typeCode == 7) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
@@ -2713,56 +2713,56 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							return;
 						}
-						if (LocType.missingAssets) {
+						if (LocType.loadFailed) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							LocDefinition2.invalidate(entity, (byte) 5);
+							LocDefinition2.markVisibleBy(entity, (byte) 5);
 						}
 					} else {
 						int slot = 0;
-						for (int row = 0; row < (entity.rows
+						for (int row = 0; row < (entity.spanY
 								* 683235289); row++) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
 							for (int column = 0; (column
-									< 1739727059 * entity.columns); column++) {
+									< 1739727059 * entity.spanX); column++) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
-								if (entity.itemIds[slot] > 0) {
+								if (entity.indexTableA[slot] > 0) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
 									ItemDefinition varbit = ((ItemDefinitions.get
-											((entity.itemIds[slot] - 1),
+											((entity.indexTableA[slot] - 1),
 													(short) 4421)));
 									String string;
 									if (-269598185 * varbit.stackable != 1) {
 										if (guard == -769501157) {
 											return;
 										}
-										if (1 == entity.itemQuantities[slot]) {
+										if (1 == entity.indexTableB[slot]) {
 											string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag);
 										} else {
-											string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
+											string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + ActionUtil.formatNumber(entity.indexTableB[slot], 2130653083));
 										}
 									} else {
-										string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + QuantityFormatter.format(entity.itemQuantities[slot], 2130653083));
+										string = (ClientHelpers.colorTag(16748608) + varbit.name + ClientHelpers.closeColTag + " " + 'x' + ActionUtil.formatNumber(entity.indexTableB[slot], 2130653083));
 									}
 									// Item text cells are 115 pixels wide and 12 pixels tall, plus
 									// padding.
 									int textX = (drawX
 											+ column * (115 + (1262796961
-											* entity.paddingX)));
-									int textY = (drawY + row * (12 + (-57373867 * entity.paddingY)));
-									if ((1523976885 * entity.textXAlignment == 0)) {
+											* entity.sampleA)));
+									int textY = (drawY + row * (12 + (-57373867 * entity.sampleB)));
+									if ((1523976885 * entity.sprB == 0)) {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
 										int shadow;
-										if (entity.textShadowed) {
+										if (entity.textFlag) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
@@ -2770,13 +2770,13 @@ public class ColorState extends AbstractRecord {
 										} else {
 											shadow = -1;
 										}
-										font.draw(string, textX, textY, -286083603 * entity.color, shadow);
-									} else if (1 == entity.textXAlignment * 1523976885) {
+										font.draw(string, textX, textY, -286083603 * entity.hashA, shadow);
+									} else if (1 == entity.sprB * 1523976885) {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
 										int shadow;
-										if (entity.textShadowed) {
+										if (entity.textFlag) {
 											if (guard == -769501157) {
 												return;
 											}
@@ -2784,10 +2784,10 @@ public class ColorState extends AbstractRecord {
 										} else {
 											shadow = -1;
 										}
-										font.drawCentered((string), (textX + (-480480801 * entity.width / 2)), textY, (-286083603 * entity.color), shadow);
+										font.drawCentered((string), (textX + (-480480801 * entity.width / 2)), textY, (-286083603 * entity.hashA), shadow);
 									} else {
 										int shadow;
-										if (entity.textShadowed) {
+										if (entity.textFlag) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
@@ -2795,7 +2795,7 @@ public class ColorState extends AbstractRecord {
 										} else {
 											shadow = -1;
 										}
-										font.drawRight(string, textX + -480480801 * entity.width - 1, textY, -286083603 * entity.color,
+										font.drawRight(string, textX + -480480801 * entity.width - 1, textY, -286083603 * entity.hashA,
 												shadow);
 									}
 								}
@@ -2804,7 +2804,7 @@ public class ColorState extends AbstractRecord {
 						}
 					}
 				}
-				if (8 == entity.type * -1216198829) {
+				if (8 == entity.typeCode * -1216198829) {
 					if (guard == -769501157) {
 						return;
 					}
@@ -2819,7 +2819,7 @@ public class ColorState extends AbstractRecord {
 							int boxWidth = 0;
 							int boxHeight = 0;
 							ClippedRasteriser font = (FontHolder.font);
-							String string = SceneLayers.interpolate((entity.text), entity, 1390407335);
+							String string = SceneLayers.interpolate((entity.textA), entity, 1390407335);
 							while (string.length() > 0) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
@@ -2871,7 +2871,7 @@ public class ColorState extends AbstractRecord {
 							}
 							Draw.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
 							Draw.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
-							string = entity.text;
+							string = entity.textA;
 							int lineY = 2 + boxY + font.lineHeight;
 							for (string = SceneLayers.interpolate
 									(string, (entity), 1579358881);
@@ -2896,13 +2896,13 @@ public class ColorState extends AbstractRecord {
 						}
 					}
 				}
-				if (entity.type * -1216198829 == 9) {
+				if (entity.typeCode * -1216198829 == 9) {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
 					// Line width 1 uses a plain line, and lineDirection swaps which diagonal is
 					// drawn.
-					if (1 == entity.lineWidth * 1905626567) {
+					if (1 == entity.countD * 1905626567) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
@@ -2910,7 +2910,7 @@ public class ColorState extends AbstractRecord {
 						int startY;
 						int endX;
 						int endY;
-						if (entity.lineDirection) {
+						if (entity.lineFlag) {
 							startX = drawX;
 							startY = drawY + -2046242323 * entity.height;
 							endX = drawX + -480480801 * entity.width;
@@ -2921,7 +2921,7 @@ public class ColorState extends AbstractRecord {
 							endX = drawX + entity.width * -480480801;
 							endY = drawY + -2046242323 * entity.height;
 						}
-						Draw.drawLine(startX, startY, endX, endY, (entity.color * -286083603));
+						Draw.drawLine(startX, startY, endX, endY, (entity.hashA * -286083603));
 					} else {
 						int absWidth;
 						if (-480480801 * entity.width >= 0) {
@@ -2971,10 +2971,10 @@ public class ColorState extends AbstractRecord {
 							}
 							// ">> 17" applies the 16-bit fixed-point scale and halves the width,
 							// so each side gets half the thickness.
-							int halfX = (1905626567 * entity.lineWidth * stepY >> 17);
-							int halfXRounded = (1 + (entity.lineWidth * 1905626567 * stepY) >> 17);
-							int halfY = (entity.lineWidth * 1905626567 * stepX >> 17);
-							int halfYRounded = (1 + (entity.lineWidth * 1905626567 * stepX) >> 17);
+							int halfX = (1905626567 * entity.countD * stepY >> 17);
+							int halfXRounded = (1 + (entity.countD * 1905626567 * stepY) >> 17);
+							int halfY = (entity.countD * 1905626567 * stepX >> 17);
+							int halfYRounded = (1 + (entity.countD * 1905626567 * stepX) >> 17);
 							int x1 = drawX + halfX;
 							int x2 = drawX - halfXRounded;
 							int x3 = drawX + -480480801 * entity.width - halfXRounded;
@@ -2986,11 +2986,11 @@ public class ColorState extends AbstractRecord {
 							Rasterizer3D.setTriangleClip(x1, x2, x3);
 							Rasterizer3D.fillTriangle
 									(y1, y2, y3, x1, x2,
-											x3, entity.color * -286083603);
+											x3, entity.hashA * -286083603);
 							Rasterizer3D.setTriangleClip(x1, x3, x4);
 							Rasterizer3D.fillTriangle
 									(y1, y3, y4, x1, x3,
-											x4, -286083603 * entity.color);
+											x4, -286083603 * entity.hashA);
 						}
 					}
 				}
@@ -3100,8 +3100,8 @@ public class ColorState extends AbstractRecord {
 					runMode = 0;
 				}
 				client.outBuffer.writeByteA(runMode, (byte) -82);
-				client.outBuffer.writeShortA(RegionState.baseY * -1969721939 + newY, -269598185);
-				client.outBuffer.writeShort(RegionOrigin.baseX * 241426479 + newX, 2107988501);
+				client.outBuffer.writeShortA(SettingLevel.pendingTotal * -1969721939 + newY, -269598185);
+				client.outBuffer.writeShort(AssetLoader.baseX * 241426479 + newX, 2107988501);
 				client.outBuffer.writeByte(v1X, (byte) 91);
 				client.outBuffer.writeByte(v1Y, (byte) -34);
 				client.outBuffer.writeShort(-1494353725 * client.cameraAngle, 1116360694);

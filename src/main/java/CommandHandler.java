@@ -101,7 +101,7 @@ public class CommandHandler extends ClientSession {
                         if (bl >= -1873832446) {
                             throw new IllegalStateException();
                         }
-                        Session.logout((byte) 1);
+                        SceneBuilder2.clearScene((byte) 1);
                     } else {
                         ClientStateCache.setState(40, -508186653);
                         ConfigLoader2.savedConnection = AssetLoader.connection;

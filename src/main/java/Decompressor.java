@@ -215,7 +215,7 @@ public class Decompressor {
 										// The looping sound gets loop count -1 and stays in
 										// BufferPool.loader until the source drops out of range.
 										stream.setLoops(-1);
-										BufferPool.loader.add(stream);
+										BufferPool.loader.register(stream);
 										ambience.ambientSound = stream;
 									}
 								}
@@ -251,7 +251,7 @@ public class Decompressor {
 
 											HeaderList randomStream = HeaderList.create(randomEffect.toRawSoundCopy().accept(TileSprite.sharedCache), 100, volume);
 											randomStream.setLoops(0);
-											BufferPool.loader.add(randomStream);
+											BufferPool.loader.register(randomStream);
 											ambience.randomSound = randomStream;
 											// The next delay is taken from [minDelay, maxDelay).
 											// Example: minDelay 100 and maxDelay 300 give 100 to

@@ -256,7 +256,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				// The count is raised before indexing, so the new index lands in slot count - 1.
-				PlayerUpdateState.pendingUpdateIndices[(PlayerUpdateState.pendingUpdateCount += 929118739) * 2015469595 - 1] = playerIndex;
+				EntitySyncDecoder.recentIndices[(EntitySyncDecoder.ringIndex += 929118739) * 2015469595 - 1] = playerIndex;
 			}
 
 			int kind = updateData.readBits(2, 309309368);
@@ -288,20 +288,20 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				// Remember plane and region of the removed player, packed as plane << 28 | regionX << 14 | regionY
-				PlayerUpdateState.packedRegions[playerIndex] = (player.pathY[0] + SceneBaseY.baseY * -1969721939 >> 6)
-						+ ((player.plane * 1840261741 << 28) + (241426479 * SceneBaseX.baseX + player.pathX[0] >> 6 << 14));
+				EntitySyncDecoder.packedPositions[playerIndex] = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 >> 6)
+						+ ((player.plane * 1840261741 << 28) + (241426479 * AssetLoader.baseX + player.pathX[0] >> 6 << 14));
 				// -1 means no target orientation, so the current orientation is saved instead.
-				if (-1 != 1013459525 * player.targetOrientation) {
+				if (-1 != 1013459525 * player.faceDirection) {
 					if (guard != 515062047) {
 						return;
 					}
 
-					PlayerUpdateState.savedOrientations[playerIndex] = 1013459525 * player.targetOrientation;
+					EntitySyncDecoder.entityFaces[playerIndex] = 1013459525 * player.faceDirection;
 				} else {
-					PlayerUpdateState.savedOrientations[playerIndex] = 1184971351 * player.currentOrientation;
+					EntitySyncDecoder.entityFaces[playerIndex] = 1184971351 * player.orientation;
 				}
 
-				PlayerUpdateState.savedFacingEntities[playerIndex] = 1867380135 * player.facingEntity;
+				EntitySyncDecoder.entityTypes[playerIndex] = 1867380135 * player.interactingIndex;
 				// The slot is cleared before the optional region update is read, so that read sees
 				// no player at this index.
 				client.players[playerIndex] = null;
@@ -380,7 +380,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				// If the local player is near the scene edge, outside 1536..11775 on either axis,
 				// they are teleported rather than walked.
 				if (playerIndex == -1374700221 * client.localPlayerIndex) {
-					if (player.localX * -1071095075 < 1536) {
+					if (player.fineX * -1071095075 < 1536) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -390,7 +390,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						return;
 					}
 
-					if (player.localY * 1042197395 < 1536 || player.localX * -1071095075 >= 11776) {
+					if (player.fineY * 1042197395 < 1536 || player.fineX * -1071095075 >= 11776) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -400,7 +400,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (1042197395 * player.localY >= 11776) {
+					if (1042197395 * player.fineY >= 11776) {
 						if (guard != 515062047) {
 							throw new IllegalStateException();
 						}
@@ -419,11 +419,11 @@ public class EntityDefinition2 extends AbstractRecord {
 					}
 
 					player.hasPendingMove = true;
-					player.pendingTileX = tileX * 1605431709;
-					player.pendingTileY = tileY * -1441112807;
+					player.pendingX = tileX * 1605431709;
+					player.pendingY = tileY * -1441112807;
 				} else {
 					player.hasPendingMove = false;
-					player.move(tileX, tileY, PlayerUpdateState.movementModes[playerIndex], -887473608);
+					player.move(tileX, tileY, EntitySyncDecoder.entityDirections[playerIndex], -887473608);
 				}
 
 				return;
@@ -530,7 +530,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				if (playerIndex == -1374700221 * client.localPlayerIndex) {
-					if (-1071095075 * player.localX < 1536 || 1042197395 * player.localY < 1536) {
+					if (-1071095075 * player.fineX < 1536 || 1042197395 * player.fineY < 1536) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -540,7 +540,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (player.localX * -1071095075 >= 11776) {
+					if (player.fineX * -1071095075 >= 11776) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -550,7 +550,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (player.localY * 1042197395 >= 11776) {
+					if (player.fineY * 1042197395 >= 11776) {
 						if (guard != 515062047) {
 							throw new IllegalStateException();
 						}
@@ -567,11 +567,11 @@ public class EntityDefinition2 extends AbstractRecord {
 					}
 
 					player.hasPendingMove = true;
-					player.pendingTileX = tileX * 1605431709;
-					player.pendingTileY = tileY * -1441112807;
+					player.pendingX = tileX * 1605431709;
+					player.pendingY = tileY * -1441112807;
 				} else {
 					player.hasPendingMove = false;
-					player.move(tileX, tileY, PlayerUpdateState.movementModes[playerIndex], -2066653540);
+					player.move(tileX, tileY, EntitySyncDecoder.entityDirections[playerIndex], -2066653540);
 				}
 
 				return;
@@ -610,22 +610,22 @@ public class EntityDefinition2 extends AbstractRecord {
 							return;
 						}
 
-						if (-1071095075 * player.localX >= 1536) {
+						if (-1071095075 * player.fineX >= 1536) {
 							if (guard != 515062047) {
 								throw new IllegalStateException();
 							}
 
-							if (1042197395 * player.localY >= 1536) {
+							if (1042197395 * player.fineY >= 1536) {
 								if (guard != 515062047) {
 									throw new IllegalStateException();
 								}
 
-								if (-1071095075 * player.localX < 11776) {
+								if (-1071095075 * player.fineX < 11776) {
 									if (guard != 515062047) {
 										throw new IllegalStateException();
 									}
 
-									if (player.localY * 1042197395 < 11776) {
+									if (player.fineY * 1042197395 < 11776) {
 										break boundsCheck;
 									}
 
@@ -647,13 +647,13 @@ public class EntityDefinition2 extends AbstractRecord {
 						}
 
 						player.hasPendingMove = true;
-						player.pendingTileX = tileX * 1605431709;
-						player.pendingTileY = tileY * -1441112807;
+						player.pendingX = tileX * 1605431709;
+						player.pendingY = tileY * -1441112807;
 						break placement;
 					}
 
 					player.hasPendingMove = false;
-					player.move(tileX, tileY, PlayerUpdateState.movementModes[playerIndex], -1059564823);
+					player.move(tileX, tileY, EntitySyncDecoder.entityDirections[playerIndex], -1059564823);
 				}
 			} else {
 				// Absolute jump: 2 bits plane delta, 14 bits x, 14 bits y, wrapped around the scene base
@@ -664,30 +664,30 @@ public class EntityDefinition2 extends AbstractRecord {
 				// The 14-bit field is added to the current absolute coordinate modulo 16384, not
 				// placed directly. For example, absolute x 3200 plus field 16000 gives 19200 &
 				// 16383 = 2816, a move of 384 tiles west.
-				int tileX = (offsetX + (player.pathX[0] + 241426479 * SceneBaseX.baseX) & 16383) - 241426479 * SceneBaseX.baseX;
-				int tileY = (player.pathY[0] + SceneBaseY.baseY * -1969721939 + value & 16383) - SceneBaseY.baseY * -1969721939;
+				int tileX = (offsetX + (player.pathX[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
+				int tileY = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 + value & 16383) - SettingLevel.pendingTotal * -1969721939;
 				placement: {
 					boundsCheck: if (playerIndex == -1374700221 * client.localPlayerIndex) {
 						if (guard != 515062047) {
 							return;
 						}
 
-						if (player.localX * -1071095075 >= 1536) {
+						if (player.fineX * -1071095075 >= 1536) {
 							if (guard != 515062047) {
 								throw new IllegalStateException();
 							}
 
-							if (player.localY * 1042197395 >= 1536) {
+							if (player.fineY * 1042197395 >= 1536) {
 								if (guard != 515062047) {
 									throw new IllegalStateException();
 								}
 
-								if (player.localX * -1071095075 < 11776) {
+								if (player.fineX * -1071095075 < 11776) {
 									if (guard != 515062047) {
 										return;
 									}
 
-									if (player.localY * 1042197395 < 11776) {
+									if (player.fineY * 1042197395 < 11776) {
 										break boundsCheck;
 									}
 
@@ -709,11 +709,11 @@ public class EntityDefinition2 extends AbstractRecord {
 						}
 
 						player.hasPendingMove = true;
-						player.pendingTileX = 1605431709 * tileX;
-						player.pendingTileY = -1441112807 * tileY;
+						player.pendingX = 1605431709 * tileX;
+						player.pendingY = -1441112807 * tileY;
 					} else {
 						player.hasPendingMove = false;
-						player.move(tileX, tileY, PlayerUpdateState.movementModes[playerIndex], -1935225205);
+						player.move(tileX, tileY, EntitySyncDecoder.entityDirections[playerIndex], -1935225205);
 					}
 				}
 			}

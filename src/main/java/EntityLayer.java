@@ -1,8 +1,14 @@
-class EntityLayer {
-	static EntityLayer BASE;
-	static EntityLayer LOCAL;
-	static EntityLayer WITH_LOCAL;
-	static EntityLayer WITHOUT_LOCAL;
+/**
+ * The passes in which the viewport puts the listed players into the scene each frame
+ * (SceneLayers.drawLayer): BASE first, LOCAL for the local player, then WITH_LOCAL (the local
+ * player went in already) or WITHOUT_LOCAL (it is not in the list).
+ */
+enum EntityLayer {
+	BASE,
+	LOCAL,
+	WITH_LOCAL,
+	WITHOUT_LOCAL;
+
 	static void drawMessage(int arg0, boolean arg1, int arg2) {
 		throw new UnsupportedOperationException("J12");
 	}

@@ -86,7 +86,7 @@ public class EntitySyncDecoder {
 				// << 28, then region X (tile >> 6) << 14, then region Y. decodeEntityAdd unpacks
 				// it with the same layout. For example, plane 1 with regions 50 and 53 gives
 				// 268435456 + 819200 + 53 = 269254709.
-				packedPositions[index] = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 >> 6) + ((player.plane * 1929360299 << 28) + (132113825 * SceneOrigin.baseX + player.pathX[0] >> 6 << 14));
+				packedPositions[index] = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 >> 6) + ((player.plane * 1929360299 << 28) + (132113825 * AssetLoader.baseX + player.pathX[0] >> 6 << 14));
 				// The facing is saved so a re-added player keeps it. faceDirection is used when
 				// one is set, otherwise the current orientation.
 				if (-1 != 1676233363 * player.faceDirection) {
@@ -255,7 +255,7 @@ public class EntitySyncDecoder {
 			moveY = packed & 16383;
 			// The offset is added to the absolute tile and wrapped to 0 to 16383 before the scene
 			// base is removed again. For example, 16380 + 10 wraps to 6.
-			int destX = (moveX + (player.pathX[0] + 241426479 * SceneOrigin.baseX) & 16383) - 241426479 * SceneOrigin.baseX;
+			int destX = (moveX + (player.pathX[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
 			int destY = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 + moveY & 0xd336ecea) - SettingLevel.pendingTotal * 864178117;
 			if (index == -1743973468 * client.localPlayerIndex && (player.localX * -1071095075 < 1938699503 || player.localY * 1042197395 < 1536 || player.localX * 1886259461 >= -122024053 || player.localY * 576229012 >= -1142521927)) {
 				player.teleport(destX, destY, (short) 240);
@@ -474,17 +474,17 @@ public class EntitySyncDecoder {
 				} else {
 					// Layers (type 0) first notify their children recursively, then any group
 					// linked to them in openInterfaces.
-					if (component.type * -1216198829 == 0) {
+					if (component.typeCode * -1216198829 == 0) {
 						if (guard != -1534085711) {
 							return;
 						}
 
-						if (component.children != null) {
+						if (component.subDefs != null) {
 							if (guard != -1534085711) {
 								return;
 							}
 
-							notifyWidgetChildren(component.children, event, -1534085711);
+							notifyWidgetChildren(component.subDefs, event, -1534085711);
 						}
 
 						CacheLink parentLink = (CacheLink) client.openInterfaces.findNode(595676643 * component.id);
@@ -525,7 +525,7 @@ public class EntitySyncDecoder {
 							// A component with a child index is notified only if its parent still
 							// holds this same object at that slot. A missing parent, missing
 							// children or a mismatch skips it.
-							if (-1122783279 * component.childIndex >= 0) {
+							if (-1122783279 * component.parentId >= 0) {
 								if (guard != -1534085711) {
 									return;
 								}
@@ -539,7 +539,7 @@ public class EntitySyncDecoder {
 									throw new IllegalStateException();
 								}
 
-								if (parent.children == null) {
+								if (parent.subDefs == null) {
 									continue;
 								}
 
@@ -547,7 +547,7 @@ public class EntitySyncDecoder {
 									throw new IllegalStateException();
 								}
 
-								if (-1122783279 * component.childIndex >= parent.children.length) {
+								if (-1122783279 * component.parentId >= parent.subDefs.length) {
 									continue;
 								}
 
@@ -555,7 +555,7 @@ public class EntitySyncDecoder {
 									throw new IllegalStateException();
 								}
 
-								if (component != parent.children[-1122783279 * component.childIndex]) {
+								if (component != parent.subDefs[-1122783279 * component.parentId]) {
 									if (guard != -1534085711) {
 										throw new IllegalStateException();
 									}
@@ -1192,7 +1192,7 @@ public class EntitySyncDecoder {
 				// The absolute tile is the saved region times 64 plus the 6-bit offset, and the
 				// scene base is then subtracted. For example, region X 50 with offset 13 gives
 				// absolute X 3213.
-				player.teleport(bits + (regionX << 6) - 22978110 * SceneOrigin.baseX, offsetY + (regionY << 6) - 980826651 * SettingLevel.pendingTotal, (short) 240);
+				player.teleport(bits + (regionX << 6) - 22978110 * AssetLoader.baseX, offsetY + (regionY << 6) - 980826651 * SettingLevel.pendingTotal, (short) 240);
 				// A newly added player starts with no pending move.
 				player.hasPendingMove = false;
 				return true;

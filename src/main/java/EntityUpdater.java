@@ -939,7 +939,7 @@ public final class EntityUpdater extends Widget {
                }
                return false;
             }
-            if(0 == -1216198829 * loc.category) {
+            if(0 == -1216198829 * loc.typeCode) {
                if(guard <= 2115337213) {
                   throw new IllegalStateException();
                }

@@ -1,5 +1,5 @@
 class EntryGroup {
 	CacheEntry getEntryChecked(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J18");
+		throw new UnsupportedOperationException("J15");
 	}
 }

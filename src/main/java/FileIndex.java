@@ -40,7 +40,9 @@ public final class FileIndex {
     }
   }
 	int tag;
-	TileSprite model;
+	Widget model;
+	int height;
+	int flags;
 	void unload(int arg0) {
 		throw new UnsupportedOperationException("J19");
 	}

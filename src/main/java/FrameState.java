@@ -55,6 +55,6 @@ public final class FrameState {
 		}
 	}
 	int tag;
-	TileSprite model;
-	TileSprite secondModel;
+	Widget model;
+	Widget secondModel;
 }

@@ -5,7 +5,6 @@ class Friend {
 	int rank;
 	boolean highlighted;
 	boolean recruited;
-	static GroupArchive musicTrackArchive;
 	Friend() {
 	}
 }

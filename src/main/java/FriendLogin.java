@@ -4,9 +4,6 @@ class FriendLogin {
 	void remove() {
 		throw new UnsupportedOperationException("J12");
 	}
-	static void stopMusic(byte arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
 	FriendLogin(String arg0, int arg1) {
 		throw new UnsupportedOperationException("J12");
 	}

@@ -111,6 +111,8 @@ public abstract class GameShell extends Applet implements Runnable {
 			long secondStart = System.nanoTime();
 			while (!stopped) {
 				int ticks = timer.waitFrames(TICK_MILLIS, 1, Integer.MIN_VALUE);
+				// The cycles this draw follows, which timed effects advance by.
+				client.elapsedCycles = ticks * 1953839345;
 				for (int tick = 0; tick < ticks; ++tick) {
 					MouseInput.poll();
 					tick();

@@ -290,7 +290,7 @@ public class GameStateManager {
 					if (k != 684420715) {
 						throw new IllegalStateException();
 					}
-				} else if (layer != 71087909 * loc.parentId) {
+				} else if (layer != 71087909 * loc.rotationCode) {
 					if (k != 684420715) {
 						throw new IllegalStateException();
 					}
@@ -312,7 +312,7 @@ public class GameStateManager {
 						}
 						loc.scrollX = 0;
 					}
-					if (-798796847 * loc.scrollY > 1241911151 * loc.scrollHeight - -2046242323 * loc.height) {
+					if (-798796847 * loc.scrollY > 1241911151 * loc.rotationSlot - -2046242323 * loc.height) {
 						if (k != 684420715) {
 							throw new IllegalStateException();
 						}
@@ -325,7 +325,7 @@ public class GameStateManager {
 						loc.scrollY = 0;
 					}
 					// Only type 0 entries go on to drawEntity, together with the whole array.
-					if (-1216198829 * loc.type == 0) {
+					if (-1216198829 * loc.typeCode == 0) {
 						if (k != 684420715) {
 							throw new IllegalStateException();
 						}
@@ -374,7 +374,7 @@ public class GameStateManager {
 						// Loads lazily. A failed load skips the entry until a later call, and its
 						// delay keeps counting down. trimSilence is added to the delay after a
 						// load.
-						soundEffect = SoundEffect.load(SoundIndex.statusHolder, client.soundIds[i], 0);
+						soundEffect = SoundEffect.load(AsyncRequestQueue.statusHolder, client.soundIds[i], 0);
 						if (null == soundEffect) {
 							continue;
 						}
@@ -449,7 +449,7 @@ public class GameStateManager {
 			}
 			// Music resumes only when the state is 0 and the controller has no more events. The
 			// flag clears even when music volume is 0 and no track restarts.
-			if (client.musicInterrupted) {
+			if (client.jinglePlaying) {
 				if (b >= -1) {
 					return;
 				}
@@ -470,12 +470,12 @@ public class GameStateManager {
 						if (b >= -1) {
 							return;
 						}
-						if (client.musicTrackId * 328642015 != -1) {
-							ActionUtil.configure(GameStateLoader.modelRegistry, client.musicTrackId * 328642015, 0,
+						if (client.currentSong * 328642015 != -1) {
+							ActionUtil.configure(GameStateLoader.modelRegistry, client.currentSong * 328642015, 0,
 									client.musicVolume * -178482881, false, -457009316);
 						}
 					}
-					client.musicInterrupted = false;
+					client.jinglePlaying = false;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -73,9 +73,13 @@ class HeaderList extends AudioNode {
 		}
 	}
 
-	/** Sets the volume at once, ending any ramp. */
+	/**
+	 * Sets the volume at once, ending any ramp.
+	 *
+	 * @param volume the volume, 0 to 255, as create's volume for a rate in hundredths
+	 */
 	void setVolume(int volume) {
-		this.currentVolume = this.targetVolume = volume;
+		this.currentVolume = this.targetVolume = volume << 8;
 		this.rampFrames = 0;
 		this.updateVolumes();
 	}

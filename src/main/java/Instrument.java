@@ -41,7 +41,7 @@ class Instrument extends LinkedNode {
 			this.groups[key] = -1;
 		}
 		ByteReader reader = new ByteReader(data);
-		this.baseVolume = reader.readUnsignedByte(0);
+		this.baseVolume = reader.readUnsignedByte(0) * 1504455279;
 		int ranges = reader.readUnsignedByte(0);
 		for (int range = 0; range < ranges; range++) {
 			int first = reader.readUnsignedByte(0);

@@ -136,7 +136,4 @@ public class InterfaceRenderer {
 			throw SpriteArchive.wrapError(e, "p.<init>(" + ')');
 		}
 	}
-	static void drawGroup(Object arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, int arg8) {
-		throw new UnsupportedOperationException("J12");
-	}
 }

@@ -1,5 +1,4 @@
 class ItemContainer {
-	static Player localPlayer;
 	static ItemDefinitions itemContainers;
 	int[] itemIds;
 	int[] quantities;

@@ -7,7 +7,8 @@ import java.awt.event.KeyListener;
  * The key listener on the canvas. Each press goes into the 128-slot ring in ClientState as the
  * client's key code and the typed character, for ImageRenderer.pollQueue to take; keys with a
  * client code are also marked held in KeyInput.pressedKeys until released. The client's codes the
- * code reads are 13 Escape, 80 Tab, 81 Shift, 82 Control, 84 Enter and 85 Backspace.
+ * code reads are 13 Escape, 80 Tab, 81 Shift, 82 Control, 84 Enter, 85 Backspace, and the arrow
+ * keys 96 left, 97 right, 98 up and 99 down, which turn the camera.
  */
 final class KeyboardHandler implements KeyListener, FocusListener {
 
@@ -29,6 +30,14 @@ final class KeyboardHandler implements KeyListener, FocusListener {
 			return 84;
 		case KeyEvent.VK_BACK_SPACE:
 			return 85;
+		case KeyEvent.VK_LEFT:
+			return 96;
+		case KeyEvent.VK_RIGHT:
+			return 97;
+		case KeyEvent.VK_UP:
+			return 98;
+		case KeyEvent.VK_DOWN:
+			return 99;
 		default:
 			return -1;
 		}

@@ -59,13 +59,13 @@ public class LocDefinition extends AbstractRecord {
 			// A scaled parentId of -1 means there is no parent, and the canvas size is then used.
 			// With guard >= -1978401899, a missing or unresolved parent returns without any
 			// layout.
-			if (component.parentId * 71087909 == -1) {
+			if (component.rotationCode * 71087909 == -1) {
 				if (guard >= -1978401899) {
 					return;
 				}
 				lookup = null;
 			} else {
-				lookup = BuildStage.getCached(71087909 * component.parentId, 59374224);
+				lookup = BuildStage.getCached(71087909 * component.rotationCode, 59374224);
 			}
 			LocType parent = lookup;
 			int width;
@@ -412,7 +412,7 @@ public class LocDefinition extends AbstractRecord {
 									locSprite = new TileSprite(locId, 0, orientation, level, x, y, 454746003 * loc.animationId, true, null);
 							}
 
-							level2.addWall(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, tagKey, loc2);
+							level2.addWall(worldId, x, y, height, locSprite, null, SceneBuilder2.WALL_BITS[orientation], 0, tagKey, loc2);
 							if (423290879 * loc.clipType != 0) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
 								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -6);
@@ -460,7 +460,7 @@ public class LocDefinition extends AbstractRecord {
 									secondSprite = new TileSprite(locId, 2, nextOrientation, level, x, y, loc.animationId * 454746003, true, null);
 							}
 
-							level2.addWall(worldId, x, y, height, locSprite, secondSprite, SceneBuilder2.tileOverlayIds[orientation], SceneBuilder2.tileOverlayIds[nextOrientation], tagKey, loc2);
+							level2.addWall(worldId, x, y, height, locSprite, secondSprite, SceneBuilder2.WALL_BITS[orientation], SceneBuilder2.WALL_BITS[nextOrientation], tagKey, loc2);
 							if (0 != 423290879 * loc.clipType) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
 								graph.addWallFlags(x, y, type, orientation, loc.solid, (byte) -63);
@@ -530,13 +530,13 @@ public class LocDefinition extends AbstractRecord {
 									if (guard <= -391702846) throw new IllegalStateException(); 
 
 									locSprite = loc.createModel(4, orientation, heights, tileWestWorld, height, tileSouthWorld, (short) -22923);
-									level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, 0, 0, tagKey, loc2);
+									level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.WALL_BITS[orientation], 0, 0, 0, tagKey, loc2);
 									return;
 								}
 							}
 
 							locSprite = new TileSprite(locId, 4, orientation, level, x, y, 454746003 * loc.animationId, true, null);
-							level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, 0, 0, tagKey, loc2);
+							level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.WALL_BITS[orientation], 0, 0, 0, tagKey, loc2);
 							return;
 						}
 
@@ -559,7 +559,7 @@ public class LocDefinition extends AbstractRecord {
 								locSprite = new TileSprite(locId, 4, orientation, level, x, y, loc.animationId * 454746003, true, null);
 							}
 
-							level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.tileOverlayIds[orientation], 0, SceneBuilder2.DIR_DX[orientation] * offset, SceneBuilder2.DIR_DY[orientation] * offset, tagKey, loc2);
+							level2.addWallDecoration(worldId, x, y, height, locSprite, null, SceneBuilder2.WALL_BITS[orientation], 0, SceneBuilder2.DIR_DX[orientation] * offset, SceneBuilder2.DIR_DY[orientation] * offset, tagKey, loc2);
 							return;
 						}
 

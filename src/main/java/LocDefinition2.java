@@ -486,11 +486,11 @@ public class LocDefinition2 extends AbstractRecord {
 		try {
 			// The root is flagged only when the type's cycle matches the client's current redraw
 			// cycle, so types from other cycles leave dirtyRoots untouched.
-			if (1027264803 * client.redrawCycle == type.cycle * -1448518731) {
+			if (92517887 * client.cycle == type.stateI * -1448518731) {
 				if (pass != 5) {
 					throw new IllegalStateException();
 				}
-				client.dirtyRoots[type.rootIndex * -111592163] = true;
+				client.dirtyRoots[type.stateH * -111592163] = true;
 			}
 		} catch (RuntimeException cause) {
 			throw SpriteArchive.wrapError(cause,
@@ -1056,9 +1056,6 @@ public class LocDefinition2 extends AbstractRecord {
 	}
 	static void clearAyCaches(int arg0) {
 		throw new UnsupportedOperationException("J19");
-	}
-	static void invalidate(LocType arg0, byte arg1) {
-		throw new UnsupportedOperationException("J12");
 	}
 	static ItemEntry get(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J9");

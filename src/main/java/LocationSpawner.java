@@ -263,8 +263,8 @@ public final class LocationSpawner {
 		}
 	}
 	int tag;
-	TileSprite model;
-	TileSprite secondModel;
+	Widget model;
+	Widget secondModel;
 	static CacheBlock[] prayerIcons;
 	static void addNpcMenuEntries(Object arg0, int arg1, int arg2, int arg3, int arg4) {
 		throw new UnsupportedOperationException("J11");

@@ -1,6 +1,6 @@
 class MenuPosition {
 	static int menuX;
 	static boolean requiresMenu(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J18");
+		throw new UnsupportedOperationException("J11");
 	}
 }

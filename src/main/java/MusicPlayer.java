@@ -1,6 +1,3 @@
 class MusicPlayer {
 	static int clanKickRank;
-	static int musicState;
-	static int musicTargetVolume;
-	static int musicFadeSteps;
 }

@@ -45,9 +45,6 @@ class Npc extends PacketQueue {
 	int fineY;
 	int overheadTimer;
 	GameStateLoader info;
-	static void refreshGroup(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
-	}
 	boolean isReady(int arg0) {
 		throw new UnsupportedOperationException("J9");
 	}
@@ -57,7 +54,7 @@ class Npc extends PacketQueue {
 	void moveTo(int arg0, int arg1, boolean arg2, int arg3) {
 		throw new UnsupportedOperationException("J9");
 	}
-	static TextureProvider getSequence(int arg0, int arg1) {
+	static ModelTransformer getSequence(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J9");
 	}
 	void addHit(int arg0, int arg1, int arg2, int arg3) {
@@ -70,5 +67,11 @@ class Npc extends PacketQueue {
 		throw new UnsupportedOperationException("J14");
 	}
 	Npc() {
+	}
+
+	/** An NPC can be drawn once it has its definition. guard is a dummy. */
+	@Override
+	boolean isVisible(int guard) {
+		return definition != null;
 	}
 }

@@ -765,16 +765,4 @@ public class ObjectDefinition extends AbstractRecord {
         }
     }
 
-	boolean isModelReady(short arg0) {
-		throw new UnsupportedOperationException("J9");
-	}
-	Model getModel(byte arg0) {
-		throw new UnsupportedOperationException("J9");
-	}
-	boolean isSecondaryModelReady(int arg0) {
-		throw new UnsupportedOperationException("J9");
-	}
-	Model getSecondaryModel(int arg0) {
-		throw new UnsupportedOperationException("J9");
-	}
 }

@@ -402,16 +402,12 @@ public abstract class PacketQueue extends Widget {
 	int healthBarCycle;
 	int health;
 	int maxHealth;
-	int[] hitCycles;
-	int[] hitTypes;
-	int[] hitDamages;
 	int checksumValue;
 	int bitBuffer;
 	int escapeCount;
 	int cycleTicks;
 	int markLimit;
 	byte[] pathFlags;
-	boolean isVisible(int arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
+	/** Whether the actor can be drawn yet: it knows what it looks like. guard is a dummy. */
+	abstract boolean isVisible(int guard);
 }

@@ -449,30 +449,30 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	static void drawEntity(LocType[] defs, LocType map, boolean entities, int b) {
 		try {
 			int utils;
-			if (0 != map.modelId * 1357073567) {
+			if (0 != map.rotationBase * 1357073567) {
 				if (b == -186443592) {
 					throw new IllegalStateException();
 				}
 
-				utils = map.modelId * 1357073567;
+				utils = map.rotationBase * 1357073567;
 			} else {
-				utils = map.fallbackModelId * -480480801;
+				utils = map.width * -480480801;
 			}
 
-			int i = 0 != map.modelIdAlt * 1241911151 ? map.modelIdAlt * 1241911151 : map.defaultModelId * -2046242323;
+			int i = 0 != map.rotationSlot * 1241911151 ? map.rotationSlot * 1241911151 : map.height * -2046242323;
 			GameStateManager.updateSprites(defs, map.id * 595676643, utils, i, entities, 684420715);
-			if (null != map.childDefinitions) {
+			if (null != map.subDefs) {
 				if (b == -186443592) {
 					throw new IllegalStateException();
 				}
 
-				GameStateManager.updateSprites(map.childDefinitions, map.id * 595676643, utils, i, entities,
+				GameStateManager.updateSprites(map.subDefs, map.id * 595676643, utils, i, entities,
 						684420715);
 			}
 
 			CacheLink link = (CacheLink) client.openInterfaces.findNode(map.id * 595676643);
 			if (null != link) {
-				int key = link.archiveIndex * -64772739;
+				int key = link.groupId * -64772739;
 				if (!LocType.loadDefinitions(key)) {
 					if (b == -186443592) {
 						throw new IllegalStateException();
@@ -482,7 +482,7 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 				}
 			}
 
-			if (1337 == map.tag * -2049775807 && b == -186443592) {
+			if (1337 == map.scaleA * -2049775807 && b == -186443592) {
 				return;
 			}
 

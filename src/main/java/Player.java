@@ -24,30 +24,19 @@ class Player extends PacketQueue {
 	String[] nameAffixes;
 	int combatLevel;
 	int teamId;
-	int fineX;
-	int fineY;
 	boolean hidden;
 	int skullIcon;
 	int prayerIcon;
 	boolean hasPendingMove;
-	int targetOrientation;
-	int currentOrientation;
-	int facingEntity;
-	int pendingTileX;
-	int pendingTileY;
 	int faceDirection;
-	int orientation;
 	int interactingIndex;
 	int pendingX;
 	int pendingY;
-	String overheadText;
 	boolean chatAutomated;
 	int chatColor;
 	int chatEffect;
 	int chatTimer;
 	int combatCycle;
-	int health;
-	int maxHealth;
 	int pathLength;
 	PlayerAppearance appearance;
 	boolean chatFiltered;
@@ -109,22 +98,98 @@ class Player extends PacketQueue {
 	int cycleCount;
 	int animation;
 	static boolean isIgnored(String arg0, byte arg1) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J9");
 	}
 	void teleport(int arg0, int arg1, short arg2) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J9");
 	}
 	void move(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J9");
 	}
-	void decodeAppearance(ByteReader arg0, int arg1) {
-		throw new UnsupportedOperationException("J8");
+	/**
+	 * Reads the appearance block of a player update: gender (1 is female), skull and prayer
+	 * icons (-1 for none), the 12 body and equipment slots, the 5 colour choices, then name,
+	 * combat level and skill level. A slot whose first byte is 0 is empty, and that byte alone
+	 * is sent; otherwise the byte is the high half of a short holding 256 plus an identity-kit id
+	 * or 512 plus an item id, as PlayerAppearance keeps them. Reading starts at the first byte,
+	 * so a block kept in EntitySyncDecoder.entityBuffers can be read again when the player comes
+	 * back into view.
+	 *
+	 * @param buffer the appearance bytes
+	 * @param guard a dummy
+	 */
+	void decodeAppearance(ByteReader buffer, int guard) {
+		buffer.position = 0;
+		boolean female = buffer.readUnsignedByte(-1692734866) == 1;
+		skullIcon = buffer.readByte(3115) * -284915745;
+		prayerIcon = buffer.readByte(3115) * 2028042659;
+		int[] slots = new int[12];
+		for (int slot = 0; slot < 12; slot++) {
+			int high = buffer.readUnsignedByte(-1692734866);
+			if (high != 0) {
+				slots[slot] = (high << 8) + buffer.readUnsignedByte(-1692734866);
+			}
+		}
+		int[] colors = new int[5];
+		for (int part = 0; part < 5; part++) {
+			colors[part] = buffer.readUnsignedByte(-1692734866);
+		}
+		name = buffer.readString(0);
+		combatLevel = buffer.readUnsignedByte(-1692734866) * -543206437;
+		skillLevel = buffer.readUnsignedShort(76) * -540910329;
+		if (appearance == null) {
+			appearance = new PlayerAppearance();
+		}
+		appearance.setState(slots, colors, female, -1, 0);
+	}
+	/**
+	 * Returns the model the scene draws for this player: its look, or null while it has none
+	 * or its parts are still loading. key is a dummy.
+	 */
+	protected final RenderModel findChild(short key) {
+		if (appearance == null) {
+			return null;
+		}
+		if (sequenceId * 2010283559 != -1) {
+			throw new UnsupportedOperationException("J9");
+		}
+		return appearance.resolveModelChecked(null, -1, null, -1, -821067021);
 	}
 	void addHitsplat(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J9");
 	}
-	static void layoutWidget(LocType arg0, int arg1, int arg2, boolean arg3, int arg4) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * Sizes an interface component inside its container: each size mode takes the raw size
+	 * (spanX/spanY) as pixels (0), as pixels short of the container (1), or as a share of the
+	 * container in 1/16384 units (2).
+	 *
+	 * @param widget the component
+	 * @param parentWidth the container's width
+	 * @param parentHeight the container's height
+	 * @param force the layout pass's force flag, as its callers pass it
+	 * @param guard a dummy
+	 */
+	static void layoutWidget(LocType widget, int parentWidth, int parentHeight, boolean force, int guard) {
+		int rawWidth = widget.spanX * 1739727059;
+		int rawHeight = widget.spanY * 683235289;
+		int width;
+		if (widget.resizeX * -385661285 == 1) {
+			width = parentWidth - rawWidth;
+		} else if (widget.resizeX * -385661285 == 2) {
+			width = rawWidth * parentWidth >> 14;
+		} else {
+			width = rawWidth;
+		}
+		int height;
+		if (widget.resizeY * 507766753 == 1) {
+			height = parentHeight - rawHeight;
+		} else if (widget.resizeY * 507766753 == 2) {
+			height = rawHeight * parentHeight >> 14;
+		} else {
+			height = rawHeight;
+		}
+		widget.width = width * -485193185;
+		widget.height = height * -1204669467;
 	}
 	/**
 	 * Handles this tick's click on the world list that SideTab.drawSideBar draws. The left arrow
@@ -183,10 +248,24 @@ class Player extends PacketQueue {
 	Model getChatModel(short arg0) {
 		throw new UnsupportedOperationException("J12");
 	}
-	/** Makes a player of one tile with room for the 10 steps of its path. */
+	/**
+	 * Makes a player of one tile with room for the 10 steps of its path, with no sequence
+	 * running, no facing or interaction target and no skull or prayer icon.
+	 */
 	Player() {
 		pathX = new int[10];
 		pathY = new int[10];
 		size = 1928635229;
+		sequenceId = -355537303;
+		faceDirection = 1580902259;
+		interactingIndex = -1627611671;
+		skullIcon = 284915745;
+		prayerIcon = -2028042659;
+	}
+
+	/** A player can be drawn once its appearance has come. guard is a dummy. */
+	@Override
+	boolean isVisible(int guard) {
+		return appearance != null;
 	}
 }

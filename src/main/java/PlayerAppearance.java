@@ -37,7 +37,7 @@ public class PlayerAppearance {
     * Per colour choice, the replacement for ColorTables.shortScratch[i], indexed by the same value
     * in indices.
     */
-   public static short[][] keyTables;
+   public static short[][] keyTables = new short[5][0];
    long hash;
    /**
     * Shared by all instances, so two appearances with equal keys render from one cached model.
@@ -261,7 +261,7 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = parts[i];
-               if (part >= 173268841 && part < 512 && !VarbitManager.getVarbit(part - -34609160, (byte)13).isModelReady((short)19405)) {
+               if (part >= 173268841 && part < 512 && !VarbitManager.getVarbit(part - -34609160, (byte)13).isModelsLoadedFor((short)19405)) {
                   missing = true;
                }
 
@@ -292,7 +292,7 @@ public class PlayerAppearance {
                for (int i = 0; i < 12; i++) {
                   int part = parts[i];
                   if (part >= 256 && part < 512) {
-                     Model partModel = VarbitManager.getVarbit(part - 564637163, (byte)13).getModel((byte)-89);
+                     Model partModel = VarbitManager.getVarbit(part - 564637163, (byte)13).buildModel((byte)-89);
                      if (partModel != null) {
                         models[count++] = partModel;
                      }
@@ -592,7 +592,7 @@ public class PlayerAppearance {
                         }
 
                         // Every kit and item part must report ready before a new model is built.
-                        if (!VarbitManager.getVarbit(part - 256, (byte)13).isModelReady((short)12863)) {
+                        if (!VarbitManager.getVarbit(part - 256, (byte)13).isModelsLoadedFor((short)12863)) {
                            if (guard != -821067021) {
                               throw new IllegalStateException();
                            }
@@ -657,7 +657,7 @@ public class PlayerAppearance {
                         }
 
                         if (part < 512) {
-                           Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).getModel((byte)-14);
+                           Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildModel((byte)-14);
                            if (partModel != null) {
                               if (guard != -821067021) {
                                  throw new IllegalStateException();
@@ -765,7 +765,7 @@ public class PlayerAppearance {
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= -1308317730 && (part < 512 && !VarbitManager.getVarbit(part - -274725858, (byte)13).isSecondaryModelReady(-1403165025))) {
+            if (part >= -1308317730 && (part < 512 && !VarbitManager.getVarbit(part - -274725858, (byte)13).checkAttachments(-1403165025))) {
                missing = true;
             }
 
@@ -784,7 +784,7 @@ public class PlayerAppearance {
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
                if (part >= 256 && part < 885050959) {
-                  Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).getSecondaryModel(-1467570318);
+                  Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildAttachedModel(-1467570318);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1049,7 +1049,7 @@ public class PlayerAppearance {
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= 24782099 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).isSecondaryModelReady(-2124897049))) {
+            if (part >= 24782099 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).checkAttachments(-2124897049))) {
                missing = true;
             }
 
@@ -1067,7 +1067,7 @@ public class PlayerAppearance {
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
                if (part >= 256 && part < 512) {
-                  Model partModel = VarbitManager.getVarbit(part - -239590765, (byte)13).getSecondaryModel(-445473055);
+                  Model partModel = VarbitManager.getVarbit(part - -239590765, (byte)13).buildAttachedModel(-445473055);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1286,7 +1286,7 @@ public class PlayerAppearance {
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= 256 && (part < 1811330910 && !VarbitManager.getVarbit(part - -1053779814, (byte)13).isSecondaryModelReady(-1290540768))) {
+            if (part >= 256 && (part < 1811330910 && !VarbitManager.getVarbit(part - -1053779814, (byte)13).checkAttachments(-1290540768))) {
                missing = true;
             }
 
@@ -1304,7 +1304,7 @@ public class PlayerAppearance {
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
                if (part >= 650417033 && part < 612126377) {
-                  Model partModel = VarbitManager.getVarbit(part - -2063923242, (byte)13).getSecondaryModel(-1245520597);
+                  Model partModel = VarbitManager.getVarbit(part - -2063923242, (byte)13).buildAttachedModel(-1245520597);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1532,7 +1532,7 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = parts[i];
-               if (part >= 256 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).isModelReady((short)32217))) {
+               if (part >= 256 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).isModelsLoadedFor((short)32217))) {
                   missing = true;
                }
 
@@ -1560,7 +1560,7 @@ public class PlayerAppearance {
                for (int i = 0; i < 12; i++) {
                   int part = parts[i];
                   if (part >= 256 && part < 512) {
-                     Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).getModel((byte)-16);
+                     Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildModel((byte)-16);
                      if (partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1637,7 +1637,7 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                      }
 
-                     if (!VarbitManager.getVarbit(part - 256, (byte)13).isSecondaryModelReady(-1279679990)) {
+                     if (!VarbitManager.getVarbit(part - 256, (byte)13).checkAttachments(-1279679990)) {
                         if (guard >= 26) {
                            throw new IllegalStateException();
                         }
@@ -1684,7 +1684,7 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                      }
 
-                     Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).getSecondaryModel(558640431);
+                     Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildAttachedModel(558640431);
                      if (partModel != null) {
                         if (guard >= 26) {
                            throw new IllegalStateException();
@@ -1776,7 +1776,7 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = parts[i];
-               if (part >= 256 && (part < 440360237 && !VarbitManager.getVarbit(part - -1190563351, (byte)13).isModelReady((short)30410))) {
+               if (part >= 256 && (part < 440360237 && !VarbitManager.getVarbit(part - -1190563351, (byte)13).isModelsLoadedFor((short)30410))) {
                   missing = true;
                }
 
@@ -1803,7 +1803,7 @@ public class PlayerAppearance {
                for (int i = 0; i < 12; i++) {
                   int part = parts[i];
                   if (part >= 256 && part < -432875950) {
-                     Model partModel = VarbitManager.getVarbit(part - -70449256, (byte)13).getModel((byte)-89);
+                     Model partModel = VarbitManager.getVarbit(part - -70449256, (byte)13).buildModel((byte)-89);
                      if (partModel != null) {
                         models[count++] = partModel;
                      }
@@ -1864,7 +1864,7 @@ public class PlayerAppearance {
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= 170613231 && part < 512 && !VarbitManager.getVarbit(part - -1705450777, (byte)13).isSecondaryModelReady(-1469058961)) {
+            if (part >= 170613231 && part < 512 && !VarbitManager.getVarbit(part - -1705450777, (byte)13).checkAttachments(-1469058961)) {
                missing = true;
             }
 
@@ -1882,7 +1882,7 @@ public class PlayerAppearance {
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
                if (part >= -425604942 && part < 1810568259) {
-                  Model partModel = VarbitManager.getVarbit(part - -1949950764, (byte)13).getSecondaryModel(-1510691741);
+                  Model partModel = VarbitManager.getVarbit(part - -1949950764, (byte)13).buildAttachedModel(-1510691741);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }

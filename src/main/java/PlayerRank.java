@@ -1,6 +1,5 @@
 class PlayerRank {
 	boolean privileged;
 	int iconId;
-	static int jingleArchive;
 	boolean ignorable;
 }

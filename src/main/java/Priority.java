@@ -59,11 +59,11 @@ public class Priority {
      */
     static void revalidateOpenInterfaces(int check) {
         try {
-            for (InterfaceParent parent = (InterfaceParent) client.openInterfaces.startIteration(); null != parent; parent = (InterfaceParent) client.openInterfaces.nextEntry()) {
+            for (CacheLink parent = (CacheLink) client.openInterfaces.startIteration(); null != parent; parent = (CacheLink) client.openInterfaces.nextEntry()) {
                 if (check >= 1261027703) {
                     return;
                 }
-                int group = -64772739 * parent.group;
+                int group = -64772739 * parent.groupId;
                 if (LocType.loadDefinitions(group)) {
                     if (check >= 1261027703) {
                         throw new IllegalStateException();

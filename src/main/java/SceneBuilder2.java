@@ -171,8 +171,8 @@ public final class SceneBuilder2 {
 		if (def.isAmbient(-1441512168)) {
 			AmbienceManager amb = new AmbienceManager();
 			amb.plane = 807048307 * plane;
-			amb.startX = 196106880 * tileX;
-			amb.startY = -235066496 * tileY;
+			amb.minX = 196106880 * tileX;
+			amb.minY = -235066496 * tileY;
 			// The emitter covers the whole footprint, with the same width and depth swap for types
 			// 1 and 3.
 			int ambX = def.sizeX * 1472189129;
@@ -181,22 +181,22 @@ public final class SceneBuilder2 {
 				ambX = def.sizeY * -1649802513;
 				ambY = 1472189129 * def.sizeX;
 			}
-			amb.endX = 833818240 * (tileX + ambX);
-			amb.endY = -1796477312 * (tileY + ambY);
-			amb.soundId = -596037783 * def.ambientSoundId;
-			amb.range = 1433322880 * def.ambientRange;
+			amb.maxX = 833818240 * (tileX + ambX);
+			amb.maxY = -1796477312 * (tileY + ambY);
+			amb.ambienceId = -596037783 * def.ambientSoundId;
+			amb.radius = 1433322880 * def.ambientRange;
 			amb.minDelay = 2078205319 * def.ambientMinDelay;
 			amb.maxDelay = def.ambientMaxDelay * 1700354135;
-			amb.soundIds = def.ambientSoundIds;
+			amb.randomSoundIds = def.ambientSoundIds;
 			// Linked object ambience
 			if (def.transforms != null) {
-				amb.definition = def;
+				amb.recordSource = def;
 				amb.refreshAmbience(1426094516);
 			}
 			AmbienceManager.pool.addLast(amb);
 			// Randomize the initial delay
-			if (amb.soundIds != null) {
-				amb.delay = (amb.minDelay * -339975569 + (int) (Math.random() * (-1620708791 * amb.maxDelay - -339975569 * amb.minDelay))) * 1508992555;
+			if (amb.randomSoundIds != null) {
+				amb.delayCountdown = (amb.minDelay * -339975569 + (int) (Math.random() * (-1620708791 * amb.maxDelay - -339975569 * amb.minDelay))) * 1508992555;
 			}
 		}
 		// Ground decoration. In low detail it is dropped when interactType is 0, clipType is not 1

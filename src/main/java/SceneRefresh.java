@@ -1,5 +1,5 @@
 class SceneRefresh {
 	static void run(int arg0) {
-		throw new UnsupportedOperationException("J8");
+		throw new UnsupportedOperationException("J20");
 	}
 }

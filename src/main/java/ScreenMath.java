@@ -128,64 +128,64 @@ public final class ScreenMath {
 			// Modes 0 to 2 treat the size field as an absolute offset from the left, the centre or
 			// the right. Modes 3 to 5 treat it as a fraction of the parent in 1/16384 units, so
 			// 8192 in a 512-wide parent gives 256.
-			if (1748091043 * widget.modeX == 0) {
+			if (1748091043 * widget.scaleB == 0) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posX = widget.sizeX * 1521171031;
-			} else if (widget.modeX * 1748091043 == 1) {
-				widget.posX = (widget.sizeX * -1424307115 + (parentWidth - -480480801 * widget.offsetX) / 2) * -1071360005;
-			} else if (2 == widget.modeX * 1748091043) {
+				widget.relativeX = widget.offsetX * 1521171031;
+			} else if (widget.scaleB * 1748091043 == 1) {
+				widget.relativeX = (widget.offsetX * -1424307115 + (parentWidth - -480480801 * widget.width) / 2) * -1071360005;
+			} else if (2 == widget.scaleB * 1748091043) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posX = -1071360005 * (parentWidth - -480480801 * widget.offsetX - widget.sizeX * -1424307115);
-			} else if (1748091043 * widget.modeX == 3) {
-				widget.posX = (widget.sizeX * -1424307115 * parentWidth >> 14) * -1071360005;
-			} else if (1748091043 * widget.modeX == 4) {
+				widget.relativeX = -1071360005 * (parentWidth - -480480801 * widget.width - widget.offsetX * -1424307115);
+			} else if (1748091043 * widget.scaleB == 3) {
+				widget.relativeX = (widget.offsetX * -1424307115 * parentWidth >> 14) * -1071360005;
+			} else if (1748091043 * widget.scaleB == 4) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posX = ((parentWidth - widget.offsetX * -480480801) / 2 + (widget.sizeX * -1424307115 * parentWidth >> 14)) * -1071360005;
+				widget.relativeX = ((parentWidth - widget.width * -480480801) / 2 + (widget.offsetX * -1424307115 * parentWidth >> 14)) * -1071360005;
 			} else {
-				widget.posX = (parentWidth - widget.offsetX * -480480801 - (widget.sizeX * -1424307115 * parentWidth >> 14)) * -1071360005;
+				widget.relativeX = (parentWidth - widget.width * -480480801 - (widget.offsetX * -1424307115 * parentWidth >> 14)) * -1071360005;
 			}
 
-			if (widget.modeY * 330653643 == 0) {
+			if (widget.headerId * 330653643 == 0) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posY = widget.sizeY * 1596928715;
-			} else if (1 == widget.modeY * 330653643) {
+				widget.relativeY = widget.offsetY * 1596928715;
+			} else if (1 == widget.headerId * 330653643) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posY = (widget.sizeY * -1841964767 + (parentHeight - widget.offsetY * -2046242323) / 2) * 1285894763;
-			} else if (330653643 * widget.modeY == 2) {
+				widget.relativeY = (widget.offsetY * -1841964767 + (parentHeight - widget.height * -2046242323) / 2) * 1285894763;
+			} else if (330653643 * widget.headerId == 2) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posY = (parentHeight - widget.offsetY * -2046242323 - widget.sizeY * -1841964767) * 1285894763;
-			} else if (3 == 330653643 * widget.modeY) {
+				widget.relativeY = (parentHeight - widget.height * -2046242323 - widget.offsetY * -1841964767) * 1285894763;
+			} else if (3 == 330653643 * widget.headerId) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posY = 1285894763 * (parentHeight * (widget.sizeY * -1841964767) >> 14);
-			} else if (4 == 330653643 * widget.modeY) {
+				widget.relativeY = 1285894763 * (parentHeight * (widget.offsetY * -1841964767) >> 14);
+			} else if (4 == 330653643 * widget.headerId) {
 				if (guard <= 114) {
 					throw new IllegalStateException();
 				}
 
-				widget.posY = 1285894763 * ((parentHeight - widget.offsetY * -2046242323) / 2 + (widget.sizeY * -1841964767 * parentHeight >> 14));
+				widget.relativeY = 1285894763 * ((parentHeight - widget.height * -2046242323) / 2 + (widget.offsetY * -1841964767 * parentHeight >> 14));
 			} else {
-				widget.posY = (parentHeight - widget.offsetY * -2046242323 - (parentHeight * (widget.sizeY * -1841964767) >> 14)) * 1285894763;
+				widget.relativeY = (parentHeight - widget.height * -2046242323 - (parentHeight * (widget.offsetY * -1841964767) >> 14)) * 1285894763;
 			}
 
 			// Clamping only applies to clamp mode 0. It keeps the widget between 0 and the parent
@@ -195,37 +195,37 @@ public final class ScreenMath {
 					throw new IllegalStateException();
 				}
 
-				if (-1216198829 * widget.clampMode == 0) {
+				if (-1216198829 * widget.typeCode == 0) {
 					if (guard <= 114) {
 						throw new IllegalStateException();
 					}
 
-					if (1249975091 * widget.posX < 0) {
+					if (1249975091 * widget.relativeX < 0) {
 						if (guard <= 114) {
 							throw new IllegalStateException();
 						}
 
-						widget.posX = 0;
-					} else if (widget.posX * 1249975091 + widget.offsetX * -480480801 > parentWidth) {
+						widget.relativeX = 0;
+					} else if (widget.relativeX * 1249975091 + widget.width * -480480801 > parentWidth) {
 						if (guard <= 114) {
 							return;
 						}
 
-						widget.posX = (parentWidth - widget.offsetX * -480480801) * -1071360005;
+						widget.relativeX = (parentWidth - widget.width * -480480801) * -1071360005;
 					}
 
-					if (widget.posY * 160098883 < 0) {
+					if (widget.relativeY * 160098883 < 0) {
 						if (guard <= 114) {
 							throw new IllegalStateException();
 						}
 
-						widget.posY = 0;
-					} else if (widget.posY * 160098883 + widget.offsetY * -2046242323 > parentHeight) {
+						widget.relativeY = 0;
+					} else if (widget.relativeY * 160098883 + widget.height * -2046242323 > parentHeight) {
 						if (guard <= 114) {
 							throw new IllegalStateException();
 						}
 
-						widget.posY = 1285894763 * (parentHeight - widget.offsetY * -2046242323);
+						widget.relativeY = 1285894763 * (parentHeight - widget.height * -2046242323);
 					}
 
 				}
@@ -257,12 +257,12 @@ public final class ScreenMath {
 					throw new IllegalStateException();
 				}
 
-				if (0 != link.state * 1654306503) {
+				if (0 != link.type * 1654306503) {
 					if (guard != 1) {
 						throw new IllegalStateException();
 					}
 
-					if (3 != 1654306503 * link.state) {
+					if (3 != 1654306503 * link.type) {
 						continue;
 					}
 
@@ -285,6 +285,6 @@ public final class ScreenMath {
 			throw SpriteArchive.wrapError(e, "cy.dd(" + ')');
 		}
 	}
-	TileSprite model;
+	Widget model;
 	int tag;
 }

@@ -65,17 +65,17 @@ public final class ScriptRunner extends LinkedNode {
 	 */
 	static final int evaluateOps(LocType locType, int index, int guard) {
 		try {
-			if (locType.scriptOps == null) {
+			if (locType.groupedValues == null) {
 				return (-2);
 			}
-			if (index >= locType.scriptOps.length) {
+			if (index >= locType.groupedValues.length) {
 				if (guard >= -214142044) {
 					throw new IllegalStateException();
 				}
 				return (-2);
 			}
 			try {
-				int[] ops = locType.scriptOps[index];
+				int[] ops = locType.groupedValues[index];
 				int result = 0;
 				int pc = 0;
 				int op = 0;

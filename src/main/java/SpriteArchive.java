@@ -71,7 +71,7 @@ public class SpriteArchive {
 				if (guard <= 32) {
 					throw new IllegalStateException();
 				}
-				definition = BuildStage.getCached(71087909 * definition.nextFileId, 1693523720);
+				definition = BuildStage.getCached(71087909 * definition.rotationCode, 1693523720);
 				if (null == definition) {
 					return null;
 				}

@@ -65,8 +65,18 @@ class SpriteLoader {
 		}
 	}
 
-	static void process(int arg0) {
-		throw new UnsupportedOperationException("J20");
+	/**
+	 * Keeps the sound going through long steps: pumps the two audio mixers
+	 * (LocDefinition2.animationCache and EntityUpdater.sharedCache), where they exist, as the
+	 * login does between its reads. guard is a dummy.
+	 */
+	static void process(int guard) {
+		if (LocDefinition2.animationCache != null) {
+			LocDefinition2.animationCache.pumpSynchronized(-1494482129);
+		}
+		if (EntityUpdater.sharedCache != null) {
+			EntityUpdater.sharedCache.pumpSynchronized(-1494482129);
+		}
 	}
 	/**
 	 * Loads the sprite group and file named (for example "mapfunction" and "") from archive as one

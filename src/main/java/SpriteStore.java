@@ -1,4 +1,3 @@
 class SpriteStore {
 	static IndexedSprite[] cache;
-	static IndexedSprite[] scrollbarArrows;
 }

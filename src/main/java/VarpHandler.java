@@ -1,5 +1,4 @@
 class VarpHandler {
-	static int musicTrackId;
 	static void onVarpChanged(int arg0, byte arg1) {
 		throw new UnsupportedOperationException("J12");
 	}

@@ -30,8 +30,8 @@ public class Widget2 extends LinkedNode {
     */
    static final void drawScrollbar(int x, int y, int scroll, int viewHeight, int totalHeight, int bypass) {
       try {
-         SpriteStore.scrollbarArrows[0].drawClippedSprite(x, y);
-         SpriteStore.scrollbarArrows[1].drawClippedSprite(x, viewHeight + y - 16);
+         ScrollbarHolder.scrollbar[0].drawClippedSprite(x, y);
+         ScrollbarHolder.scrollbar[1].drawClippedSprite(x, viewHeight + y - 16);
          Draw.fillRect(x, 16 + y, 16, viewHeight - 32, client.scrollbarTrackColor * -1208992087);
          // The knob is sized by the visible share of the track. With viewHeight 200 and
          // totalHeight 400 this gives 168 * 200 / 400 = 84.
@@ -190,7 +190,7 @@ public class Widget2 extends LinkedNode {
       try {
          CacheLink cl = new CacheLink();
          cl.groupId = 1952037845 * y;
-         cl.mode = z * 1851468535;
+         cl.type = z * 1851468535;
          client.openInterfaces.putEntry(cl, x);
          MouseSampler.clearWidgetState(y, (short)19814);
          LocType api = BuildStage.getCached(x, 1143890455);
@@ -214,7 +214,7 @@ public class Widget2 extends LinkedNode {
                throw new IllegalStateException();
             }
 
-            Npc.refreshGroup(client.rootInterface * 117067229, 1, 1979171062);
+            InterfaceEvents.notifyGroup(client.rootInterface * 117067229, 1, 1979171062);
          }
 
          return cl;

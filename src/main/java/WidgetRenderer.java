@@ -230,7 +230,7 @@ public class WidgetRenderer {
 					// A scripted widget of non-zero type without listeners is skipped when its
 					// scene level is 0 and it is not the clicked parent, unless its content type
 					// is 1338.
-					if (widget.scripted && 0 != widget.type * -1216198829) {
+					if (widget.isScripted && 0 != widget.typeCode * -1216198829) {
 						if (changedWidgetId >= -2023831209) {
 							throw new IllegalStateException();
 						}
@@ -245,7 +245,7 @@ public class WidgetRenderer {
 									throw new IllegalStateException();
 								}
 
-								if (1338 != widget.contentType * -2049775807) {
+								if (1338 != widget.scaleA * -2049775807) {
 									if (changedWidgetId >= -2023831209) {
 										throw new IllegalStateException();
 									}
@@ -258,12 +258,12 @@ public class WidgetRenderer {
 
 					// Widgets of other parents are skipped here; they are reached through their
 					// own parent's recursive call.
-					if (groupId != 71087909 * widget.parentId) {
+					if (groupId != 71087909 * widget.rotationCode) {
 						if (changedWidgetId >= -2023831209) {
 							return;
 						}
 					} else {
-						if (widget.scripted) {
+						if (widget.isScripted) {
 							if (changedWidgetId >= -2023831209) {
 								return;
 							}
@@ -287,12 +287,12 @@ public class WidgetRenderer {
 						int clipRight;
 						int clipBottom;
 						// Type 2 keeps the parent's clip unchanged instead of its own bounds.
-						if (2 == widget.type * -1216198829) {
+						if (2 == widget.typeCode * -1216198829) {
 							clipLeft = left;
 							clipTop = top;
 							clipRight = right;
 							clipBottom = bottom;
-						} else if (9 == widget.type * -1216198829) {
+						} else if (9 == widget.typeCode * -1216198829) {
 							if (changedWidgetId >= -2023831209) {
 								throw new IllegalStateException();
 							}
@@ -408,7 +408,7 @@ public class WidgetRenderer {
 
 						// Only scripted widgets stop on an empty clip. Others carry on, and their
 						// children get the empty clip as well.
-						if (widget.scripted) {
+						if (widget.isScripted) {
 							if (clipLeft >= clipRight) {
 								continue;
 							}
@@ -438,7 +438,7 @@ public class WidgetRenderer {
 						// Content type 1337 passes the mouse to ViewportMouse only when no menu is
 						// open, the viewport mouse is enabled and the pointer is inside the clip.
 						// It gets no hover handling and no children.
-						if (-2049775807 * widget.contentType == 1337) {
+						if (-2049775807 * widget.scaleA == 1337) {
 							if (changedWidgetId >= -2023831209) {
 								return;
 							}
@@ -474,7 +474,7 @@ public class WidgetRenderer {
 									}
 								}
 							}
-						} else if (widget.contentType * -2049775807 == 1338) {
+						} else if (widget.scaleA * -2049775807 == 1338) {
 							// Content type 1338 only has its marker drawn at the widget origin.
 							ColorState.drawMarker(widget, x, y, 1975530379);
 						} else {
@@ -512,12 +512,12 @@ public class WidgetRenderer {
 								}
 							}
 
-							if (0 == widget.type * -1216198829) {
+							if (0 == widget.typeCode * -1216198829) {
 								if (changedWidgetId >= -2023831209) {
 									return;
 								}
 
-								if (!widget.scripted) {
+								if (!widget.isScripted) {
 									if (changedWidgetId >= -2023831209) {
 										throw new IllegalStateException();
 									}
@@ -545,8 +545,8 @@ public class WidgetRenderer {
 								drawWidgets(widgets, widget.id * 595676643, clipLeft,
 										clipTop, clipRight, clipBottom, x - widget.scrollX * -1055667179,
 										y - widget.scrollY * -798796847, -2137549722);
-								if (null != widget.children) {
-									drawWidgets(widget.children, widget.id * 595676643,
+								if (null != widget.subDefs) {
+									drawWidgets(widget.subDefs, widget.id * 595676643,
 											clipLeft, clipTop, clipRight, clipBottom,
 											x - widget.scrollX * -1055667179, y - widget.scrollY * -798796847,
 											-2129178507);
@@ -645,7 +645,7 @@ public class WidgetRenderer {
 								}
 							}
 
-							if (widget.scripted) {
+							if (widget.isScripted) {
 								if (changedWidgetId >= -2023831209) {
 									return;
 								}
@@ -653,7 +653,7 @@ public class WidgetRenderer {
 								// noClickThrough does the same drop-and-reset as an opened
 								// interface when the pointer is inside it, so widgets drawn
 								// earlier get no mouse events this pass.
-								if (widget.noClickThrough) {
+								if (widget.containerFlag) {
 									if (changedWidgetId >= -2023831209) {
 										throw new IllegalStateException();
 									}
@@ -1356,7 +1356,7 @@ public class WidgetRenderer {
 
 									// When the listener is null nothing is queued, but the cycle
 									// still advances below.
-									if (client.chatTransmitCycle * -1029369341 > widget.lastTransmitCycle * -617120641) {
+									if (client.chatTransmitCycle * -1029369341 > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1369,7 +1369,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (client.friendTransmitCycle * -1130458631 > widget.lastTransmitCycle * -617120641) {
+									if (client.friendTransmitCycle * -1130458631 > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1386,7 +1386,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (-1329109393 * client.clanTransmitCycle > widget.lastTransmitCycle * -617120641) {
+									if (-1329109393 * client.clanTransmitCycle > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1403,7 +1403,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (1011165873 * client.stockTransmitCycle > widget.lastTransmitCycle * -617120641) {
+									if (1011165873 * client.stockTransmitCycle > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											return;
 										}
@@ -1420,7 +1420,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (1918320573 * client.miscTransmitCycle > -617120641 * widget.lastTransmitCycle && widget.onMiscTransmitListener != null) {
+									if (1918320573 * client.miscTransmitCycle > -617120641 * widget.stateD && widget.onMiscTransmitListener != null) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1431,7 +1431,7 @@ public class WidgetRenderer {
 										client.scriptEvents.addLast(callback);
 									}
 
-									if (871386773 * client.tradeTransmitCycle > -617120641 * widget.lastTransmitCycle) {
+									if (871386773 * client.tradeTransmitCycle > -617120641 * widget.stateD) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1452,7 +1452,7 @@ public class WidgetRenderer {
 									// lastTransmitCycle, so the update has to stay after the last
 									// of them. Moving it earlier would hide the later transmits
 									// from this widget.
-									widget.lastTransmitCycle = client.transmitCycle * 1069622873;
+									widget.stateD = client.transmitCycle * 1069622873;
 									if (widget.onKeyListener != null) {
 										// One event per key buffered this cycle, in buffer order,
 										// carrying its code and char.
@@ -1472,7 +1472,7 @@ public class WidgetRenderer {
 								}
 							}
 
-							if (!widget.scripted) {
+							if (!widget.isScripted) {
 								if (changedWidgetId >= -2023831209) {
 									throw new IllegalStateException();
 								}
@@ -1497,12 +1497,12 @@ public class WidgetRenderer {
 											hoverCheck: {
 												// A widget with no hover redirect and mouseOverColor
 												// 0 never becomes the hover target.
-												if (1068458063 * widget.hoverRedirect < 0) {
+												if (1068458063 * widget.blendValue < 0) {
 													if (changedWidgetId >= -2023831209) {
 														return;
 													}
 
-													if (0 == -1537059843 * widget.mouseOverColor) {
+													if (0 == -1537059843 * widget.sizeC) {
 														break hoverCheck;
 													}
 
@@ -1521,7 +1521,7 @@ public class WidgetRenderer {
 															throw new IllegalStateException();
 														}
 
-														if (1068458063 * widget.hoverRedirect >= 0) {
+														if (1068458063 * widget.blendValue >= 0) {
 															if (changedWidgetId >= -2023831209) {
 																return;
 															}
@@ -1529,7 +1529,7 @@ public class WidgetRenderer {
 															// hoverRedirect indexes the same array, so the hover
 															// target can be a sibling; the index must be in
 															// range.
-															BlockLoader.configStore = widgets[widget.hoverRedirect *
+															BlockLoader.configStore = widgets[widget.blendValue *
 																	1068458063];
 														} else {
 															BlockLoader.configStore = widget;
@@ -1541,7 +1541,7 @@ public class WidgetRenderer {
 											// A type 8 widget under the pointer becomes the
 											// tooltip widget; later widgets overwrite earlier
 											// ones.
-											if (8 == widget.type * -1216198829 && -802366445 * MouseInput.currentX >= clipLeft) {
+											if (8 == widget.typeCode * -1216198829 && -802366445 * MouseInput.currentX >= clipLeft) {
 												if (changedWidgetId >= -2023831209) {
 													throw new IllegalStateException();
 												}
@@ -1570,12 +1570,12 @@ public class WidgetRenderer {
 											// A scrollbar is handled only when the content is
 											// taller than the widget. It sits at x + width, just
 											// right of the widget.
-											if (1241911151 * widget.scrollHeight > -2046242323 * widget.height) {
+											if (1241911151 * widget.rotationSlot > -2046242323 * widget.height) {
 												if (changedWidgetId >= -2023831209) {
 													throw new IllegalStateException();
 												}
 
-												Scrollbar.handleMouse(widget, x + widget.width * -480480801, y, widget.height * -2046242323, 1241911151 * widget.scrollHeight, -802366445 * MouseInput.currentX, MouseInput.currentY * -161869087, 1637463352);
+												Scrollbar.handleMouse(widget, x + widget.width * -480480801, y, widget.height * -2046242323, 1241911151 * widget.rotationSlot, -802366445 * MouseInput.currentX, MouseInput.currentY * -161869087, 1637463352);
 											}
 										}
 									}
@@ -2264,8 +2264,5 @@ public class WidgetRenderer {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "fe.l(" + ')');
 		}
-	}
-	static void invalidate(LocType arg0, byte arg1) {
-		throw new UnsupportedOperationException("J12");
 	}
 }

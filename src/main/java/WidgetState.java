@@ -1,5 +1,12 @@
 class WidgetState {
-	static void clearWidgetState(boolean arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * Drops the interface state tied to the root interface that is being replaced: an active
+	 * component selection (target mode) ends, as TileSprite.resetPendingWorld ends it.
+	 *
+	 * @param force as the root-interface packets pass it (false)
+	 * @param guard a dummy
+	 */
+	static void clearWidgetState(boolean force, int guard) {
+		TileSprite.resetPendingWorld(0);
 	}
 }

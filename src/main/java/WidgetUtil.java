@@ -44,7 +44,7 @@ public final class WidgetUtil {
          for(int index = 0; index < widgets.length; ++index) {
             LocType widget = widgets[index];
             if(widget != null) {
-               if(widget.layerId * 71087909 != layer) {
+               if(widget.rotationCode * 71087909 != layer) {
                   if(guard != -565479861) {
                      throw new IllegalStateException();
                   }
@@ -68,7 +68,7 @@ public final class WidgetUtil {
                   // Type 0 widgets are containers. First come the widgets on this one's layer,
                   // then its childWidgets, then any linked group found in openInterfaces. A hidden
                   // unlocked container is skipped unless it is BlockLoader.configStore.
-                  if(0 == -1216198829 * widget.moveType) {
+                  if(0 == -1216198829 * widget.typeCode) {
                      if(guard != -565479861) {
                         throw new IllegalStateException();
                      }
@@ -95,16 +95,16 @@ public final class WidgetUtil {
 
                      // Recurses over the same array with this widget's id as the layer, so a
                      // widget whose id equals its own layer would recurse without end.
-                     updateWidgets(widgets, 595676643 * widget.widgetId, -565479861);
-                     if(null != widget.childWidgets) {
+                     updateWidgets(widgets, 595676643 * widget.id, -565479861);
+                     if(null != widget.subDefs) {
                         if(guard != -565479861) {
                            throw new IllegalStateException();
                         }
 
-                        updateWidgets(widget.childWidgets, widget.widgetId * 595676643, -565479861);
+                        updateWidgets(widget.subDefs, widget.id * 595676643, -565479861);
                      }
 
-                     CacheLink link = (CacheLink)client.openInterfaces.findNode(595676643 * widget.widgetId);
+                     CacheLink link = (CacheLink)client.openInterfaces.findNode(595676643 * widget.id);
                      if(link != null) {
                         if(guard != -565479861) {
                            return;
@@ -114,23 +114,23 @@ public final class WidgetUtil {
                      }
                   }
 
-                  if(widget.moveType * -1216198829 == 6) {
+                  if(widget.typeCode * -1216198829 == 6) {
                      if(guard != -565479861) {
                         throw new IllegalStateException();
                      }
 
                      // Type 6 widgets animate only when they have a normal or alternate animation.
                      // The alternate one is used when evaluateConditions holds.
-                     if(-43739963 * widget.animId != -1 || widget.animAltId * 1460735327 != -1) {
+                     if(-43739963 * widget.rowStride != -1 || widget.paletteBaseD * 1460735327 != -1) {
                         int animation;
                         if(GameStateLoader.evaluateConditions(widget, -1332639041)) {
                            if(guard != -565479861) {
                               throw new IllegalStateException();
                            }
 
-                           animation = widget.animAltId * 1460735327;
+                           animation = widget.paletteBaseD * 1460735327;
                         } else {
-                           animation = widget.animId * -43739963;
+                           animation = widget.rowStride * -43739963;
                         }
 
                         if(-1 != animation) {
@@ -192,8 +192,8 @@ public final class WidgetUtil {
                         int deltaY = scrollSpeedY * (1743435793 * client.cycleDelta);
                         // Offsets wrap into 0..2047 so negative speeds cycle around; for example,
                         // 2046 + 5 becomes 3. Locked widgets never scroll.
-                        widget.scrollX = -1681557685 * (134732387 * widget.scrollX + deltaX & 2047);
-                        widget.scrollY = (deltaY + widget.scrollY * 840357953 & 2047) * -133089343;
+                        widget.scrollX = -1681557685 * (134732387 * widget.boundsC + deltaX & 2047);
+                        widget.scrollY = (deltaY + widget.boundsD * 840357953 & 2047) * -133089343;
                         LocDefinition2.markVisibleBy(widget, (byte)5);
                      }
                   }

@@ -509,7 +509,7 @@ final class WorldComparator implements Comparator {
                                 // instead of being applied to the controller.
                                 GameStateManager.pendingIndex = level * -1158332791;
                             } else {
-                                GameStateManager.controller.setLevel(level, -1173490124);
+                                GameStateManager.controller.setVolumeLevel(level, -1173490124);
                             }
                         }
 

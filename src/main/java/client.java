@@ -2,7 +2,8 @@ public final class client extends GameShell {
 	static PacketBuffer outBuffer = new PacketBuffer(5000);
 	static LinkedNodeList groupEntries;
 	static int rootGroupId;
-	static int ambientVolume;
+	/** The area-sound volume, 0 to 127 (read × 1776476947); 127 until the settings change it. */
+	static int ambientVolume = 1064644197;
 	static int npcCount;
 	static int[] npcIndices;
 	static Npc[] npcs = new Npc[32768];
@@ -37,7 +38,7 @@ public final class client extends GameShell {
 	static int thirdLastOpcode;
 	static int secondLastOpcode;
 	static int lastOpcode;
-	static NodeHashTable openInterfaces;
+	static NodeHashTable openInterfaces = new NodeHashTable(8);
 	static LocType activeWidget;
 	static boolean customCamera;
 	static int cameraMoveToX;
@@ -80,18 +81,19 @@ public final class client extends GameShell {
 	static int pingCounter;
 	static boolean[] cameraShaking;
 	static int[] changedVarps;
-	static NodeHashTable widgetFlags;
+	static NodeHashTable widgetFlags = new NodeHashTable(512);
 	static int[] changedContainers;
 	static int containerChangeCount;
 	static int ignoreCount;
 	static IgnoredPlayer[] ignores;
 	static boolean jinglePlaying;
 	static int currentSong;
-	static int musicVolume;
-	static int[] shakeIntensity;
-	static int[] shakeRandomness;
-	static int[] shakeAmplitude;
-	static int[] shakeCycle;
+	/** The music volume, 0 to 255 (read × -178482881); 255 until the settings change it. */
+	static int musicVolume = -912727999;
+	static int[] shakeIntensity = new int[5];
+	static int[] shakeRandomness = new int[5];
+	static int[] shakeAmplitude = new int[5];
+	static int[] shakeCycle = new int[5];
 	static int hintArrowType;
 	static int hintArrowNpc;
 	static int hintArrowOffsetX;
@@ -131,7 +133,7 @@ public final class client extends GameShell {
 	static int gameCycle;
 	/** The projectiles in flight (EntityUpdater). */
 	static LinkedNodeList projectiles = new LinkedNodeList();
-	static int areaSoundVolume;
+	static int areaSoundVolume = 1064644197;
 	static int areaSoundCount;
 	static int[] areaSoundIds;
 	static int[] areaSoundLoops;
@@ -204,21 +206,23 @@ public final class client extends GameShell {
 	static int screenX;
 	static int screenY;
 	static int overheadCount;
-	static int overheadLimit;
-	static int[] overheadHalfWidths;
-	static int[] overheadHeights;
-	static int[] overheadXs;
-	static int[] overheadYs;
-	static int[] overheadColors;
-	static int[] overheadEffects;
-	static int[] overheadCycles;
-	static String[] overheadTexts;
+	/** How many overhead texts a frame shows at most (read × -1465265263): 50. */
+	static int overheadLimit = 1464672274;
+	static int[] overheadHalfWidths = new int[50];
+	static int[] overheadHeights = new int[50];
+	static int[] overheadXs = new int[50];
+	static int[] overheadYs = new int[50];
+	static int[] overheadColors = new int[50];
+	static int[] overheadEffects = new int[50];
+	static int[] overheadCycles = new int[50];
+	static String[] overheadTexts = new String[50];
 	static LocType draggedWidget;
-	static int[] rectXs;
+	/** The screen rectangles of the interface components drawn last frame, 100 slots. */
+	static int[] rectXs = new int[100];
 	static int rectCount;
-	static int[] rectYs;
-	static int[] rectWidths;
-	static int[] rectHeights;
+	static int[] rectYs = new int[100];
+	static int[] rectWidths = new int[100];
+	static int[] rectHeights = new int[100];
 	static int designSpriteA;
 	static int designSpriteB;
 	static PlayerAppearance designAppearance;
@@ -241,21 +245,27 @@ public final class client extends GameShell {
 	static boolean cinematicCamera;
 	static int cameraPitch;
 	static int cameraPitchFloor;
-	static boolean[] shakeEnabled;
+	/** Camera shake per axis (x, height, y, yaw, pitch). */
+	static boolean[] shakeEnabled = new boolean[5];
 	static int cameraAngleOffset;
 	static int cameraAngle;
 	static int cameraHeightOffset;
-	static int[] shakeJitter;
-	static double[] shakeSpeed;
+	static int[] shakeJitter = new int[5];
+	static double[] shakeSpeed = new double[5];
 	static int viewportZoom;
 	static int textEffectsDisabled;
 	static int[] overheadPalette;
 	static int elapsedCycles;
+	/** The last click in the world: its canvas position, 1 for a walk or 2 for an action (0 none), and the cycles since. */
+	static int crossX;
+	static int crossY;
+	static int crossState;
+	static int crossCycle;
 	static boolean showLoading;
-	static boolean[] rectDrawn;
+	static boolean[] rectDrawn = new boolean[100];
 	static ItemDefinitions subInterfaces;
 	static boolean redrawAll;
-	static boolean[] rectDirty;
+	static boolean[] rectDirty = new boolean[100];
 	static int redrawCounter;
 	static int draggedSlot;
 	static int itemSelected;
@@ -285,17 +295,19 @@ public final class client extends GameShell {
 	static boolean members;
 	static MouseSampler mouseSampler;
 	static int soundCount;
-	static int[] soundDelays;
-	static int[] soundIds;
-	static SoundEffect[] soundEffects;
-	static int[] soundLoops;
-	static int[] soundLocations;
-	static int soundVolume;
+	/** The queued sound effects, 50 slots. */
+	static int[] soundDelays = new int[50];
+	static int[] soundIds = new int[50];
+	static SoundEffect[] soundEffects = new SoundEffect[50];
+	static int[] soundLoops = new int[50];
+	static int[] soundLocations = new int[50];
+	/** The sound-effect volume, 0 to 127 (read × 351869595); 127 until the settings change it. */
+	static int soundVolume = 929140205;
 	static boolean musicInterrupted;
 	static int musicTrackId;
 	static int environment;
 	static String partnerId;
-	static boolean[] pendingFlags;
+	static boolean[] pendingFlags = new boolean[100];
 	static int panelRowCount;
 	static String[] panelRowTargets;
 	static String[] panelRowActions;
@@ -507,14 +519,20 @@ public final class client extends GameShell {
 
 	/**
 	 * One cycle in the world (game state 30): reads the server's waiting packets, moves the camera
-	 * by the arrow keys and after the local player, and sends what the cycle queued, with the
-	 * keep-alive every 50 cycles (ClientUtils.flushOutput).
+	 * by the arrow keys and after the local player, plays the queued sound effects and the area
+	 * sounds near the player, and sends what the cycle queued, with the keep-alive every 50 cycles
+	 * (ClientUtils.flushOutput).
 	 */
 	static void tickGame() {
 		for (int count = 0; count < 100 && Bzip2Decoder.handlePendingPackets(-400000000); count++) {
 		}
 		turnCamera();
 		placeCamera();
+		GameStateManager.updateSounds((byte) -2);
+		Player player = IntArrayCacheEntry.hostInstance;
+		if (player != null) {
+			AmbienceManager.updateNearbyAmbience(InterfaceRenderer.frameCounter * 1207919055, player.fineX * -1071095075, player.fineY * 1042197395, 1);
+		}
 		ClientUtils.flushOutput(false, -1696658474);
 		if (AssetLoader.connection != null && outBuffer.position * 780546663 > 0) {
 			try {
@@ -528,12 +546,13 @@ public final class client extends GameShell {
 
 	/**
 	 * Turns the camera while an arrow key is held (KeyboardHandler's codes 96 left, 97 right, 98
-	 * up, 99 down): 24 of the 2048 yaw units a cycle, and 4 pitch units, within the pitch range
-	 * of 128 to 383 that the view map covers (Scene.setViewport's bands).
+	 * up, 99 down): 24 of the 2048 yaw units a cycle (client.cameraAngle), and 4 pitch units
+	 * (client.cameraPitch) within the range of 128 to 383 that the view map covers
+	 * (Scene.setViewport's bands). The viewport places the camera from them (SceneView.setCamera).
 	 */
 	static void turnCamera() {
-		int yaw = ItemUseState.cameraYaw * 1133733241;
-		int pitch = CameraPitchHolder.cameraPitch * 1261027703;
+		int yaw = cameraAngle * -1494353725;
+		int pitch = Math.max(128, cameraPitch * -2037977229);
 		if (KeyInput.pressedKeys[96]) {
 			yaw += 24;
 		}
@@ -546,31 +565,20 @@ public final class client extends GameShell {
 		if (KeyInput.pressedKeys[99]) {
 			pitch = Math.max(128, pitch - 4);
 		}
-		ItemUseState.cameraYaw = (yaw & 2047) * -612436791;
-		CameraPitchHolder.cameraPitch = Math.max(128, pitch) * 1116039239;
-		cameraAngle = (yaw & 2047) * -1357069205;
+		cameraAngle = (yaw & 2047) * -1462863893;
+		cameraPitch = pitch * -812593733;
 	}
 
 	/**
-	 * Puts the camera behind the local player, looking at a point 50 units above the ground under
-	 * the player along the camera's yaw and down at its pitch, from 600 + 3 * pitch units away:
-	 * the distance the view map (Scene.setViewport) was made for.
+	 * Points the camera's focus (SceneData.focusX, SceneView.focusY) at the local player, whom the
+	 * viewport's camera (SceneView.setCamera) looks at.
 	 */
 	static void placeCamera() {
 		Player player = IntArrayCacheEntry.hostInstance;
-		if (player == null) {
-			return;
+		if (player != null) {
+			SceneData.focusX = player.fineX * -1071095075 * -307117569;
+			SceneView.focusY = player.fineY * 1042197395 * -1821043841;
 		}
-		int focusX = player.fineX * -1071095075;
-		int focusY = player.fineY * 1042197395;
-		int focusZ = StreamVisitor.getTileHeight(focusX, focusY, InterfaceRenderer.frameCounter * 1207919055, 0) - 50;
-		int pitch = CameraPitchHolder.cameraPitch * 1261027703;
-		int yaw = ItemUseState.cameraYaw * 1133733241;
-		int distance = 600 + 3 * pitch;
-		int across = WidgetRoot.cosineTable[pitch] * distance >> 16;
-		CameraState.cameraX = (focusX + (WidgetRoot.sineTable[yaw] * across >> 16)) * -1095090355;
-		OverlayDrawer.cameraY = (focusY - (WidgetRoot.cosineTable[yaw] * across >> 16)) * 2110728041;
-		TextTags.cameraZ = (focusZ - (WidgetRoot.sineTable[pitch] * distance >> 16)) * 959370515;
 	}
 
 	/**
@@ -713,6 +721,7 @@ public final class client extends GameShell {
 		frame.syncPixels();
 		Draw.fillRect(0, 0, Draw.width, Draw.height, 0);
 		int root = rootInterface * 117067229;
+		rectCount = 0;
 		if (root != -1) {
 			ImageRenderer.openInterface(root, 0, 0, Draw.width, Draw.height, 0, 0, -1, 0);
 		}

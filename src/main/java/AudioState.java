@@ -1,5 +1,0 @@
-class AudioState {
-	static GroupArchive musicArchive;
-	static boolean musicLooping;
-	static int baseY;
-}

@@ -1,3 +1,0 @@
-class FontArchives {
-	static GroupArchive fontArchive;
-}

@@ -1,5 +1,0 @@
-class FrameSync {
-	static void sync(int arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
-}

@@ -1,4 +1,0 @@
-class InterfaceParent extends LinkedNode {
-	int group;
-	boolean keep;
-}

@@ -1,3 +1,0 @@
-class MusicFile {
-	static int musicFileId;
-}

@@ -1,3 +1,0 @@
-class NetworkState {
-	static int baseX;
-}

@@ -1,3 +1,0 @@
-class RegionOrigin {
-	static int baseX;
-}

@@ -1,3 +1,0 @@
-class RegionState {
-	static int baseY;
-}

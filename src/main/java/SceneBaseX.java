@@ -1,3 +1,0 @@
-class SceneBaseX {
-	static int baseX;
-}

@@ -1,3 +1,0 @@
-class SceneBaseY {
-	static int baseY;
-}

@@ -1,4 +1,0 @@
-class SceneHolder {
-	static GraphicsObjects scene;
-	static int nameTable;
-}

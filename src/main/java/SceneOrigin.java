@@ -1,4 +1,0 @@
-class SceneOrigin {
-	static int baseY;
-	static int baseX;
-}

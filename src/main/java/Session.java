@@ -1,5 +1,0 @@
-class Session {
-	static void logout(byte arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
-}

@@ -1,3 +1,0 @@
-class SoundIndex {
-	static GroupArchive statusHolder;
-}

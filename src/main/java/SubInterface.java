@@ -1,3 +1,0 @@
-class SubInterface {
-	int groupId;
-}

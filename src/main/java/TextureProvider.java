@@ -1,7 +1,0 @@
-class TextureProvider {
-	int replayMode;
-	int priority;
-	RenderModel animate(RenderModel arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J14");
-	}
-}
