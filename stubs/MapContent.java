@@ -1,6 +1,6 @@
 // Part of the cache generator's stand-in content: the map of the one region the stand-in game server
 // (stubs/GameServer.java) starts players in, with the floor and loc definitions it uses. The real maps
-// can't be had, so the region is a plain made-up one: generated rolling ground with one hill, three
+// can't be had, so the region is a plain made-up one: rolling ground with one hill, three
 // ground colours, a path, and a few box-shaped locs (a wall, a crate and flowers) whose models are
 // stubs/ModelContent's.
 
@@ -96,8 +96,8 @@ final class MapContent {
 	 * The terrain as SceneBuilder2.decodeTile reads it, plane by plane, x by x, y by y. Each plane 0
 	 * tile has an underlay (opcode 81 + id + 1): sand on the west edge, dark grass in patches,
 	 * grass elsewhere; the path along y = 22 from x = 8 to 56 is overlay 0 in full (opcode 2, then
-	 * the overlay id + 1). Heights are generated (opcode 0) but on the hill, which has explicit
-	 * heights (opcode 1, then the height / 8). Tiles of the upper planes are empty (opcode 0).
+	 * the overlay id + 1). Plane 0 heights are explicit (opcode 1, then the height / 8), from
+	 * height(x, y). Tiles of the upper planes are empty (opcode 0).
 	 */
 	static byte[] terrain() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -111,18 +111,26 @@ final class MapContent {
 							out.write(2);
 							out.write(1);
 						}
-						int distance = (int) Math.hypot(x - HILL_X, y - HILL_Y);
-						if (distance < HILL_RADIUS) {
-							out.write(1);
-							out.write(Math.max(2, HILL_HEIGHT * (HILL_RADIUS - distance) / HILL_RADIUS));
-							continue;
-						}
+						out.write(1);
+						out.write(height(x, y));
+						continue;
 					}
 					out.write(0);
 				}
 			}
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The ground's height at a tile corner, in units of 8: gently rolling ground about 20 units
+	 * high, and a round hill rising HILL_HEIGHT above it.
+	 */
+	static int height(int x, int y) {
+		double rolling = 20 + 6 * Math.sin(x / 5.0) * Math.cos(y / 7.0);
+		double distance = Math.hypot(x - HILL_X, y - HILL_Y);
+		double hill = distance < HILL_RADIUS ? HILL_HEIGHT * (1 + Math.cos(Math.PI * distance / HILL_RADIUS)) / 2 : 0;
+		return (int) (rolling + hill);
 	}
 
 	/**

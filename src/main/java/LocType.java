@@ -3107,7 +3107,6 @@ public class LocType extends LinkedNode {
 	int[] targetCounts;
 	Object[] endListener;
 	Object altText;
-	String[] texts;
 	Object[] onLoadListener;
 	boolean mouseOver;
 	boolean noScrollThrough;

@@ -29,13 +29,13 @@ public abstract class Widget extends AbstractRecord {
             }
          }
 
-         if(null != widget.texts && widget.texts.length > index && null != widget.texts[index]) {
+         if(null != widget.extraStrings && widget.extraStrings.length > index && null != widget.extraStrings[index]) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
 
-            if(widget.texts[index].trim().length() != 0) {
-               return widget.texts[index];
+            if(widget.extraStrings[index].trim().length() != 0) {
+               return widget.extraStrings[index];
             }
          }
 
