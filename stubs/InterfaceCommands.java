@@ -23,8 +23,8 @@ final class InterfaceCommands {
 	static final int HIDE = 162;
 	/** Set colour: the component (little-endian int), the colour as 5-5-5 bits RGB (short). */
 	static final int COLOUR = 177;
-	/** Set model: the component (little-endian int), the model (short, A). */
-	static final int MODEL = 20;
+	/** Set model: the model (little-endian short), the component (int, middle-endian: low half first). */
+	static final int MODEL = 113;
 	/** Move: y (little-endian short), the component (int, IME order), x (little-endian short, A). */
 	static final int MOVE = 131;
 	/** Scroll: the scroll position (short), the component (little-endian int). */
@@ -108,11 +108,9 @@ final class InterfaceCommands {
 				return true;
 			case "model":
 				int model = Integer.parseInt(args[1]);
-				byte[] modelBody = new byte[6];
-				System.arraycopy(littleEndianInt(component(args[0])), 0, modelBody, 0, 4);
-				modelBody[4] = (byte) (model >> 8);
-				modelBody[5] = (byte) (model + 128);
-				server.send(session, MODEL, modelBody);
+				int modelComponent = component(args[0]);
+				server.send(session, MODEL, new byte[] {(byte) model, (byte) (model >> 8), (byte) (modelComponent >> 8), (byte) modelComponent,
+						(byte) (modelComponent >> 24), (byte) (modelComponent >> 16)});
 				return true;
 			case "move":
 				int moved = component(args[0]);

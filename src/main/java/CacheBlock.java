@@ -109,9 +109,13 @@ class CacheBlock extends Draw {
 		}
 	}
 
-	/** Draws a component's sprite turned by angle about (centerX, centerY), scaled by zoom. */
+	/**
+	 * Draws a component's sprite turned clockwise by angle (2048ths of a turn) with its frame's
+	 * centre at (centerX, centerY), scaled by zoom / 4096.
+	 */
 	void drawRotated(int centerX, int centerY, int angle, int zoom) {
-		throw new UnsupportedOperationException("J12");
+		int size = (int) Math.ceil(Math.hypot(this.originX, this.originY) * zoom / 4096) + 2;
+		drawTurned(centerX - size / 2, centerY - size / 2, size, size, this.originX / 2, this.originY / 2, angle * Math.PI / 1024, Math.max(1, zoom >> 4), null, null);
 	}
 
 	/**

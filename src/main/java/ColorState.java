@@ -2019,7 +2019,7 @@ public class ColorState extends AbstractRecord {
 					if (guard == -769501157) {
 						throw new IllegalStateException();
 					}
-					if (!client.rectDirty[rectIndex]) {
+					if (!client.redrawFlags[rectIndex]) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}

@@ -131,14 +131,14 @@ public class ImageRenderer {
 						throw new IllegalStateException();
 					}
 
-					client.pendingFlags[slot] = true;
+					client.redrawFlags[slot] = true;
 				} else {
 					for (int index = 0; index < 100; index++) {
 						if (guard == -841067466) {
 							throw new IllegalStateException();
 						}
 
-						client.pendingFlags[index] = true;
+						client.redrawFlags[index] = true;
 					}
 				}
 

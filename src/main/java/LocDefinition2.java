@@ -485,12 +485,12 @@ public class LocDefinition2 extends AbstractRecord {
 	static void markVisibleBy(LocType type, byte pass) {
 		try {
 			// The root is flagged only when the type's cycle matches the client's current redraw
-			// cycle, so types from other cycles leave dirtyRoots untouched.
+			// cycle, so types from other cycles leave redrawFlags untouched.
 			if (92517887 * client.cycle == type.stateI * -1448518731) {
 				if (pass != 5) {
 					throw new IllegalStateException();
 				}
-				client.dirtyRoots[type.stateH * -111592163] = true;
+				client.redrawFlags[type.stateH * -111592163] = true;
 			}
 		} catch (RuntimeException cause) {
 			throw SpriteArchive.wrapError(cause,
@@ -1078,8 +1078,5 @@ public class LocDefinition2 extends AbstractRecord {
 	boolean visible;
 	boolean isVisible(int arg0) {
 		throw new UnsupportedOperationException("J9");
-	}
-	Model getHeadModel(byte arg0) {
-		throw new UnsupportedOperationException("J12");
 	}
 }

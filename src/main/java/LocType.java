@@ -1350,7 +1350,7 @@ public class LocType extends LinkedNode {
                 model = source.light(64, 768, -50, -10, -50);
             }
             if (modelType == 2) {
-                Model source = AssetLoader.getDefinition(modelId, -1564324376).getHeadModel((byte) -93);
+                Model source = AssetLoader.getDefinition(modelId, -1564324376).buildModelData((byte) -93);
                 if (null == source) {
                     loadFailed = true;
                     return null;
@@ -2992,7 +2992,7 @@ public class LocType extends LinkedNode {
                     if (guard != 450217451) {
                         throw new IllegalStateException();
                     }
-                    Model source = AssetLoader.getDefinition(modelId, -1427124287).getHeadModel((byte) -63);
+                    Model source = AssetLoader.getDefinition(modelId, -1427124287).buildModelData((byte) -63);
                     if (null == source) {
                         if (guard != 450217451) {
                             throw new IllegalStateException();
@@ -3106,7 +3106,6 @@ public class LocType extends LinkedNode {
 	int[] targetIds;
 	int[] targetCounts;
 	Object[] endListener;
-	Object altText;
 	Object[] onLoadListener;
 	boolean mouseOver;
 	boolean noScrollThrough;

@@ -13,9 +13,9 @@ public abstract class Widget extends AbstractRecord {
    }
 
    /**
-    * Returns texts[index] only when it exists and is not blank. It returns null when texts is
+    * Returns extraStrings[index] only when it exists and is not blank. It returns null when it is
     * null, when index is past its end, or when the entry is empty or only whitespace. If the bit
-    * test fails and altText is null, it returns null before looking at texts.
+    * test fails and actionSlots is null, it returns null before looking at extraStrings.
     */
    static String getWidgetText(LocType widget, int index, byte guard) {
       try {
@@ -24,7 +24,7 @@ public abstract class Widget extends AbstractRecord {
                throw new IllegalStateException();
             }
 
-            if(null == widget.altText) {
+            if(null == widget.actionSlots) {
                return null;
             }
          }

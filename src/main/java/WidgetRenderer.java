@@ -435,7 +435,7 @@ public class WidgetRenderer {
 							mouseY = -2127917129 * MouseInput.clickY;
 						}
 
-						// Content type 1337 passes the mouse to ViewportMouse only when no menu is
+						// Content type 1337 passes the mouse to the tile menu builder (CommandHandler.buildTileMenu) only when no menu is
 						// open, the viewport mouse is enabled and the pointer is inside the clip.
 						// It gets no hover handling and no children.
 						if (-2049775807 * widget.scaleA == 1337) {
@@ -468,7 +468,7 @@ public class WidgetRenderer {
 													throw new IllegalStateException();
 												}
 
-												ViewportMouse.update(mouseX, mouseY, clipLeft, clipTop, -200779038);
+												CommandHandler.buildTileMenu(mouseX, mouseY, clipLeft, clipTop, -200779038);
 											}
 										}
 									}

@@ -1,6 +1,6 @@
 public final class client extends GameShell {
 	static PacketBuffer outBuffer = new PacketBuffer(5000);
-	static LinkedNodeList groupEntries;
+	static LinkedNodeList groupEntries = new LinkedNodeList();
 	static int rootGroupId;
 	/** The area-sound volume, 0 to 127 (read × 1776476947); 127 until the settings change it. */
 	static int ambientVolume = 1064644197;
@@ -526,6 +526,10 @@ public final class client extends GameShell {
 	static void tickGame() {
 		for (int count = 0; count < 100 && Bzip2Decoder.handlePendingPackets(-400000000); count++) {
 		}
+		// The interface input pass: hover, clicks and drags on the root interface's components.
+		if (rootInterface * 117067229 != -1) {
+			ScriptInterpreter.drawGroup(rootInterface * 117067229, 0, 0, 765, 503, 0, 0, 0);
+		}
 		turnCamera();
 		placeCamera();
 		GameStateManager.updateSounds((byte) -2);
@@ -722,7 +726,10 @@ public final class client extends GameShell {
 		Draw.fillRect(0, 0, Draw.width, Draw.height, 0);
 		int root = rootInterface * 117067229;
 		rectCount = 0;
+		// The frame is drawn whole each time, so every component is drawn, laid out first.
+		redrawAll = true;
 		if (root != -1) {
+			PacketQueue.dispatchEvent(false, 0);
 			ImageRenderer.openInterface(root, 0, 0, Draw.width, Draw.height, 0, 0, -1, 0);
 		}
 		try {

@@ -29,15 +29,6 @@ class InterfaceDrawTest {
 	void rootInterfacePacketOpensTheGameFrameWhichDrawsWhereTheLayoutPutsIt() throws Exception {
 		CacheGenerator.standard().write(folder);
 		ColorState.initStatics(archive(3), archive(7), archive(8), archive(13), 0);
-		client.openInterfaces = new NodeHashTable(8);
-		client.rectXs = new int[100];
-		client.rectYs = new int[100];
-		client.rectWidths = new int[100];
-		client.rectHeights = new int[100];
-		client.rectDirty = new boolean[100];
-		client.pendingFlags = new boolean[100];
-		client.dirtyRoots = new boolean[100];
-		client.rectDrawn = new boolean[100];
 		client.redrawAll = true;
 		int[] seed = {1, 2, 3, 4};
 		try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
