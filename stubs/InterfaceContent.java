@@ -1,8 +1,8 @@
 // Part of the cache generator's stand-in content: the interfaces (archive 3), one group per
 // interface and one file per component, in the two layouts LocType decodes (decodeOldFormat, and
 // decodeNewFormat for files starting with 0xff). The real interfaces can't be had, so each is a
-// plain arrangement of boxes and text: the game frame with the 3D view, room for the chatbox,
-// minimap and compass, the side-tab buttons and panel; the chatbox; three side-tab panels; and a
+// plain arrangement of boxes and text: the game frame with the 3D view, the minimap and compass,
+// room for the chatbox, the side-tab buttons and panel; the chatbox; three side-tab panels; and a
 // modal interface.
 
 import java.io.ByteArrayOutputStream;
@@ -20,9 +20,9 @@ final class InterfaceContent {
 	public static final int VIEWPORT = GAME_FRAME << 16 | 1;
 	/** The container the chatbox interface is opened on. */
 	public static final int CHAT_AREA = GAME_FRAME << 16 | 3;
-	/** The room for the minimap (content type 1338 once J14 draws it). */
+	/** The minimap (content type 1338), its shape a transparent sprite. */
 	public static final int MINIMAP_AREA = GAME_FRAME << 16 | 4;
-	/** The room for the compass (content type 1339 once J14 draws it). */
+	/** The compass (content type 1339), its shape a transparent sprite. */
 	public static final int COMPASS_AREA = GAME_FRAME << 16 | 5;
 	/** The container the side-tab panels are opened on. */
 	public static final int SIDE_PANEL = GAME_FRAME << 16 | 7;
@@ -73,8 +73,12 @@ final class InterfaceContent {
 		put(generator, GAME_FRAME, 1, viewport);
 		put(generator, GAME_FRAME, 2, rectangle(4, 342, 512, 157, NONE, 0xd8ccb0, true));
 		put(generator, GAME_FRAME, 3, container(7, 345, 506, 130, NONE, 0));
-		put(generator, GAME_FRAME, 4, rectangle(570, 9, 152, 152, NONE, 0, true));
-		put(generator, GAME_FRAME, 5, rectangle(528, 9, 33, 33, NONE, 0, true));
+		int minimapShape = generator.putFile(SpriteContent.SPRITE_ARCHIVE, "minimap_shape", "",
+				SpriteContent.encode(152, 152, SpriteContent.box(152, 152, 0, 0)));
+		int compassShape = generator.putFile(SpriteContent.SPRITE_ARCHIVE, "compass_shape", "",
+				SpriteContent.encode(33, 33, SpriteContent.box(33, 33, 0, 0)));
+		put(generator, GAME_FRAME, 4, contentType(sprite(570, 9, 152, 152, NONE, minimapShape), 1338));
+		put(generator, GAME_FRAME, 5, contentType(sprite(528, 9, 33, 33, NONE, compassShape), 1339));
 		put(generator, GAME_FRAME, 6, rectangle(553, 205, 190, 261, NONE, 0x5d5447, true));
 		put(generator, GAME_FRAME, 7, container(553, 205, 190, 261, NONE, 0));
 		String[] names = {"Items", "Stats", "Options"};
@@ -192,6 +196,13 @@ final class InterfaceContent {
 		writeInt(out, sprite);
 		writeInt(out, sprite);
 		return out.toByteArray();
+	}
+
+	/** Gives a component a content type, which the client draws in its own way. */
+	static byte[] contentType(byte[] component, int type) {
+		component[2] = (byte) (type >> 8);
+		component[3] = (byte) type;
+		return component;
 	}
 
 	/** A model (old type 6): model id, no animation, at zoom, pitch and yaw. */

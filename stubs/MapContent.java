@@ -40,8 +40,8 @@ final class MapContent {
 		}
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, OVERLAYS, 0, colour(PATH_COLOUR));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, WALL, loc("Wall", WALL_MODEL, 0, 1, 2, null));
-		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, CRATE, loc("Crate", CRATE_MODEL, 10, 1, 2, "Search"));
-		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, FLOWERS, loc("Flowers", FLOWERS_MODEL, 22, 1, 0, null));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, CRATE, minimap(loc("Crate", CRATE_MODEL, 10, 1, 2, "Search"), 18, 0));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, FLOWERS, minimap(loc("Flowers", FLOWERS_MODEL, 22, 1, 0, null), 19, 0));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, HUM, areaSound(loc("Humming crate", CRATE_MODEL, 10, 1, 2, null), MusicContent.AREA_SOUND, HUM_RANGE));
 		generator.putFile(MAPS_ARCHIVE, "m" + REGION_X + "_" + REGION_Y, "", terrain());
 		generator.putFile(MAPS_ARCHIVE, "l" + REGION_X + "_" + REGION_Y, "", locs());
@@ -78,6 +78,17 @@ final class MapContent {
 			out.write(0);
 		}
 		out.write(0);
+		return out.toByteArray();
+	}
+
+	/**
+	 * Gives a loc definition a minimap sprite: opcode 18 and a map-scene sprite, or 19 and a
+	 * map-function icon. It goes before the definition's closing 0.
+	 */
+	static byte[] minimap(byte[] loc, int opcode, int sprite) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(loc, 0, loc.length - 1);
+		out.writeBytes(new byte[] {(byte) opcode, (byte) sprite, 0});
 		return out.toByteArray();
 	}
 
@@ -137,7 +148,7 @@ final class MapContent {
 	 * The locs as the client's loc reader takes them: ids in rising order as smart deltas, each
 	 * with its positions (plane << 12 | x << 6 | y, as smart deltas plus 1) and a byte of shape << 2
 	 * | rotation. A wall of five segments faces west at x = 26, y = 26 to 30; a crate stands at
-	 * 24, 24; flowers grow at 20, 24 and 21, 25; the humming crate stands at 34, 18.
+	 * 24, 24; flowers grow at 20, 24 and 21, 25; the humming crate stands at 26, 19, near where players start.
 	 */
 	static byte[] locs() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -145,7 +156,7 @@ final class MapContent {
 			{26 << 6 | 26, 26 << 6 | 27, 26 << 6 | 28, 26 << 6 | 29, 26 << 6 | 30},
 			{24 << 6 | 24},
 			{20 << 6 | 24, 21 << 6 | 25},
-			{34 << 6 | 18},
+			{26 << 6 | 19},
 		};
 		int[] shapes = {0, 10, 22, 10};
 		int lastId = -1;

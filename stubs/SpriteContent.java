@@ -123,6 +123,17 @@ final class SpriteContent {
 		return encode(width, height, frames);
 	}
 
+	/** The compass: a grey box with a red bar from its centre to its top edge, where north is. */
+	static Frame compass() {
+		Frame frame = box(33, 33, GREY, GOLD);
+		for (int y = 2; y < 16; y++) {
+			for (int x = 15; x < 18; x++) {
+				frame.pixels[x + y * 33] = 0xc00000;
+			}
+		}
+		return frame;
+	}
+
 	/** A size by size diamond outline, the shape of a rune. */
 	static Frame rune(int size, int color) {
 		int[] pixels = new int[size * size];
@@ -158,7 +169,7 @@ final class SpriteContent {
 		put(generator, "sl_arrows", boxes(4, 15, 15, GREY, 0xe0e0e0));
 		put(generator, "sl_stars", boxes(2, 11, 11, 0xc0c0c0, 0xe0c000));
 		put(generator, "sl_button", boxes(1, 100, 35, 0x504030));
-		put(generator, "compass", boxes(1, 33, 33, GREY));
+		put(generator, "compass", encode(33, 33, compass()));
 		put(generator, "mapedge", boxes(1, 146, 151, 0));
 		put(generator, "mapscene", boxes(100, 4, 4, GREY));
 		put(generator, "mapfunction", boxes(100, 15, 15, 0xe0c000));

@@ -18,11 +18,42 @@ class ActiveModel extends AbstractRecord {
 		}
 		return ((ByteStore) stored).getBytes();
 	}
-	void reinitialize(int arg0, String arg1, String arg2, String arg3, byte arg4) {
-		throw new UnsupportedOperationException("J15");
+	/** The message's chat type (0 game message, 2 public chat, ...). */
+	int type;
+	/** The name of who sent it, or "" or null for none. */
+	String name;
+	/** The prefix shown before the name (a clan channel's name), or null. */
+	String prefix;
+	/** The message's text. */
+	String text;
+
+	/**
+	 * Gives a reused message new values and a new id (ClientStateCache.nextId).
+	 *
+	 * @param type the chat type
+	 * @param name the sender's name
+	 * @param prefix the prefix before the name, or null
+	 * @param text the text
+	 * @param guard a dummy
+	 */
+	void reinitialize(int type, String name, String prefix, String text, byte guard) {
+		this.entryId = ClientStateCache.nextId() * 1706436373;
+		this.type = type;
+		this.name = name;
+		this.prefix = prefix;
+		this.text = text;
 	}
-	ActiveModel(int arg0, String arg1, String arg2, String arg3) {
-		throw new UnsupportedOperationException("J15");
+
+	/**
+	 * A chat message with a new id (ClientStateCache.nextId).
+	 *
+	 * @param type the chat type
+	 * @param name the sender's name
+	 * @param prefix the prefix before the name, or null
+	 * @param text the text
+	 */
+	ActiveModel(int type, String name, String prefix, String text) {
+		reinitialize(type, name, prefix, text, (byte) 0);
 	}
 	ActiveModel() {
 	}

@@ -21,7 +21,8 @@
  * <li>16: the ambient light and contrast added to the model lighting (signed bytes);</li>
  * <li>17: the transforms: a varbit id and a varp id (shorts, 65535 none) and a count byte of
  * loc ids (shorts, 65535 none), picked by the variable's value;</li>
- * <li>18: the minimap's map-scene sprite (byte).</li>
+ * <li>18: the minimap's map-scene sprite (byte);</li>
+ * <li>19: the minimap's map-function icon (byte).</li>
  * </ul>
  */
 class AmbienceRecord extends AbstractRecord {
@@ -62,6 +63,8 @@ class AmbienceRecord extends AbstractRecord {
 	int clipType = -385208322;
 	/** The minimap's map-scene sprite, or -1; read × 526753447. */
 	int overlayId = 1315297001;
+	/** The minimap's map-function icon (SpriteLoader.mapFunctions), or -1. */
+	int mapFunction = -1;
 	/** Whether it blocks projectiles as well as walking. */
 	boolean solid = true;
 	/** 1 adds 256 to the scene flags; read × -459740627. */
@@ -146,6 +149,8 @@ class AmbienceRecord extends AbstractRecord {
 				contrast = buffer.readByte(0);
 			} else if (opcode == 18) {
 				overlayId = buffer.readUnsignedByte(0) * -1315297001;
+			} else if (opcode == 19) {
+				mapFunction = buffer.readUnsignedByte(0);
 			} else if (opcode == 17) {
 				transformVarbit = buffer.readUnsignedShort(0);
 				transformVarp = buffer.readUnsignedShort(0);

@@ -1071,13 +1071,13 @@ public final synchronized void pumpSynchronized(int index) {
                             if (null != DragState.draggedComponent && !client.dragStarted && -283648345 * client.mouseButtonMode != 1 && !MenuPosition.requiresMenu(10157827 * client.menuOptionCount - 1, (byte) 1) && 10157827 * client.menuOptionCount > 0) {
                                 int startX = -633157593 * client.dragStartX;
                                 int startY = -47672963 * client.dragStartY;
-                                DragHandler.releaseDrag(MenuSelection.selectedOption, startX, startY, 1999141614);
+                                InterfaceRenderer.applyLayout(MenuSelection.selectedOption, startX, startY, 1999141614);
                                 MenuSelection.selectedOption = null;
                             }
                             client.dragStarted = false;
                             client.dragTicks = 0;
                             if (DragState.draggedComponent != null)
-                                MenuSize.invalidate(DragState.draggedComponent, (byte) 5);
+                                LocDefinition2.markVisibleBy(DragState.draggedComponent, (byte) 5);
                             DragState.draggedComponent = BuildStage.getCached(componentId, 1869897033);
                             client.dragArgument = -2076068631 * argument;
                             client.dragStartX = -750895391 * MouseInput.clickX;
@@ -1091,7 +1091,7 @@ public final synchronized void pumpSynchronized(int index) {
                                 MenuSelection.selectedOption.sessionId = -1313138845 * client.menuParam2[last];
                                 MenuSelection.selectedOption.label = client.menuTargets[last];
                             }
-                            MenuSize.invalidate(DragState.draggedComponent, (byte) 5);
+                            LocDefinition2.markVisibleBy(DragState.draggedComponent, (byte) 5);
                             return;
                         }
                     }

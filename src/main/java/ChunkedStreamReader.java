@@ -411,7 +411,4 @@ public class ChunkedStreamReader {
 			throw SpriteArchive.wrapError(e, "w.<init>(" + ')');
 		}
 	}
-	static String[] filterOptions(String[] arg0, int arg1) {
-		throw new UnsupportedOperationException("J11");
-	}
 }

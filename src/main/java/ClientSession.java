@@ -23,7 +23,7 @@ public abstract class ClientSession {
                throw new IllegalStateException();
             }
 
-         } else if(client.menuCount * 10157827 >= 400) {
+         } else if(client.menuOptionCount * 10157827 >= 400) {
             if(guard <= 91) {
                throw new IllegalStateException();
             }
@@ -49,7 +49,7 @@ public abstract class ClientSession {
                   throw new IllegalStateException();
                }
 
-               MenuEntries.insertMenuItem(MenuStrings.selectedItemAction, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 14, identifier, sceneX, sceneY, 1490931555);
+               MenuActions.addEntry(MenuStrings.selectedItemAction, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 14, identifier, sceneX, sceneY, 1490931555);
             } else if(client.spellSelected) {
                if(guard <= 91) {
                   throw new IllegalStateException();
@@ -60,7 +60,7 @@ public abstract class ClientSession {
                      return;
                   }
 
-                  MenuEntries.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 15, identifier, sceneX, sceneY, 1171691785);
+                  MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16777215) + label, 15, identifier, sceneX, sceneY, 1171691785);
                }
             } else {
                // Slots are walked from 7 down to 0, and each non-null option becomes its own
@@ -136,14 +136,14 @@ public abstract class ClientSession {
                      byte offset = 0;
                      // Deprioritized options are shifted by 2000 so they sort below the rest.
                      int opcode = offset + (deprioritized?2000:0) + client.playerOptionIds[option];
-                     MenuEntries.insertMenuItem(client.playerOptions[option], ClientHelpers.colorTag(16777215) + label, opcode, identifier, sceneX, sceneY, 1093352485);
+                     MenuActions.addEntry(client.playerOptions[option], ClientHelpers.colorTag(16777215) + label, opcode, identifier, sceneX, sceneY, 1093352485);
                   }
                }
             }
 
             // Only the first entry with opcode 23 has its target text replaced by this label; the
             // method returns right after it.
-            for(int index = 0; index < client.menuCount * 10157827; ++index) {
+            for(int index = 0; index < client.menuOptionCount * 10157827; ++index) {
                if(guard <= 91) {
                   break;
                }

@@ -1938,7 +1938,7 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							return;
 						}
-						MinimapRenderer.draw(entity, drawX, drawY, rectIndex, 2030898171);
+						ObjectDefinition2.drawMinimapTile(entity, drawX, drawY, rectIndex, 2030898171);
 						Draw.setClip(minX, minY, maxX, maxY);
 						continue;
 					} else if (-2049775807 * entity.scaleA == 1339) {
@@ -3037,7 +3037,7 @@ public class ColorState extends AbstractRecord {
 					throw new IllegalStateException();
 				}
 			}
-			SpriteMask model = player.getSpriteMask(true, 116816076);
+			RangeTable model = player.getCollisionDataChecked(true, 116816076);
 			if (null == model) {
 				if (guard <= 1958974189) {
 					throw new IllegalStateException();
@@ -3048,14 +3048,14 @@ public class ColorState extends AbstractRecord {
 			// mask. Clicks outside the mask do nothing.
 			int v1X = MouseInput.clickX * -1617077177 - centerX;
 			int v1Y = MouseInput.clickY * -2127917129 - centerY;
-			if (model.contains(v1X, v1Y, (byte) -92)) {
+			if (model.inRangeChecked(v1X, v1Y, (byte) -92)) {
 				if (guard <= 1958974189) {
 					throw new IllegalStateException();
 				}
 				// After the mask test the offset is re-based to the middle of the mask. This is
 				// the point that gets rotated into world space.
-				v1X -= -2079172787 * model.width / 2;
-				v1Y -= -465395487 * model.height / 2;
+				v1X -= -2079172787 * model.index / 2;
+				v1Y -= -465395487 * model.width / 2;
 				// Rotation uses camera angle plus minimap angle offset, wrapped by "& 2047" to
 				// stay inside the 0-2047 index range of the sine and cosine tables.
 				int angle = (client.minimapAngleOffset * 1679730889

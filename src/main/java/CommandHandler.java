@@ -194,11 +194,11 @@ public class CommandHandler extends ClientSession {
                                 }
                             } else {
                                 String[] menuOptions = record.actions;
-                                if (client.filterMenuOptions) {
+                                if (client.numberedOptions) {
                                     if (guard != -200779038) {
                                         throw new IllegalStateException();
                                     }
-                                    menuOptions = ChunkedStreamReader.filterOptions(menuOptions, 1856518919);
+                                    menuOptions = ChunkedStreamReader.prefixIndexedLines(menuOptions, 1856518919);
                                 }
                                 if (null != menuOptions) {
                                     if (guard != -200779038) {
@@ -287,7 +287,7 @@ public class CommandHandler extends ClientSession {
                                                             if (guard != -200779038) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            LocationSpawner.addNpcMenuEntries(otherNpc.definition, client.npcIndices[npc], px, py, 442673622);
+                                                            LocationSpawner.addLocationOptions(otherNpc.definition, client.npcIndices[npc], px, py, 442673622);
                                                         }
                                                     }
                                                 }
@@ -321,7 +321,7 @@ public class CommandHandler extends ClientSession {
                                 }
                             }
                         }
-                        LocationSpawner.addNpcMenuEntries(clickedNpc.definition, tile, px, py, 516728451);
+                        LocationSpawner.addLocationOptions(clickedNpc.definition, tile, px, py, 516728451);
 
                     }
                     if (z == 0) { // Player
@@ -364,7 +364,7 @@ public class CommandHandler extends ClientSession {
                                                     if (guard != -200779038) {
                                                         return;
                                                     }
-                                                    LocationSpawner.addNpcMenuEntries(otherNpc.definition, client.npcIndices[npc], px, py, -526010770);
+                                                    LocationSpawner.addLocationOptions(otherNpc.definition, client.npcIndices[npc], px, py, -526010770);
                                                 }
                                             }
                                         }
@@ -433,11 +433,11 @@ public class CommandHandler extends ClientSession {
                                     }
                                 } else {
                                     String[] options = item.groundActions;
-                                    if (client.filterMenuOptions) {
+                                    if (client.numberedOptions) {
                                         if (guard != -200779038) {
                                             throw new IllegalStateException();
                                         }
-                                        options = ChunkedStreamReader.filterOptions(options, 1856518919);
+                                        options = ChunkedStreamReader.prefixIndexedLines(options, 1856518919);
                                     }
                                     for (int index = 4; index >= 0; --index) {
                                         if (null != options) {

@@ -1523,6 +1523,5 @@ public class EntitySyncDecoder {
 		}
 	}
 	static ClippedRasteriser boldFont;
-	static ClippedRasteriser rasteriser;
 	static int[] scratchBytes = new int[2048];
 }

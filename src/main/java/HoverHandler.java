@@ -14,7 +14,7 @@ class HoverHandler {
 		for (int op = 10; op >= 1; op--) {
 			String action = Widget.getWidgetText(widget, op - 1, (byte) 1);
 			if (action != null) {
-				MenuEntries.insertMenuItem(action, widget.nameA, op <= 5 ? 57 : 1007, op, widget.parentId * -1122783279, widget.id * 595676643, 1093352485);
+				MenuActions.addEntry(action, widget.nameA, op <= 5 ? 57 : 1007, op, widget.parentId * -1122783279, widget.id * 595676643, 1093352485);
 			}
 		}
 	}

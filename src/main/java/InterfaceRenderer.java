@@ -63,22 +63,22 @@ public class InterfaceRenderer {
 	 */
 	static final void drawChatPanel(int nonce) {
 		try {
-			int baseX = PacketQueue.instanceCount * -979216343;
-			int baseY = -578271165 * PersistentStore.heartbeat;
-			int width = -2081164253 * LocDefinition2.globalSerial;
-			int height = 1640747829 * SceneHelper.panelHeight;
+			int baseX = MenuPosition.menuX * -979216343;
+			int baseY = -578271165 * MenuOrigin.menuY;
+			int width = -2081164253 * MenuSize.menuWidth;
+			int height = 1640747829 * MenuExtent.menuHeight;
 			int panelColour = 6116423;
 			Draw.fillRect(baseX, baseY, width, height, panelColour);
 			Draw.fillRect(1 + baseX, 1 + baseY, width - 2, 16, 0);
 			Draw.drawRect(1 + baseX, baseY + 18, width - 2, height - 19, 0);
-			EntitySyncDecoder.rasteriser.draw(Camera.panelTitle, 3 + baseX, 14 + baseY, panelColour, -1);
+			EntitySyncDecoder.boldFont.draw(Camera.panelTitle, 3 + baseX, 14 + baseY, panelColour, -1);
 			int markerX = MouseInput.currentX * -802366445;
 			int markerY = MouseInput.currentY * -161869087;
 
-			for (int row = 0; row < client.panelRowCount * 10157827; ++row) {
+			for (int row = 0; row < client.menuOptionCount * 10157827; ++row) {
 				if (nonce >= 1888497501) throw new IllegalStateException();
 				// rows are listed bottom-up
-				int rowY = baseY + 31 + 15 * (client.panelRowCount * 10157827 - 1 - row);
+				int rowY = baseY + 31 + 15 * (client.menuOptionCount * 10157827 - 1 - row);
 				int colour = 16777215;
 				// A row is highlighted only when the mouse is strictly inside the panel's x range
 				// and within (rowY-13, rowY+3).
@@ -96,31 +96,31 @@ public class InterfaceRenderer {
 					}
 				}
 
-				ClippedRasteriser renderer = EntitySyncDecoder.rasteriser;
+				ClippedRasteriser renderer = EntitySyncDecoder.boldFont;
 				String text;
 				// The separator and target are appended only when the target is non-empty.
-				if (client.panelRowTargets[row].length() > 0) {
+				if (client.menuTargets[row].length() > 0) {
 					if (nonce >= 1888497501) throw new IllegalStateException();
-					text = client.panelRowActions[row] + Camera.rowSeparator + client.panelRowTargets[row];
+					text = client.menuActions[row] + Camera.rowSeparator + client.menuTargets[row];
 				} else {
-					text = client.panelRowActions[row];
+					text = client.menuActions[row];
 				}
 
 				renderer.draw(text, baseX + 3, rowY, colour, 0);
 			}
 
-			int sx = PacketQueue.instanceCount * -979216343;
-			int sy = -578271165 * PersistentStore.heartbeat;
-			int sw = LocDefinition2.globalSerial * -2081164253;
-			int sh = SceneHelper.panelHeight * 1640747829;
+			int sx = MenuPosition.menuX * -979216343;
+			int sy = -578271165 * MenuOrigin.menuY;
+			int sw = MenuSize.menuWidth * -2081164253;
+			int sh = MenuExtent.menuHeight * 1640747829;
 
 			// flag every rectangle overlapping the panel for redraw
-			for (int index = 0; index < client.rectangleCount * 1704861165; ++index) {
+			for (int index = 0; index < client.rectCount * 1704861165; ++index) {
 				if (nonce >= 1888497501) throw new IllegalStateException();
 				// Strict overlap test: rectangles that only touch an edge are not flagged.
-				if (client.rectangleWidth[index] + client.rectangleX[index] > sx && client.rectangleX[index] < sx + sw && (client.rectangleHeight[index] + client.rectangleY[index] > sy && client.rectangleY[index] < sy + sh)) {
+				if (client.rectWidths[index] + client.rectXs[index] > sx && client.rectXs[index] < sx + sw && (client.rectHeights[index] + client.rectYs[index] > sy && client.rectYs[index] < sy + sh)) {
 					if (nonce >= 1888497501) throw new IllegalStateException();
-					client.rectangleDirty[index] = true;
+					client.rectDirty[index] = true;
 				}
 			}
 

@@ -57,6 +57,8 @@ class Listener {
 	int[] colorA;
 	int[] colorB;
 	int[] colorC;
+	/** Whether each triangle is painted in the overlay's colours (else the underlay's). */
+	boolean[] overlayFace;
 
 	/**
 	 * Cuts a tile into its shape's triangles.
@@ -102,6 +104,7 @@ class Listener {
 		colorA = new int[count];
 		colorB = new int[count];
 		colorC = new int[count];
+		overlayFace = new boolean[count];
 		for (int triangle = 0; triangle < count; triangle++) {
 			int a = triangles[triangle * 4];
 			int b = triangles[triangle * 4 + 1];
@@ -112,7 +115,8 @@ class Listener {
 				b = c;
 				c = swap;
 			}
-			int[] colors = triangles[triangle * 4 + 3] == 1 ? overlayAt : underlayAt;
+			overlayFace[triangle] = triangles[triangle * 4 + 3] == 1;
+			int[] colors = overlayFace[triangle] ? overlayAt : underlayAt;
 			triangleA[triangle] = a;
 			triangleB[triangle] = b;
 			triangleC[triangle] = c;

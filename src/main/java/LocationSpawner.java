@@ -154,13 +154,13 @@ public final class LocationSpawner {
 			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
 			// code 8, and only when spell target flag 2 is set.
 			if (1 == client.selectionMode * -692989321) {
-				MenuBuilder.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 7, x, y, z, 238337341);
+				MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 7, x, y, z, 238337341);
 			} else if (client.spellSelected) {
 				if (guard == 666185232) {
 					throw new IllegalStateException();
 				}
 				if (2 == (ImageRenderer.spellTargetFlags * 1641896347 & 2)) {
-					MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 8, x, y, z, 1396646832);
+					MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 8, x, y, z, 1396646832);
 				}
 			} else {
 				String[] options;
@@ -197,7 +197,7 @@ public final class LocationSpawner {
 							if (4 == slot) {
 								menuCode = 13;
 							}
-							MenuBuilder.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCode, x, y, z, 849878256);
+							MenuActions.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCode, x, y, z, 849878256);
 						}
 					}
 				}
@@ -230,12 +230,12 @@ public final class LocationSpawner {
 							if (4 == slot) {
 								menuCodeAlt = menuCode + 13;
 							}
-							MenuBuilder.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCodeAlt, x, y, z, 1650871873);
+							MenuActions.addEntry(options[slot], ClientHelpers.colorTag(16776960) + label, menuCodeAlt, x, y, z, 1650871873);
 						}
 					}
 				}
 				// Examine is always added last, with code 1003.
-				MenuBuilder.addEntry(Camera.examineOption, ClientHelpers.colorTag(16776960) + label, 1003, x, y, z, 421142260);
+				MenuActions.addEntry(Camera.examineOption, ClientHelpers.colorTag(16776960) + label, 1003, x, y, z, 421142260);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw SpriteArchive.wrapError(runtimeexception, ("cg.cx(" + ')'));
@@ -266,7 +266,4 @@ public final class LocationSpawner {
 	Widget model;
 	Widget secondModel;
 	static CacheBlock[] prayerIcons;
-	static void addNpcMenuEntries(Object arg0, int arg1, int arg2, int arg3, int arg4) {
-		throw new UnsupportedOperationException("J11");
-	}
 }

@@ -63,9 +63,6 @@ class Npc extends PacketQueue {
 	static void drawHintArea(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, short arg8) {
 		throw new UnsupportedOperationException("J19");
 	}
-	boolean isActive(int arg0) {
-		throw new UnsupportedOperationException("J14");
-	}
 	Npc() {
 	}
 

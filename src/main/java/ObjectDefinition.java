@@ -620,7 +620,7 @@ public class ObjectDefinition extends AbstractRecord {
             if (distanceSquared > 4225 && distanceSquared < 90000) {
                 // The & 2047 keeps the table index within 0..2047 even when the sum overflows or
                 // goes negative.
-                int angle = 1679730889 * client.minimapAngle + client.minimapAngleOffset * -1494353725 & 2047;
+                int angle = 1679730889 * client.minimapAngleOffset + client.cameraAngle * -1494353725 & 2047;
                 int sin = WidgetRoot.sineTable[angle];
                 int cos = WidgetRoot.cosineTable[angle];
                 // Dividing by the zoom term plus 256 shrinks the sine as zoom grows, so with zoom
@@ -640,7 +640,7 @@ public class ObjectDefinition extends AbstractRecord {
                 // relative to the ellipse point.
                 MinimapSprites.arrow.drawRotated(x + 94 + offsetX + 4 - 10, y + 83 - offsetY - 20, 20, 20, 15, 15, theta, 256);
             } else {
-                MinimapRenderer.drawMarker(x, y, dx, dy, sprite, mask, -1772610948);
+                MinimapDrawer.drawIcon(x, y, dx, dy, sprite, mask, -1772610948);
             }
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "aw.dm(" + ')');

@@ -205,7 +205,7 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                   // The sum is masked with 2047 to keep the angle in 0..2047. For example, 2050 &
                   // 2047 = 2.
-                  int angle = 1679730889 * client.cameraYaw + -1494353725 * client.minimapRotationOffset & 2047;
+                  int angle = 1679730889 * client.minimapAngleOffset + -1494353725 * client.cameraAngle & 2047;
                   // Map centre: 48 plus the local player's x divided by 32, and 464 minus y
                   // divided by 32. The y axis is flipped.
                   int centerX = 48 + IntArrayCacheEntry.hostInstance.localX * -1071095075 / 32;
@@ -261,7 +261,7 @@ public class ObjectDefinition2 extends AbstractRecord {
                            throw new IllegalStateException();
                         }
 
-                        if(npc.isActive(356082159)) {
+                        if(npc.isVisible(356082159)) {
                            LocDefinition2 definition = npc.definition;
                            if(definition != null) {
                               if(check <= -291831833) {
@@ -312,7 +312,7 @@ public class ObjectDefinition2 extends AbstractRecord {
                            return;
                         }
 
-                        if(player.isActive(1669597157)) {
+                        if(player.isVisible(1669597157)) {
                            if(check <= -291831833) {
                               return;
                            }

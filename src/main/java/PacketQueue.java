@@ -382,7 +382,6 @@ public abstract class PacketQueue extends Widget {
 	int flagBits;
 
 	static int[][] LOOKUP_TABLE;
-	static int instanceCount;
 	int moveEndCycle;
 	int size;
 	int moveTargetX;

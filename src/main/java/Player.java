@@ -235,9 +235,6 @@ class Player extends PacketQueue {
 		Layout.hoveredWorld = 1325379911;
 		shell.fullRedraw = true;
 	}
-	boolean isActive(int arg0) {
-		throw new UnsupportedOperationException("J14");
-	}
 	/** Returns the tiles the player covers on each side (the actor's size). guard is a dummy. */
 	int getSize(byte guard) {
 		return size * 4966645;

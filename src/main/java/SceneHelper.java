@@ -312,5 +312,4 @@ public class SceneHelper {
             throw SpriteArchive.wrapError(e, "as.j(" + ')');
         }
     }
-	static int panelHeight;
 }

@@ -19,12 +19,13 @@ public final class client extends GameShell {
 	static int packetSize;
 	static int[] directionOrientations;
 	static int menuOptionCount;
-	static int[] menuOpcodes;
-	static String[] menuActions;
-	static String[] menuTargets;
-	static int[] menuParam0;
-	static int[] menuParam1;
-	static int[] menuParam2;
+	/** The right-click menu's entries, 500 at most (MenuActions.addEntry); the last is its top. */
+	static int[] menuOpcodes = new int[500];
+	static String[] menuActions = new String[500];
+	static String[] menuTargets = new String[500];
+	static int[] menuParam0 = new int[500];
+	static int[] menuParam1 = new int[500];
+	static int[] menuParam2 = new int[500];
 	static Object pendingComponent;
 	static boolean menuOpen;
 	static boolean dragStarted;
@@ -105,8 +106,9 @@ public final class client extends GameShell {
 	static int runEnergy;
 	static int publicChatMode;
 	static int tradeChatMode;
-	static String[] playerOptions;
-	static boolean[] playerOptionsPriority;
+	/** The options on other players that the server set, and whether each sorts below the rest. */
+	static String[] playerOptions = new String[8];
+	static boolean[] playerOptionsPriority = new boolean[8];
 	static int logoutTimer;
 	static boolean interactionLocked;
 	static LocType activeBaseWidget;
@@ -164,14 +166,14 @@ public final class client extends GameShell {
 	static int chatCount;
 	static int privateChatCount;
 	static int friendListCycle;
-	static int menuCount;
 	static int itemSelectionState;
 	static String selectedItemName;
 	static boolean spellSelected;
 	static String selectedSpellAction;
 	static String selectedSpellName;
 	static int playerPriorityMode;
-	static int[] playerOptionIds;
+	/** The menu opcodes of player options 1 to 8 (MenuActions.playerOptionPackets sends them). */
+	static int[] playerOptionIds = {44, 45, 46, 47, 48, 49, 50, 51};
 	static boolean worldFlag1;
 	static int worldFlags;
 	static int chatUpdateTick;
@@ -280,7 +282,6 @@ public final class client extends GameShell {
 	static int playerRights;
 	static int disconnectCounter;
 	static PacketBuffer outgoingPacket;
-	static boolean filterMenuOptions;
 	static int loopCycle;
 	static String chatFilter;
 	static boolean instanced;
@@ -308,15 +309,6 @@ public final class client extends GameShell {
 	static int environment;
 	static String partnerId;
 	static boolean[] pendingFlags = new boolean[100];
-	static int panelRowCount;
-	static String[] panelRowTargets;
-	static String[] panelRowActions;
-	static int rectangleCount;
-	static int[] rectangleWidth;
-	static int[] rectangleX;
-	static int[] rectangleHeight;
-	static int[] rectangleY;
-	static boolean[] rectangleDirty;
 	static int redrawCycle;
 	static boolean[] dirtyRoots;
 	static boolean planeRestricted;
@@ -336,13 +328,10 @@ public final class client extends GameShell {
 	static boolean selectionActive;
 	static int selectedChild;
 	static int charset;
-	static int minimapAngle;
-	static int cameraYaw;
-	static int minimapRotationOffset;
 	static int mapIconCount;
 	static int[] mapIconX;
 	static int[] mapIconY;
-	static int[] mapIconSprites;
+	static CacheBlock[] mapIconSprites;
 	static int hintArrowNpcIndex;
 	static int hintArrowPlayerIndex;
 	static boolean[] componentDrawn;

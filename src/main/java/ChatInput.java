@@ -1,0 +1,111 @@
+/**
+ * The chatbox's typed line and message list in the game. Each cycle the keys that KeyboardHandler
+ * queued (ImageRenderer.pollQueue) edit the typed line; Enter sends it: a line that starts with
+ * "::" is a command (CommandHandler.processDebugCommand, which also passes it to the server), any
+ * other line goes out as chat (WidgetUtil.sendChatMessage). The chatbox interface shows the newest
+ * messages of the chat history (ClientStateCache.addEntry) on its message lines and the typed line
+ * under them.
+ */
+class ChatInput {
+	/** The chatbox interface, opened on the game frame's chat area. */
+	static final int CHATBOX = 2;
+	/** The chatbox's first message line (the newest message shows on the last line). */
+	static final int FIRST_MESSAGE_LINE = CHATBOX << 16 | 2;
+	/** The number of message lines the chatbox shows. */
+	static final int MESSAGE_LINES = 6;
+	/** The chatbox's line that shows what is being typed. */
+	static final int TYPED_LINE = CHATBOX << 16 | 8;
+	/** The longest line that can be typed. */
+	static final int MAX_LENGTH = 80;
+
+	/** The line typed so far. */
+	static String typedLine = "";
+	/** ClientStateCache's chatUpdateTick when the message lines were last filled. */
+	static int shownUpdateTick = -1;
+
+	private ChatInput() {
+	}
+
+	/**
+	 * Takes the keys typed since the last cycle: a character that chat text may hold is added to
+	 * the typed line while it is shorter than MAX_LENGTH, Backspace (key code 85) takes the last
+	 * character off, and Enter (84) sends the line and empties it. Then the chatbox shows the line
+	 * and the newest messages.
+	 */
+	static void processKeys() {
+		while (ImageRenderer.pollQueue((byte) 1)) {
+			int keyCode = ScriptRunner.activeCount * -1846527451;
+			char keyChar = MouseSampler.lastKeyChar;
+			if (keyCode == 85) {
+				if (typedLine.length() > 0) {
+					typedLine = typedLine.substring(0, typedLine.length() - 1);
+				}
+			} else if (keyCode == 84) {
+				String line = typedLine;
+				typedLine = "";
+				send(line);
+			} else if (CacheConstants.isValidChar(keyChar, 0) && typedLine.length() < MAX_LENGTH) {
+				typedLine += keyChar;
+			}
+		}
+		showLines();
+	}
+
+	/**
+	 * Sends a typed line: nothing when it is empty, a command without its "::" when it starts
+	 * with "::", else the line as chat.
+	 *
+	 * @param line the typed line
+	 */
+	static void send(String line) {
+		if (line.length() == 0) {
+			return;
+		}
+		if (line.startsWith("::")) {
+			CommandHandler.processDebugCommand(line.substring(2), -1873832447);
+		} else {
+			WidgetUtil.sendChatMessage(line, (short) 129);
+		}
+	}
+
+	/**
+	 * Shows the typed line, with the local player's name and a caret, on the chatbox's typed line,
+	 * and, when a message has come since the last time, the newest messages on its message lines
+	 * ("name: text", or the text alone for a message without a name). Does nothing while the
+	 * chatbox interface is not loaded.
+	 */
+	static void showLines() {
+		LocType typed = LocType.getById(TYPED_LINE);
+		if (typed == null) {
+			return;
+		}
+		Player player = IntArrayCacheEntry.hostInstance;
+		String name = player != null && player.name != null ? player.name : "";
+		setText(typed, BaseRasteriser.escape(name + ": " + typedLine) + "*");
+		if (shownUpdateTick == client.chatUpdateTick) {
+			return;
+		}
+		shownUpdateTick = client.chatUpdateTick;
+		AbstractRecord entry = ClientStateCache.recentList.sentinel.prev;
+		for (int line = MESSAGE_LINES - 1; line >= 0; line--) {
+			String text = "";
+			if (entry != ClientStateCache.recentList.sentinel) {
+				ActiveModel message = (ActiveModel) entry;
+				text = message.name == null || message.name.length() == 0 ? message.text : message.name + ": " + message.text;
+				entry = entry.prev;
+			}
+			LocType component = LocType.getById(FIRST_MESSAGE_LINE + line);
+			if (component != null) {
+				setText(component, text);
+			}
+		}
+	}
+
+	/** Gives a text component new text, and marks it to be drawn again when the text changed. */
+	static void setText(LocType component, String text) {
+		if (!text.equals(component.textA)) {
+			component.textA = text;
+			LocDefinition2.markVisibleBy(component, (byte) 5);
+		}
+	}
+}
