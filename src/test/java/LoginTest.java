@@ -22,8 +22,11 @@ class LoginTest {
 		assertTrue(condition.getAsBoolean(), what);
 	}
 
-	@Test
-	void goodLoginEntersTheGameAndFetchesTheRegion() throws Exception {
+	/**
+	 * Starts the stand-ins (unless they run already) and the client on a fresh cache, waits for the
+	 * title screen, and submits the name and password from the login box.
+	 */
+	static void startAndLogIn(String name, String password) throws Exception {
 		try {
 			StandIns.main(new String[0]);
 		} catch (BindException e) {
@@ -41,12 +44,17 @@ class LoginTest {
 		await(() -> client.gameState * 737163399 == 10, "the title screen shows");
 
 		// The login box's name and password screen, the caret in the password: Enter submits.
-		Layout.username = "player";
-		Layout.password = "password";
+		Layout.username = name;
+		Layout.password = password;
 		Layout.loginState = 2 * -757402399;
 		Layout.focusedField = 1148259119;
 		CanvasConfig.canvas.dispatchEvent(new KeyEvent(CanvasConfig.canvas, KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+	}
+
+	@Test
+	void goodLoginEntersTheGameAndFetchesTheRegion() throws Exception {
+		startAndLogIn("player", "password");
 		await(() -> client.gameState * 737163399 >= 25, "the client enters the game");
 		int state = client.gameState * 737163399;
 		assertTrue(state == 25 || state == 30, "in the game, not " + state);

@@ -1,11 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.awt.event.KeyEvent;
-import java.net.BindException;
-import java.nio.file.Files;
-import java.util.Properties;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,24 +15,7 @@ class WorldSceneTest {
 
 	@Test
 	void regionPacketBuildsTheScene() throws Exception {
-		try {
-			StandIns.main(new String[0]);
-		} catch (BindException e) {
-			// the stand-ins run already in this test run
-		}
-		client.gameState = 0;
-		client.loadStage = 0;
-		Layout.loaded = false;
-		Properties parameters = LoginProtocolTest.load("stubs/pagehost.properties");
-		parameters.setProperty("cachedir", Files.createTempDirectory("cache").toString());
-		new PageHost(parameters, new client()).open();
-		LoginTest.await(() -> client.gameState * 737163399 == 10, "the title screen shows");
-		Layout.username = "player";
-		Layout.password = "password";
-		Layout.loginState = 2 * -757402399;
-		Layout.focusedField = 1148259119;
-		CanvasConfig.canvas.dispatchEvent(new KeyEvent(CanvasConfig.canvas, KeyEvent.KEY_PRESSED,
-				System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		LoginTest.startAndLogIn("player", "password");
 		LoginTest.await(() -> client.gameState * 737163399 == 30, "the region is built and the world shows");
 
 		Scene scene = StringMatcher.nameTable;
