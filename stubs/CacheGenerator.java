@@ -64,6 +64,7 @@ public final class CacheGenerator {
 		MusicContent.addTo(cache);
 		ConfigContent.addTo(cache);
 		PlayerContent.addTo(cache);
+		NpcContent.addTo(cache);
 		MapContent.addTo(cache);
 		ModelContent.addTo(cache);
 		InterfaceContent.addTo(cache);

@@ -75,6 +75,10 @@ public final class GameServer {
 		boolean appearanceSent;
 		/** Set once the login reply and the first packets are out: the ticks send from then on. */
 		volatile boolean inGame;
+		/** The player's tile (-1 until Walking.step first places it on the spawn tile). */
+		int tileX = -1, tileY;
+		/** The turning points of the walk under way, each {x, y}, nearest first (Walking). */
+		final java.util.concurrent.ConcurrentLinkedDeque<int[]> route = new java.util.concurrent.ConcurrentLinkedDeque<>();
 
 		Session(String name, int index) {
 			this.name = name;
@@ -353,11 +357,14 @@ public final class GameServer {
 			String[] words = new String(body, 0, body.length - 1, CHARSET).trim().split("\\s+");
 			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
-			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)) {
+			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)
+					&& !SocialServer.run(this, session, words[0], args)) {
 				System.out.println("GameServer: no such command " + words[0]);
 			}
 		} else {
-			InterfaceCommands.onPacket(this, session, opcode, body);
+			if (!Walking.onPacket(this, session, opcode, body) && !InterfaceCommands.onPacket(this, session, opcode, body)) {
+				MenuActionLog.onPacket(this, session, opcode, body);
+			}
 		}
 	}
 
@@ -372,6 +379,7 @@ public final class GameServer {
 
 	/** Each game tick (600 ms), what every logged-in client is sent. */
 	void tick() {
+		NpcInfo.tick();
 		for (Session session : sessions.values()) {
 			if (!session.inGame) {
 				continue;
@@ -384,9 +392,10 @@ public final class GameServer {
 		}
 	}
 
-	/** What one logged-in client is sent each tick: its player info. */
+	/** What one logged-in client is sent each tick: its player info and NPC info. */
 	void tick(Session session) throws IOException {
 		send(session, PlayerInfo.OPCODE, PlayerInfo.build(this, session));
+		send(session, NpcInfo.OPCODE, NpcInfo.build(this, session));
 	}
 
 	/** Frees the session's name and index, unless a reconnect has taken it over. */

@@ -32,7 +32,7 @@ final class InterfaceContent {
 	public static final int MODAL_AREA = GAME_FRAME << 16 | 14;
 
 	/** The chatbox interface. */
-	public static final int CHATBOX = 2;
+	public static final int CHATBOX = ChatInput.CHATBOX;
 	/** The side-tab panels, in the order of TAB_BUTTONS. */
 	public static final int[] TABS = {3, 4, 5};
 	/** The modal interface. */
@@ -89,7 +89,12 @@ final class InterfaceContent {
 		put(generator, GAME_FRAME, 14, container(4, 4, 512, 334, NONE, 0));
 
 		put(generator, CHATBOX, 0, text(4, 4, 498, 16, NONE, bold, "Welcome to the stand-in game server.", 0, 0, 0));
-		put(generator, CHATBOX, 1, text(4, 110, 498, 16, NONE, small, "Type ::open " + MODAL + " for the modal, ::close to close it.", 0x0000ff, 0, 0));
+		put(generator, CHATBOX, 1, text(4, 20, 498, 16, NONE, small, "Type ::open " + MODAL + " for the modal, ::close to close it.", 0x0000ff, 0, 0));
+		// The message lines and the typed line that the client fills (ChatInput).
+		for (int line = 0; line < ChatInput.MESSAGE_LINES; line++) {
+			put(generator, CHATBOX, (ChatInput.FIRST_MESSAGE_LINE & 0xffff) + line, text(4, 36 + 13 * line, 498, 13, NONE, small, "", 0, 0, 0));
+		}
+		put(generator, CHATBOX, ChatInput.TYPED_LINE & 0xffff, text(4, 116, 498, 14, NONE, plain, "", 0x0000ff, 0, 0));
 
 		for (int tab = 0; tab < TABS.length; tab++) {
 			put(generator, TABS[tab], 0, text(0, 8, 190, 20, NONE, bold, names[tab], 0xff981f, 1, 0));

@@ -48,6 +48,7 @@ final class ModelContent {
 		generator.putFile(MODEL_ARCHIVE, 14, 0, model(1, SKIN, new int[] {-46, -96, -8, -32, -80, 8}, new int[] {32, -96, -8, 46, -80, 8}));
 		generator.putFile(MODEL_ARCHIVE, 15, 0, model(1, TROUSERS, new int[] {-26, -100, -10, -6, -12, 10}, new int[] {6, -100, -10, 26, -12, 10}));
 		generator.putFile(MODEL_ARCHIVE, 16, 0, model(1, SHOES, new int[] {-28, -12, -20, -6, 0, 12}, new int[] {6, -12, -20, 28, 0, 12}));
+		generator.putFile(MODEL_ARCHIVE, 20, 0, model(1, BROWN, new int[] {-40, -70, -56, 40, -30, 40}, new int[] {-24, -110, 24, 24, -66, 64}, new int[] {-36, -30, -48, -20, 0, 32}, new int[] {20, -30, -48, 36, 0, 32}));
 	}
 
 	/**

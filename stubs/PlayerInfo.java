@@ -1,6 +1,6 @@
 // Part of the stand-in game server: the player-info packet (server packet 64) that each game tick
-// tells a client about the players in view. The stand-in's players stand still on the spawn tile,
-// and this version sends each client only itself: the server keeps no other player in view yet.
+// tells a client about the players in view. The stand-in's players start on the spawn tile and
+// walk a tile a tick along their clients' walks (stubs/Walking.java), and this version sends each client only itself: the server keeps no other player in view yet.
 // The bits and bytes are those the client's decoder reads (Bzip2Decoder's packet 64:
 // EntityDefinition2.applyMovementUpdate, ItemDefinition.readSkipCount,
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
@@ -33,8 +33,8 @@ final class PlayerInfo {
 	}
 
 	/**
-	 * The payload of this tick's packet for the session's client: itself standing still, with
-	 * its appearance the first time and nothing new afterwards.
+	 * The payload of this tick's packet for the session's client: itself standing or taking this
+	 * tick's step of its walk, with its appearance the first time.
 	 *
 	 * @param server the game server
 	 * @param session the client's session
@@ -43,10 +43,14 @@ final class PlayerInfo {
 		boolean appearance = !session.appearanceSent;
 		session.appearanceSent = true;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// The client's own bits: news (1), an update block follows (1), no move (00); or no news
-		// (0) and no more players to skip (a skip count of 0).
+		// The client's own bits: news (1), whether an update block follows, and no move (00) or a
+		// step (01 and its direction, Walking.step); or no news (0) and no more players to skip (a
+		// skip count of 0).
+		int direction = Walking.step(server, session);
 		byte[] bits = new byte[1];
-		if (appearance) {
+		if (direction >= 0) {
+			GameServer.writeBits(bits, GameServer.writeBits(bits, 0, 4, appearance ? 0b1101 : 0b1001), 3, direction);
+		} else if (appearance) {
 			GameServer.writeBits(bits, 0, 4, 0b1100);
 		} else {
 			GameServer.writeBits(bits, 0, 3, 0b000);

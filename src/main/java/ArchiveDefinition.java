@@ -106,20 +106,20 @@ public class ArchiveDefinition extends AbstractRecord {
                         throw new IllegalStateException();
                     }
 
-                    if (entity.isReady(1754687886) && excludeLocal == entity.definition.renderFirst) {
+                    if (entity.isVisible(1754687886) && excludeLocal == entity.definition.blocksPath) {
                         if (grm <= 1) {
                             throw new IllegalStateException();
                         }
 
-                        if (entity.definition.isVisible(-1765554349)) {
+                        if (entity.definition.isLoaded(-1765554349)) {
                             if (grm <= 1) {
                                 return;
                             }
 
                             // A shift of 7 turns fine coordinates into tiles at 128 units per
                             // tile. Only tiles 0 to 103 on each axis are accepted.
-                            int x = entity.worldX * -1071095075 >> 7;
-                            int y = 1042197395 * entity.worldY >> 7;
+                            int x = entity.retryCount * -1071095075 >> 7;
+                            int y = 1042197395 * entity.bufferOffset >> 7;
                             if (x >= 0 && x < 104) {
                                 if (grm <= 1) {
                                     throw new IllegalStateException();
@@ -136,17 +136,17 @@ public class ArchiveDefinition extends AbstractRecord {
                                         }
 
                                         // a size-1 entity centred on its tile is added once per tile and cycle
-                                        if (1 == entity.size * -1672754955) {
+                                        if (1 == entity.timeoutA * -1672754955) {
                                             if (grm <= 1) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if ((entity.worldX * -1071095075 & 127) == 64) {
+                                            if ((entity.retryCount * -1071095075 & 127) == 64) {
                                                 if (grm <= 1) {
                                                     return;
                                                 }
 
-                                                if (64 == (entity.worldY * 1042197395 & 127)) {
+                                                if (64 == (entity.bufferOffset * 1042197395 & 127)) {
                                                     if (grm <= 1) {
                                                         return;
                                                     }
@@ -166,7 +166,7 @@ public class ArchiveDefinition extends AbstractRecord {
                                             }
                                         }
 
-                                        if (!entity.definition.interactable) {
+                                        if (!entity.definition.interactive) {
                                             if (grm <= 1) {
                                                 return;
                                             }
@@ -177,7 +177,7 @@ public class ArchiveDefinition extends AbstractRecord {
                                             flags -= -2147483648;
                                         }
 
-                                        StringMatcher.nameTable.addEntity(InterfaceRenderer.frameCounter * 1207919055, entity.worldX * -1071095075, 1042197395 * entity.worldY, StreamVisitor.getTileHeight(entity.worldX * -1071095075 + (entity.size * 317865280 - 64), (317865280 * entity.size - 64) + entity.worldY * 1042197395, InterfaceRenderer.frameCounter * 1207919055, -37269824), 60 + (317865280 * entity.size - 64), entity, 762366543 * entity.rotation, flags, entity.renderFlag);
+                                        StringMatcher.nameTable.addEntity(InterfaceRenderer.frameCounter * 1207919055, entity.retryCount * -1071095075, 1042197395 * entity.bufferOffset, StreamVisitor.getTileHeight(entity.retryCount * -1071095075 + (entity.timeoutA * 317865280 - 64), (317865280 * entity.timeoutA - 64) + entity.bufferOffset * 1042197395, InterfaceRenderer.frameCounter * 1207919055, -37269824), 60 + (317865280 * entity.timeoutA - 64), entity, 762366543 * entity.flagBits, flags, entity.isAuthenticated);
                                     }
                                 }
                             }

@@ -572,7 +572,7 @@ public class AsyncRequestQueue implements Runnable {
                      throw new IllegalStateException();
                   }
 
-                  added.orientation = (added.targetOrientation = -1166668625 * direction) * -2005900087;
+                  added.reserveCount = (added.flagBits = -1166668625 * direction) * -2005900087;
                }
 
                int deltaX;
@@ -612,20 +612,20 @@ public class AsyncRequestQueue implements Runnable {
                   client.npcUpdateIndices[(client.npcUpdateCount += 698560505) * -479567287 - 1] = index;
                }
 
-               added.size = definition.size * -1011381475;
-               added.turnSpeed = definition.turnSpeed * 2010656085;
+               added.timeoutA = definition.width * -1011381475;
+               added.uptimeTicks = definition.lightDiffuse * 2010656085;
                // An NPC with turn speed 0 has its target orientation reset to 0.
-               if(added.turnSpeed * 323017815 == 0) {
-                  added.targetOrientation = 0;
+               if(added.uptimeTicks * 323017815 == 0) {
+                  added.flagBits = 0;
                }
 
-               added.idleAnimation = 257101953 * definition.idleAnimation;
-               added.walkAnimation = -1869786949 * definition.walkAnimation;
-               added.walkBackAnimation = definition.walkBackAnimation * -960120917;
-               added.walkLeftAnimation = 4441831 * definition.walkLeftAnimation;
-               added.walkRightAnimation = -50694751 * definition.walkRightAnimation;
-               added.turnLeftAnimation = definition.turnLeftAnimation * 1130947149;
-               added.turnRightAnimation = definition.turnRightAnimation * 1146409609;
+               added.delayA = 257101953 * definition.offsetA;
+               added.delayB = -1869786949 * definition.offsetB;
+               added.delayC = definition.offsetC * -960120917;
+               added.delayD = 4441831 * definition.offsetD;
+               added.timeoutB = -50694751 * definition.sizeX;
+               added.timeoutC = definition.sizeY * 1130947149;
+               added.timeoutD = definition.height * 1146409609;
                // The deltas are relative to hostInstance's current tile, pathX[0] and pathY[0].
                int x = IntArrayCacheEntry.hostInstance.pathX[0] + deltaX;
                int y = IntArrayCacheEntry.hostInstance.pathY[0] + deltaY;
@@ -671,15 +671,15 @@ public class AsyncRequestQueue implements Runnable {
                // A definition change also replaces size, turn speed and every movement animation,
                // matching what a newly added NPC gets.
                updated.definition = AssetLoader.getDefinition(client.inBuffer.readUnsignedShort(-1055939021), -252629910);
-               updated.size = -1011381475 * updated.definition.size;
-               updated.turnSpeed = updated.definition.turnSpeed * 2010656085;
-               updated.idleAnimation = 257101953 * updated.definition.idleAnimation;
-               updated.walkAnimation = updated.definition.walkAnimation * -1869786949;
-               updated.walkBackAnimation = -960120917 * updated.definition.walkBackAnimation;
-               updated.walkLeftAnimation = 4441831 * updated.definition.walkLeftAnimation;
-               updated.walkRightAnimation = -50694751 * updated.definition.walkRightAnimation;
-               updated.turnLeftAnimation = updated.definition.turnLeftAnimation * 1130947149;
-               updated.turnRightAnimation = updated.definition.turnRightAnimation * 1146409609;
+               updated.timeoutA = -1011381475 * updated.definition.width;
+               updated.uptimeTicks = updated.definition.lightDiffuse * 2010656085;
+               updated.delayA = 257101953 * updated.definition.offsetA;
+               updated.delayB = updated.definition.offsetB * -1869786949;
+               updated.delayC = -960120917 * updated.definition.offsetC;
+               updated.delayD = 4441831 * updated.definition.offsetD;
+               updated.timeoutB = -50694751 * updated.definition.sizeX;
+               updated.timeoutC = updated.definition.sizeY * 1130947149;
+               updated.timeoutD = updated.definition.height * 1146409609;
             }
 
             if(0 != (mask & 4)) {
@@ -687,14 +687,14 @@ public class AsyncRequestQueue implements Runnable {
                   return;
                }
 
-               updated.interactingIndex = client.inBuffer.readUnsignedShortLE(1340369887) * 1627611671;
+               updated.heartbeatTimer = client.inBuffer.readUnsignedShortLE(1340369887) * 1627611671;
                // 65535 clears the interaction target.
-               if(65535 == updated.interactingIndex * 1867380135) {
+               if(65535 == updated.heartbeatTimer * 1867380135) {
                   if(check == -481896001) {
                      return;
                   }
 
-                  updated.interactingIndex = -1627611671;
+                  updated.heartbeatTimer = -1627611671;
                }
             }
 
@@ -703,25 +703,25 @@ public class AsyncRequestQueue implements Runnable {
                   throw new IllegalStateException();
                }
 
-               updated.graphicId = client.inBuffer.readUnsignedShort((byte)76) * -1637278765;
+               updated.idleTimer = client.inBuffer.readUnsignedShort((byte)76) * -1637278765;
                // The high 16 bits give the graphic height. The low 16 bits give a delay added to
                // the current cycle to form the start cycle.
                int packed = client.inBuffer.readInt(1911760397);
                updated.graphicHeight = 13292881 * (packed >> 16);
-               updated.graphicStartCycle = (1181374005 * (client.cycle * 92517887 + (packed & '\uffff')));
-               updated.graphicFrame = 0;
-               updated.graphicFrameCycle = 0;
-               if(-461714403 * updated.graphicStartCycle > client.cycle * 92517887) {
+               updated.markLimit = (1181374005 * (client.cycle * 92517887 + (packed & '\uffff')));
+               updated.readIndex = 0;
+               updated.markIndex = 0;
+               if(-461714403 * updated.markLimit > client.cycle * 92517887) {
                   if(check == -481896001) {
                      throw new IllegalStateException();
                   }
 
-                  updated.graphicFrame = 1842172079;
+                  updated.readIndex = 1842172079;
                }
 
                // Graphic id 65535 means no graphic.
-               if(65535 == -659884965 * updated.graphicId) {
-                  updated.graphicId = 1637278765;
+               if(65535 == -659884965 * updated.idleTimer) {
+                  updated.idleTimer = 1637278765;
                }
             }
 
@@ -745,7 +745,7 @@ public class AsyncRequestQueue implements Runnable {
                   // Resending the running animation does not switch it. Replay mode 1 restarts it
                   // with the new delay, mode 2 resets only the loop count, and any other mode
                   // leaves it alone.
-                  if(updated.animation * 2010283559 == animationId) {
+                  if(updated.writeIndex * 2010283559 == animationId) {
                      if(check == -481896001) {
                         throw new IllegalStateException();
                      }
@@ -761,10 +761,10 @@ public class AsyncRequestQueue implements Runnable {
                               throw new IllegalStateException();
                            }
 
-                           updated.animationFrame = 0;
-                           updated.animationFrameCycle = 0;
-                           updated.animationDelay = -2037102189 * delay;
-                           updated.animationLoops = 0;
+                           updated.recvCounter = 0;
+                           updated.sizeLimit = 0;
+                           updated.ackCount = -2037102189 * delay;
+                           updated.nackCount = 0;
                         }
 
                         if(2 == replayMode) {
@@ -772,7 +772,7 @@ public class AsyncRequestQueue implements Runnable {
                               throw new IllegalStateException();
                            }
 
-                           updated.animationLoops = 0;
+                           updated.nackCount = 0;
                         }
                         break animationUpdate;
                      }
@@ -783,14 +783,14 @@ public class AsyncRequestQueue implements Runnable {
                         throw new IllegalStateException();
                      }
 
-                     if(-1 != updated.animation * 2010283559) {
+                     if(-1 != updated.writeIndex * 2010283559) {
                         if(check == -481896001) {
                            throw new IllegalStateException();
                         }
 
                         // A new animation of lower priority than the running one is ignored, and
                         // the running one keeps playing.
-                        if(Npc.getSequence(animationId, -1693624126).priority * 323536307 < Npc.getSequence(updated.animation * 2010283559, -762922364).priority * 323536307) {
+                        if(Npc.getSequence(animationId, -1693624126).priority * 323536307 < Npc.getSequence(updated.writeIndex * 2010283559, -762922364).priority * 323536307) {
                            break animationUpdate;
                         }
 
@@ -800,13 +800,13 @@ public class AsyncRequestQueue implements Runnable {
                      }
                   }
 
-                  updated.animation = 355537303 * animationId;
-                  updated.animationFrame = 0;
-                  updated.animationFrameCycle = 0;
-                  updated.animationDelay = -2037102189 * delay;
-                  updated.animationLoops = 0;
+                  updated.writeIndex = 355537303 * animationId;
+                  updated.recvCounter = 0;
+                  updated.sizeLimit = 0;
+                  updated.ackCount = -2037102189 * delay;
+                  updated.nackCount = 0;
                   // Records the path length at the moment the animation starts.
-                  updated.animationPathStart = updated.pathLength * 1195020139;
+                  updated.writePosition = updated.readPosition * 1195020139;
                }
             }
 
@@ -818,7 +818,7 @@ public class AsyncRequestQueue implements Runnable {
                // Java evaluates arguments left to right, so the two hit bytes are read in this
                // order. The health fields are read after them.
                updated.addHit(client.inBuffer.readUnsignedByteA((short)21794), client.inBuffer.readUnsignedByteNeg(1731706995), client.cycle * 92517887, 438655168);
-               updated.hitCycle = 865006628 + -843757947 * client.cycle;
+               updated.healthBarCycle = 865006628 + -843757947 * client.cycle;
                updated.health = client.inBuffer.readUnsignedShortLE(1662986359) * 150772637;
                updated.maxHealth = client.inBuffer.readUnsignedShortA((byte)8) * 406168339;
             }
@@ -831,7 +831,7 @@ public class AsyncRequestQueue implements Runnable {
                }
 
                updated.addHit(client.inBuffer.readUnsignedByteNeg(-1022027640), client.inBuffer.readUnsignedByteNeg(1963243446), client.cycle * 92517887, 1925344115);
-               updated.hitCycle = -843757947 * client.cycle + 865006628;
+               updated.healthBarCycle = -843757947 * client.cycle + 865006628;
                updated.health = client.inBuffer.readUnsignedShortA((byte)8) * 150772637;
                updated.maxHealth = client.inBuffer.readUnsignedShort(250319328) * 406168339;
             }
@@ -842,7 +842,7 @@ public class AsyncRequestQueue implements Runnable {
                }
 
                updated.overheadText = client.inBuffer.readString((byte)0);
-               updated.overheadTextCycle = -910455284;
+               updated.overheadCycles = -910455284;
             }
 
             if((mask & 8) != 0) {
@@ -852,8 +852,8 @@ public class AsyncRequestQueue implements Runnable {
 
                int faceX = client.inBuffer.readUnsignedShort(-1978735243);
                int faceY = client.inBuffer.readUnsignedShortLE(1453621028);
-               int deltaX = -1071095075 * updated.worldX - 64 * (faceX - 241426479 * AssetLoader.baseX - 241426479 * AssetLoader.baseX);
-               int deltaY = updated.worldY * 1042197395 - 64 * (faceY - SettingLevel.pendingTotal * -1969721939 - -1969721939 * SettingLevel.pendingTotal);
+               int deltaX = -1071095075 * updated.retryCount - 64 * (faceX - 241426479 * AssetLoader.baseX - 241426479 * AssetLoader.baseX);
+               int deltaY = updated.bufferOffset * 1042197395 - 64 * (faceY - SettingLevel.pendingTotal * -1969721939 - -1969721939 * SettingLevel.pendingTotal);
                if(0 == deltaX) {
                   if(check == -481896001) {
                      throw new IllegalStateException();
@@ -872,7 +872,7 @@ public class AsyncRequestQueue implements Runnable {
 
                // 325.949 is 2048 / (2 * pi), which maps radians onto a 2048-step circle. & 2047
                // wraps negatives, e.g. -pi/2 gives -512, which becomes 1536.
-               updated.faceAngle = ((int)(Math.atan2((double)deltaX, (double)deltaY) * 325.949D) & 2047) * -1580902259;
+               updated.sequenceA = ((int)(Math.atan2((double)deltaX, (double)deltaY) * 325.949D) & 2047) * -1580902259;
             }
          }
 

@@ -118,5 +118,4 @@ public class BitFlags {
 	public static final int MAX_SIZE = 175;
 
 	static CacheBlock mkUnused;
-	static ResourceGroup mapImage;
 }

@@ -656,7 +656,7 @@ final public class Bzip2Decoder {
 																throw new IllegalStateException();
 															}
 
-															client.npcs[index].animation = -355537303;
+															client.npcs[index].writeIndex = -355537303;
 														}
 													}
 
@@ -794,6 +794,12 @@ final public class Bzip2Decoder {
 													}
 
 													ChatLog.addChatMessage(6, client.inBuffer.readString((byte)0), TextFormatter.formatChatText(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
+													client.packetOpcode = 725434033;
+													return true;
+												}
+
+												if(client.packetOpcode * 713012655 == 1) {
+													AsyncRequestQueue.decodePlayerSync(false, 0);
 													client.packetOpcode = 725434033;
 													return true;
 												}

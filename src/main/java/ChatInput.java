@@ -20,8 +20,8 @@ class ChatInput {
 
 	/** The line typed so far. */
 	static String typedLine = "";
-	/** ClientStateCache's chatUpdateTick when the message lines were last filled. */
-	static int shownUpdateTick = -1;
+	/** The newest message when the message lines were last filled. */
+	static AbstractRecord shownNewest;
 
 	private ChatInput() {
 	}
@@ -70,9 +70,9 @@ class ChatInput {
 
 	/**
 	 * Shows the typed line, with the local player's name and a caret, on the chatbox's typed line,
-	 * and, when a message has come since the last time, the newest messages on its message lines
-	 * ("name: text", or the text alone for a message without a name). Does nothing while the
-	 * chatbox interface is not loaded.
+	 * and, when the newest message is another than the last time, the newest messages on its
+	 * message lines ("name: text", or the text alone for a message without a name). Does nothing
+	 * while the chatbox interface is not loaded.
 	 */
 	static void showLines() {
 		LocType typed = LocType.getById(TYPED_LINE);
@@ -82,11 +82,11 @@ class ChatInput {
 		Player player = IntArrayCacheEntry.hostInstance;
 		String name = player != null && player.name != null ? player.name : "";
 		setText(typed, BaseRasteriser.escape(name + ": " + typedLine) + "*");
-		if (shownUpdateTick == client.chatUpdateTick) {
+		AbstractRecord entry = ClientStateCache.recentList.sentinel.prev;
+		if (entry == shownNewest) {
 			return;
 		}
-		shownUpdateTick = client.chatUpdateTick;
-		AbstractRecord entry = ClientStateCache.recentList.sentinel.prev;
+		shownNewest = entry;
 		for (int line = MESSAGE_LINES - 1; line >= 0; line--) {
 			String text = "";
 			if (entry != ClientStateCache.recentList.sentinel) {

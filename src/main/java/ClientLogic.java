@@ -126,21 +126,21 @@ public class ClientLogic {
                                 if (null != npc) {
                                     if (guard != 1609)
                                         throw new IllegalStateException();
-                                    if (-1071095075 * npc.localX >= 0) {
+                                    if (-1071095075 * npc.retryCount >= 0) {
                                         if (guard != 1609)
                                             throw new IllegalStateException();
                                         // Aiming happens only while both coordinates lie in 0 to
                                         // 13311.
-                                        if (-1071095075 * npc.localX < 13312) {
+                                        if (-1071095075 * npc.retryCount < 13312) {
                                             if (guard != 1609)
                                                 return;
-                                            int npcY = npc.localY * 1042197395;
+                                            int npcY = npc.bufferOffset * 1042197395;
                                             if (npcY >= 0 && npcY < 13312) {
                                                 if (guard != 1609)
                                                     throw new IllegalStateException();
                                                 // The aim height is the tile height at the target
                                                 // minus the entity's lifetime field.
-                                                updater.aimAtChecked(-1071095075 * npc.localX, 1042197395 * npc.localY, StreamVisitor.getTileHeight(-1071095075 * npc.localX, 1042197395 * npc.localY, 178886471 * updater.sourceId, 1183232963) - -1854245067 * updater.lifetime, 92517887 * client.gameCycle, 855251187);
+                                                updater.aimAtChecked(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, StreamVisitor.getTileHeight(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, 178886471 * updater.sourceId, 1183232963) - -1854245067 * updater.lifetime, 92517887 * client.gameCycle, 855251187);
                                             }
                                         }
                                     }
@@ -732,8 +732,8 @@ public class ClientLogic {
                         if (null != npc) {
                             if (guard == -1)
                                 return;
-                            npc.stateIndex = -1627611671;
-                            npc.stateFlag = false;
+                            npc.heartbeatTimer = -1627611671;
+                            npc.hasPendingFlush = false;
                         }
                     }
 

@@ -259,8 +259,8 @@ public class ClientStateCache {
 
 					// Packet 58 is followed by the full appearance state written into the same
 					// buffer.
-					client.packetBuffer.writeOpcode(58, 2005020613);
-					client.appearance.writeStateChecked(client.packetBuffer, -2024759025);
+					client.outBuffer.writeOpcode(58, 2005020613);
+					client.appearance.writeStateChecked(client.outBuffer, -2024759025);
 					return true;
 				} else {
 					return false;
@@ -495,12 +495,12 @@ public class ClientStateCache {
 								throw new IllegalStateException();
 							}
 
-							npc.pathX[step] -= deltaX;
-							npc.pathY[step] -= deltaY;
+							npc.readStack[step] -= deltaX;
+							npc.writeStack[step] -= deltaY;
 						}
 
-						npc.fineX -= -2092778880 * deltaX;
-						npc.fineY -= deltaY * 1276464512;
+						npc.retryCount -= -2092778880 * deltaX;
+						npc.bufferOffset -= deltaY * 1276464512;
 					}
 				}
 
@@ -695,7 +695,13 @@ public class ClientStateCache {
 	}
 	static FileIndex pendingFo;
 	static ResourceGroup pendingStore;
-	static void runMenuAction(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J11");
+	/**
+	 * Runs the menu entry at index (DefinitionLoader.drawRegion) at the last click's position.
+	 *
+	 * @param index the entry
+	 * @param guard a dummy
+	 */
+	static void runMenuAction(int index, int guard) {
+		DefinitionLoader.drawRegion(client.menuParam0[index], client.menuParam1[index], client.menuOpcodes[index], client.menuParam2[index], client.menuActions[index], client.menuTargets[index], MouseInput.clickX * -1617077177, MouseInput.clickY * -2127917129, (short) 1337);
 	}
 }

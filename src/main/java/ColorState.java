@@ -562,11 +562,11 @@ public class ColorState extends AbstractRecord {
 
 						// Head icons outside the range of LocationSpawner.prayerIcons are skipped rather
 						// than indexed.
-						if (composite.headIcon * -1663409709 >= 0) {
+						if (composite.lightAmbient * -1663409709 >= 0) {
 							if (guard != -1612256898) {
 								throw new IllegalStateException();
 							}
-							if (-1663409709 * composite.headIcon < LocationSpawner.prayerIcons.length) {
+							if (-1663409709 * composite.lightAmbient < LocationSpawner.prayerIcons.length) {
 								if (guard != -1612256898) {
 									return;
 								}
@@ -575,7 +575,7 @@ public class ColorState extends AbstractRecord {
 									if (guard != -1612256898) {
 										throw new IllegalStateException();
 									}
-									LocationSpawner.prayerIcons[composite.headIcon * -1663409709].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - 30);
+									LocationSpawner.prayerIcons[composite.lightAmbient * -1663409709].draw(originX + client.screenX * 1347617371 - 12, client.screenY * -1842245977 + originY - 30);
 								}
 							}
 						}
@@ -691,7 +691,7 @@ public class ColorState extends AbstractRecord {
 							if (actorIndex < limit) {
 								width = 30;
 							} else {
-								width = 1537563789 * ((Npc) a).definition.healthBarWidth;
+								width = 1537563789 * ((Npc) a).definition.soundId;
 							}
 
 							// maxHealth must be non-zero. The filled width is clamped to the bar

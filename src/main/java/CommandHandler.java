@@ -21,7 +21,7 @@ public class CommandHandler extends ClientSession {
 
     @Override
     protected boolean processMenuEntry(int value, int x, int y, CollisionMap collisionMap) {
-        return x == targetX * -2078467505 && y == targetY * 46543181;
+        return x == flags * -2078467505 && y == scrollOffset * 46543181;
     }
 
     CommandHandler() {
@@ -31,11 +31,11 @@ public class CommandHandler extends ClientSession {
     @Override
     protected boolean processMenuAction(int value, int x, int y, CollisionMap collisionMap, byte guard) {
         try {
-            if (x == targetX * -2078467505) {
+            if (x == flags * -2078467505) {
                 if (guard == 0) {
                     throw new IllegalStateException();
                 }
-                if (y == targetY * 46543181) {
+                if (y == scrollOffset * 46543181) {
                     if (guard == 0) {
                         throw new IllegalStateException();
                     }
@@ -121,9 +121,9 @@ public class CommandHandler extends ClientSession {
                 }
             }
             // forward the command to the server
-            client.outgoingPacket.writeOpcode(227, 1909103267);
-            client.outgoingPacket.writeByte(command.length() + 1, (byte) -48);
-            client.outgoingPacket.writeString(command, (byte) 40);
+            client.outBuffer.writeOpcode(227, 1909103267);
+            client.outBuffer.writeByte(command.length() + 1, (byte) -48);
+            client.outBuffer.writeString(command, (byte) 40);
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, new StringBuilder().append("r.aj(").append(')').toString());
         }
@@ -253,15 +253,15 @@ public class CommandHandler extends ClientSession {
                             }
                             continue;
                         }
-                        if (550881985 * clickedNpc.definition.size == 1) {
+                        if (550881985 * clickedNpc.definition.width == 1) {
                             if (guard != -200779038) {
                                 return;
                             }
-                            if ((clickedNpc.localX * -1071095075 & 127) == 64) {
+                            if ((clickedNpc.retryCount * -1071095075 & 127) == 64) {
                                 if (guard != -200779038) {
                                     return;
                                 }
-                                if (64 == (1042197395 * clickedNpc.localY & 127)) {
+                                if (64 == (1042197395 * clickedNpc.bufferOffset & 127)) {
                                     for (int npc = 0; npc < -216822061 * client.npcCount; ++npc) {
                                         if (guard != -200779038) {
                                             throw new IllegalStateException();
@@ -275,15 +275,15 @@ public class CommandHandler extends ClientSession {
                                                 if (guard != -200779038) {
                                                     return;
                                                 }
-                                                if (1 == 550881985 * otherNpc.definition.size) {
+                                                if (1 == 550881985 * otherNpc.definition.width) {
                                                     if (guard != -200779038) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    if (otherNpc.localX * -1071095075 == clickedNpc.localX * -1071095075) {
+                                                    if (otherNpc.retryCount * -1071095075 == clickedNpc.retryCount * -1071095075) {
                                                         if (guard != -200779038) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        if (1042197395 * clickedNpc.localY == 1042197395 * otherNpc.localY) {
+                                                        if (1042197395 * clickedNpc.bufferOffset == 1042197395 * otherNpc.bufferOffset) {
                                                             if (guard != -200779038) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -305,11 +305,11 @@ public class CommandHandler extends ClientSession {
                                             if (guard != -200779038) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (player.localX * -1071095075 == clickedNpc.localX * -1071095075) {
+                                            if (player.localX * -1071095075 == clickedNpc.retryCount * -1071095075) {
                                                 if (guard != -200779038) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (clickedNpc.localY * 1042197395 == player.localY * 1042197395) {
+                                                if (clickedNpc.bufferOffset * 1042197395 == player.localY * 1042197395) {
                                                     if (guard != -200779038) {
                                                         throw new IllegalStateException();
                                                     }
@@ -352,15 +352,15 @@ public class CommandHandler extends ClientSession {
                                         if (guard != -200779038) {
                                             throw new IllegalStateException();
                                         }
-                                        if (1 == 550881985 * otherNpc.definition.size) {
+                                        if (1 == 550881985 * otherNpc.definition.width) {
                                             if (guard != -200779038) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (otherNpc.localX * -1071095075 == player.localX * -1071095075) {
+                                            if (otherNpc.retryCount * -1071095075 == player.localX * -1071095075) {
                                                 if (guard != -200779038) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (1042197395 * player.localY == 1042197395 * otherNpc.localY) {
+                                                if (1042197395 * player.localY == 1042197395 * otherNpc.bufferOffset) {
                                                     if (guard != -200779038) {
                                                         return;
                                                     }
@@ -617,6 +617,4 @@ public class CommandHandler extends ClientSession {
         }
     }
 
-	int targetX;
-	int targetY;
 }

@@ -397,15 +397,15 @@ public final class EntityUpdater extends Widget {
    static final void updateActor(PacketQueue actor, int ignored, byte guard) {
       try {
          // The move has not started yet at this cycle, so it is handled as a pending move.
-         if(1392347389 * actor.packetLength > client.loginTimeout * 92517887) {
+         if(1392347389 * actor.packetLength > client.cycle * 92517887) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
             ActorMotion.updatePendingMove(actor, 1145770990);
-         } else if(717554593 * actor.checksumValue >= 92517887 * client.loginTimeout) {
+         } else if(717554593 * actor.checksumValue >= 92517887 * client.cycle) {
             // Interpolates the position between the start and end points unless the running sequence still holds it.
             interpolate: {
-               if(actor.checksumValue * 717554593 != 92517887 * client.loginTimeout) {
+               if(actor.checksumValue * 717554593 != 92517887 * client.cycle) {
                   if(guard <= 0) {
                      throw new IllegalStateException();
                   }
@@ -431,7 +431,7 @@ public final class EntityUpdater extends Widget {
                // start and end cycles must differ here, because equal values make the division
                // throw.
                int duration = 717554593 * actor.checksumValue - 1392347389 * actor.packetLength;
-               int elapsed = 92517887 * client.loginTimeout - actor.packetLength * 1392347389;
+               int elapsed = 92517887 * client.cycle - actor.packetLength * 1392347389;
                int fromX = actor.bitBuffer * 346411392 + 317865280 * actor.timeoutA;
                int fromY = -717785984 * actor.escapeCount + 317865280 * actor.timeoutA;
                int toX = 317865280 * actor.timeoutA + -531364480 * actor.maxRetries;
@@ -519,7 +519,7 @@ public final class EntityUpdater extends Widget {
             }
          }
 
-         if(actor.cycleTicks * 323017815 == 0) {
+         if(actor.uptimeTicks * 323017815 == 0) {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
@@ -529,18 +529,18 @@ public final class EntityUpdater extends Widget {
                   throw new IllegalStateException();
                }
                PacketQueue target = null;
-               // Target ids below 32768 index `playerSlots`. Ids of 32768 and above index
-               // `npcSlots` after subtracting 32768.
+               // Target ids below 32768 index `players`. Ids of 32768 and above index `npcs`
+               // after subtracting 32768.
                if(1867380135 * actor.heartbeatTimer < 32768) {
                   if(guard <= 0) {
                      return;
                   }
-                  target = client.playerSlots[actor.heartbeatTimer * 1867380135];
+                  target = client.players[actor.heartbeatTimer * 1867380135];
                } else if(1867380135 * actor.heartbeatTimer >= 32768) {
                   if(guard <= 0) {
                      return;
                   }
-                  target = client.npcSlots[1867380135 * actor.heartbeatTimer - 32768];
+                  target = client.npcs[1867380135 * actor.heartbeatTimer - 32768];
                }
 
                if(null != target) {
@@ -616,12 +616,12 @@ public final class EntityUpdater extends Widget {
                   // decreases instead. For example, wanted 2000 and current 100 give 1900, which
                   // turns backwards by 148.
                   if(turn > 1024) {
-                     actor.flagBits -= actor.cycleTicks * -104549511;
+                     actor.flagBits -= actor.uptimeTicks * -104549511;
                      int stillTurning = 1;
                      // When the rest of the turn fits within one step, in either direction, the
                      // facing snaps to the wanted value so it does not overshoot.
-                     if(turn >= actor.cycleTicks * 323017815) {
-                        if(turn > 2048 - 323017815 * actor.cycleTicks) {
+                     if(turn >= actor.uptimeTicks * 323017815) {
+                        if(turn > 2048 - 323017815 * actor.uptimeTicks) {
                            if(guard <= 0) {
                               throw new IllegalStateException();
                            }
@@ -652,13 +652,13 @@ public final class EntityUpdater extends Widget {
                         }
                      }
                   } else {
-                     actor.flagBits += actor.cycleTicks * -104549511;
+                     actor.flagBits += actor.uptimeTicks * -104549511;
                      int stillTurning = 1;
-                     if(turn >= actor.cycleTicks * 323017815) {
+                     if(turn >= actor.uptimeTicks * 323017815) {
                         if(guard <= 0) {
                            return;
                         }
-                        if(turn > 2048 - actor.cycleTicks * 323017815) {
+                        if(turn > 2048 - actor.uptimeTicks * 323017815) {
                            actor.flagBits = -250808967 * actor.reserveCount;
                            stillTurning = 0;
                         }
@@ -749,7 +749,7 @@ public final class EntityUpdater extends Widget {
             }
             // This effect only starts once the client cycle reaches `markLimit`. Before that, the
             // effect keeps waiting.
-            if(client.loginTimeout * 92517887 >= actor.markLimit * -461714403) {
+            if(client.cycle * 92517887 >= actor.markLimit * -461714403) {
                if(guard <= 0) {
                   throw new IllegalStateException();
                }
@@ -835,11 +835,11 @@ public final class EntityUpdater extends Widget {
                   if(guard <= 0) {
                      throw new IllegalStateException();
                   }
-                  if(1392347389 * actor.packetLength <= client.loginTimeout * 92517887) {
+                  if(1392347389 * actor.packetLength <= client.cycle * 92517887) {
                      if(guard <= 0) {
                         return;
                      }
-                     if(actor.checksumValue * 717554593 < client.loginTimeout * 92517887) {
+                     if(actor.checksumValue * 717554593 < client.cycle * 92517887) {
                         actor.ackCount = -2037102189;
                         return;
                      }

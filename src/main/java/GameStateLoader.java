@@ -214,7 +214,7 @@ class GameStateLoader {
          }
 
          // Read before the step because readPosition may be decremented on arrival.
-         byte stepFlag = entity.pathFlags[entity.readPosition * -131441475 - 1];
+         byte stepFlag = entity.tagBuffer[entity.readPosition * -131441475 - 1];
          // The step is walked only when the waypoint is within 256 units on both axes. Anything
          // farther falls through to the snap at the end of the method.
          if(destX - posX <= 256) {
@@ -303,7 +303,7 @@ class GameStateLoader {
                      // Only Npc entities can turn smooth turning off; all other entities use the
                      // smooth rules.
                      if(entity instanceof Npc) {
-                        smoothTurn = ((Npc)entity).info.smoothTurn;
+                        smoothTurn = ((Npc)entity).definition.castShadow;
                      }
 
                      if(smoothTurn) {
@@ -1109,5 +1109,4 @@ class GameStateLoader {
 	SpriteArchive fileArchive;
 	SpriteArchive indexArchive;
 	SpriteArchive dataArchive;
-	boolean smoothTurn;
 }

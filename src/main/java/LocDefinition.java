@@ -40,7 +40,7 @@ public class LocDefinition extends AbstractRecord {
 				if (guard == -1650548327) throw new IllegalStateException(); 
 				int npcIndex = client.npcIndices[index];
 				Npc npc = client.npcs[npcIndex];
-				if (null != npc) EntityUpdater.updateActor(npc, npc.definition.size * 550881985, (byte) 96); 
+				if (null != npc) EntityUpdater.updateActor(npc, npc.definition.width * 550881985, (byte) 96); 
 			} 
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "ad.an(" + ')');

@@ -1060,23 +1060,7 @@ public class LocDefinition2 extends AbstractRecord {
 	static ItemEntry get(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J9");
 	}
-	boolean renderFirst;
-	boolean interactable;
-	int size;
-	int turnSpeed;
-	int idleAnimation;
-	int walkAnimation;
-	int walkBackAnimation;
-	int walkLeftAnimation;
-	int walkRightAnimation;
-	int turnLeftAnimation;
-	int turnRightAnimation;
-	int headIcon;
-	int healthBarWidth;
 	Object transforms;
 	boolean drawMapDot;
 	boolean visible;
-	boolean isVisible(int arg0) {
-		throw new UnsupportedOperationException("J9");
-	}
 }

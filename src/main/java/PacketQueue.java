@@ -404,9 +404,7 @@ public abstract class PacketQueue extends Widget {
 	int checksumValue;
 	int bitBuffer;
 	int escapeCount;
-	int cycleTicks;
 	int markLimit;
-	byte[] pathFlags;
 	/** Whether the actor can be drawn yet: it knows what it looks like. guard is a dummy. */
 	abstract boolean isVisible(int guard);
 }

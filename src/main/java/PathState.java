@@ -1,8 +1,13 @@
 class PathState {
-	static int[][] visited;
-	static int[][] cost;
-	static int[] queueX;
-	static int[] queueY;
+	/**
+	 * BlockLoader.findPath's search over the 128 by 128 tiles around its start: how each tile was
+	 * reached (0 not yet), its step count, and the ring queue of tiles to look at (4096 long, as
+	 * the search wraps it).
+	 */
+	static int[][] visited = new int[128][128];
+	static int[][] cost = new int[128][128];
+	static int[] queueX = new int[4096];
+	static int[] queueY = new int[4096];
 	static int resultX;
 	static int resultY;
 	static short[] matchIndices;

@@ -97,14 +97,54 @@ class Player extends PacketQueue {
 	int overheadTimer;
 	int cycleCount;
 	int animation;
-	static boolean isIgnored(String arg0, byte arg1) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Whether a name is on the ignore list (client.ignores, which the ignore-list packet fills),
+	 * matched without regard to case.
+	 *
+	 * @param name the player's name
+	 * @param guard a dummy
+	 */
+	static boolean isIgnored(String name, byte guard) {
+		for (int index = 0; index < client.ignoreCount * 2013913585; index++) {
+			if (name.equalsIgnoreCase(client.ignores[index].name)) {
+				return true;
+			}
+		}
+		return false;
 	}
-	void teleport(int arg0, int arg1, short arg2) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Puts the player on the scene tile (x, y) at once, its path dropped: its fine position is the
+	 * centre of its footprint there. guard is a dummy.
+	 */
+	void teleport(int x, int y, short guard) {
+		pathLength = 0;
+		pathX[0] = x;
+		pathY[0] = y;
+		fineX = (x * 128 + getSize((byte) 0) * 64) * -720992907;
+		fineY = (y * 128 + getSize((byte) 0) * 64) * 345516699;
 	}
-	void move(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J9");
+
+	/**
+	 * Puts a step to the scene tile (x, y) at the head of the path (pathX[0], pathY[0]), the steps
+	 * before it moved down one; the path keeps at most 9 steps to take, the oldest dropped first.
+	 *
+	 * @param x the tile x
+	 * @param y the tile y
+	 * @param type how the step is taken (its movement type, kept in directions)
+	 * @param guard a dummy
+	 */
+	void move(int x, int y, int type, int guard) {
+		if (pathLength * -131441475 < 9) {
+			pathLength += -617644395;
+		}
+		for (int step = pathLength * -131441475; step > 0; step--) {
+			pathX[step] = pathX[step - 1];
+			pathY[step] = pathY[step - 1];
+			directions[step] = directions[step - 1];
+		}
+		pathX[0] = x;
+		pathY[0] = y;
+		directions[0] = type;
 	}
 	/**
 	 * Reads the appearance block of a player update: gender (1 is female), skull and prayer
@@ -239,9 +279,6 @@ class Player extends PacketQueue {
 	int getSize(byte guard) {
 		return size * 4966645;
 	}
-	void addPathStep(int arg0, int arg1, byte arg2, int arg3) {
-		throw new UnsupportedOperationException("J10");
-	}
 	Model getChatModel(short arg0) {
 		throw new UnsupportedOperationException("J12");
 	}
@@ -252,6 +289,7 @@ class Player extends PacketQueue {
 	Player() {
 		pathX = new int[10];
 		pathY = new int[10];
+		directions = new int[10];
 		size = 1928635229;
 		sequenceId = -355537303;
 		faceDirection = 1580902259;

@@ -226,7 +226,8 @@ public class RecentEntryTable {
    ActiveModel peekEntry(int id) {
       return id >= 0 && id < this.count * -1975256125?this.entries[id]:null;
    }
-	ActiveModel prependEntryChecked(int arg0, String arg1, String arg2, String arg3, byte arg4) {
-		throw new UnsupportedOperationException("J19");
+	/** Adds an entry at the front: the same as insertEntry, whose guard rule it keeps. */
+	ActiveModel prependEntryChecked(int id, String name, String value, String extra, byte guard) {
+		return insertEntry(id, name, value, extra, guard);
 	}
 }

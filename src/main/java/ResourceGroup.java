@@ -942,7 +942,7 @@ public class ResourceGroup extends GroupArchive {
                 // pixelIndex below is the block's top-left pixel. For example, x = 2, y = 100
                 // gives 8 + 24624 + 3 * 2048 = 30776, which is row 60, column 56; 24624 alone is
                 // row 48, column 48.
-                final int[] tileColors = BitFlags.mapImage.tileColors;
+                final int[] tileColors = BitFlags.mkUnused.pixels;
                 // each tile covers 4x4 pixels of a 512-pixel-wide image
                 final int pixelIndex = x * 4 + 24624 + (103 - y) * 2048;
                 final AmbienceRecord record = LoaderUtil.getAmbienceRecord(floorTag >> 14 & 0x7FFF, (byte)0);
@@ -1122,7 +1122,7 @@ public class ResourceGroup extends GroupArchive {
                             }
                             wallColor = 15597568;
                         }
-                        final int[] tileColors2 = BitFlags.mapImage.tileColors;
+                        final int[] tileColors2 = BitFlags.mkUnused.pixels;
                         final int pixelIndex2 = 24624 + 4 * x + (103 - y) * 2048;
                         // Rotations 1 and 3 draw from top-left to bottom-right, and 0 and 2 from
                         // bottom-left to top-right.
@@ -1178,7 +1178,6 @@ public class ResourceGroup extends GroupArchive {
         ResourceGroup.crc2 = new CRC32();
     }
 	int checksum;
-	int[] tileColors;
 	void unload(int arg0) {
 		throw new UnsupportedOperationException("J19");
 	}

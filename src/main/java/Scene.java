@@ -69,6 +69,9 @@ class Scene {
 	private int pitchCos;
 	private int yawSin;
 	private int yawCos;
+	/** Where the 3D centre of the draw under way lies in the viewport (pickTile's origin). */
+	private int viewCenterX;
+	private int viewCenterY;
 	/** The occluders of the level the draw under way shows. */
 	private ArrayList<int[]> drawOccluders = new ArrayList<>();
 	/** Scratch space of the draw: the screen points of a floor triangle, and a tile's objects in drawing order. */
@@ -607,6 +610,8 @@ class Scene {
 		pitchCos = WidgetRoot.cosineTable[pitch];
 		yawSin = WidgetRoot.sineTable[yaw];
 		yawCos = WidgetRoot.cosineTable[yaw];
+		viewCenterX = Rasterizer3D.centerX - Rasterizer3D.clipLeft;
+		viewCenterY = Rasterizer3D.centerY - Rasterizer3D.clipTop;
 		boolean[][] visible = visibleTiles[Math.max(0, Math.min(visibleTiles.length - 1, (pitch - 128) / 32))][yaw / 64];
 		drawOccluders.clear();
 		for (int[] occluder : occluders) {
@@ -728,6 +733,48 @@ class Scene {
 		screenX[index] = Rasterizer3D.centerX + across * Rasterizer3D.zoom / depth;
 		screenY[index] = Rasterizer3D.centerY + (pitchCos * down - pitchSin * forward >> 16) * Rasterizer3D.zoom / depth;
 		return true;
+	}
+
+	/**
+	 * The tile of a plane whose floor the last draw showed at a point of the viewport: of the
+	 * tiles in view whose floor, seen from the last draw's camera, covers the point, the nearest
+	 * to the camera (the one drawn over the others). Returns x << 16 | y, or -1 when none covers it.
+	 *
+	 * @param plane the plane
+	 * @param pointX the point's x from the viewport's left
+	 * @param pointY the point's y from the viewport's top
+	 */
+	int pickTile(int plane, int pointX, int pointY) {
+		int picked = -1;
+		long nearest = Long.MAX_VALUE;
+		for (int x = Math.max(0, cameraTileX - VIEW_RADIUS); x <= Math.min(width - 1, cameraTileX + VIEW_RADIUS); x++) {
+			for (int y = Math.max(0, cameraTileY - VIEW_RADIUS); y <= Math.min(length - 1, cameraTileY + VIEW_RADIUS); y++) {
+				int[][] ground = heights[plane];
+				int[] cornerX = {x * 128, x * 128 + 128, x * 128 + 128, x * 128};
+				int[] cornerY = {y * 128, y * 128, y * 128 + 128, y * 128 + 128};
+				int[] cornerHeight = {ground[x][y], ground[x + 1][y], ground[x + 1][y + 1], ground[x][y + 1]};
+				boolean projected = true;
+				for (int corner = 0; corner < 4 && projected; corner++) {
+					projected = project(cornerX[corner], cornerHeight[corner], cornerY[corner], corner % 3);
+					cornerX[corner] = screenX[corner % 3] - Rasterizer3D.centerX + viewCenterX;
+					cornerY[corner] = screenY[corner % 3] - Rasterizer3D.centerY + viewCenterY;
+				}
+				long far = distance(x * 128 + 64, y * 128 + 64);
+				if (projected && far < nearest && (covers(cornerX, cornerY, 0, 1, 3, pointX, pointY) || covers(cornerX, cornerY, 1, 2, 3, pointX, pointY))) {
+					nearest = far;
+					picked = x << 16 | y;
+				}
+			}
+		}
+		return picked;
+	}
+
+	/** Whether the screen triangle of points a, b and c covers the point (x, y). */
+	private static boolean covers(int[] pointX, int[] pointY, int a, int b, int c, int x, int y) {
+		long first = (long) (pointX[b] - pointX[a]) * (y - pointY[a]) - (long) (pointY[b] - pointY[a]) * (x - pointX[a]);
+		long second = (long) (pointX[c] - pointX[b]) * (y - pointY[b]) - (long) (pointY[c] - pointY[b]) * (x - pointX[b]);
+		long third = (long) (pointX[a] - pointX[c]) * (y - pointY[c]) - (long) (pointY[a] - pointY[c]) * (x - pointX[c]);
+		return first >= 0 && second >= 0 && third >= 0 || first <= 0 && second <= 0 && third <= 0;
 	}
 
 	/** Whether every one of the points lies behind one occluder of the draw, seen from the camera. */

@@ -60,13 +60,13 @@ public class SceneHelper {
                         throw new IllegalStateException();
                     }
 
-                    if (npc.overheadTimer * -1864626381 > 0) {
+                    if (npc.overheadCycles * -1864626381 > 0) {
                         if (grm <= 321) {
                             throw new IllegalStateException();
                         }
 
-                        npc.overheadTimer -= 162694139;
-                        if (0 == -1864626381 * npc.overheadTimer) {
+                        npc.overheadCycles -= 162694139;
+                        if (0 == -1864626381 * npc.overheadCycles) {
                             if (grm <= 321) {
                                 throw new IllegalStateException();
                             }
@@ -204,7 +204,7 @@ public class SceneHelper {
                                                 throw new IllegalStateException();
                                             }
 
-                                            player.addPathStep(client.pathXs[i], client.pathYs[i], flag, -1128716867);
+                                            player.move(client.pathXs[i], client.pathYs[i], flag, -1128716867);
                                         }
 
                                         return;

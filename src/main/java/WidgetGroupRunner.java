@@ -1,5 +1,12 @@
 class WidgetGroupRunner {
-	static void runGroup(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J15");
+	/**
+	 * Animates the components of an interface group that is open on a component: the same as
+	 * MenuItem.openWidget.
+	 *
+	 * @param groupId the interface group
+	 * @param guard MenuItem.openWidget's dummy
+	 */
+	static void runGroup(int groupId, int guard) {
+		MenuItem.openWidget(groupId, guard);
 	}
 }

@@ -29,9 +29,9 @@ public final class WidgetUtil {
             return;
          }
 
-         client.packetBuffer.writeOpcode(212, 844800504);
-         client.packetBuffer.writeByte(AmbienceManager.measureStringLength(message, -2141042028), (byte)37);
-         client.packetBuffer.writeString(message, (byte)40);
+         client.outBuffer.writeOpcode(212, 844800504);
+         client.outBuffer.writeByte(AmbienceManager.measureStringLength(message, -2141042028), (byte)37);
+         client.outBuffer.writeString(message, (byte)40);
       } catch (RuntimeException e) {
          throw SpriteArchive.wrapError(e, new StringBuilder().append("cn.dt(").append(')').toString());
       }

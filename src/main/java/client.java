@@ -5,19 +5,20 @@ public final class client extends GameShell {
 	/** The area-sound volume, 0 to 127 (read × 1776476947); 127 until the settings change it. */
 	static int ambientVolume = 1064644197;
 	static int npcCount;
-	static int[] npcIndices;
+	static int[] npcIndices = new int[32768];
 	static Npc[] npcs = new Npc[32768];
-	static int[][] tileLastDrawn;
+	static int[][] tileLastDrawn = new int[104][104];
 	static int drawCycle;
 	static Player[] players = new Player[2048];
 	static int removedNpcCount;
 	static int npcUpdateCount;
 	static PacketBuffer inBuffer = new PacketBuffer(5000);
-	static int[] removedNpcIndices;
+	static int[] removedNpcIndices = new int[32768];
 	static int cycle;
-	static int[] npcUpdateIndices;
+	static int[] npcUpdateIndices = new int[32768];
 	static int packetSize;
-	static int[] directionOrientations;
+	/** The facing (0 to 2047, 0 south, 512 west) of each step direction 0 to 7 the movement bits give. */
+	static int[] directionOrientations = {256, 0, 1792, 512, 1536, 768, 1024, 1280};
 	static int menuOptionCount;
 	/** The right-click menu's entries, 500 at most (MenuActions.addEntry); the last is its top. */
 	static int[] menuOpcodes = new int[500];
@@ -334,7 +335,6 @@ public final class client extends GameShell {
 	static CacheBlock[] mapIconSprites;
 	static int hintArrowNpcIndex;
 	static int hintArrowPlayerIndex;
-	static boolean[] componentDrawn;
 	static int[] opcodes;
 	static client instance;
 	static FileStore archiveLoader;
@@ -347,8 +347,9 @@ public final class client extends GameShell {
 	static int[] regionYs;
 	static int[] regionHeights;
 	static boolean[] regionDirty;
-	static int[] pathXs;
-	static int[] pathYs;
+	/** The turning points of the route last found (BlockLoader.findPath), as scene tiles. */
+	static int[] pathXs = new int[25];
+	static int[] pathYs = new int[25];
 	static int[] soundRepeats;
 	static Object[] soundData;
 	static int[] soundPositions;
@@ -359,7 +360,8 @@ public final class client extends GameShell {
 	static int[] skillLevels;
 	static int[] varbits;
 	static boolean membersEnabled;
-	static ClientSession tempPoint;
+	/** The route target BlockLoader.findPath is given (VarbitManager.getTempPoint fills it in). */
+	static ClientSession tempPoint = new CommandHandler();
 	static int scrollbarTrackColor;
 	static int scrollbarKnobColor;
 	static int scrollbarLightColor;
@@ -515,12 +517,23 @@ public final class client extends GameShell {
 	static void tickGame() {
 		for (int count = 0; count < 100 && Bzip2Decoder.handlePendingPackets(-400000000); count++) {
 		}
+		// The menu starts each cycle with Cancel alone; the input pass adds what is under the mouse
+		// (CommandHandler.buildTileMenu, HoverHandler), then a click opens or runs it (AudioMixer.handleInput).
+		if (!menuOpen) {
+			menuActions[0] = GameStrings.cancelLabel;
+			menuTargets[0] = "";
+			menuOpcodes[0] = 1006;
+			menuOptionCount = -87497813;
+		}
 		// The interface input pass: hover, clicks and drags on the root interface's components.
 		if (rootInterface * 117067229 != -1) {
 			ScriptInterpreter.drawGroup(rootInterface * 117067229, 0, 0, 765, 503, 0, 0, 0);
 		}
+		AudioMixer.handleInput(0);
+		ChatInput.processKeys();
 		turnCamera();
 		placeCamera();
+		LocDefinition.updateAllNpcs(0);
 		GameStateManager.updateSounds((byte) -2);
 		Player player = IntArrayCacheEntry.hostInstance;
 		if (player != null) {
@@ -608,6 +621,11 @@ public final class client extends GameShell {
 			for (int plane = 0; plane < 4; plane++) {
 				for (int x = 0; x < 64; x++) {
 					for (int y = 0; y < 64; y++) {
+						// A tile with terrain can be walked on (bit 24, set by reset, clears), as the
+						// chunk loader (SceneBuilder2.loadTileSprites) does for cells 1 to 102.
+						if (x + offsetX > 0 && x + offsetX < 103 && y + offsetY > 0 && y + offsetY < 103) {
+							collisionMaps[plane].flags[x + offsetX][y + offsetY] &= 0xfeffffff;
+						}
 						SceneBuilder2.decodeTile(buffer, plane, x + offsetX, y + offsetY, baseX, baseY, 0);
 					}
 				}
@@ -720,6 +738,14 @@ public final class client extends GameShell {
 		if (root != -1) {
 			PacketQueue.dispatchEvent(false, 0);
 			ImageRenderer.openInterface(root, 0, 0, Draw.width, Draw.height, 0, 0, -1, 0);
+		}
+		// The open menu, or else the top entry (the one a left click runs) at the top left.
+		int last = menuOptionCount * 10157827 - 1;
+		if (menuOpen) {
+			InterfaceRenderer.drawChatPanel(0);
+		} else if (last > 0) {
+			String text = menuTargets[last].length() > 0 ? menuActions[last] + Camera.rowSeparator + menuTargets[last] : menuActions[last];
+			EntitySyncDecoder.boldFont.draw(text, 4, 15, 16777215, 0);
 		}
 		try {
 			java.awt.Graphics graphics = CanvasConfig.canvas.getGraphics();

@@ -1,0 +1,41 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J11: with the stand-in world built, the crate picked under the mouse gets its menu from the
+ * client's own builder (CommandHandler.buildTileMenu), and choosing its Search option
+ * (ClientStateCache.runMenuAction) writes the loc-option packet with the crate's id and tile.
+ */
+class MenuActionTest {
+
+	@Test
+	void crateSearchSendsItsIdAndTile() throws Exception {
+		LoginTest.startAndLogIn("player", "password");
+		LoginTest.await(() -> client.gameState * 737163399 == 30, "the region is built and the world shows");
+		// The game loop stops, so that the menu and the output buffer are this test's alone.
+		client.instance.destroy();
+		Thread.sleep(500);
+
+		int x = WorldSceneTest.OFFSET + 24;
+		int y = WorldSceneTest.OFFSET + 24;
+		client.menuOpen = false;
+		client.menuOptionCount = 0;
+		RenderModel.pickedTags[0] = StringMatcher.nameTable.getObjectTag(0, x, y);
+		Model.pickCount = 1;
+		CommandHandler.buildTileMenu(100, 100, 0, 0, -200779038);
+		// Added last, Examine (1002) sorts below the rest when a click comes (AudioMixer.handleInput).
+		int search = client.menuOptionCount * 10157827 - 2;
+		assertEquals("Search", client.menuActions[search], "the crate's option");
+		assertEquals(3, client.menuOpcodes[search]);
+
+		client.outBuffer.position = 0;
+		ClientStateCache.runMenuAction(search, -1216198829);
+		byte[] data = client.outBuffer.data;
+		assertEquals(7, client.outBuffer.position * 780546663, "an opcode and three shorts");
+		assertEquals(MapContent.CRATE, (data[1] & 0xff) << 8 | data[2] & 0xff, "the crate's id");
+		assertEquals(3224, (data[3] & 0xff) << 8 | data[4] & 0xff, "its x");
+		assertEquals(3224, (data[5] & 0xff) << 8 | data[6] & 0xff, "its y");
+		assertEquals(2, client.crossState, "the red cross shows");
+	}
+}

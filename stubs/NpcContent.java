@@ -1,0 +1,44 @@
+// Part of the cache generator's stand-in content: the NPC definitions the stand-in game server's NPCs
+// (stubs/npcs.txt, NpcInfo) use. The real definitions can't be had, so there is one plain creature
+// made of ModelContent's box creature model, with no sequences: it stands and walks unanimated.
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+
+/** Adds the NPC definitions to config group 9, as LocDefinition2 decodes them. */
+final class NpcContent {
+	/** The config group of NPC definitions (AssetLoader.getDefinition reads it). */
+	static final int NPC_GROUP = 9;
+	/** The box creature's definition id. */
+	static final int CREATURE = 0;
+	/** The box creature's model (ModelContent). */
+	static final int CREATURE_MODEL = 20;
+
+	private NpcContent() {
+	}
+
+	/** Adds the box creature. */
+	static void addTo(CacheGenerator generator) {
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, NPC_GROUP, CREATURE, npc("Box creature", CREATURE_MODEL, 1));
+	}
+
+	/**
+	 * An NPC definition: opcode 1 with one model id (2 bytes), opcode 2 and the name, opcode 12
+	 * and the size in tiles, then the closing 0.
+	 */
+	static byte[] npc(String name, int model, int size) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(1);
+		out.write(1);
+		out.write(model >> 8);
+		out.write(model);
+		out.write(2);
+		byte[] text = name.getBytes(Charset.forName("windows-1252"));
+		out.write(text, 0, text.length);
+		out.write(0);
+		out.write(12);
+		out.write(size);
+		out.write(0);
+		return out.toByteArray();
+	}
+}
