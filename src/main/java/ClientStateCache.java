@@ -678,17 +678,17 @@ public class ClientStateCache {
 
 	static final void moveEntity(PacketQueue actor, int guard) {
 		try {
-			// The number of cycles left until moveEndCycle. A value of zero makes the division
-			// below throw ArithmeticException, so this must run only before the move ends.
-			int remaining = actor.moveEndCycle * 1392347389 - client.cycle * 92517887;
-			int targetX = actor.size * 317865280 + actor.moveTargetX * 346411392;
-			int targetY = actor.size * 317865280 + actor.moveTargetY * -717785984;
+			// The number of cycles left until packetLength. A value of zero makes the division
+			// below throw ArithmeticException, so this must run only before the move starts.
+			int remaining = actor.packetLength * 1392347389 - client.cycle * 92517887;
+			int targetX = actor.timeoutA * 317865280 + actor.bitBuffer * 346411392;
+			int targetY = actor.timeoutA * 317865280 + actor.escapeCount * -717785984;
 			// Each call covers 1/remaining of the distance left. For example, 64 units with 4
 			// cycles left moves 16 now. Integer division drops the remainder.
-			actor.fineX += (targetX - actor.fineX * -1071095075) / remaining * -720992907;
-			actor.fineY += (targetY - actor.fineY * 1042197395) / remaining * 345516699;
-			actor.moveStep = 0;
-			actor.orientation = actor.moveDirection * 1419193855;
+			actor.retryCount += (targetX - actor.retryCount * -1071095075) / remaining * -720992907;
+			actor.bufferOffset += (targetY - actor.bufferOffset * 1042197395) / remaining * 345516699;
+			actor.crcState = 0;
+			actor.reserveCount = actor.pendingCount * 1419193855;
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "k.as(" + ')');
 		}

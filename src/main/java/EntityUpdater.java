@@ -401,7 +401,7 @@ public final class EntityUpdater extends Widget {
             if(guard <= 0) {
                throw new IllegalStateException();
             }
-            ActorMotion.updatePendingMove(actor, 1145770990);
+            ClientStateCache.moveEntity(actor, 1145770990);
          } else if(717554593 * actor.checksumValue >= 92517887 * client.cycle) {
             // Interpolates the position between the start and end points unless the running sequence still holds it.
             interpolate: {

@@ -8,6 +8,6 @@ class ModelTransformer {
 		throw new UnsupportedOperationException("J12");
 	}
 	RenderModel animate(RenderModel arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J14");
+		throw new UnsupportedOperationException("J9");
 	}
 }

@@ -382,15 +382,10 @@ public abstract class PacketQueue extends Widget {
 	int flagBits;
 
 	static int[][] LOOKUP_TABLE;
-	int moveEndCycle;
 	int size;
-	int moveTargetX;
-	int moveTargetY;
 	int fineX;
 	int fineY;
-	int moveStep;
 	int orientation;
-	int moveDirection;
 	int defaultHeight;
 	String overheadText;
 	boolean overheadHidden;

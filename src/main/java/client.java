@@ -59,7 +59,8 @@ public final class client extends GameShell {
 	static Object clanChatOwner;
 	static int varpChangeCount;
 	static int friendCount;
-	static Friend[] friends;
+	/** The friends list and the ignore list, up to 400 names each (as their packets fill them). */
+	static Friend[] friends = new Friend[400];
 	static AudioNode friendLogins;
 	static int friendListState;
 	static int friendUpdateCycle;
@@ -87,7 +88,7 @@ public final class client extends GameShell {
 	static int[] changedContainers;
 	static int containerChangeCount;
 	static int ignoreCount;
-	static IgnoredPlayer[] ignores;
+	static IgnoredPlayer[] ignores = new IgnoredPlayer[400];
 	static boolean jinglePlaying;
 	static int currentSong;
 	/** The music volume, 0 to 255 (read × -178482881); 255 until the settings change it. */
@@ -374,14 +375,14 @@ public final class client extends GameShell {
 	static int clickedWidgetX;
 	static int clickedWidgetY;
 	static boolean viewportMouseDisabled;
-	static LinkedNodeList scriptEvents;
+	static LinkedNodeList scriptEvents = new LinkedNodeList();
 	static LocType dragTargetWidget;
 	static boolean clickedParentDrawn;
 	static int clickedParentX;
 	static int clickedParentY;
 	static int mouseWheelRotation;
-	static NodeDeque releaseEvents;
-	static NodeDeque timerEvents;
+	static NodeDeque releaseEvents = new NodeDeque();
+	static NodeDeque timerEvents = new NodeDeque();
 	static int varChangeCount;
 	static int[] changedVars;
 	static int invChangeCount;
@@ -534,10 +535,21 @@ public final class client extends GameShell {
 		turnCamera();
 		placeCamera();
 		LocDefinition.updateAllNpcs(0);
+		// The players in view (the local one among them) take their path's steps, as the NPCs do.
+		for (int index = 0; index < EntitySyncDecoder.pendingIndex * -278384711; index++) {
+			Player other = players[EntitySyncDecoder.entityTags[index]];
+			if (other != null) {
+				EntityUpdater.updateActor(other, other.getSize((byte) 0), (byte) 96);
+			}
+		}
 		GameStateManager.updateSounds((byte) -2);
 		Player player = IntArrayCacheEntry.hostInstance;
 		if (player != null) {
 			AmbienceManager.updateNearbyAmbience(InterfaceRenderer.frameCounter * 1207919055, player.fineX * -1071095075, player.fineY * 1042197395, 1);
+			// The walk's flag (destinationX, 0 for none) goes once the player stands on its tile.
+			if (destinationX * -994446941 == player.fineX * -1071095075 >> 7 && destinationY * 1038522409 == player.fineY * 1042197395 >> 7) {
+				destinationX = 0;
+			}
 		}
 		ClientUtils.flushOutput(false, -1696658474);
 		if (AssetLoader.connection != null && outBuffer.position * 780546663 > 0) {
