@@ -58,9 +58,11 @@ class InterfaceDrawTest {
 		assertEquals(342, chat.relativeY * 160098883);
 		assertEquals(512, chat.width * -480480801);
 
-		// Drawn without its viewport (the scene is not loaded here): the chat area's rectangle and
-		// the tab label's text are where the layout put them.
+		// Drawn without its viewport, minimap and compass (no scene and no player here): the chat
+		// area's rectangle and the tab label's text are where the layout put them.
 		LocType.getById(InterfaceContent.VIEWPORT).scaleA = 0;
+		LocType.getById(InterfaceContent.MINIMAP_AREA).scaleA = 0;
+		LocType.getById(InterfaceContent.COMPASS_AREA).scaleA = 0;
 		int[] pixels = new int[765 * 503];
 		Draw.setRaster(pixels, 765, 503);
 		client.rectCount = 0;
