@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * gameserver.keyfile [target/gameserver.key], the key pair, made on first start; gameserver.pubfile
  * [target/gameserver.pub], the public modulus in hex, which stubs/pagehost.properties hands the
  * client as its rsamodulus parameter; gameserver.spawn [3222,3222,0], the tile x,y,plane players
- * start on, in a region the cache generator provides.
+ * start on, in a region the cache generator provides; gameserver.npcs [stubs/npcs.txt], the NPCs
+ * (NpcInfo), lines "id x y".
  */
 public final class GameServer {
 

@@ -87,8 +87,9 @@ public class ArchiveDefinition extends AbstractRecord {
     }
 
     /**
-     * Adds each live, ready and visible NPC to the scene, but only those whose renderFirst matches
-     * excludeLocal. Callers can therefore split NPCs between two passes.
+     * Adds each live, ready and visible NPC to the scene, but only those whose definition's
+     * blocksPath (opcode 99) matches excludeLocal. Callers can therefore split NPCs between two
+     * passes.
      */
     static final void addSceneEntities(boolean excludeLocal, byte grm) {
         try {

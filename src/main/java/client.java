@@ -288,9 +288,6 @@ public final class client extends GameShell {
 	static String chatFilter;
 	static boolean instanced;
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
-	static int loginTimeout;
-	static PacketQueue[] playerSlots;
-	static PacketQueue[] npcSlots;
 	static boolean restrictInteraction;
 	static int clientTick;
 	static int chatFilterMode;
