@@ -627,8 +627,8 @@ public class AsyncRequestQueue implements Runnable {
                added.timeoutC = definition.sizeY * 1130947149;
                added.timeoutD = definition.height * 1146409609;
                // The deltas are relative to hostInstance's current tile, pathX[0] and pathY[0].
-               int x = IntArrayCacheEntry.hostInstance.pathX[0] + deltaX;
-               int y = IntArrayCacheEntry.hostInstance.pathY[0] + deltaY;
+               int x = IntArrayCacheEntry.hostInstance.readStack[0] + deltaX;
+               int y = IntArrayCacheEntry.hostInstance.writeStack[0] + deltaY;
                boolean teleport = false;
                if(teleportFlag == 1) {
                   if(check == -481896001) {

@@ -179,7 +179,7 @@ public class BufferPool {
 				int hi = packed >> 28;
 				int mid = packed >> 14 & 0xff;
 				int lo = packed & 0xff;
-				player.directions[0] = EntitySyncDecoder.entityDirections[index];
+				player.tagBuffer[0] = EntitySyncDecoder.entityDirections[index];
 				player.plane = (byte) hi * -1555927195;
 				// mid and lo count 64-unit blocks, and bits and bits2 are 0-63 offsets within
 				// them. For example, mid 50 with bits 10 gives 3210 before the base is subtracted.

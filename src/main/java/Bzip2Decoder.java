@@ -3431,7 +3431,7 @@ final public class Bzip2Decoder {
 					AssetLoader.connection = null;
 				}
 			} catch (Exception ex) {
-				String report = "" + 713012655 * client.packetOpcode + ZoneUpdates.separator + -332599035 * client.secondLastOpcode + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + client.packetSize * 1078507685 + ZoneUpdates.separator + (AssetLoader.baseX * 241426479 + IntArrayCacheEntry.hostInstance.pathX[0]) + ZoneUpdates.separator + (-1969721939 * SettingLevel.pendingTotal + IntArrayCacheEntry.hostInstance.pathY[0]) + ZoneUpdates.separator;
+				String report = "" + 713012655 * client.packetOpcode + ZoneUpdates.separator + -332599035 * client.secondLastOpcode + ZoneUpdates.separator + client.thirdLastOpcode * 1947174631 + ZoneUpdates.separator + client.packetSize * 1078507685 + ZoneUpdates.separator + (AssetLoader.baseX * 241426479 + IntArrayCacheEntry.hostInstance.readStack[0]) + ZoneUpdates.separator + (-1969721939 * SettingLevel.pendingTotal + IntArrayCacheEntry.hostInstance.writeStack[0]) + ZoneUpdates.separator;
 
 				for(int index = 0; index < client.packetSize * 1078507685; ++index) {
 					if(guard >= -333063661) {

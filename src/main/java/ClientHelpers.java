@@ -152,16 +152,16 @@ public class ClientHelpers {
                             // the source on both axes, which makes the area a square. For example,
                             // radius 2 at tile 50 accepts 47-53.
                             int range = radius + 1;
-                            if (LocalPlayerRef.localPlayer.pathX[0] >= tileX - range
-                                    && LocalPlayerRef.localPlayer.pathX[0] <= tileX + range) {
+                            if (LocalPlayerRef.localPlayer.readStack[0] >= tileX - range
+                                    && LocalPlayerRef.localPlayer.readStack[0] <= tileX + range) {
                                 if (state == 127)
                                     throw new IllegalStateException();
 
-                                if (LocalPlayerRef.localPlayer.pathY[0] >= tileY - range) {
+                                if (LocalPlayerRef.localPlayer.writeStack[0] >= tileY - range) {
                                     if (state == 127)
                                         throw new IllegalStateException();
 
-                                    if (LocalPlayerRef.localPlayer.pathY[0] <= range + tileY) {
+                                    if (LocalPlayerRef.localPlayer.writeStack[0] <= range + tileY) {
                                         if (state == 127)
                                             throw new IllegalStateException();
 

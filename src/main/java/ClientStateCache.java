@@ -516,12 +516,12 @@ public class ClientStateCache {
 								return;
 							}
 
-							player.pathX[step] -= deltaX;
-							player.pathY[step] -= deltaY;
+							player.readStack[step] -= deltaX;
+							player.writeStack[step] -= deltaY;
 						}
 
-						player.fineX -= -2092778880 * deltaX;
-						player.fineY -= deltaY * 1276464512;
+						player.retryCount -= -2092778880 * deltaX;
+						player.bufferOffset -= deltaY * 1276464512;
 					}
 				}
 

@@ -1218,8 +1218,8 @@ public class ColorState extends AbstractRecord {
 							int yaw = (client.cameraAngleOffset * 784610257
 									+ client.cameraAngle * -1494353725 & 2047);
 							SceneView.setCamera(SceneData.focusX * 860503551,
-									StreamVisitor.getTileHeight(IntArrayCacheEntry.hostInstance.fineX * -1071095075,
-											IntArrayCacheEntry.hostInstance.fineY * 1042197395, InterfaceRenderer.frameCounter * 1207919055,
+									StreamVisitor.getTileHeight(IntArrayCacheEntry.hostInstance.retryCount * -1071095075,
+											IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395, InterfaceRenderer.frameCounter * 1207919055,
 											1446140530) - client.cameraHeightOffset * 1345081297,
 									-785470337 * SceneView.focusY, pitch, yaw, 3 * pitch + 600, 801403665);
 						}
@@ -1236,8 +1236,8 @@ public class ColorState extends AbstractRecord {
 								}
 								int cameraTileX = -726855291 * CameraState.cameraX >> 7;
 								int cameraTileY = -888153895 * OverlayDrawer.cameraY >> 7;
-								int playerTileX = IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7;
-								int playerTileY = IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7;
+								int playerTileX = IntArrayCacheEntry.hostInstance.retryCount * -1071095075 >> 7;
+								int playerTileY = IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 >> 7;
 								if (cameraTileX < 0 || cameraTileY < 0) {
 									renderPlane = InterfaceRenderer.frameCounter * 1207919055;
 								} else {
@@ -1407,27 +1407,27 @@ public class ColorState extends AbstractRecord {
 												}
 											}
 										}
-										if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX >= 0) {
+										if (-1071095075 * IntArrayCacheEntry.hostInstance.retryCount >= 0) {
 											if (guard == -769501157) {
 												return;
 											}
-											if (1042197395 * IntArrayCacheEntry.hostInstance.fineY >= 0) {
+											if (1042197395 * IntArrayCacheEntry.hostInstance.bufferOffset >= 0) {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
 												}
 												// 13312 is 104 tiles times 128 fine units. The bound
 												// keeps "fine >> 7" inside the grid; for example,
 												// fine 13311 maps to tile 103.
-												if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX < 13312) {
+												if (-1071095075 * IntArrayCacheEntry.hostInstance.retryCount < 13312) {
 													if (guard == -769501157) {
 														throw new IllegalStateException();
 													}
 
-													if ((IntArrayCacheEntry.hostInstance.fineY * 1042197395 < 13312)) {
+													if ((IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 < 13312)) {
 														if (0 != (SceneBuilder2.tileSettings
 																[InterfaceRenderer.frameCounter * 1207919055]
-																[IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7]
-																[IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7]
+																[IntArrayCacheEntry.hostInstance.retryCount * -1071095075 >> 7]
+																[IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 >> 7]
 																& 4)) {
 															if (guard == -769501157) {
 																throw new IllegalStateException();
@@ -1449,23 +1449,23 @@ public class ColorState extends AbstractRecord {
 										}
 									}
 								}
-							} else if (-1071095075 * IntArrayCacheEntry.hostInstance.fineX >= 0) {
+							} else if (-1071095075 * IntArrayCacheEntry.hostInstance.retryCount >= 0) {
 								if (guard == -769501157) {
 									return;
 								}
-								if (1042197395 * IntArrayCacheEntry.hostInstance.fineY >= 0) {
+								if (1042197395 * IntArrayCacheEntry.hostInstance.bufferOffset >= 0) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									if (IntArrayCacheEntry.hostInstance.fineX * -1071095075 < 13312) {
+									if (IntArrayCacheEntry.hostInstance.retryCount * -1071095075 < 13312) {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
-										if (IntArrayCacheEntry.hostInstance.fineY * 1042197395 < 13312) {
+										if (IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 < 13312) {
 											if (0 != (SceneBuilder2.tileSettings
 													[InterfaceRenderer.frameCounter * 1207919055]
-													[IntArrayCacheEntry.hostInstance.fineX * -1071095075 >> 7]
-													[IntArrayCacheEntry.hostInstance.fineY * 1042197395 >> 7]
+													[IntArrayCacheEntry.hostInstance.retryCount * -1071095075 >> 7]
+													[IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 >> 7]
 													& 4)) {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
@@ -3073,8 +3073,8 @@ public class ColorState extends AbstractRecord {
 				// The rotated offset is added to the player's fine position, and ">> 7" turns the
 				// sum into a tile. For example, fine 6400 plus an offset of 300 gives 6700, which
 				// is tile 52.
-				int newX = IntArrayCacheEntry.hostInstance.fineX * -1071095075 + rotatedX >> 7;
-				int newY = IntArrayCacheEntry.hostInstance.fineY * 1042197395 - rotatedY >> 7;
+				int newX = IntArrayCacheEntry.hostInstance.retryCount * -1071095075 + rotatedX >> 7;
+				int newY = IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 - rotatedY >> 7;
 				// The click is sent as one packet of positional writes: run mode, destination tile
 				// Y then X with the region base added, the click offsets, camera angle, minimap
 				// angle offset and zoom, then the player's fine position, with fixed bytes between
@@ -3109,8 +3109,8 @@ public class ColorState extends AbstractRecord {
 				client.outBuffer.writeByte(1679730889 * client.minimapAngleOffset, (byte) -50);
 				client.outBuffer.writeByte(client.minimapZoom * 67048233, (byte) -8);
 				client.outBuffer.writeByte(89, (byte) -27);
-				client.outBuffer.writeShort(-1071095075 * IntArrayCacheEntry.hostInstance.fineX, 1790075326);
-				client.outBuffer.writeShort(1042197395 * IntArrayCacheEntry.hostInstance.fineY, 849202730);
+				client.outBuffer.writeShort(-1071095075 * IntArrayCacheEntry.hostInstance.retryCount, 1790075326);
+				client.outBuffer.writeShort(1042197395 * IntArrayCacheEntry.hostInstance.bufferOffset, 849202730);
 				client.outBuffer.writeByte(63, (byte) 20);
 				// The destination is recorded only after the packet is written. A click rejected
 				// earlier leaves the previous destination in place.

@@ -96,7 +96,7 @@ class DefinitionLoader {
 	static void walkTo(int x, int y) {
 		Player player = IntArrayCacheEntry.hostInstance;
 		ClientSession target = VarbitManager.getTempPoint(x, y, 0);
-		int count = BlockLoader.findPath(player.pathX[0], player.pathY[0], player.getSize((byte) 0), target,
+		int count = BlockLoader.findPath(player.readStack[0], player.writeStack[0], player.getSize((byte) 0), target,
 				client.collisionMaps[InterfaceRenderer.frameCounter * 1207919055], true, client.pathXs, client.pathYs, (byte) 0);
 		if (count < 1) {
 			return;

@@ -288,8 +288,8 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				// Remember plane and region of the removed player, packed as plane << 28 | regionX << 14 | regionY
-				EntitySyncDecoder.packedPositions[playerIndex] = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 >> 6)
-						+ ((player.plane * 1840261741 << 28) + (241426479 * AssetLoader.baseX + player.pathX[0] >> 6 << 14));
+				EntitySyncDecoder.packedPositions[playerIndex] = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 >> 6)
+						+ ((player.plane * 1840261741 << 28) + (241426479 * AssetLoader.baseX + player.readStack[0] >> 6 << 14));
 				// -1 means no target orientation, so the current orientation is saved instead.
 				if (-1 != 1013459525 * player.faceDirection) {
 					if (guard != 515062047) {
@@ -323,8 +323,8 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				value = updateData.readBits(3, 2344195);
-				int tileX = player.pathX[0];
-				int tileY = player.pathY[0];
+				int tileX = player.readStack[0];
+				int tileY = player.writeStack[0];
 				// The eight values run through the 3x3 neighbourhood row by row, from dy -1 to dy
 				// +1. Within each row dx goes from -1 to +1, and the centre is skipped.
 				if (0 == value) {
@@ -380,7 +380,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				// If the local player is near the scene edge, outside 1536..11775 on either axis,
 				// they are teleported rather than walked.
 				if (playerIndex == -1374700221 * client.localPlayerIndex) {
-					if (player.fineX * -1071095075 < 1536) {
+					if (player.retryCount * -1071095075 < 1536) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -390,7 +390,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						return;
 					}
 
-					if (player.fineY * 1042197395 < 1536 || player.fineX * -1071095075 >= 11776) {
+					if (player.bufferOffset * 1042197395 < 1536 || player.retryCount * -1071095075 >= 11776) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -400,7 +400,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (1042197395 * player.fineY >= 11776) {
+					if (1042197395 * player.bufferOffset >= 11776) {
 						if (guard != 515062047) {
 							throw new IllegalStateException();
 						}
@@ -435,8 +435,8 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				value = updateData.readBits(4, -1022910603);
-				int tileX = player.pathX[0];
-				int tileY = player.pathY[0];
+				int tileX = player.readStack[0];
+				int tileY = player.writeStack[0];
 				// The sixteen values walk the outer ring of the 5x5 square in the same row-by-row
 				// order, skipping the inner 3x3.
 				if (0 == value) {
@@ -530,7 +530,7 @@ public class EntityDefinition2 extends AbstractRecord {
 				}
 
 				if (playerIndex == -1374700221 * client.localPlayerIndex) {
-					if (-1071095075 * player.fineX < 1536 || 1042197395 * player.fineY < 1536) {
+					if (-1071095075 * player.retryCount < 1536 || 1042197395 * player.bufferOffset < 1536) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -540,7 +540,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (player.fineX * -1071095075 >= 11776) {
+					if (player.retryCount * -1071095075 >= 11776) {
 						player.teleport(tileX, tileY, (short) 240);
 						player.hasPendingMove = false;
 						return;
@@ -550,7 +550,7 @@ public class EntityDefinition2 extends AbstractRecord {
 						throw new IllegalStateException();
 					}
 
-					if (player.fineY * 1042197395 >= 11776) {
+					if (player.bufferOffset * 1042197395 >= 11776) {
 						if (guard != 515062047) {
 							throw new IllegalStateException();
 						}
@@ -602,30 +602,30 @@ public class EntityDefinition2 extends AbstractRecord {
 					value -= 32;
 				}
 
-				int tileX = player.pathX[0] + offsetX;
-				int tileY = player.pathY[0] + value;
+				int tileX = player.readStack[0] + offsetX;
+				int tileY = player.writeStack[0] + value;
 				placement: {
 					boundsCheck: if (playerIndex == -1374700221 * client.localPlayerIndex) {
 						if (guard != 515062047) {
 							return;
 						}
 
-						if (-1071095075 * player.fineX >= 1536) {
+						if (-1071095075 * player.retryCount >= 1536) {
 							if (guard != 515062047) {
 								throw new IllegalStateException();
 							}
 
-							if (1042197395 * player.fineY >= 1536) {
+							if (1042197395 * player.bufferOffset >= 1536) {
 								if (guard != 515062047) {
 									throw new IllegalStateException();
 								}
 
-								if (-1071095075 * player.fineX < 11776) {
+								if (-1071095075 * player.retryCount < 11776) {
 									if (guard != 515062047) {
 										throw new IllegalStateException();
 									}
 
-									if (player.fineY * 1042197395 < 11776) {
+									if (player.bufferOffset * 1042197395 < 11776) {
 										break boundsCheck;
 									}
 
@@ -664,30 +664,30 @@ public class EntityDefinition2 extends AbstractRecord {
 				// The 14-bit field is added to the current absolute coordinate modulo 16384, not
 				// placed directly. For example, absolute x 3200 plus field 16000 gives 19200 &
 				// 16383 = 2816, a move of 384 tiles west.
-				int tileX = (offsetX + (player.pathX[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
-				int tileY = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 + value & 16383) - SettingLevel.pendingTotal * -1969721939;
+				int tileX = (offsetX + (player.readStack[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
+				int tileY = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 + value & 16383) - SettingLevel.pendingTotal * -1969721939;
 				placement: {
 					boundsCheck: if (playerIndex == -1374700221 * client.localPlayerIndex) {
 						if (guard != 515062047) {
 							return;
 						}
 
-						if (player.fineX * -1071095075 >= 1536) {
+						if (player.retryCount * -1071095075 >= 1536) {
 							if (guard != 515062047) {
 								throw new IllegalStateException();
 							}
 
-							if (player.fineY * 1042197395 >= 1536) {
+							if (player.bufferOffset * 1042197395 >= 1536) {
 								if (guard != 515062047) {
 									throw new IllegalStateException();
 								}
 
-								if (player.fineX * -1071095075 < 11776) {
+								if (player.retryCount * -1071095075 < 11776) {
 									if (guard != 515062047) {
 										return;
 									}
 
-									if (player.fineY * 1042197395 < 11776) {
+									if (player.bufferOffset * 1042197395 < 11776) {
 										break boundsCheck;
 									}
 

@@ -86,7 +86,7 @@ public class EntitySyncDecoder {
 				// << 28, then region X (tile >> 6) << 14, then region Y. decodeEntityAdd unpacks
 				// it with the same layout. For example, plane 1 with regions 50 and 53 gives
 				// 268435456 + 819200 + 53 = 269254709.
-				packedPositions[index] = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 >> 6) + ((player.plane * 1929360299 << 28) + (132113825 * AssetLoader.baseX + player.pathX[0] >> 6 << 14));
+				packedPositions[index] = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 >> 6) + ((player.plane * 1929360299 << 28) + (132113825 * AssetLoader.baseX + player.readStack[0] >> 6 << 14));
 				// The facing is saved so a re-added player keeps it. faceDirection is used when
 				// one is set, otherwise the current orientation.
 				if (-1 != 1676233363 * player.faceDirection) {
@@ -109,8 +109,8 @@ public class EntitySyncDecoder {
 			// The eight step codes cover the neighbouring tiles, ordered by dy from -1 to +1 and
 			// then by dx, with (0,0) skipped. So 0 is (-1,-1), 3 is (-1,0) and 7 is (+1,+1).
 			step = buffer.readBits(3, -868247119);
-			moveX = player.pathX[0];
-			moveY = player.pathY[0];
+			moveX = player.readStack[0];
+			moveY = player.writeStack[0];
 			if (0 == step) {
 				--moveX;
 				--moveY;
@@ -152,8 +152,8 @@ public class EntitySyncDecoder {
 			// ordered by dy from -2 to +2 and then by dx, skipping the inner 3x3. So 0 is (-2,-2),
 			// 7 is (-2,0) and 15 is (+2,+2).
 			step = buffer.readBits(4, -628633263);
-			moveX = player.pathX[0];
-			moveY = player.pathY[0];
+			moveX = player.readStack[0];
+			moveY = player.writeStack[0];
 			if (0 == step) {
 				moveX -= 2;
 				moveY -= 2;
@@ -226,8 +226,8 @@ public class EntitySyncDecoder {
 				moveY -= 32;
 			}
 
-			moveX = player.pathX[0] + deltaX;
-			int destY = player.pathY[0] + moveY;
+			moveX = player.readStack[0] + deltaX;
+			int destY = player.writeStack[0] + moveY;
 			if (index == -1374700221 * client.localPlayerIndex && (player.localX * 168841374 < -1222233094 || player.localY * -1201191636 < 1536 || player.localX * -1071095075 >= 11776 || player.localY * 1042197395 >= 1055907590)) {
 				player.teleport(moveX, destY, (short) 240);
 				player.hasPendingMove = false;
@@ -255,8 +255,8 @@ public class EntitySyncDecoder {
 			moveY = packed & 16383;
 			// The offset is added to the absolute tile and wrapped to 0 to 16383 before the scene
 			// base is removed again. For example, 16380 + 10 wraps to 6.
-			int destX = (moveX + (player.pathX[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
-			int destY = (player.pathY[0] + SettingLevel.pendingTotal * -1969721939 + moveY & 0xd336ecea) - SettingLevel.pendingTotal * 864178117;
+			int destX = (moveX + (player.readStack[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
+			int destY = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 + moveY & 0xd336ecea) - SettingLevel.pendingTotal * 864178117;
 			if (index == -1743973468 * client.localPlayerIndex && (player.localX * -1071095075 < 1938699503 || player.localY * 1042197395 < 1536 || player.localX * 1886259461 >= -122024053 || player.localY * 576229012 >= -1142521927)) {
 				player.teleport(destX, destY, (short) 240);
 				player.hasPendingMove = false;
@@ -332,7 +332,7 @@ public class EntitySyncDecoder {
 
 		if (0 != (mask & 64)) {
 			player.faceDirection = buffer.readUnsignedShort((byte) 76) * 1076850910;
-			if (0 == -760092101 * player.pathLength) {
+			if (0 == -760092101 * player.readPosition) {
 				player.orientation = player.faceDirection * -346834965;
 				player.faceDirection = -663364079;
 			}
@@ -408,13 +408,13 @@ public class EntitySyncDecoder {
 				player.forceMoveStartY += 1638041431 * player.pendingY;
 				player.forceMoveEndX += player.pendingX * -1778542620;
 				player.forceMoveEndY += 1431414243 * player.pendingY;
-				player.pathLength = 0;
+				player.readPosition = 0;
 			} else {
-				player.forceMoveStartX += player.pathX[0] * 1182482443;
-				player.forceMoveStartY += 747552511 * player.pathY[0];
-				player.forceMoveEndX += player.pathX[0] * -631271665;
-				player.forceMoveEndY += -1565775820 * player.pathY[0];
-				player.pathLength = 982643657;
+				player.forceMoveStartX += player.readStack[0] * 1182482443;
+				player.forceMoveStartY += 747552511 * player.writeStack[0];
+				player.forceMoveEndX += player.readStack[0] * -631271665;
+				player.forceMoveEndY += -1565775820 * player.writeStack[0];
+				player.readPosition = 982643657;
 			}
 
 			player.stepCounter = 0;
@@ -630,7 +630,7 @@ public class EntitySyncDecoder {
 
 		if (0 != (mask & 64)) {
 			player.faceDirection = buffer.readUnsignedShort((byte) 76) * 1027207972;
-			if (0 == -287218751 * player.pathLength) {
+			if (0 == -287218751 * player.readPosition) {
 				player.orientation = player.faceDirection * 21812931;
 				player.faceDirection = 1580902259;
 			}
@@ -706,13 +706,13 @@ public class EntitySyncDecoder {
 				player.forceMoveStartY += -1460562367 * player.pendingY;
 				player.forceMoveEndX += player.pendingX * 1762362943;
 				player.forceMoveEndY += -1781567296 * player.pendingY;
-				player.pathLength = 0;
+				player.readPosition = 0;
 			} else {
-				player.forceMoveStartX += player.pathX[0] * -1417941331;
-				player.forceMoveStartY += -1345894055 * player.pathY[0];
-				player.forceMoveEndX += player.pathX[0] * -524338227;
-				player.forceMoveEndY += -1286832076 * player.pathY[0];
-				player.pathLength = -617644395;
+				player.forceMoveStartX += player.readStack[0] * -1417941331;
+				player.forceMoveStartY += -1345894055 * player.writeStack[0];
+				player.forceMoveEndX += player.readStack[0] * -524338227;
+				player.forceMoveEndY += -1286832076 * player.writeStack[0];
+				player.readPosition = -617644395;
 			}
 
 			player.stepCounter = 0;
@@ -817,7 +817,7 @@ public class EntitySyncDecoder {
 			// When the player has no queued path, the facing is applied to orientation at once and
 			// the pending facing is cleared. Otherwise it waits until the path ends.
 			player.faceDirection = buffer.readUnsignedShort((byte) 76) * -1580902259;
-			if (0 == -131441475 * player.pathLength) {
+			if (0 == -131441475 * player.readPosition) {
 				player.orientation = player.faceDirection * 21812931;
 				player.faceDirection = 1580902259;
 			}
@@ -914,13 +914,13 @@ public class EntitySyncDecoder {
 				player.forceMoveStartY += -1460562367 * player.pendingY;
 				player.forceMoveEndX += player.pendingX * 1762362943;
 				player.forceMoveEndY += 1870035567 * player.pendingY;
-				player.pathLength = 0;
+				player.readPosition = 0;
 			} else {
-				player.forceMoveStartX += player.pathX[0] * 1182482443;
-				player.forceMoveStartY += -1345894055 * player.pathY[0];
-				player.forceMoveEndX += player.pathX[0] * -238902365;
-				player.forceMoveEndY += 307382231 * player.pathY[0];
-				player.pathLength = -617644395;
+				player.forceMoveStartX += player.readStack[0] * 1182482443;
+				player.forceMoveStartY += -1345894055 * player.writeStack[0];
+				player.forceMoveEndX += player.readStack[0] * -238902365;
+				player.forceMoveEndY += 307382231 * player.writeStack[0];
+				player.readPosition = -617644395;
 			}
 
 			// Restarting stepCounter makes the forced movement begin from its first step.
@@ -1025,7 +1025,7 @@ public class EntitySyncDecoder {
 
 		if (0 != (mask & 64)) {
 			player.faceDirection = buffer.readUnsignedShort((byte) 76) * -1580902259;
-			if (0 == -131441475 * player.pathLength) {
+			if (0 == -131441475 * player.readPosition) {
 				player.orientation = player.faceDirection * 21812931;
 				player.faceDirection = 1580902259;
 			}
@@ -1101,13 +1101,13 @@ public class EntitySyncDecoder {
 				player.forceMoveStartY += -1460562367 * player.pendingY;
 				player.forceMoveEndX += player.pendingX * 1762362943;
 				player.forceMoveEndY += 1870035567 * player.pendingY;
-				player.pathLength = 0;
+				player.readPosition = 0;
 			} else {
-				player.forceMoveStartX += player.pathX[0] * 1182482443;
-				player.forceMoveStartY += -1345894055 * player.pathY[0];
-				player.forceMoveEndX += player.pathX[0] * -238902365;
-				player.forceMoveEndY += 307382231 * player.pathY[0];
-				player.pathLength = -617644395;
+				player.forceMoveStartX += player.readStack[0] * 1182482443;
+				player.forceMoveStartY += -1345894055 * player.writeStack[0];
+				player.forceMoveEndX += player.readStack[0] * -238902365;
+				player.forceMoveEndY += 307382231 * player.writeStack[0];
+				player.readPosition = -617644395;
 			}
 
 			player.stepCounter = 0;

@@ -208,8 +208,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                   int angle = 1679730889 * client.minimapAngleOffset + -1494353725 * client.cameraAngle & 2047;
                   // Map centre: 48 plus the local player's x divided by 32, and 464 minus y
                   // divided by 32. The y axis is flipped.
-                  int centerX = 48 + IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                  int centerY = 464 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                  int centerX = 48 + IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                  int centerY = 464 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                   // Zoom is passed offset by 256, so a stored zoom of 0 yields 256.
                   BitFlags.mkUnused.drawRotatedMasked(x, y, -2079172787 * bounds.index, -465395487 * bounds.width, centerX, centerY, angle, client.minimapZoom * 67048233 + 256, bounds.starts, bounds.lengths);
 
@@ -222,7 +222,7 @@ public class ObjectDefinition2 extends AbstractRecord {
                      // Tile coordinates become map pixels as 4 * tile + 2, which is 4 pixels per
                      // tile with the dot centred in it. The local player's position / 32 is then
                      // subtracted. For example, tile 10 gives 42 minus that offset.
-                     MinimapDrawer.drawIcon(x, y, client.mapIconX[index] * 4 + 2 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32, 2 + 4 * client.mapIconY[index] - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32, client.mapIconSprites[index], bounds, -288511622);
+                     MinimapDrawer.drawIcon(x, y, client.mapIconX[index] * 4 + 2 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32, 2 + 4 * client.mapIconY[index] - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32, client.mapIconSprites[index], bounds, -288511622);
                   }
 
                   int dotX;
@@ -243,8 +243,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                               return;
                            }
 
-                           dotX = 4 * index + 2 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                           int dotY = tileY * 4 + 2 - 1042197395 * IntArrayCacheEntry.hostInstance.fineY / 32;
+                           dotX = 4 * index + 2 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                           int dotY = tileY * 4 + 2 - 1042197395 * IntArrayCacheEntry.hostInstance.bufferOffset / 32;
                            MinimapDrawer.drawIcon(x, y, dotX, dotY, TextCodec.menuEntries[0], bounds, 436631426);
                         }
                      }
@@ -292,8 +292,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                                        throw new IllegalStateException();
                                     }
 
-                                    int npcDotX = npc.fineX * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                                    int npcDotY = npc.fineY * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                                    int npcDotX = npc.retryCount * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                                    int npcDotY = npc.bufferOffset * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                                     MinimapDrawer.drawIcon(x, y, npcDotX, npcDotY, TextCodec.menuEntries[1], bounds, 560980915);
                                  }
                               }
@@ -329,8 +329,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                                     throw new IllegalStateException();
                                  }
 
-                                 dotX = player.fineX * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                                 int dotY = player.fineY * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                                 dotX = player.retryCount * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                                 int dotY = player.bufferOffset * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                                  int onNameList = 0;
                                  if(NameCheck.isNameListed(player.name, true, -1480702729)) {
                                     if(check <= -291831833) {
@@ -438,8 +438,8 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                                  Npc hintNpc = client.npcs[1246083121 * client.hintArrowNpcIndex];
                                  if(null != hintNpc) {
-                                    int markerX = hintNpc.fineX * -1071095075 / 32 - -1071095075 * IntArrayCacheEntry.hostInstance.fineX / 32;
-                                    int markerY = hintNpc.fineY * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                                    int markerX = hintNpc.retryCount * -1071095075 / 32 - -1071095075 * IntArrayCacheEntry.hostInstance.retryCount / 32;
+                                    int markerY = hintNpc.bufferOffset * 1042197395 / 32 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                                     ObjectDefinition.drawMinimapMarker(x, y, markerX, markerY, SceneBuilder2.overlayRegions[1], bounds, -444095646);
                                  }
                               }
@@ -453,8 +453,8 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                            // Type 2 marks a fixed spot. The hint coordinates are rebased by baseX
                            // and pendingTotal, with +2 centring the marker in its tile.
-                           int markerX = -345895612 * client.hintArrowX - AssetLoader.baseX * 965705916 + 2 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                           int markerY = -1017381588 * client.hintArrowY - SettingLevel.pendingTotal * 711046836 + 2 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                           int markerX = -345895612 * client.hintArrowX - AssetLoader.baseX * 965705916 + 2 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                           int markerY = -1017381588 * client.hintArrowY - SettingLevel.pendingTotal * 711046836 + 2 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                            ObjectDefinition.drawMinimapMarker(x, y, markerX, markerY, SceneBuilder2.overlayRegions[1], bounds, -1012824270);
                         }
 
@@ -476,8 +476,8 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                                  Player hintPlayer = client.players[-1032066629 * client.hintArrowPlayerIndex];
                                  if(null != hintPlayer) {
-                                    int markerX = hintPlayer.fineX * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                                    int markerY = hintPlayer.fineY * 1042197395 / 32 - 1042197395 * IntArrayCacheEntry.hostInstance.fineY / 32;
+                                    int markerX = hintPlayer.retryCount * -1071095075 / 32 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                                    int markerY = hintPlayer.bufferOffset * 1042197395 / 32 - 1042197395 * IntArrayCacheEntry.hostInstance.bufferOffset / 32;
                                     ObjectDefinition.drawMinimapMarker(x, y, markerX, markerY, SceneBuilder2.overlayRegions[1], bounds, 916933012);
                                  }
                               }
@@ -492,8 +492,8 @@ public class ObjectDefinition2 extends AbstractRecord {
                         throw new IllegalStateException();
                      }
 
-                     dotX = 2 + 317179532 * client.destinationX - IntArrayCacheEntry.hostInstance.fineX * -1071095075 / 32;
-                     int dotY = 2 + client.destinationY * -140877660 - IntArrayCacheEntry.hostInstance.fineY * 1042197395 / 32;
+                     dotX = 2 + 317179532 * client.destinationX - IntArrayCacheEntry.hostInstance.retryCount * -1071095075 / 32;
+                     int dotY = 2 + client.destinationY * -140877660 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395 / 32;
                      MinimapDrawer.drawIcon(x, y, dotX, dotY, SceneBuilder2.overlayRegions[0], bounds, -587129757);
                   }
 

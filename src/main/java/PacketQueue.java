@@ -383,8 +383,6 @@ public abstract class PacketQueue extends Widget {
 
 	static int[][] LOOKUP_TABLE;
 	int size;
-	int fineX;
-	int fineY;
 	int orientation;
 	int defaultHeight;
 	String overheadText;

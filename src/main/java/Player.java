@@ -1,11 +1,8 @@
 class Player extends PacketQueue {
 	String name;
-	int[] pathX;
-	int[] pathY;
 	int index;
 	int face;
 	int type;
-	int[] directions;
 	int plane;
 	boolean moving;
 	int attachStart;
@@ -37,7 +34,6 @@ class Player extends PacketQueue {
 	int chatEffect;
 	int chatTimer;
 	int combatCycle;
-	int pathLength;
 	PlayerAppearance appearance;
 	boolean chatFiltered;
 	int graphicId;
@@ -117,34 +113,34 @@ class Player extends PacketQueue {
 	 * centre of its footprint there. guard is a dummy.
 	 */
 	void teleport(int x, int y, short guard) {
-		pathLength = 0;
-		pathX[0] = x;
-		pathY[0] = y;
-		fineX = (x * 128 + getSize((byte) 0) * 64) * -720992907;
-		fineY = (y * 128 + getSize((byte) 0) * 64) * 345516699;
+		readPosition = 0;
+		readStack[0] = x;
+		writeStack[0] = y;
+		retryCount = (x * 128 + getSize((byte) 0) * 64) * -720992907;
+		bufferOffset = (y * 128 + getSize((byte) 0) * 64) * 345516699;
 	}
 
 	/**
-	 * Puts a step to the scene tile (x, y) at the head of the path (pathX[0], pathY[0]), the steps
+	 * Puts a step to the scene tile (x, y) at the head of the path (readStack[0], writeStack[0]), the steps
 	 * before it moved down one; the path keeps at most 9 steps to take, the oldest dropped first.
 	 *
 	 * @param x the tile x
 	 * @param y the tile y
-	 * @param type how the step is taken (its movement type, kept in directions)
+	 * @param type how the step is taken (its movement type, kept in tagBuffer)
 	 * @param guard a dummy
 	 */
 	void move(int x, int y, int type, int guard) {
-		if (pathLength * -131441475 < 9) {
-			pathLength += -617644395;
+		if (readPosition * -131441475 < 9) {
+			readPosition += -617644395;
 		}
-		for (int step = pathLength * -131441475; step > 0; step--) {
-			pathX[step] = pathX[step - 1];
-			pathY[step] = pathY[step - 1];
-			directions[step] = directions[step - 1];
+		for (int step = readPosition * -131441475; step > 0; step--) {
+			readStack[step] = readStack[step - 1];
+			writeStack[step] = writeStack[step - 1];
+			tagBuffer[step] = tagBuffer[step - 1];
 		}
-		pathX[0] = x;
-		pathY[0] = y;
-		directions[0] = type;
+		readStack[0] = x;
+		writeStack[0] = y;
+		tagBuffer[0] = (byte) type;
 	}
 	/**
 	 * Reads the appearance block of a player update: gender (1 is female), skull and prayer
@@ -287,9 +283,6 @@ class Player extends PacketQueue {
 	 * running, no facing or interaction target and no skull or prayer icon.
 	 */
 	Player() {
-		pathX = new int[10];
-		pathY = new int[10];
-		directions = new int[10];
 		size = 1928635229;
 		sequenceId = -355537303;
 		faceDirection = 1580902259;

@@ -87,7 +87,7 @@ public class PlayerSyncHandler {
 			entity.sequenceFrameCycle = 0;
 			entity.sequenceDelay = -2037102189 * delay;
 			entity.sequenceLoopCount = 0;
-			entity.sequencePathLength = entity.pathLength * 1195020139;
+			entity.sequencePathLength = entity.readPosition * 1195020139;
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "m.am(" + ')');
 		}
@@ -114,14 +114,14 @@ public class PlayerSyncHandler {
 			byte plane = (byte)(packed >> 28);
 			int x = packed >> 14 & 16383;
 			int y = packed & 16383;
-			player.pathX[0] = x - AssetLoader.baseX * 241426479;
+			player.readStack[0] = x - AssetLoader.baseX * 241426479;
 			int size = player.getSize((byte) 116);
 			// Fine coordinates are tile times 128 plus size times 64, which puts the entity at the
 			// centre of its footprint.
-			player.fineX = (player.pathX[0] * 128 + size * 64) * -720992907;
-			player.pathY[0] = y - SettingLevel.pendingTotal * -1969721939;
+			player.retryCount = (player.readStack[0] * 128 + size * 64) * -720992907;
+			player.writeStack[0] = y - SettingLevel.pendingTotal * -1969721939;
 			size = player.getSize((byte) 19);
-			player.fineY = (player.pathY[0] * 128 + size * 64) * 345516699;
+			player.bufferOffset = (player.writeStack[0] * 128 + size * 64) * 345516699;
 			InterfaceRenderer.frameCounter = -1312298237 * (player.plane = -1555927195 * plane);
 			if(null != EntitySyncDecoder.entityBuffers[localIndex]) {
 				player.decodeAppearance(EntitySyncDecoder.entityBuffers[localIndex], -2094135592);

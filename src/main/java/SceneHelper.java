@@ -154,8 +154,8 @@ public class SceneHelper {
      */
     static final void queueWalkTo(Player player, int targetX, int targetY, byte flag, byte grm) {
         try {
-            int startX = player.pathX[0];
-            int startY = player.pathY[0];
+            int startX = player.readStack[0];
+            int startY = player.writeStack[0];
             int size = player.getSize((byte) 61);
             if (startX >= size) {
                 if (grm <= 62) {

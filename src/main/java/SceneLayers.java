@@ -35,8 +35,8 @@ class SceneLayers {
 		if (player == null || !player.isVisible(0)) {
 			return;
 		}
-		int x = player.fineX * -1071095075;
-		int y = player.fineY * 1042197395;
+		int x = player.retryCount * -1071095075;
+		int y = player.bufferOffset * 1042197395;
 		if (x < 0 || y < 0 || x >> 7 >= 104 || y >> 7 >= 104) {
 			return;
 		}

@@ -542,9 +542,9 @@ public final class client extends GameShell {
 		GameStateManager.updateSounds((byte) -2);
 		Player player = IntArrayCacheEntry.hostInstance;
 		if (player != null) {
-			AmbienceManager.updateNearbyAmbience(InterfaceRenderer.frameCounter * 1207919055, player.fineX * -1071095075, player.fineY * 1042197395, 1);
+			AmbienceManager.updateNearbyAmbience(InterfaceRenderer.frameCounter * 1207919055, player.retryCount * -1071095075, player.bufferOffset * 1042197395, 1);
 			// The walk's flag (destinationX, 0 for none) goes once the player stands on its tile.
-			if (destinationX * -994446941 == player.fineX * -1071095075 >> 7 && destinationY * 1038522409 == player.fineY * 1042197395 >> 7) {
+			if (destinationX * -994446941 == player.retryCount * -1071095075 >> 7 && destinationY * 1038522409 == player.bufferOffset * 1042197395 >> 7) {
 				destinationX = 0;
 			}
 		}
@@ -591,8 +591,8 @@ public final class client extends GameShell {
 	static void placeCamera() {
 		Player player = IntArrayCacheEntry.hostInstance;
 		if (player != null) {
-			SceneData.focusX = player.fineX * -1071095075 * -307117569;
-			SceneView.focusY = player.fineY * 1042197395 * -1821043841;
+			SceneData.focusX = player.retryCount * -1071095075 * -307117569;
+			SceneView.focusY = player.bufferOffset * 1042197395 * -1821043841;
 		}
 	}
 

@@ -19,8 +19,8 @@ class WalkRouteTest {
 		Thread.sleep(500);
 
 		int base = 3200 - WorldSceneTest.OFFSET;
-		int x = IntArrayCacheEntry.hostInstance.pathX[0] + base;
-		int y = IntArrayCacheEntry.hostInstance.pathY[0] + base;
+		int x = IntArrayCacheEntry.hostInstance.readStack[0] + base;
+		int y = IntArrayCacheEntry.hostInstance.writeStack[0] + base;
 		client.outBuffer.position = 0;
 		DefinitionLoader.walkTo(WorldSceneTest.OFFSET + 27, WorldSceneTest.OFFSET + 28);
 		byte[] data = client.outBuffer.data;
