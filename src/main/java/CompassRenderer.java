@@ -27,4 +27,20 @@ class CompassRenderer {
 		}
 		client.rectDrawn[rectIndex] = true;
 	}
+
+	/**
+	 * Faces the camera north (yaw 0) when the cycle's click (button 1) falls inside the compass's
+	 * shape at (x, y).
+	 *
+	 * @param component the compass component
+	 * @param x its left
+	 * @param y its top
+	 */
+	static void handleClick(LocType component, int x, int y) {
+		RangeTable shape = component.getCollisionDataChecked(false, 975429211);
+		if (shape != null && MouseInput.clickButton * 539472283 == 1
+				&& shape.inRangeChecked(MouseInput.clickX * -1617077177 - x, MouseInput.clickY * -2127917129 - y, (byte) -92)) {
+			client.cameraAngle = 0;
+		}
+	}
 }

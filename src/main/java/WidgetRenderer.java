@@ -477,6 +477,8 @@ public class WidgetRenderer {
 						} else if (widget.scaleA * -2049775807 == 1338) {
 							// Content type 1338 only has its marker drawn at the widget origin.
 							ColorState.drawMarker(widget, x, y, 1975530379);
+						} else if (widget.scaleA * -2049775807 == 1339) {
+							CompassRenderer.handleClick(widget, x, y);
 						} else {
 							if (!client.menuOpen) {
 								if (changedWidgetId >= -2023831209) {
