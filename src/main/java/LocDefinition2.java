@@ -1060,7 +1060,4 @@ public class LocDefinition2 extends AbstractRecord {
 	static ItemEntry get(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J9");
 	}
-	Object transforms;
-	boolean drawMapDot;
-	boolean visible;
 }

@@ -270,7 +270,7 @@ public class ObjectDefinition2 extends AbstractRecord {
 
                               // An NPC with transforms is drawn using its impostor. If getImpostor
                               // returns null, the NPC gets no dot.
-                              if(definition.transforms != null) {
+                              if(definition.impostorIds != null) {
                                  definition = definition.getImpostor(1409020854);
                               }
                            }
@@ -280,14 +280,14 @@ public class ObjectDefinition2 extends AbstractRecord {
                                  return;
                               }
 
-                              if(definition.drawMapDot) {
+                              if(definition.showOnMinimap) {
                                  if(check <= -291831833) {
                                     throw new IllegalStateException();
                                  }
 
-                                 // A dot is drawn only when both drawMapDot and visible are set on
+                                 // A dot is drawn only when both showOnMinimap and interactive are set on
                                  // the (possibly replaced) definition.
-                                 if(definition.visible) {
+                                 if(definition.interactive) {
                                     if(check <= -291831833) {
                                        throw new IllegalStateException();
                                     }
