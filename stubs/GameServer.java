@@ -80,6 +80,16 @@ public final class GameServer {
 		int tileX = -1, tileY;
 		/** The turning points of the walk under way, each {x, y}, nearest first (Walking). */
 		final java.util.concurrent.ConcurrentLinkedDeque<int[]> route = new java.util.concurrent.ConcurrentLinkedDeque<>();
+		/** This tick's step (Walking.step's direction), -1 when the player stands. */
+		int direction = -1;
+		/**
+		 * What the client knows of each player index (PlayerInfo): the session it has in view there,
+		 * the session whose appearance it holds, the plane and region it holds (packed as
+		 * playerUpdate packs them) and, in bit 0, whether it skipped the index last tick.
+		 */
+		final Session[] known = new Session[2048], looks = new Session[2048];
+		final int[] regions = new int[2048];
+		final byte[] skipped = new byte[2048];
 
 		Session(String name, int index) {
 			this.name = name;
@@ -381,10 +391,15 @@ public final class GameServer {
 	/** Each game tick (600 ms), what every logged-in client is sent. */
 	void tick() {
 		NpcInfo.tick();
+		// Every player takes its step before any client is told of the players in its view.
+		java.util.List<Session> inGame = new java.util.ArrayList<>();
 		for (Session session : sessions.values()) {
-			if (!session.inGame) {
-				continue;
+			if (session.inGame) {
+				session.direction = Walking.step(this, session);
+				inGame.add(session);
 			}
+		}
+		for (Session session : inGame) {
 			try {
 				tick(session);
 			} catch (IOException e) {
@@ -414,9 +429,12 @@ public final class GameServer {
 	synchronized byte[] playerUpdate(Session session) {
 		byte[] bits = new byte[(30 + 2046 * 18 + 7) / 8];
 		int position = writeBits(bits, 0, 30, spawnPlane << 28 | spawnX << 14 | spawnY);
+		java.util.Arrays.fill(session.known, null);
+		java.util.Arrays.fill(session.skipped, (byte) 0);
 		for (int index = 1; index < 2048; index++) {
 			if (index != session.index) {
 				int region = players[index] != null ? spawnPlane << 16 | (spawnX >> 6) << 8 | spawnY >> 6 : 0;
+				session.regions[index] = region;
 				position = writeBits(bits, position, 18, region);
 			}
 		}

@@ -1,8 +1,10 @@
 // Part of the stand-in game server: the player-info packet (server packet 64) that each game tick
 // tells a client about the players in view. The stand-in's players start on the spawn tile and
-// walk a tile a tick along their clients' walks (stubs/Walking.java), and this version sends each client only itself: the server keeps no other player in view yet.
+// walk a tile a tick along their clients' walks (stubs/Walking.java); each client is told of
+// itself and of the other logged-in players within VIEW tiles of it: they are added with their
+// appearance the first time, moved as they step, and removed when they go out of view or log out.
 // The bits and bytes are those the client's decoder reads (Bzip2Decoder's packet 64:
-// EntityDefinition2.applyMovementUpdate, ItemDefinition.readSkipCount,
+// EntityDefinition2.applyMovementUpdate, ItemDefinition.readSkipCount, BufferPool.decodeRegion,
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
 
 import java.io.ByteArrayOutputStream;
@@ -11,10 +13,11 @@ import java.nio.charset.Charset;
 /**
  * Builds the player-info packet. Its payload is four bit blocks, each ending on a whole byte: the
  * players in view that were updated last tick, those that were skipped, then the players out of
- * view in the same two groups; then the update block of each player flagged in the bit blocks.
- * A player's bits are 1 when it has news, else 0 and a skip count (how many more players of the
- * block have none). The one player in view is the client's own, so one of the first two blocks
- * holds its bits and the other is empty; every other index is out of view and takes one skip.
+ * view in the same two groups (the client's order, by index); then the update block of each player
+ * flagged in the bit blocks. A player's bits are 1 when it has news, else 0 and a skip count (how
+ * many more players of the block have none). The session keeps what its client knows (the players
+ * it has in view, the region it holds for each index, the indices it skipped last tick) so that
+ * the blocks are the client's.
  */
 final class PlayerInfo {
 	/** The packet's opcode. */
@@ -25,8 +28,8 @@ final class PlayerInfo {
 	static final int[] BODY_SLOTS = {8, 11, 4, 6, 9, 7, 10};
 	/** The plain look's combat level and skill level: those of a new character. */
 	static final int COMBAT_LEVEL = 3, SKILL_LEVEL = 0;
-	/** The indices out of view: every one from 1 to 2047 but the client's own. */
-	static final int OTHERS = 2046;
+	/** How many tiles away on either axis another player stays in view. */
+	static final int VIEW = 15;
 	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private PlayerInfo() {
@@ -34,39 +37,152 @@ final class PlayerInfo {
 
 	/**
 	 * The payload of this tick's packet for the session's client: itself standing or taking this
-	 * tick's step of its walk, with its appearance the first time.
+	 * tick's step (session.direction), with its appearance the first time, and the other players
+	 * coming into view, stepping and leaving it. Updates what the session keeps of its client.
 	 *
 	 * @param server the game server
 	 * @param session the client's session
 	 */
 	static byte[] build(GameServer server, GameServer.Session session) {
-		boolean appearance = !session.appearanceSent;
-		session.appearanceSent = true;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// The client's own bits: news (1), whether an update block follows, and no move (00) or a
-		// step (01 and its direction, Walking.step); or no news (0) and no more players to skip (a
-		// skip count of 0).
-		int direction = Walking.step(server, session);
-		byte[] bits = new byte[1];
-		if (direction >= 0) {
-			GameServer.writeBits(bits, GameServer.writeBits(bits, 0, 4, appearance ? 0b1101 : 0b1001), 3, direction);
-		} else if (appearance) {
-			GameServer.writeBits(bits, 0, 4, 0b1100);
-		} else {
-			GameServer.writeBits(bits, 0, 3, 0b000);
+		ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+		// Which list each index is on and whether it was skipped, as the client has them now.
+		boolean[] inView = new boolean[2048];
+		byte[] skipped = session.skipped.clone();
+		for (int index = 1; index < 2048; index++) {
+			inView[index] = index == session.index || session.known[index] != null;
 		}
-		out.write(bits, 0, 1);
-		// Every other index, out of view: the first has no news, and all the rest are skipped.
-		bits = new byte[2];
-		writeSkip(bits, GameServer.writeBits(bits, 0, 1, 0), OTHERS - 1);
-		out.write(bits, 0, 2);
-		if (appearance) {
-			byte[] block = appearance(session.name);
-			out.write(APPEARANCE);
-			out.write(block.length);
-			out.write(block, 0, block.length);
+		for (int block = 0; block < 4; block++) {
+			byte[] bits = new byte[2048 * 5];
+			int position = 0;
+			int skip = 0;
+			for (int index = 1; index < 2048; index++) {
+				if (inView[index] != block < 2 || (skipped[index] & 1) != (block == 1 || block == 2 ? 1 : 0)) {
+					continue;
+				}
+				if (skip > 0) {
+					skip--;
+					session.skipped[index] |= 2;
+				} else if (!hasNews(server, session, index)) {
+					// This one and the run of players after it in the block that have none.
+					for (int next = index + 1; next < 2048; next++) {
+						if (inView[next] == block < 2 && (skipped[next] & 1) == (block == 1 || block == 2 ? 1 : 0)) {
+							if (hasNews(server, session, next)) {
+								break;
+							}
+							skip++;
+						}
+					}
+					position = writeSkip(bits, GameServer.writeBits(bits, position, 1, 0), skip);
+					session.skipped[index] |= 2;
+				} else if (block < 2) {
+					position = writeMove(server, session, index, bits, GameServer.writeBits(bits, position, 1, 1), blocks);
+				} else {
+					position = writeAdd(server, session, index, bits, GameServer.writeBits(bits, position, 1, 1), blocks);
+					session.skipped[index] |= 2;
+				}
+			}
+			out.write(bits, 0, (position + 7) / 8);
 		}
+		for (int index = 1; index < 2048; index++) {
+			session.skipped[index] >>= 1;
+		}
+		out.write(blocks.toByteArray(), 0, blocks.size());
 		return out.toByteArray();
+	}
+
+	/**
+	 * Whether the session's client has news of the player at index this tick: its own player when
+	 * it steps or its appearance is unsent, another in view when it steps, leaves view or logs out,
+	 * one out of view when it comes into view.
+	 */
+	static boolean hasNews(GameServer server, GameServer.Session session, int index) {
+		GameServer.Session other = server.players[index];
+		if (index == session.index) {
+			return session.direction >= 0 || !session.appearanceSent;
+		} else if (session.known[index] != null) {
+			return session.known[index] != other || !inView(session, other) || other.direction >= 0;
+		}
+		return inView(session, other);
+	}
+
+	/** Whether the other session's player is placed and within VIEW tiles of the session's. */
+	static boolean inView(GameServer.Session session, GameServer.Session other) {
+		return other != null && other != session && other.tileX >= 0 && session.tileX >= 0
+				&& Math.abs(other.tileX - session.tileX) <= VIEW && Math.abs(other.tileY - session.tileY) <= VIEW;
+	}
+
+	/** The plane and region of the session's player, packed as GameServer.playerUpdate packs them. */
+	static int region(GameServer server, GameServer.Session session) {
+		return server.spawnPlane << 16 | (session.tileX >> 6) << 8 | session.tileY >> 6;
+	}
+
+	/**
+	 * Writes the news of a player in view, as EntityDefinition2.applyMovementUpdate reads it: the
+	 * client's own step and first appearance, another's step, or another's removal. Returns the bit
+	 * position after it.
+	 */
+	static int writeMove(GameServer server, GameServer.Session session, int index, byte[] bits, int position,
+			ByteArrayOutputStream blocks) {
+		GameServer.Session other = server.players[index];
+		if (index == session.index) {
+			boolean appearance = !session.appearanceSent;
+			session.appearanceSent = true;
+			if (appearance) {
+				writeAppearance(blocks, session.name);
+			}
+			// whether an update block follows, and no move (00) or a step (01 and its direction)
+			position = GameServer.writeBits(bits, position, 1, appearance ? 1 : 0);
+			if (session.direction < 0) {
+				return GameServer.writeBits(bits, position, 2, 0);
+			}
+			return GameServer.writeBits(bits, GameServer.writeBits(bits, position, 2, 1), 3, session.direction);
+		} else if (session.known[index] != other || !inView(session, other)) {
+			// Removed (no update, 00), with no region change: the client keeps the region of the
+			// tile it last had, which regions holds.
+			session.known[index] = null;
+			return GameServer.writeBits(bits, position, 4, 0);
+		}
+		session.regions[index] = region(server, other);
+		return GameServer.writeBits(bits, GameServer.writeBits(bits, position, 3, 0b001), 3, other.direction);
+	}
+
+	/**
+	 * Writes the addition of a player coming into view, as BufferPool.decodeRegion reads it: mode 0,
+	 * the change of region when the client holds another (mode 3's plane and region deltas), the
+	 * tile within the region, and whether the appearance block follows: when the client holds no
+	 * appearance of this player at the index. Returns the bit position after it.
+	 */
+	static int writeAdd(GameServer server, GameServer.Session session, int index, byte[] bits, int position,
+			ByteArrayOutputStream blocks) {
+		GameServer.Session other = server.players[index];
+		int region = region(server, other);
+		int known = session.regions[index];
+		position = GameServer.writeBits(bits, position, 2, 0);
+		if (region == known) {
+			position = GameServer.writeBits(bits, position, 1, 0);
+		} else {
+			position = GameServer.writeBits(bits, GameServer.writeBits(bits, position, 1, 1), 2, 3);
+			position = GameServer.writeBits(bits, position, 18, ((region >> 16) - (known >> 16) & 3) << 16
+					| ((region >> 8 & 255) - (known >> 8 & 255) & 255) << 8 | (region & 255) - (known & 255) & 255);
+		}
+		position = GameServer.writeBits(bits, GameServer.writeBits(bits, position, 6, other.tileX & 63), 6, other.tileY & 63);
+		boolean appearance = session.looks[index] != other;
+		if (appearance) {
+			writeAppearance(blocks, other.name);
+			session.looks[index] = other;
+		}
+		session.known[index] = other;
+		session.regions[index] = region;
+		return GameServer.writeBits(bits, position, 1, appearance ? 1 : 0);
+	}
+
+	/** Writes an update block holding the appearance of the named player: its mask, length and bytes. */
+	static void writeAppearance(ByteArrayOutputStream blocks, String name) {
+		byte[] block = appearance(name);
+		blocks.write(APPEARANCE);
+		blocks.write(block.length);
+		blocks.write(block, 0, block.length);
 	}
 
 	/**
