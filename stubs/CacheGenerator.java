@@ -63,10 +63,12 @@ public final class CacheGenerator {
 		SpriteContent.addTo(cache);
 		MusicContent.addTo(cache);
 		ConfigContent.addTo(cache);
+		SettingsContent.addTo(cache);
 		PlayerContent.addTo(cache);
 		NpcContent.addTo(cache);
 		MapContent.addTo(cache);
 		ModelContent.addTo(cache);
+		AnimationContent.addTo(cache);
 		InterfaceContent.addTo(cache);
 		return cache;
 	}

@@ -369,10 +369,13 @@ public final class GameServer {
 			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
 			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)
-					&& !SocialServer.run(this, session, words[0], args)) {
+					&& !StateCommands.run(this, session, words[0], args)
+					&& !SocialServer.run(this, session, words[0], args)
+					&& !CombatCommands.run(this, session, words[0], args)) {
 				System.out.println("GameServer: no such command " + words[0]);
 			}
 		} else {
+			StateCommands.onPacket(this, session, opcode, body);
 			if (!Walking.onPacket(this, session, opcode, body) && !InterfaceCommands.onPacket(this, session, opcode, body)) {
 				MenuActionLog.onPacket(this, session, opcode, body);
 			}

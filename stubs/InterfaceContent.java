@@ -50,6 +50,11 @@ final class InterfaceContent {
 	/** The modal's text showing variable 0 through a CS1 condition. */
 	public static final int MODAL_VARP_TEXT = MODAL << 16 | 7;
 
+	/** The file of the Options tab's first music volume button; each is followed by its label. */
+	public static final int OPTIONS_VOLUME_BUTTON = 4;
+	/** The labels of the Options tab's music volume buttons, for volume values 0 (loudest) to 4. */
+	static final String[] OPTIONS_VOLUME_LABELS = {"Music 100%", "Music 75%", "Music 50%", "Music 25%", "Music off"};
+
 	/** The interface packet's "no parent" value. */
 	private static final int NONE = 65535;
 
@@ -101,6 +106,13 @@ final class InterfaceContent {
 			for (int row = 0; row < 3; row++) {
 				put(generator, TABS[tab], 1 + row, rectangle(20, 40 + 60 * row + 10 * tab, 150, 40, NONE, 0x403020 + 0x202020 * tab, true));
 			}
+		}
+
+		// The Options tab's music volume buttons, drawn over its rows; the server answers each
+		// with the volume variable (StateCommands).
+		for (int level = 0; level < OPTIONS_VOLUME_LABELS.length; level++) {
+			put(generator, TABS[2], OPTIONS_VOLUME_BUTTON + 2 * level, button(20, 36 + 36 * level, 150, 30, NONE, 0x6b5d4b, "Select"));
+			put(generator, TABS[2], OPTIONS_VOLUME_BUTTON + 2 * level + 1, text(20, 36 + 36 * level, 150, 30, NONE, plain, OPTIONS_VOLUME_LABELS[level], 0xff981f, 1, 1));
 		}
 
 		put(generator, MODAL, 0, rectangle(56, 37, 400, 260, NONE, 0x4a3f33, true));

@@ -8,7 +8,9 @@
 //   tile units from the middle of the model's base);
 //   per face: three vertex indices (2 bytes each, anticlockwise seen from the front; the back is
 //   not drawn), colour (2 bytes, packed HSL: hue 6 bits, saturation 3, lightness 7), render type
-//   (1 byte: 0 smooth, 1 flat), and when textured a texture id (2 bytes, signed, -1 for none).
+//   (1 byte: 0 smooth, 1 flat), and when textured a texture id (2 bytes, signed, -1 for none);
+//   optionally, per vertex a label (1 byte): the group a frame base names to move it with
+//   (AnimationContent); a file that ends after the faces has no labels.
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -44,11 +46,11 @@ final class ModelContent {
 		generator.putFile(MODEL_ARCHIVE, 10, 0, model(0, SKIN, new int[] {-16, -200, -16, 16, -170, 16}));
 		generator.putFile(MODEL_ARCHIVE, 11, 0, model(1, SKIN, new int[] {-10, -170, -14, 10, -160, 8}));
 		generator.putFile(MODEL_ARCHIVE, 12, 0, model(1, SHIRT, new int[] {-32, -160, -14, 32, -100, 14}));
-		generator.putFile(MODEL_ARCHIVE, 13, 0, model(1, SHIRT, new int[] {-46, -158, -10, -32, -96, 10}, new int[] {32, -158, -10, 46, -96, 10}));
-		generator.putFile(MODEL_ARCHIVE, 14, 0, model(1, SKIN, new int[] {-46, -96, -8, -32, -80, 8}, new int[] {32, -96, -8, 46, -80, 8}));
-		generator.putFile(MODEL_ARCHIVE, 15, 0, model(1, TROUSERS, new int[] {-26, -100, -10, -6, -12, 10}, new int[] {6, -100, -10, 26, -12, 10}));
-		generator.putFile(MODEL_ARCHIVE, 16, 0, model(1, SHOES, new int[] {-28, -12, -20, -6, 0, 12}, new int[] {6, -12, -20, 28, 0, 12}));
-		generator.putFile(MODEL_ARCHIVE, 20, 0, model(1, BROWN, new int[] {-40, -70, -56, 40, -30, 40}, new int[] {-24, -110, 24, 24, -66, 64}, new int[] {-36, -30, -48, -20, 0, 32}, new int[] {20, -30, -48, 36, 0, 32}));
+		generator.putFile(MODEL_ARCHIVE, 13, 0, labelled(model(1, SHIRT, new int[] {-46, -158, -10, -32, -96, 10}, new int[] {32, -158, -10, 46, -96, 10}), AnimationContent.LEFT_ARM, AnimationContent.RIGHT_ARM));
+		generator.putFile(MODEL_ARCHIVE, 14, 0, labelled(model(1, SKIN, new int[] {-46, -96, -8, -32, -80, 8}, new int[] {32, -96, -8, 46, -80, 8}), AnimationContent.LEFT_ARM, AnimationContent.RIGHT_ARM));
+		generator.putFile(MODEL_ARCHIVE, 15, 0, labelled(model(1, TROUSERS, new int[] {-26, -100, -10, -6, -12, 10}, new int[] {6, -100, -10, 26, -12, 10}), AnimationContent.LEFT_LEG, AnimationContent.RIGHT_LEG));
+		generator.putFile(MODEL_ARCHIVE, 16, 0, labelled(model(1, SHOES, new int[] {-28, -12, -20, -6, 0, 12}, new int[] {6, -12, -20, 28, 0, 12}), AnimationContent.LEFT_LEG, AnimationContent.RIGHT_LEG));
+		generator.putFile(MODEL_ARCHIVE, 20, 0, labelled(model(1, BROWN, new int[] {-40, -70, -56, 40, -30, 40}, new int[] {-24, -110, 24, 24, -66, 64}, new int[] {-36, -30, -48, -20, 0, 32}, new int[] {20, -30, -48, 36, 0, 32}), 0, 0, AnimationContent.LEFT_LEG, AnimationContent.RIGHT_LEG));
 	}
 
 	/**
@@ -83,6 +85,23 @@ final class ModelContent {
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * A box model with vertex labels appended.
+	 *
+	 * @param model the model, as model makes it
+	 * @param labels each box's label, given to its 8 vertices
+	 */
+	static byte[] labelled(byte[] model, int... labels) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(model, 0, model.length);
+		for (int label : labels) {
+			for (int corner = 0; corner < 8; corner++) {
+				bytes.write(label);
+			}
 		}
 		return bytes.toByteArray();
 	}

@@ -1,6 +1,6 @@
 // Part of the cache generator's stand-in content: the NPC definitions the stand-in game server's NPCs
 // (stubs/npcs.txt, NpcInfo) use. The real definitions can't be had, so there is one plain creature
-// made of ModelContent's box creature model, with no sequences: it stands and walks unanimated.
+// made of ModelContent's box creature model, with AnimationContent's creature stand and walk sequences.
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -24,7 +24,8 @@ final class NpcContent {
 
 	/**
 	 * An NPC definition: opcode 1 with one model id (2 bytes), opcode 2 and the name, opcode 12
-	 * and the size in tiles, then the closing 0.
+	 * and the size in tiles, opcodes 13 and 14 with the stand and walk sequences (2 bytes each),
+	 * then the closing 0.
 	 */
 	static byte[] npc(String name, int model, int size) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -38,6 +39,12 @@ final class NpcContent {
 		out.write(0);
 		out.write(12);
 		out.write(size);
+		out.write(13);
+		out.write(AnimationContent.CREATURE_STAND >> 8);
+		out.write(AnimationContent.CREATURE_STAND);
+		out.write(14);
+		out.write(AnimationContent.CREATURE_WALK >> 8);
+		out.write(AnimationContent.CREATURE_WALK);
 		out.write(0);
 		return out.toByteArray();
 	}

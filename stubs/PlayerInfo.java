@@ -2,7 +2,8 @@
 // tells a client about the players in view. The stand-in's players start on the spawn tile and
 // walk a tile a tick along their clients' walks (stubs/Walking.java); each client is told of
 // itself and of the other logged-in players within VIEW tiles of it: they are added with their
-// appearance the first time, moved as they step, and removed when they go out of view or log out.
+// appearance the first time, moved as they step, and removed when they go out of view or log out;
+// a hit that ::hit made (CombatCommands) goes in the hit player's update block.
 // The bits and bytes are those the client's decoder reads (Bzip2Decoder's packet 64:
 // EntityDefinition2.applyMovementUpdate, ItemDefinition.readSkipCount, BufferPool.decodeRegion,
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
@@ -99,9 +100,10 @@ final class PlayerInfo {
 	static boolean hasNews(GameServer server, GameServer.Session session, int index) {
 		GameServer.Session other = server.players[index];
 		if (index == session.index) {
-			return session.direction >= 0 || !session.appearanceSent;
+			return session.direction >= 0 || !session.appearanceSent || CombatCommands.pending(other, session);
 		} else if (session.known[index] != null) {
-			return session.known[index] != other || !inView(session, other) || other.direction >= 0;
+			return session.known[index] != other || !inView(session, other) || other.direction >= 0
+					|| CombatCommands.pending(other, session);
 		}
 		return inView(session, other);
 	}
@@ -128,11 +130,9 @@ final class PlayerInfo {
 		if (index == session.index) {
 			boolean appearance = !session.appearanceSent;
 			session.appearanceSent = true;
-			if (appearance) {
-				writeAppearance(blocks, session.name);
-			}
+			boolean block = writeBlock(blocks, session, session, appearance);
 			// whether an update block follows, and no move (00) or a step (01 and its direction)
-			position = GameServer.writeBits(bits, position, 1, appearance ? 1 : 0);
+			position = GameServer.writeBits(bits, position, 1, block ? 1 : 0);
 			if (session.direction < 0) {
 				return GameServer.writeBits(bits, position, 2, 0);
 			}
@@ -144,7 +144,12 @@ final class PlayerInfo {
 			return GameServer.writeBits(bits, position, 4, 0);
 		}
 		session.regions[index] = region(server, other);
-		return GameServer.writeBits(bits, GameServer.writeBits(bits, position, 3, 0b001), 3, other.direction);
+		// whether its hit block follows, then no move (00, only the block) or a step
+		position = GameServer.writeBits(bits, position, 1, writeBlock(blocks, other, session, false) ? 1 : 0);
+		if (other.direction < 0) {
+			return GameServer.writeBits(bits, position, 2, 0);
+		}
+		return GameServer.writeBits(bits, GameServer.writeBits(bits, position, 2, 1), 3, other.direction);
 	}
 
 	/**
@@ -168,21 +173,32 @@ final class PlayerInfo {
 		}
 		position = GameServer.writeBits(bits, GameServer.writeBits(bits, position, 6, other.tileX & 63), 6, other.tileY & 63);
 		boolean appearance = session.looks[index] != other;
-		if (appearance) {
-			writeAppearance(blocks, other.name);
-			session.looks[index] = other;
-		}
+		session.looks[index] = other;
 		session.known[index] = other;
 		session.regions[index] = region;
-		return GameServer.writeBits(bits, position, 1, appearance ? 1 : 0);
+		return GameServer.writeBits(bits, position, 1, writeBlock(blocks, other, session, appearance) ? 1 : 0);
 	}
 
-	/** Writes an update block holding the appearance of the named player: its mask, length and bytes. */
-	static void writeAppearance(ByteArrayOutputStream blocks, String name) {
-		byte[] block = appearance(name);
-		blocks.write(APPEARANCE);
-		blocks.write(block.length);
-		blocks.write(block, 0, block.length);
+	/**
+	 * Writes the update block of a player for the viewer's client when it has news for it: its mask,
+	 * then the appearance's length and bytes when appearance is true, then the hit (CombatCommands)
+	 * that the viewer's client has still to be told of. Returns whether it wrote one.
+	 */
+	static boolean writeBlock(ByteArrayOutputStream blocks, GameServer.Session player, GameServer.Session viewer, boolean appearance) {
+		byte[] hit = CombatCommands.take(player, viewer);
+		if (!appearance && hit == null) {
+			return false;
+		}
+		blocks.write((appearance ? APPEARANCE : 0) | (hit != null ? CombatCommands.HIT : 0));
+		if (appearance) {
+			byte[] block = appearance(player.name);
+			blocks.write(block.length);
+			blocks.write(block, 0, block.length);
+		}
+		if (hit != null) {
+			blocks.write(hit, 0, hit.length);
+		}
+		return true;
 	}
 
 	/**
@@ -203,7 +219,7 @@ final class PlayerInfo {
 	/**
 	 * The plain look's appearance block, as Player.decodeAppearance reads it: male, no skull or
 	 * prayer icon, identity kit i (PlayerContent) in body part i's slot and the other slots
-	 * empty, every colour choice 0, then the name, combat level and skill level.
+	 * empty, every colour choice 0, AnimationContent's human stand and walk sequences, then the name, combat level and skill level.
 	 */
 	static byte[] appearance(String name) {
 		ByteArrayOutputStream block = new ByteArrayOutputStream();
@@ -225,6 +241,10 @@ final class PlayerInfo {
 		for (int color = 0; color < 5; color++) {
 			block.write(0);
 		}
+		block.write(AnimationContent.HUMAN_STAND >> 8);
+		block.write(AnimationContent.HUMAN_STAND);
+		block.write(AnimationContent.HUMAN_WALK >> 8);
+		block.write(AnimationContent.HUMAN_WALK);
 		byte[] text = name.getBytes(CHARSET);
 		block.write(text, 0, text.length);
 		block.write(0);

@@ -131,6 +131,19 @@ abstract class BaseRasteriser extends Draw {
 	 * the end.
 	 */
 	private int layout(String text, int x, int y, int color, int shadow, boolean paint) {
+		return layout(text, x, y, color, shadow, paint, 0, 0, 0);
+	}
+
+	/**
+	 * Walks text as layout does, moving each glyph drawn by an overhead effect: 1 waves it up and
+	 * down, 2 left and right, 3 shakes it up and down less as elapsed grows (none from 56 on);
+	 * 0 leaves it in place.
+	 *
+	 * @param cycle the cycle the waves move with
+	 * @param elapsed the cycles the text has shown, for the shake
+	 */
+	private int layout(String text, int x, int y, int color, int shadow, boolean paint, int effect, int cycle, int elapsed) {
+		int drawn = 0;
 		byte[] codes = Priority.encodeWindows1252(text, (byte) -128);
 		int currentColor = color;
 		int currentShadow = shadow;
@@ -170,6 +183,14 @@ abstract class BaseRasteriser extends Draw {
 			if (paint && code < this.glyphs.length) {
 				int glyphX = x + this.glyphOffsetsX[code];
 				int glyphY = y - this.ascent + this.glyphOffsetsY[code];
+				if (effect == 1) {
+					glyphY += (int) (Math.sin(drawn / 2.0D + cycle / 5.0D) * 5.0D);
+				} else if (effect == 2) {
+					glyphX += (int) (Math.sin(drawn / 2.0D + cycle / 5.0D) * 5.0D);
+				} else if (effect == 3) {
+					glyphY += (int) (Math.sin(drawn / 1.5D + cycle) * Math.max(0.0D, 7.0D - elapsed / 8.0D));
+				}
+				drawn++;
 				if (currentShadow != -1) {
 					drawClipped(this.glyphs[code], glyphX + 1, glyphY + 1, this.glyphWidths[code], this.glyphHeights[code], currentShadow);
 				}
@@ -257,19 +278,25 @@ abstract class BaseRasteriser extends Draw {
 		}
 	}
 
-	/** Overhead chat text that waves up and down. */
+	/** Overhead chat text centred on x that waves up and down as cycle goes on. */
 	void drawWave(String text, int x, int y, int color, int shadow, int cycle) {
-		throw new UnsupportedOperationException("J9");
+		if (text != null) {
+			layout(text, x - stringWidth(text) / 2, y, color, shadow, true, 1, cycle, 0);
+		}
 	}
 
-	/** Overhead chat text that waves left and right. */
+	/** Overhead chat text centred on x that waves left and right as cycle goes on. */
 	void drawWaveVertical(String text, int x, int y, int color, int shadow, int cycle) {
-		throw new UnsupportedOperationException("J9");
+		if (text != null) {
+			layout(text, x - stringWidth(text) / 2, y, color, shadow, true, 2, cycle, 0);
+		}
 	}
 
-	/** Overhead chat text that shakes. */
+	/** Overhead chat text centred on x that shakes, less and less as elapsed (cycles shown) grows. */
 	void drawShake(String text, int x, int y, int color, int shadow, int cycle, int elapsed) {
-		throw new UnsupportedOperationException("J9");
+		if (text != null) {
+			layout(text, x - stringWidth(text) / 2, y, color, shadow, true, 3, cycle, elapsed);
+		}
 	}
 
 	/** Text with '<' and '>' turned into {@code <lt>} and {@code <gt>}, so it draws as typed. */

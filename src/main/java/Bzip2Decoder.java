@@ -1027,7 +1027,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													for(int index = 0; index < -1215343897 * VarpConfig.varpCount; index++) {
+													for(int index = 0; index < -1215343897 * ArchiveStats.matchCount; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}

@@ -665,8 +665,8 @@ public class ColorState extends AbstractRecord {
 								if (guard != -1612256898) {
 									return;
 								}
-								client.overheadHalfWidths[408960313 * client.overheadCount] = PlayerList.overheadFont.stringWidth(a.overheadText) / 2;
-								client.overheadHeights[client.overheadCount * 408960313] = PlayerList.overheadFont.lineHeight;
+								client.overheadHalfWidths[408960313 * client.overheadCount] = EntitySyncDecoder.boldFont.stringWidth(a.overheadText) / 2;
+								client.overheadHeights[client.overheadCount * 408960313] = EntitySyncDecoder.boldFont.lineHeight;
 								client.overheadXs[408960313 * client.overheadCount] = client.screenX * 1347617371;
 								client.overheadYs[client.overheadCount * 408960313] = -1842245977 * client.screenY;
 								client.overheadColors[client.overheadCount * 408960313] = a.overheadColor * -1461345063;
@@ -748,7 +748,7 @@ public class ColorState extends AbstractRecord {
 								// entryIds selects the icon. The damage number is centred on it in
 								// white.
 								Platform.hitMarks[(a.entryIds)[hitIndex]].draw(originX + client.screenX * 1347617371 - 12, originY + -1842245977 * client.screenY - 12);
-								SmallFontHolder.font.drawCentered(Integer.toString((a.entryValues)[hitIndex]), -1 + originX + 1347617371 * client.screenX, originY + -1842245977 * client.screenY + 3, 16777215, 0);
+								LoadingScreen.font11.drawCentered(Integer.toString((a.entryValues)[hitIndex]), -1 + originX + 1347617371 * client.screenX, originY + -1842245977 * client.screenY + 3, 16777215, 0);
 							}
 						}
 					}
@@ -1840,22 +1840,22 @@ public class ColorState extends AbstractRecord {
 									if (guard == -769501157) {
 										return;
 									}
-									PlayerList.overheadFont.drawCentered(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0);
+									EntitySyncDecoder.boldFont.drawCentered(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0);
 								}
 								if ((client.overheadEffects[textIndex]) == 1) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									PlayerList.overheadFont.drawWave(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735);
+									EntitySyncDecoder.boldFont.drawWave(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735);
 								}
 								if ((client.overheadEffects[textIndex]) == 2) {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									PlayerList.overheadFont.drawWaveVertical(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735);
+									EntitySyncDecoder.boldFont.drawWaveVertical(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735);
 								}
 								if ((client.overheadEffects[textIndex]) == 3) {
-									PlayerList.overheadFont.drawShake(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735, 150 - client.overheadCycles[textIndex]);
+									EntitySyncDecoder.boldFont.drawShake(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, color, 0, client.viewportCycle * -47323735, 150 - client.overheadCycles[textIndex]);
 								}
 								if ((client.overheadEffects[textIndex]) == 4) {
 									// Effect 4 scrolls the text right to left through a 100-pixel
@@ -1863,9 +1863,9 @@ public class ColorState extends AbstractRecord {
 									// text 60 wide at age 75 is shifted 75 * 160 / 150 = 80
 									// pixels.
 									int scrollOffset = (150 - client.overheadCycles[textIndex])
-											* (PlayerList.overheadFont.stringWidth(text) + 100) / 150;
+											* (EntitySyncDecoder.boldFont.stringWidth(text) + 100) / 150;
 									Draw.narrowClip(viewLeft + client.screenX * 1347617371 - 50, viewTop, viewLeft + client.screenX * 1347617371 + 50, viewTop + viewHeight);
-									PlayerList.overheadFont.draw(text, 50 + (viewLeft + client.screenX * 1347617371) - scrollOffset, viewTop + client.screenY * -1842245977, color, 0);
+									EntitySyncDecoder.boldFont.draw(text, 50 + (viewLeft + client.screenX * 1347617371) - scrollOffset, viewTop + client.screenY * -1842245977, color, 0);
 									// Every effect that narrows the clip restores the full
 									// viewport clip before the next text is drawn.
 									Draw.setClip(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
@@ -1890,16 +1890,16 @@ public class ColorState extends AbstractRecord {
 										}
 										slideOffset = age - 125;
 									}
-									Draw.narrowClip(viewLeft, viewTop + -1842245977 * client.screenY - PlayerList.overheadFont.lineHeight - 1, viewLeft + viewWidth,
+									Draw.narrowClip(viewLeft, viewTop + -1842245977 * client.screenY - EntitySyncDecoder.boldFont.lineHeight - 1, viewLeft + viewWidth,
 											5 + (client.screenY * -1842245977 + viewTop));
-									PlayerList.overheadFont.drawCentered(text, viewLeft + client.screenX * 1347617371, slideOffset + (client.screenY * -1842245977 + viewTop), color, 0);
+									EntitySyncDecoder.boldFont.drawCentered(text, viewLeft + client.screenX * 1347617371, slideOffset + (client.screenY * -1842245977 + viewTop), color, 0);
 									Draw.setClip
 											(viewLeft, viewTop, (viewLeft + viewWidth), (viewTop + viewHeight));
 								}
 							} else {
 								// With text effects off, every overhead is plain centred yellow,
 								// whatever colour or effect it carries.
-								PlayerList.overheadFont.drawCentered(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, 16776960, 0);
+								EntitySyncDecoder.boldFont.drawCentered(text, viewLeft + client.screenX * 1347617371, viewTop + client.screenY * -1842245977, 16776960, 0);
 							}
 						}
 						TextColors.drawCrosses(viewLeft, viewTop, 2125546788);

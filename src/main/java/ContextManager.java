@@ -1,5 +1,12 @@
 class ContextManager {
-	static int getSceneLevel(LocType arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * An interface component's effective flags: the server's override if it sent one, else the
+	 * component's own (ChunkedStreamReader.getSceneLevel).
+	 *
+	 * @param component the component
+	 * @param guard a dummy passed on
+	 */
+	static int getSceneLevel(LocType component, int guard) {
+		return ChunkedStreamReader.getSceneLevel(component, guard);
 	}
 }

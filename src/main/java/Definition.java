@@ -197,5 +197,4 @@ public class Definition extends AbstractRecord {
         }
 
     }
-	int type;
 }

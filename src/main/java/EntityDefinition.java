@@ -1638,16 +1638,34 @@ public class EntityDefinition extends AbstractRecord {
 
 	static LocType tooltipWidget;
 	int extra;
-	RenderModel applyLayered(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Poses a copy of model with this sequence's frame and other's frame on it (blendBool):
+	 * other's frame moves the base rows of this keyTable, this frame the rest.
+	 *
+	 * @param model the model to pose
+	 * @param index this sequence's frame
+	 * @param other the other sequence (a stand or walk)
+	 * @param otherIndex the other sequence's frame
+	 * @param flag 1
+	 */
+	RenderModel applyLayered(RenderModel model, int index, EntityDefinition other, int otherIndex, byte flag) {
+		return this.blendBool(model, index, other, otherIndex, flag);
 	}
-	RenderModel apply(RenderModel arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J9");
+
+	/**
+	 * Poses a copy of model with one frame of this sequence (applySimple). guard is a dummy.
+	 */
+	RenderModel apply(RenderModel model, int index, int guard) {
+		return this.applySimple(model, index);
 	}
-	RenderModel animateBlended(RenderModel arg0, int arg1, EntityDefinition arg2, int arg3, byte arg4) {
-		throw new UnsupportedOperationException("J9");
+
+	/** The same as applyLayered, as the player's look calls it. */
+	RenderModel animateBlended(RenderModel model, int index, EntityDefinition other, int otherIndex, byte flag) {
+		return this.blendBool(model, index, other, otherIndex, flag);
 	}
-	RenderModel animate(RenderModel arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J9");
+
+	/** The same as apply, as the player's look calls it. guard is a dummy. */
+	RenderModel animate(RenderModel model, int index, int guard) {
+		return this.applySimple(model, index);
 	}
 }

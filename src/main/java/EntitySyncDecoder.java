@@ -807,8 +807,8 @@ public class EntitySyncDecoder {
 		}
 
 		if ((mask & 16) != 0) {
-			player.addHitsplat(buffer.readUnsignedShort((byte) 76), buffer.readUnsignedByte(-1498937374), client.loopCycle * 92517887, 1854737328);
-			player.combatCycle = -843757947 * client.loopCycle + 865006628;
+			player.addHitsplat(buffer.readUnsignedShort((byte) 76), buffer.readUnsignedByte(-1498937374), client.cycle * 92517887, 1854737328);
+			player.healthBarCycle = -843757947 * client.cycle + 865006628;
 			player.health = buffer.readUnsignedByte(-256355996) * 150772637;
 			player.maxHealth = buffer.readUnsignedByte(-1044366117) * 406168339;
 		}

@@ -149,7 +149,7 @@ public final class LocationSpawner {
 			}
 			String label = def.name;
 			if (0 != -447223817 * def.mapIconId) {
-				label += (MouseSampler.colorForDelta(-447223817 * def.mapIconId, PlayerRegistry.localPlayer.level * 880308307, 1492604775) + " " + ClientHelpers.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + ClientHelpers.closeParen);
+				label += (MouseSampler.colorForDelta(-447223817 * def.mapIconId, IntArrayCacheEntry.hostInstance.combatLevel * 880308307, 1492604775) + " " + ClientHelpers.openParen + Camera.levelPrefix + def.mapIconId * -447223817 + ClientHelpers.closeParen);
 			}
 			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
 			// code 8, and only when spell target flag 2 is set.
@@ -211,7 +211,7 @@ public final class LocationSpawner {
 							} else if (client.optionPriority == SettingLevel.LOW) {
 								// The 2000 offset turns codes 9..13 into 2009..2013.
 								menuCode = 2000;
-							} else if (client.optionPriority == SettingLevel.NONE && -447223817 * def.mapIconId > PlayerRegistry.localPlayer.level * 880308307) {
+							} else if (client.optionPriority == SettingLevel.NONE && -447223817 * def.mapIconId > IntArrayCacheEntry.hostInstance.combatLevel * 880308307) {
 								menuCode = 2000;
 							}
 							int menuCodeAlt = 0;

@@ -36,6 +36,11 @@ class Model extends Widget {
 	int[] faceColors1;
 	int[] faceColors2;
 	int[] faceColors3;
+	/**
+	 * Each vertex's label, the group a frame base (IntGridTable) names to move it with; null on a
+	 * model whose file carries none.
+	 */
+	int[] vertexLabels;
 
 	/** Scratch space of the draw: each vertex's camera-space position and screen position. */
 	static int[] viewX = new int[1000];
@@ -315,6 +320,12 @@ class Model extends Widget {
 				faceTextures[face] = (short) reader.readShort(0);
 			}
 		}
+		if (reader.position * 780546663 < reader.data.length) {
+			vertexLabels = new int[vertexCount];
+			for (int vertex = 0; vertex < vertexCount; vertex++) {
+				vertexLabels[vertex] = reader.readUnsignedByte(0);
+			}
+		}
 	}
 
 	/**
@@ -478,6 +489,12 @@ class Model extends Widget {
 		int faces = 0;
 		for (int index = 0; index < count; index++) {
 			Model model = models[index];
+			if (model.vertexLabels != null) {
+				if (vertexLabels == null) {
+					vertexLabels = new int[vertexCount];
+				}
+				System.arraycopy(model.vertexLabels, 0, vertexLabels, vertices, model.vertexCount);
+			}
 			System.arraycopy(model.verticesX, 0, verticesX, vertices, model.vertexCount);
 			System.arraycopy(model.verticesY, 0, verticesY, vertices, model.vertexCount);
 			System.arraycopy(model.verticesZ, 0, verticesZ, vertices, model.vertexCount);

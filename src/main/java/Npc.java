@@ -70,8 +70,16 @@ class Npc extends PacketQueue {
 	static ModelTransformer getSequence(int arg0, int arg1) {
 		throw new UnsupportedOperationException("J9");
 	}
-	void addHit(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Shows a hitsplat over the NPC for 70 cycles, in the first of its four slots that is free.
+	 *
+	 * @param damage the number shown
+	 * @param type the hitmark sprite (Platform.hitMarks)
+	 * @param now the current cycle
+	 * @param guard a dummy
+	 */
+	void addHit(int damage, int type, int now, int guard) {
+		queueEntry1(type, damage, now);
 	}
 	static void drawHintArea(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, short arg8) {
 		throw new UnsupportedOperationException("J19");
@@ -82,7 +90,8 @@ class Npc extends PacketQueue {
 	/**
 	 * Returns the model the scene draws for this NPC: its definition's model with the frame of
 	 * the sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB),
-	 * or null while its model files are still loading. key is a dummy.
+	 * or null while its model files are still loading; the model's height becomes defaultHeight,
+	 * over which its overhead text, health bar and hitsplats go. key is a dummy.
 	 */
 	protected final RenderModel findChild(short key) {
 		if (definition == null) {
@@ -96,7 +105,11 @@ class Npc extends PacketQueue {
 		if (sequenceB * -1112032155 != -1) {
 			secondary = EntityDefinition.getById(sequenceB * -1112032155);
 		}
-		return definition.buildRenderModel(primary, recvCounter * -1527240681, secondary, compressionMode * -2003544579, 0);
+		RenderModel model = definition.buildRenderModel(primary, recvCounter * -1527240681, secondary, compressionMode * -2003544579, 0);
+		if (model != null) {
+			defaultHeight = model.getHeight() * -906825199;
+		}
+		return model;
 	}
 
 	/** An NPC can be drawn once it has its definition. guard is a dummy. */

@@ -144,8 +144,8 @@ class Player extends PacketQueue {
 	}
 	/**
 	 * Reads the appearance block of a player update: gender (1 is female), skull and prayer
-	 * icons (-1 for none), the 12 body and equipment slots, the 5 colour choices, then name,
-	 * combat level and skill level. A slot whose first byte is 0 is empty, and that byte alone
+	 * icons (-1 for none), the 12 body and equipment slots, the 5 colour choices, the stand and
+	 * walk sequence ids (2 bytes each, 65535 for none), then name, combat level and skill level. A slot whose first byte is 0 is empty, and that byte alone
 	 * is sent; otherwise the byte is the high half of a short holding 256 plus an identity-kit id
 	 * or 512 plus an item id, as PlayerAppearance keeps them. Reading starts at the first byte,
 	 * so a block kept in EntitySyncDecoder.entityBuffers can be read again when the player comes
@@ -170,6 +170,10 @@ class Player extends PacketQueue {
 		for (int part = 0; part < 5; part++) {
 			colors[part] = buffer.readUnsignedByte(-1692734866);
 		}
+		int stand = buffer.readUnsignedShort(76);
+		timeoutB = (stand == 65535 ? -1 : stand) * -949064691;
+		int walk = buffer.readUnsignedShort(76);
+		delayA = (walk == 65535 ? -1 : walk) * 1701280733;
 		name = buffer.readString(0);
 		combatLevel = buffer.readUnsignedByte(-1692734866) * -543206437;
 		skillLevel = buffer.readUnsignedShort(76) * -540910329;
@@ -179,8 +183,10 @@ class Player extends PacketQueue {
 		appearance.setState(slots, colors, female, -1, 0);
 	}
 	/**
-	 * Returns the model the scene draws for this player: its look, or null while it has none
-	 * or its parts are still loading. key is a dummy.
+	 * Returns the model the scene draws for this player: its look posed with the frame of the
+	 * sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB), or null
+	 * while it has none or its parts are still loading; the model's height becomes defaultHeight,
+	 * over which its overhead text, health bar and hitsplats go. key is a dummy.
 	 */
 	protected final RenderModel findChild(short key) {
 		if (appearance == null) {
@@ -189,10 +195,30 @@ class Player extends PacketQueue {
 		if (sequenceId * 2010283559 != -1) {
 			throw new UnsupportedOperationException("J9");
 		}
-		return appearance.resolveModelChecked(null, -1, null, -1, -821067021);
+		EntityDefinition primary = null;
+		if (writeIndex * 2010283559 != -1 && ackCount * 1757625499 == 0) {
+			primary = EntityDefinition.getById(writeIndex * 2010283559);
+		}
+		EntityDefinition secondary = null;
+		if (sequenceB * -1112032155 != -1) {
+			secondary = EntityDefinition.getById(sequenceB * -1112032155);
+		}
+		RenderModel model = appearance.resolveModelChecked(primary, recvCounter * -1527240681, secondary, compressionMode * -2003544579, -821067021);
+		if (model != null) {
+			defaultHeight = model.getHeight() * -906825199;
+		}
+		return model;
 	}
-	void addHitsplat(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Shows a hitsplat over the player for 70 cycles, in the first of its four slots that is free.
+	 *
+	 * @param damage the number shown
+	 * @param type the hitmark sprite (Platform.hitMarks)
+	 * @param now the current cycle
+	 * @param guard a dummy
+	 */
+	void addHitsplat(int damage, int type, int now, int guard) {
+		queueEntry1(type, damage, now);
 	}
 	/**
 	 * Sizes an interface component inside its container: each size mode takes the raw size

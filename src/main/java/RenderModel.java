@@ -30,6 +30,7 @@ class RenderModel extends Model {
 		faceColors1 = shareFaces || source.faceColors1 == null ? source.faceColors1 : source.faceColors1.clone();
 		faceColors2 = shareFaces || source.faceColors2 == null ? source.faceColors2 : source.faceColors2.clone();
 		faceColors3 = shareFaces || source.faceColors3 == null ? source.faceColors3 : source.faceColors3.clone();
+		vertexLabels = source.vertexLabels;
 	}
 
 	/**
@@ -42,11 +43,167 @@ class RenderModel extends Model {
 		return new RenderModel(this, shareFaces);
 	}
 
-	void applyFrame(FileLoader arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
+	/** The pivot that a frame's origin transform sets, for the rotations and scales after it. */
+	private static int originX;
+	private static int originY;
+	private static int originZ;
+
+	/**
+	 * Poses the model with one frame: each of the frame's transforms moves the vertices whose
+	 * labels its frame base (IntGridTable) lists for that transform. A model without labels is
+	 * left as it is.
+	 *
+	 * @param loader the frame set holding the frame
+	 * @param frame the frame's file in the set
+	 */
+	void applyFrame(FileLoader loader, int frame) {
+		if (vertexLabels == null || frame == -1) {
+			return;
+		}
+		FrameTable table = loader.entries[frame];
+		IntGridTable base = table.owner;
+		originX = 0;
+		originY = 0;
+		originZ = 0;
+		for (int index = 0; index < table.count; index++) {
+			int row = table.sourceIndex[index];
+			transform(base.keys[row], base.entries[row], table.copyM[index], table.rowIndex[index], table.copyS[index]);
+		}
 	}
-	void applyBlendedFrames(FileLoader arg0, int arg1, FileLoader arg2, int arg3, int[] arg4) {
-		throw new UnsupportedOperationException("J9");
+
+	/**
+	 * Poses the model with two frames on the same frame base: the first frame's transforms whose
+	 * base rows mask lists are left out and the second frame's are the only ones it takes, so one
+	 * sequence moves some parts (a walk's legs) while the other moves the rest. Origin transforms
+	 * of both are always taken.
+	 *
+	 * @param loader the first frame's set
+	 * @param frame the first frame
+	 * @param otherLoader the second frame's set
+	 * @param otherFrame the second frame
+	 * @param mask the base rows in ascending order, closed by 9999999; null applies the first frame alone
+	 */
+	void applyBlendedFrames(FileLoader loader, int frame, FileLoader otherLoader, int otherFrame, int[] mask) {
+		if (frame == -1) {
+			return;
+		}
+		if (mask == null || otherFrame == -1) {
+			applyFrame(loader, frame);
+			return;
+		}
+		if (vertexLabels == null) {
+			return;
+		}
+		FrameTable table = loader.entries[frame];
+		FrameTable other = otherLoader.entries[otherFrame];
+		IntGridTable base = table.owner;
+		originX = 0;
+		originY = 0;
+		originZ = 0;
+		int next = 0;
+		for (int index = 0; index < table.count; index++) {
+			int row = table.sourceIndex[index];
+			while (row > mask[next]) {
+				next++;
+			}
+			if (row != mask[next] || base.keys[row] == 0) {
+				transform(base.keys[row], base.entries[row], table.copyM[index], table.rowIndex[index], table.copyS[index]);
+			}
+		}
+		originX = 0;
+		originY = 0;
+		originZ = 0;
+		next = 0;
+		base = other.owner;
+		for (int index = 0; index < other.count; index++) {
+			int row = other.sourceIndex[index];
+			while (row > mask[next]) {
+				next++;
+			}
+			if (row == mask[next] || base.keys[row] == 0) {
+				transform(base.keys[row], base.entries[row], other.copyM[index], other.rowIndex[index], other.copyS[index]);
+			}
+		}
+	}
+
+	/**
+	 * Applies one frame transform to the vertices with the given labels.
+	 *
+	 * @param type 0 sets the pivot to the middle of those vertices moved by (x, y, z); 1 moves
+	 *        them by (x, y, z); 2 turns them about the pivot by x about the east axis, then y about
+	 *        the vertical axis and z about the north axis first (0 to 2047 a full turn); 3 scales
+	 *        them about the pivot by x, y and z out of 128. Type 5 (face transparency) changes
+	 *        nothing, as this model has no transparency.
+	 * @param labels the vertex labels the transform moves
+	 */
+	private void transform(int type, int[] labels, int x, int y, int z) {
+		if (type == 0) {
+			int count = 0;
+			originX = 0;
+			originY = 0;
+			originZ = 0;
+			for (int vertex = 0; vertex < vertexCount; vertex++) {
+				if (hasLabel(labels, vertexLabels[vertex])) {
+					originX += verticesX[vertex];
+					originY += verticesY[vertex];
+					originZ += verticesZ[vertex];
+					count++;
+				}
+			}
+			if (count > 0) {
+				originX = originX / count + x;
+				originY = originY / count + y;
+				originZ = originZ / count + z;
+			} else {
+				originX = x;
+				originY = y;
+				originZ = z;
+			}
+			return;
+		}
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			if (!hasLabel(labels, vertexLabels[vertex])) {
+				continue;
+			}
+			if (type == 1) {
+				verticesX[vertex] += x;
+				verticesY[vertex] += y;
+				verticesZ[vertex] += z;
+			} else if (type == 2) {
+				int vx = verticesX[vertex] - originX;
+				int vy = verticesY[vertex] - originY;
+				int vz = verticesZ[vertex] - originZ;
+				int angle = z & 2047;
+				int turned = vy * WidgetRoot.sineTable[angle] + vx * WidgetRoot.cosineTable[angle] >> 16;
+				vy = vy * WidgetRoot.cosineTable[angle] - vx * WidgetRoot.sineTable[angle] >> 16;
+				vx = turned;
+				angle = x & 2047;
+				turned = vy * WidgetRoot.cosineTable[angle] - vz * WidgetRoot.sineTable[angle] >> 16;
+				vz = vy * WidgetRoot.sineTable[angle] + vz * WidgetRoot.cosineTable[angle] >> 16;
+				vy = turned;
+				angle = y & 2047;
+				turned = vz * WidgetRoot.sineTable[angle] + vx * WidgetRoot.cosineTable[angle] >> 16;
+				vz = vz * WidgetRoot.cosineTable[angle] - vx * WidgetRoot.sineTable[angle] >> 16;
+				vx = turned;
+				verticesX[vertex] = vx + originX;
+				verticesY[vertex] = vy + originY;
+				verticesZ[vertex] = vz + originZ;
+			} else if (type == 3) {
+				verticesX[vertex] = (verticesX[vertex] - originX) * x / 128 + originX;
+				verticesY[vertex] = (verticesY[vertex] - originY) * y / 128 + originY;
+				verticesZ[vertex] = (verticesZ[vertex] - originZ) * z / 128 + originZ;
+			}
+		}
+	}
+
+	/** Whether labels holds label. */
+	private static boolean hasLabel(int[] labels, int label) {
+		for (int each : labels) {
+			if (each == label) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Turns the model a quarter turn about its vertical axis, the way orientation 512 turns it in render. */
@@ -75,8 +232,13 @@ class RenderModel extends Model {
 		}
 	}
 
-	RenderModel copyVariant(boolean arg0) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * A copy to pose with a frame, as copy makes it.
+	 *
+	 * @param shareFaces whether the copy shares this model's face data
+	 */
+	RenderModel copyVariant(boolean shareFaces) {
+		return new RenderModel(this, shareFaces);
 	}
 
 	/**

@@ -1,5 +1,11 @@
 class VarpDefinitions {
-	static Object getVarpDefinition(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * The variable's definition from config group 16 (ConfigLoader.loadArchive).
+	 *
+	 * @param varpId the variable's id
+	 * @param check any value but -1613782545
+	 */
+	static Object getVarpDefinition(int varpId, int check) {
+		return ConfigLoader.loadArchive(varpId, check);
 	}
 }

@@ -374,7 +374,7 @@ final class WorldComparator implements Comparator {
                 }
             }
 
-            int type = ConfigLoader.loadArchive(configId, -1747620124).type * -1797843391;
+            int type = ConfigLoader.loadArchive(configId, -1747620124).value * -1797843391;
             if (type == 0) {
                 if (guard >= 2) {
                     throw new IllegalStateException();
@@ -476,23 +476,23 @@ final class WorldComparator implements Comparator {
                         level = 0;
                     }
 
-                    if (level != client.shadeLevel * -178482881) {
+                    if (level != client.musicVolume * -178482881) {
                         update:
                         {
-                            // Coming from level 0 with a shade target set, only that target is
+                            // Coming from level 0 with a song set, only that song is
                             // configured. The cache clear and controller paths are skipped.
-                            if (-178482881 * client.shadeLevel == 0) {
+                            if (-178482881 * client.musicVolume == 0) {
                                 if (guard >= 2) {
                                     return;
                                 }
 
-                                if (-1 != client.shadeTarget * 328642015) {
+                                if (-1 != client.currentSong * 328642015) {
                                     if (guard >= 2) {
                                         return;
                                     }
 
-                                    ActionUtil.configure(GameStateLoader.modelRegistry, client.shadeTarget * 328642015, 0, level, false, 1069193272);
-                                    client.shadeDirty = false;
+                                    ActionUtil.configure(GameStateLoader.modelRegistry, client.currentSong * 328642015, 0, level, false, 1069193272);
+                                    client.jinglePlaying = false;
                                     break update;
                                 }
                             }
@@ -503,7 +503,7 @@ final class WorldComparator implements Comparator {
                                 }
 
                                 NamedRecord.clearCaches((byte) 1);
-                                client.shadeDirty = false;
+                                client.jinglePlaying = false;
                             } else if (1609077469 * GameStateManager.state != 0) {
                                 // While the game state is nonzero, the new level is only queued
                                 // instead of being applied to the controller.
@@ -514,7 +514,7 @@ final class WorldComparator implements Comparator {
                         }
 
                         // Stored whenever the level changed, whichever path applied it.
-                        client.shadeLevel = level * 2084953791;
+                        client.musicVolume = level * 2084953791;
                     }
                 }
 

@@ -83,7 +83,8 @@ public final class client extends GameShell {
 	static long gcLastCollectionTime;
 	static int pingCounter;
 	static boolean[] cameraShaking;
-	static int[] changedVarps;
+	/** The last 32 variables changed, indexed by varpChangeCount (decoded) modulo 32. */
+	static int[] changedVarps = new int[32];
 	static NodeHashTable widgetFlags = new NodeHashTable(512);
 	static int[] changedContainers;
 	static int containerChangeCount;
@@ -399,9 +400,6 @@ public final class client extends GameShell {
 	static int titleWidth;
 	static int cycleDelta;
 	static AudioNode spawnList;
-	static int shadeLevel;
-	static int shadeTarget;
-	static boolean shadeDirty;
 	static int shadowMode;
 	static int fogMode;
 	static int skyMode;

@@ -1,3 +1,0 @@
-class LevelOverride {
-	int level;
-}

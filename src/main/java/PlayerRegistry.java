@@ -1,3 +1,0 @@
-class PlayerRegistry {
-	static LevelOverride localPlayer;
-}

@@ -1,3 +1,0 @@
-class VarpConfig {
-	static int varpCount;
-}
