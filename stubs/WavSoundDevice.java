@@ -52,8 +52,34 @@ public class WavSoundDevice extends MixerProvider {
 		}
 	}
 
+	/** What the device and its lines share: no controls, and no listeners told of anything. */
+	abstract static class Uncontrolled implements Line {
+		@Override
+		public Control[] getControls() {
+			return new Control[0];
+		}
+
+		@Override
+		public boolean isControlSupported(Control.Type control) {
+			return false;
+		}
+
+		@Override
+		public Control getControl(Control.Type control) {
+			throw new IllegalArgumentException("no controls");
+		}
+
+		@Override
+		public void addLineListener(LineListener listener) {
+		}
+
+		@Override
+		public void removeLineListener(LineListener listener) {
+		}
+	}
+
 	/** The mixer: its clock, its open lines and the file their sum goes to. */
-	static final class Device implements Mixer {
+	static final class Device extends Uncontrolled implements Mixer {
 		static final Mixer.Info INFO = new Mixer.Info("WAV file", "stand-in", "Plays source lines into a WAV file", "1") {
 		};
 
@@ -264,36 +290,13 @@ public class WavSoundDevice extends MixerProvider {
 		public boolean isOpen() {
 			return true;
 		}
-
-		@Override
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		@Override
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		@Override
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
-		@Override
-		public void addLineListener(LineListener listener) {
-		}
-
-		@Override
-		public void removeLineListener(LineListener listener) {
-		}
 	}
 
 	/**
 	 * A source line of the device: it holds what was written and not yet played, up to its
 	 * buffer's size, and write waits for room as a device's line does.
 	 */
-	static final class WavLine implements SourceDataLine {
+	static final class WavLine extends Uncontrolled implements SourceDataLine {
 		final Device device;
 		AudioFormat format;
 		int bufferFrames;
@@ -485,29 +488,6 @@ public class WavSoundDevice extends MixerProvider {
 		@Override
 		public boolean isOpen() {
 			return open;
-		}
-
-		@Override
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		@Override
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		@Override
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
-		@Override
-		public void addLineListener(LineListener listener) {
-		}
-
-		@Override
-		public void removeLineListener(LineListener listener) {
 		}
 	}
 }

@@ -291,25 +291,33 @@ class Model extends Widget {
 		return data == null ? null : new Model(new ByteReader(data));
 	}
 
-	/** Decodes a model file, in the format Model.load describes. */
-	Model(ByteReader reader) {
-		vertexCount = reader.readUnsignedShort(0);
-		faceCount = reader.readUnsignedShort(0);
-		boolean textured = reader.readUnsignedByte(0) == 1;
+	/**
+	 * Makes the vertex and face arrays for vertexCount vertices and faceCount faces, with face
+	 * textures only when textured.
+	 */
+	private void allocate(boolean textured) {
 		verticesX = new int[vertexCount];
 		verticesY = new int[vertexCount];
 		verticesZ = new int[vertexCount];
-		for (int vertex = 0; vertex < vertexCount; vertex++) {
-			verticesX[vertex] = reader.readShort(0);
-			verticesY[vertex] = reader.readShort(0);
-			verticesZ[vertex] = reader.readShort(0);
-		}
 		faceIndicesA = new int[faceCount];
 		faceIndicesB = new int[faceCount];
 		faceIndicesC = new int[faceCount];
 		faceColors = new short[faceCount];
 		faceRenderTypes = new byte[faceCount];
 		faceTextures = textured ? new short[faceCount] : null;
+	}
+
+	/** Decodes a model file, in the format Model.load describes. */
+	Model(ByteReader reader) {
+		vertexCount = reader.readUnsignedShort(0);
+		faceCount = reader.readUnsignedShort(0);
+		boolean textured = reader.readUnsignedByte(0) == 1;
+		allocate(textured);
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			verticesX[vertex] = reader.readShort(0);
+			verticesY[vertex] = reader.readShort(0);
+			verticesZ[vertex] = reader.readShort(0);
+		}
 		for (int face = 0; face < faceCount; face++) {
 			faceIndicesA[face] = reader.readUnsignedShort(0);
 			faceIndicesB[face] = reader.readUnsignedShort(0);
@@ -476,15 +484,7 @@ class Model extends Widget {
 			faceCount += models[index].faceCount;
 			textured |= models[index].faceTextures != null;
 		}
-		verticesX = new int[vertexCount];
-		verticesY = new int[vertexCount];
-		verticesZ = new int[vertexCount];
-		faceIndicesA = new int[faceCount];
-		faceIndicesB = new int[faceCount];
-		faceIndicesC = new int[faceCount];
-		faceColors = new short[faceCount];
-		faceRenderTypes = new byte[faceCount];
-		faceTextures = textured ? new short[faceCount] : null;
+		allocate(textured);
 		int vertices = 0;
 		int faces = 0;
 		for (int index = 0; index < count; index++) {

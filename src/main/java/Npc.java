@@ -97,15 +97,7 @@ class Npc extends PacketQueue {
 		if (definition == null) {
 			return null;
 		}
-		EntityDefinition primary = null;
-		if (writeIndex * 2010283559 != -1 && ackCount * 1757625499 == 0) {
-			primary = EntityDefinition.getById(writeIndex * 2010283559);
-		}
-		EntityDefinition secondary = null;
-		if (sequenceB * -1112032155 != -1) {
-			secondary = EntityDefinition.getById(sequenceB * -1112032155);
-		}
-		RenderModel model = definition.buildRenderModel(primary, recvCounter * -1527240681, secondary, compressionMode * -2003544579, 0);
+		RenderModel model = definition.buildRenderModel(playedSequence(), recvCounter * -1527240681, movementSequence(), compressionMode * -2003544579, 0);
 		if (model != null) {
 			defaultHeight = model.getHeight() * -906825199;
 		}

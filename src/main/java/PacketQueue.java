@@ -398,6 +398,16 @@ public abstract class PacketQueue extends Widget {
 	int bitBuffer;
 	int escapeCount;
 	int markLimit;
+	/** The sequence the actor plays (writeIndex) once its delay (ackCount) is over, or null. */
+	final EntityDefinition playedSequence() {
+		return writeIndex * 2010283559 != -1 && ackCount * 1757625499 == 0 ? EntityDefinition.getById(writeIndex * 2010283559) : null;
+	}
+
+	/** The actor's stand, walk or turn sequence (sequenceB), or null. */
+	final EntityDefinition movementSequence() {
+		return sequenceB * -1112032155 != -1 ? EntityDefinition.getById(sequenceB * -1112032155) : null;
+	}
+
 	/** Whether the actor can be drawn yet: it knows what it looks like. guard is a dummy. */
 	abstract boolean isVisible(int guard);
 }

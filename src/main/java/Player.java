@@ -195,15 +195,7 @@ class Player extends PacketQueue {
 		if (sequenceId * 2010283559 != -1) {
 			throw new UnsupportedOperationException("J9");
 		}
-		EntityDefinition primary = null;
-		if (writeIndex * 2010283559 != -1 && ackCount * 1757625499 == 0) {
-			primary = EntityDefinition.getById(writeIndex * 2010283559);
-		}
-		EntityDefinition secondary = null;
-		if (sequenceB * -1112032155 != -1) {
-			secondary = EntityDefinition.getById(sequenceB * -1112032155);
-		}
-		RenderModel model = appearance.resolveModelChecked(primary, recvCounter * -1527240681, secondary, compressionMode * -2003544579, -821067021);
+		RenderModel model = appearance.resolveModelChecked(playedSequence(), recvCounter * -1527240681, movementSequence(), compressionMode * -2003544579, -821067021);
 		if (model != null) {
 			defaultHeight = model.getHeight() * -906825199;
 		}

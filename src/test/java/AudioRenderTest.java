@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -13,16 +12,6 @@ class AudioRenderTest {
 
 	@TempDir
 	File folder;
-
-	/** Archive id of the stand-in cache, with every group's container at hand. */
-	ResourceGroup archive(int id) throws Exception {
-		ResourceGroup archive = new ResourceGroup(null, null, id, false, false, false);
-		archive.loadIndexChecked(Files.readAllBytes(new File(folder, "255/" + id).toPath()), (byte) -1);
-		for (File group : new File(folder, Integer.toString(id)).listFiles()) {
-			archive.rawGroups[Integer.parseInt(group.getName())] = Files.readAllBytes(group.toPath());
-		}
-		return archive;
-	}
 
 	/** Mixes a second of mono frames from a mixer's tree, 256 at a time, as its device would. */
 	static int[] renderSecond(AudioMixer mixer) {
@@ -52,11 +41,11 @@ class AudioRenderTest {
 		AudioMixer.configure(22050, false, 0);
 		MidiSynthesizer synthesizer = new MidiSynthesizer();
 		synthesizer.setControlEventB(9, 128, 554579108);
-		GameStateManager.setSources(archive(15), archive(14), archive(4), synthesizer);
+		GameStateManager.setSources(TitleMusicTest.archive(folder, 15), TitleMusicTest.archive(folder, 14), TitleMusicTest.archive(folder, 4), synthesizer);
 		TileSprite.sharedCache = new StreamVisitor(22050, 22050);
 		AudioMixer music = new AudioMixer();
 		music.setSink(synthesizer, 851508323);
-		ResourceGroup songs = archive(6);
+		ResourceGroup songs = TitleMusicTest.archive(folder, 6);
 		int group = songs.getGroupIdLower("scape main", -1875612403);
 		ActionUtil.configure(songs, group, songs.getFileIdByName(group, "", (short) 961), 255, false, -1648075804);
 		for (int tick = 0; tick < 3; tick++) {
@@ -97,7 +86,7 @@ class AudioRenderTest {
 	@Test
 	void streamedSampleDecodesToItsTone() throws Exception {
 		CacheGenerator.standard().write(folder);
-		BitReader reader = BitReader.open(archive(14), MusicContent.STREAMED_SAMPLE, 0);
+		BitReader reader = BitReader.open(TitleMusicTest.archive(folder, 14), MusicContent.STREAMED_SAMPLE, 0);
 		assertNotNull(reader, "the streamed sample is in the cache (made with oggenc, from vorbis-tools)");
 		int[] budget = {22050};
 		RawSound sound = reader.read(budget);

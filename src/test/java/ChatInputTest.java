@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -14,15 +13,6 @@ class ChatInputTest {
 	@TempDir
 	File folder;
 
-	ResourceGroup archive(int id) throws Exception {
-		ResourceGroup archive = new ResourceGroup(null, null, id, false, false, false);
-		archive.loadIndexChecked(Files.readAllBytes(new File(folder, "255/" + id).toPath()), (byte) -1);
-		for (File group : new File(folder, Integer.toString(id)).listFiles()) {
-			archive.rawGroups[Integer.parseInt(group.getName())] = Files.readAllBytes(group.toPath());
-		}
-		return archive;
-	}
-
 	/** Presses a key on the client's keyboard listener. */
 	static void press(int keyCode, char keyChar) {
 		KeyboardHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0, 0, keyCode, keyChar));
@@ -31,7 +21,7 @@ class ChatInputTest {
 	@Test
 	void enterSendsTheTypedCommandAndTheChatboxShowsLineAndMessages() throws Exception {
 		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(archive(3), archive(7), archive(8), archive(13), 0);
+		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
 		int[] seed = {1, 2, 3, 4};
 		client.outBuffer.initCipher(seed, 0);
 		client.outBuffer.position = 0;

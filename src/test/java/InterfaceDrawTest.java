@@ -2,10 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,36 +12,13 @@ class InterfaceDrawTest {
 	@TempDir
 	File folder;
 
-	ResourceGroup archive(int id) throws Exception {
-		ResourceGroup archive = new ResourceGroup(null, null, id, false, false, false);
-		archive.loadIndexChecked(Files.readAllBytes(new File(folder, "255/" + id).toPath()), (byte) -1);
-		for (File group : new File(folder, Integer.toString(id)).listFiles()) {
-			archive.rawGroups[Integer.parseInt(group.getName())] = Files.readAllBytes(group.toPath());
-		}
-		return archive;
-	}
-
 	@Test
 	void rootInterfacePacketOpensTheGameFrameWhichDrawsWhereTheLayoutPutsIt() throws Exception {
 		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(archive(3), archive(7), archive(8), archive(13), 0);
+		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
 		client.redrawAll = true;
-		int[] seed = {1, 2, 3, 4};
-		try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-				Socket socket = new Socket(java.net.InetAddress.getLoopbackAddress(), server.getLocalPort());
-				Socket peer = server.accept()) {
-			AssetLoader.connection = new BufferedSocketStream(socket, PlayerSyncHandler.playerOps);
-			client.inBuffer.initCipher(seed, 0);
-			client.packetOpcode = -1 * -725434033;
-			OutputStream out = peer.getOutputStream();
-			out.write(InterfaceCommands.ROOT + new IsaacCipher(seed).nextInt() & 0xff);
-			out.write(InterfaceContent.GAME_FRAME);
-			out.write(InterfaceContent.GAME_FRAME >> 8);
-			out.flush();
-			for (int wait = 0; wait < 100 && AssetLoader.connection.available(643436251) < 3; wait++) {
-				Thread.sleep(10);
-			}
-			assertTrue(Bzip2Decoder.handlePendingPackets(-400000000), "the packet is taken");
+		try (ServerLink link = new ServerLink()) {
+			link.send(InterfaceCommands.ROOT, new byte[] {InterfaceContent.GAME_FRAME, InterfaceContent.GAME_FRAME >> 8});
 		}
 		assertEquals(InterfaceContent.GAME_FRAME, client.rootInterface * 117067229);
 

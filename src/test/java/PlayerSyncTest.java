@@ -1,13 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -23,8 +18,41 @@ class PlayerSyncTest {
 	@TempDir
 	File folder;
 
+	/** The scene base the client holds: the spawn's chunk less 6 chunks. */
+	static final int BASE = 3168;
+
 	@Test
 	void playerInfoAddsWalksAndRemovesTheOtherPlayer() throws Exception {
+		GameServer server = twoPlayers(folder);
+		GameServer.Session player = server.players[1];
+		GameServer.Session tester = server.players[2];
+		try (ServerLink link = new ServerLink()) {
+			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
+			Player other = client.players[2];
+			assertNotNull(other, "the other player is added");
+			assertEquals("tester", other.name, "with its appearance");
+			assertEquals(3224 - BASE, other.readStack[0], "at its tile");
+			assertEquals(3225 - BASE, other.writeStack[0]);
+
+			tester.tileX++;
+			tester.direction = 4;
+			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
+			assertEquals(3225 - BASE, other.readStack[0], "its step east is queued");
+			assertEquals(3225 - BASE, other.writeStack[0]);
+
+			server.players[2] = null;
+			tester.direction = -1;
+			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
+			assertNull(client.players[2], "it is removed when it logs out");
+		}
+	}
+
+	/**
+	 * A stand-in game server with "player" (index 1, on 3222, 3222) and "tester" (index 2, on
+	 * 3224, 3225) logged in, and the client logged in as player from the server's login player
+	 * list, its scene based at BASE.
+	 */
+	static GameServer twoPlayers(File folder) throws Exception {
 		Properties settings = LoginProtocolTest.load("stubs/standins.properties");
 		settings.setProperty("gameserver.keyfile", new File(folder, "key").getPath());
 		settings.setProperty("gameserver.pubfile", new File(folder, "pub").getPath());
@@ -37,58 +65,13 @@ class PlayerSyncTest {
 		player.tileY = 3222;
 		tester.tileX = 3224;
 		tester.tileY = 3225;
-
-		// The client logs in as index 1, its scene based at 3168, 3168.
-		int base = 3168;
 		client.localPlayerIndex = 969652075;
-		AssetLoader.baseX = base * -1627035953;
-		SettingLevel.pendingTotal = base * 2140241445;
+		AssetLoader.baseX = BASE * -1627035953;
+		SettingLevel.pendingTotal = BASE * 2140241445;
 		byte[] login = server.playerUpdate(player);
 		PacketBuffer buffer = new PacketBuffer(login.length);
 		System.arraycopy(login, 0, buffer.data, 0, login.length);
 		PlayerSyncHandler.readInitialPlayers(buffer, (short) 19220);
-
-		int[] seed = {1, 2, 3, 4};
-		IsaacCipher cipher = new IsaacCipher(seed);
-		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-				Socket socket = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
-				Socket peer = listener.accept()) {
-			AssetLoader.connection = new BufferedSocketStream(socket, PlayerSyncHandler.playerOps);
-			client.inBuffer.initCipher(seed, 0);
-			OutputStream out = peer.getOutputStream();
-
-			tick(server, player, out, cipher);
-			Player other = client.players[2];
-			assertNotNull(other, "the other player is added");
-			assertEquals("tester", other.name, "with its appearance");
-			assertEquals(3224 - base, other.readStack[0], "at its tile");
-			assertEquals(3225 - base, other.writeStack[0]);
-
-			tester.tileX++;
-			tester.direction = 4;
-			tick(server, player, out, cipher);
-			assertEquals(3225 - base, other.readStack[0], "its step east is queued");
-			assertEquals(3225 - base, other.writeStack[0]);
-
-			server.players[2] = null;
-			tester.direction = -1;
-			tick(server, player, out, cipher);
-			assertNull(client.players[2], "it is removed when it logs out");
-		}
-	}
-
-	/** Sends the session's player info for this tick and has the client take it. */
-	static void tick(GameServer server, GameServer.Session session, OutputStream out, IsaacCipher cipher) throws Exception {
-		byte[] body = PlayerInfo.build(server, session);
-		out.write(PlayerInfo.OPCODE + cipher.nextInt() & 0xff);
-		out.write(body.length >> 8);
-		out.write(body.length);
-		out.write(body);
-		out.flush();
-		for (int wait = 0; wait < 100 && AssetLoader.connection.available(643436251) < body.length + 3; wait++) {
-			Thread.sleep(10);
-		}
-		client.packetOpcode = -1 * -725434033;
-		assertTrue(Bzip2Decoder.handlePendingPackets(-400000000), "the packet is taken");
+		return server;
 	}
 }

@@ -13,8 +13,8 @@ class TitleMusicTest {
 	@TempDir
 	File folder;
 
-	/** Archive id of the stand-in cache, with every group's container at hand. */
-	ResourceGroup archive(int id) throws Exception {
+	/** Archive id of the stand-in cache written to folder, with every group's container at hand. */
+	static ResourceGroup archive(File folder, int id) throws Exception {
 		ResourceGroup archive = new ResourceGroup(null, null, id, false, false, false);
 		archive.loadIndexChecked(Files.readAllBytes(new File(folder, "255/" + id).toPath()), (byte) -1);
 		for (File group : new File(folder, Integer.toString(id)).listFiles()) {
@@ -39,10 +39,10 @@ class TitleMusicTest {
 	@Test
 	void muteButtonStopsAndStartsTheTitleSong() throws Exception {
 		CacheGenerator.standard().write(folder);
-		GameStateLoader.modelRegistry = archive(6);
-		LoadingScreen.frame15 = archive(15);
-		InputHandler.loginFrame = archive(14);
-		AsyncRequestQueue.statusHolder = archive(4);
+		GameStateLoader.modelRegistry = archive(folder, 6);
+		LoadingScreen.frame15 = archive(folder, 15);
+		InputHandler.loginFrame = archive(folder, 14);
+		AsyncRequestQueue.statusHolder = archive(folder, 4);
 		client.loadStage = 45 * -1605888017;
 		GameStateLoader.advanceLoadState(0);
 		MidiSynthesizer synthesizer = GameStateManager.controller;
