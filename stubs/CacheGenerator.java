@@ -69,7 +69,12 @@ public final class CacheGenerator {
 		MapContent.addTo(cache);
 		ModelContent.addTo(cache);
 		AnimationContent.addTo(cache);
+		WorldContent.addTo(cache);
 		InterfaceContent.addTo(cache);
+		ItemContent.addTo(cache);
+		ScriptContent.addTo(cache);
+		SessionCommands.addTo(cache);
+		SocialContent.addTo(cache);
 		return cache;
 	}
 

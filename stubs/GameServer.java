@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The login service of one world, on the world's ports beside the update server (stubs/StandIns
  * hands it the connections whose first byte is 14). Settings (keys in stubs/standins.properties,
- * defaults in brackets): gameserver.accounts [stubs/accounts.txt], lines "name password";
+ * defaults in brackets): gameserver.accounts [stubs/accounts.txt], lines "name password [rights]";
  * gameserver.keyfile [target/gameserver.key], the key pair, made on first start; gameserver.pubfile
  * [target/gameserver.pub], the public modulus in hex, which stubs/pagehost.properties hands the
  * client as its rsamodulus parameter; gameserver.spawn [3222,3222,0], the tile x,y,plane players
@@ -118,6 +118,7 @@ public final class GameServer {
 			String[] fields = line.trim().split("\\s+");
 			if (fields.length >= 2 && !fields[0].startsWith("#")) {
 				passwords.put(fields[0].toLowerCase(), fields[1]);
+				SessionCommands.rights.put(fields[0].toLowerCase(), fields.length >= 3 ? Integer.parseInt(fields[2]) : 0);
 			}
 		}
 		File keyFile = new File(setting("gameserver.keyfile", "target/gameserver.key"));
@@ -184,6 +185,7 @@ public final class GameServer {
 			}
 			afterLogin(session);
 			session.inGame = true;
+			socket.setSoTimeout(SessionCommands.IDLE_MILLIS);
 			// The session stays until the client goes, each of its packets read and handled.
 			while (true) {
 				int opcode = input.readUnsignedByte() - session.inCipher.nextInt() & 0xff;
@@ -300,6 +302,7 @@ public final class GameServer {
 		}
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		if (reconnect) {
+			System.out.println("GameServer: " + name + " reconnected");
 			byte[] players = playerUpdate(session);
 			reply.write(RECONNECTED);
 			reply.write(players.length >> 8);
@@ -312,7 +315,7 @@ public final class GameServer {
 			reply.write(OK);
 			// no remembered-computer code: flag 0 and four zero bytes
 			reply.write(new byte[] { 0, 0, 0, 0, 0 });
-			reply.write(0); // account type
+			reply.write(SessionCommands.rights.get(name)); // account type
 			reply.write(0); // members
 			reply.write(session.index >> 8);
 			reply.write(session.index);
@@ -357,6 +360,9 @@ public final class GameServer {
 	void afterLogin(Session session) throws IOException {
 		InterfaceCommands.afterLogin(this, session);
 		SoundCommands.afterLogin(this, session);
+		SocialServer.afterLogin(this, session);
+		MenuActionLog.afterLogin(this, session);
+		InventoryCommands.afterLogin(this, session);
 	}
 
 	/**
@@ -370,13 +376,20 @@ public final class GameServer {
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
 			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)
 					&& !StateCommands.run(this, session, words[0], args)
+					&& !SessionCommands.run(this, session, words[0], args)
+					&& !InventoryCommands.run(this, session, words[0], args)
+					&& !ForcedTextCommands.run(this, session, words[0], args)
 					&& !SocialServer.run(this, session, words[0], args)
+					&& !WorldCommands.run(this, session, words[0], args)
+					&& !ScriptCommands.run(this, session, words[0], args)
 					&& !CombatCommands.run(this, session, words[0], args)) {
 				System.out.println("GameServer: no such command " + words[0]);
 			}
 		} else {
 			StateCommands.onPacket(this, session, opcode, body);
-			if (!Walking.onPacket(this, session, opcode, body) && !InterfaceCommands.onPacket(this, session, opcode, body)) {
+			InventoryCommands.onPacket(this, session, opcode, body);
+			if (!SessionCommands.onPacket(this, session, opcode, body) && !Walking.onPacket(this, session, opcode, body) && !SocialServer.onPacket(this, session, opcode, body)
+					&& !InterfaceCommands.onPacket(this, session, opcode, body)) {
 				MenuActionLog.onPacket(this, session, opcode, body);
 			}
 		}
@@ -422,6 +435,7 @@ public final class GameServer {
 		if (session.socket.isClosed() && sessions.get(session.name) == session) {
 			sessions.remove(session.name);
 			players[session.index] = null;
+			SocialServer.leave(this, session);
 		}
 	}
 

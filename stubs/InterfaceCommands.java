@@ -1,9 +1,10 @@
 // Part of the stand-in game server: the interface packets. After login it opens the game frame
 // (InterfaceContent.GAME_FRAME) as the root interface, the chatbox and the first side tab; a click
 // on a side-tab button opens that tab's panel. The packets a real server sent on game events the
-// stand-in does not simulate are sent when the player types a command (see README): ::open,
-// ::close, ::text, ::hide, ::show, ::colour, ::model, ::move and ::scroll. Each interface-button
-// packet the client sends is printed.
+// stand-in does not simulate are sent when the player types a command (see README): ::open (which
+// shows an item's model in the stand-in modal, as a server fills an interface it opens), ::close,
+// ::text, ::hide, ::show, ::colour, ::model, ::move and ::scroll. Each interface-button packet the
+// client sends is printed.
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +30,11 @@ final class InterfaceCommands {
 	static final int MOVE = 131;
 	/** Scroll: the scroll position (short), the component (little-endian int). */
 	static final int SCROLL = 232;
+	/**
+	 * Set item: the item (short), the component (int, middle-endian), and the quantity (little-endian
+	 * int), which an old-layout component takes as the size in percent of the item's own.
+	 */
+	static final int ITEM = 195;
 
 	/**
 	 * The interface-button packets (ActionUtil.sendCommand): ops 1 to 10 in turn, each the
@@ -61,7 +67,8 @@ final class InterfaceCommands {
 	}
 
 	/**
-	 * Runs an interface command: ::open GROUP (as a modal over the 3D view), ::close, ::text
+	 * Runs an interface command: ::open GROUP (as a modal over the 3D view; the stand-in modal's
+	 * model is then set to its item's), ::close, ::text
 	 * COMPONENT TEXT..., ::hide COMPONENT, ::show COMPONENT, ::colour COMPONENT RRGGBB (hex),
 	 * ::model COMPONENT MODEL, ::move COMPONENT X Y, ::scroll COMPONENT Y. A component is GROUP:FILE
 	 * or its packed id; a command with a missing or bad argument is refused and printed.
@@ -76,7 +83,14 @@ final class InterfaceCommands {
 		try {
 			switch (name) {
 			case "open":
-				open(server, session, InterfaceContent.MODAL_AREA, Integer.parseInt(args[0]), MODAL);
+				int group = Integer.parseInt(args[0]);
+				open(server, session, InterfaceContent.MODAL_AREA, group, MODAL);
+				if (group == InterfaceContent.MODAL) {
+					int item = InterfaceContent.MODAL_ITEM;
+					int component = InterfaceContent.MODAL_MODEL;
+					server.send(session, ITEM, new byte[] {(byte) (item >> 8), (byte) item, (byte) (component >> 8), (byte) component,
+							(byte) (component >> 24), (byte) (component >> 16), 100, 0, 0, 0});
+				}
 				return true;
 			case "close":
 				server.send(session, CLOSE, intBytes(InterfaceContent.MODAL_AREA));

@@ -41,8 +41,10 @@ final class InterfaceContent {
 	public static final int MODAL_TITLE = MODAL << 16 | 1;
 	/** The modal's sprite. */
 	public static final int MODAL_SPRITE = MODAL << 16 | 2;
-	/** The modal's model. */
+	/** The modal's model, which shows MODAL_ITEM's once the server opens the modal (InterfaceCommands). */
 	public static final int MODAL_MODEL = MODAL << 16 | 3;
+	/** The item whose model the modal shows. */
+	public static final int MODAL_ITEM = ItemContent.SWORD;
 	/** The modal's scrollable layer (400 high in a 150-high box). */
 	public static final int MODAL_SCROLL = MODAL << 16 | 4;
 	/** The modal's button (op 1 "Press"). */
@@ -92,6 +94,8 @@ final class InterfaceContent {
 			put(generator, GAME_FRAME, 11 + tab, text(553 + 64 * tab, 170, 60, 30, NONE, plain, names[tab], 0xff981f, 1, 1));
 		}
 		put(generator, GAME_FRAME, 14, container(4, 4, 512, 334, NONE, 0));
+		// The frame-rate readout (content type 1336), at the view's top right while ::displayfps is on.
+		put(generator, GAME_FRAME, 15, contentType(rectangle(4, 4, 512, 334, NONE, 0, false), 1336));
 
 		put(generator, CHATBOX, 0, text(4, 4, 498, 16, NONE, bold, "Welcome to the stand-in game server.", 0, 0, 0));
 		put(generator, CHATBOX, 1, text(4, 20, 498, 16, NONE, small, "Type ::open " + MODAL + " for the modal, ::close to close it.", 0x0000ff, 0, 0));
@@ -124,6 +128,8 @@ final class InterfaceContent {
 		put(generator, MODAL, 6, text(72, 236, 100, 24, NONE, plain, "Press", 0xffffff, 1, 1));
 		byte[] varpText = text(72, 268, 300, 16, NONE, plain, "Variable 0 is %1: off", "Variable 0 is %1: on", 0xff0000, 0x00ff00, 0, 0);
 		put(generator, MODAL, 7, condition(varpText, 3, 0, new int[] {5, 0, 0}));
+		ScriptContent.addModalTexts(generator, small);
+		ScriptContent.addStatsTexts(generator, plain);
 		for (int line = 0; line < 14; line++) {
 			put(generator, MODAL, 8 + line, text(8, 4 + 28 * line, 180, 16, 4, plain, "Scrolled line " + (line + 1), 0xffffff, 0, 0));
 		}
@@ -149,7 +155,7 @@ final class InterfaceContent {
 	 * transparency, parent file (65535 none), hover redirect (65535 none), and empty condition
 	 * and CS1 lists.
 	 */
-	private static ByteArrayOutputStream header(int type, int x, int y, int width, int height, int parent) {
+	static ByteArrayOutputStream header(int type, int x, int y, int width, int height, int parent) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(type);
 		out.write(0);
@@ -257,8 +263,8 @@ final class InterfaceContent {
 	}
 
 	/**
-	 * A button in the new layout: a filled rectangle (type 3) with op 1 enabled (flag bit 0) and
-	 * named action, which the client sends as the interface-button packet.
+	 * A button in the new layout: a filled rectangle (type 3) with op 1 named action and enabled
+	 * (flag bit 1; bit 0 is the continue flag), which the client sends as the interface-button packet.
 	 */
 	static byte[] button(int x, int y, int width, int height, int parent, int color, String action) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -280,7 +286,7 @@ final class InterfaceContent {
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		out.write(1);
+		out.write(2);
 		writeString(out, "");
 		out.write(1);
 		writeString(out, action);
@@ -288,7 +294,7 @@ final class InterfaceContent {
 		out.write(0);
 		out.write(0);
 		writeString(out, "");
-		for (int list = 0; list < 21; list++) {
+		for (int list = 0; list < 26; list++) {
 			out.write(0);
 		}
 		return out.toByteArray();

@@ -19,15 +19,16 @@ final class NpcContent {
 
 	/** Adds the box creature. */
 	static void addTo(CacheGenerator generator) {
-		generator.putFile(ConfigContent.CONFIG_ARCHIVE, NPC_GROUP, CREATURE, npc("Box creature", CREATURE_MODEL, 1));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, NPC_GROUP, CREATURE, npc("Box creature", CREATURE_MODEL, 1, 2, "Talk-to", "Attack"));
 	}
 
 	/**
 	 * An NPC definition: opcode 1 with one model id (2 bytes), opcode 2 and the name, opcode 12
 	 * and the size in tiles, opcodes 13 and 14 with the stand and walk sequences (2 bytes each),
-	 * then the closing 0.
+	 * opcodes 30 on with the right-click options, opcode 95 and the combat level (2 bytes), then
+	 * the closing 0.
 	 */
-	static byte[] npc(String name, int model, int size) {
+	static byte[] npc(String name, int model, int size, int level, String... options) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(1);
 		out.write(1);
@@ -45,6 +46,15 @@ final class NpcContent {
 		out.write(14);
 		out.write(AnimationContent.CREATURE_WALK >> 8);
 		out.write(AnimationContent.CREATURE_WALK);
+		for (int option = 0; option < options.length; option++) {
+			out.write(30 + option);
+			text = options[option].getBytes(Charset.forName("windows-1252"));
+			out.write(text, 0, text.length);
+			out.write(0);
+		}
+		out.write(95);
+		out.write(level >> 8);
+		out.write(level);
 		out.write(0);
 		return out.toByteArray();
 	}

@@ -3,7 +3,8 @@
 // walk a tile a tick along their clients' walks (stubs/Walking.java); each client is told of
 // itself and of the other logged-in players within VIEW tiles of it: they are added with their
 // appearance the first time, moved as they step, and removed when they go out of view or log out;
-// a hit that ::hit made (CombatCommands) goes in the hit player's update block.
+// a hit that ::hit made (CombatCommands), a text that ::say made (ForcedTextCommands) and public
+// chat (SocialServer) go in the player's update block.
 // The bits and bytes are those the client's decoder reads (Bzip2Decoder's packet 64:
 // EntityDefinition2.applyMovementUpdate, ItemDefinition.readSkipCount, BufferPool.decodeRegion,
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
@@ -100,10 +101,12 @@ final class PlayerInfo {
 	static boolean hasNews(GameServer server, GameServer.Session session, int index) {
 		GameServer.Session other = server.players[index];
 		if (index == session.index) {
-			return session.direction >= 0 || !session.appearanceSent || CombatCommands.pending(other, session);
+			return session.direction >= 0 || !session.appearanceSent || SessionCommands.pending(other, session) || CombatCommands.pending(other, session)
+					|| ForcedTextCommands.pending(other, session) || SocialServer.pending(other, session);
 		} else if (session.known[index] != null) {
-			return session.known[index] != other || !inView(session, other) || other.direction >= 0
-					|| CombatCommands.pending(other, session);
+			return session.known[index] != other || !inView(session, other) || other.direction >= 0 || SessionCommands.pending(other, session)
+					|| CombatCommands.pending(other, session) || ForcedTextCommands.pending(other, session)
+					|| SocialServer.pending(other, session);
 		}
 		return inView(session, other);
 	}
@@ -181,22 +184,33 @@ final class PlayerInfo {
 
 	/**
 	 * Writes the update block of a player for the viewer's client when it has news for it: its mask,
-	 * then the appearance's length and bytes when appearance is true, then the hit (CombatCommands)
-	 * that the viewer's client has still to be told of. Returns whether it wrote one.
+	 * then the appearance's length and bytes when appearance is true, then the forced text
+	 * (ForcedTextCommands) and the hit (CombatCommands) that the viewer's client has still to be
+	 * told of. Returns whether it wrote one.
 	 */
 	static boolean writeBlock(ByteArrayOutputStream blocks, GameServer.Session player, GameServer.Session viewer, boolean appearance) {
+		appearance |= SessionCommands.take(player, viewer);
 		byte[] hit = CombatCommands.take(player, viewer);
-		if (!appearance && hit == null) {
+		byte[] said = ForcedTextCommands.take(player, viewer);
+		byte[] chat = SocialServer.take(player, viewer);
+		if (!appearance && hit == null && said == null && chat == null) {
 			return false;
 		}
-		blocks.write((appearance ? APPEARANCE : 0) | (hit != null ? CombatCommands.HIT : 0));
+		blocks.write((appearance ? APPEARANCE : 0) | (hit != null ? CombatCommands.HIT : 0) | (said != null ? ForcedTextCommands.FORCED_TEXT : 0)
+				| (chat != null ? SocialServer.CHAT : 0));
 		if (appearance) {
 			byte[] block = appearance(player.name);
 			blocks.write(block.length);
 			blocks.write(block, 0, block.length);
 		}
+		if (said != null) {
+			blocks.write(said, 0, said.length);
+		}
 		if (hit != null) {
 			blocks.write(hit, 0, hit.length);
+		}
+		if (chat != null) {
+			blocks.write(chat, 0, chat.length);
 		}
 		return true;
 	}
@@ -217,18 +231,20 @@ final class PlayerInfo {
 	}
 
 	/**
-	 * The plain look's appearance block, as Player.decodeAppearance reads it: male, no skull or
+	 * The player's appearance block, as Player.decodeAppearance reads it: the looks the player
+	 * accepted in the design interface (SessionCommands), else the plain look: male, no skull or
 	 * prayer icon, identity kit i (PlayerContent) in body part i's slot and the other slots
 	 * empty, every colour choice 0, AnimationContent's human stand and walk sequences, then the name, combat level and skill level.
 	 */
 	static byte[] appearance(String name) {
 		ByteArrayOutputStream block = new ByteArrayOutputStream();
-		block.write(0);
+		byte[] looks = SessionCommands.looks(name);
+		block.write(looks != null ? looks[0] : 0);
 		block.write(-1);
 		block.write(-1);
 		int[] slots = new int[12];
 		for (int part = 0; part < BODY_SLOTS.length; part++) {
-			slots[BODY_SLOTS[part]] = 256 + PlayerContent.KIT_IDS[part];
+			slots[BODY_SLOTS[part]] = looks == null ? 256 + PlayerContent.KIT_IDS[part] : looks[1 + part] < 0 ? 0 : 256 + (looks[1 + part] & 0xff);
 		}
 		for (int slot : slots) {
 			if (slot == 0) {
@@ -239,7 +255,7 @@ final class PlayerInfo {
 			}
 		}
 		for (int color = 0; color < 5; color++) {
-			block.write(0);
+			block.write(looks != null ? looks[8 + color] : 0);
 		}
 		block.write(AnimationContent.HUMAN_STAND >> 8);
 		block.write(AnimationContent.HUMAN_STAND);

@@ -67,6 +67,7 @@ final class StateCommands {
 
 	/** Sends a variable's value, in the small packet when it fits a byte and the large one otherwise. */
 	static void sendVarp(GameServer server, GameServer.Session session, int varp, int value) throws IOException {
+		InventoryCommands.keepVarp(session, varp, value);
 		if (value >= Byte.MIN_VALUE && value <= Byte.MAX_VALUE) {
 			server.send(session, VARP_SMALL, new byte[] {(byte) varp, (byte) (varp >> 8), (byte) value});
 		} else {

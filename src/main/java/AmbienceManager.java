@@ -174,7 +174,7 @@ public final class AmbienceManager extends LinkedNode {
 				throw new IllegalStateException();
 			}
 
-			tag = StringMatcher.nameTable.getGroundDecorationTag(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
+			tag = StringMatcher.nameTable.getObjectTag(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
 		}
 
 		if (-663646029 * spawn.layer == 3) {
@@ -182,7 +182,7 @@ public final class AmbienceManager extends LinkedNode {
 				throw new IllegalStateException();
 			}
 
-			tag = StringMatcher.nameTable.getObjectTag(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
+			tag = StringMatcher.nameTable.getGroundDecorationTag(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
 		}
 
 		if (tag != 0) {

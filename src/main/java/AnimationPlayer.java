@@ -182,7 +182,7 @@ public final class AnimationPlayer extends Widget {
 		this.offsetX = offsetX * -264925869;
 		this.duration = duration * -340012517;
 		this.totalLength = (extraLength + baseLength) * -1142563187;
-		int frameGroupId = ClientHelpers.loadDefinition(907459123 * this.animationId, (byte)119).frameGroupId * -981503957;
+		int frameGroupId = ClientHelpers.loadDefinition(907459123 * this.animationId, (byte)119).animationId * -981503957;
 		if (-1 != frameGroupId) {
 			this.finished = false;
 			this.frames = EntityDefinition.getById(frameGroupId);

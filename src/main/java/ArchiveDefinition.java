@@ -154,7 +154,7 @@ public class ArchiveDefinition extends AbstractRecord {
 
                                                     // A second centred size-1 NPC on a tile that was
                                                     // already stamped this cycle is skipped.
-                                                    if (client.tileLastDrawn[x][y] == client.drawCycle * -47323735) {
+                                                    if (client.tileLastDrawn[x][y] == client.viewportCycle * -47323735) {
                                                         if (grm <= 1) {
                                                             throw new IllegalStateException();
                                                         }
@@ -162,7 +162,7 @@ public class ArchiveDefinition extends AbstractRecord {
                                                         continue;
                                                     }
 
-                                                    client.tileLastDrawn[x][y] = -47323735 * client.drawCycle;
+                                                    client.tileLastDrawn[x][y] = -47323735 * client.viewportCycle;
                                                 }
                                             }
                                         }

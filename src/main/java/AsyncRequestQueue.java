@@ -755,7 +755,7 @@ public class AsyncRequestQueue implements Runnable {
                            throw new IllegalStateException();
                         }
 
-                        int replayMode = Npc.getSequence(animationId, -772433371).replayMode * -1760175847;
+                        int replayMode = Npc.getSequence(animationId, -772433371).offsetValue * -1760175847;
                         if(1 == replayMode) {
                            if(check == -481896001) {
                               throw new IllegalStateException();
@@ -790,7 +790,7 @@ public class AsyncRequestQueue implements Runnable {
 
                         // A new animation of lower priority than the running one is ignored, and
                         // the running one keeps playing.
-                        if(Npc.getSequence(animationId, -1693624126).priority * 323536307 < Npc.getSequence(updated.writeIndex * 2010283559, -762922364).priority * 323536307) {
+                        if(Npc.getSequence(animationId, -1693624126).heightScale * 323536307 < Npc.getSequence(updated.writeIndex * 2010283559, -762922364).heightScale * 323536307) {
                            break animationUpdate;
                         }
 

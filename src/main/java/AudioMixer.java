@@ -613,9 +613,9 @@ public class AudioMixer {
   }
  }
 
-    static CacheEntry lookupEntry(int groupId, int entryId, int guard) {
+    static ActiveModel lookupEntry(int groupId, int entryId, int guard) {
   try {
-   return ((EntryGroup) ClientStateCache.cacheById.get(groupId)).getEntryChecked(entryId, (byte) -28);
+   return ClientStateCache.getEntry(groupId, entryId);
   } catch (RuntimeException runtimeException) {
    throw SpriteArchive.wrapError(runtimeException, new StringBuilder().append("bq.b(").append(')').toString());
   }
@@ -1075,11 +1075,11 @@ public final synchronized void pumpSynchronized(int index) {
                                 MenuSelection.selectedOption = null;
                             }
                             client.dragStarted = false;
-                            client.dragTicks = 0;
+                            client.dragDuration = 0;
                             if (DragState.draggedComponent != null)
                                 LocDefinition2.markVisibleBy(DragState.draggedComponent, (byte) 5);
                             DragState.draggedComponent = BuildStage.getCached(componentId, 1869897033);
-                            client.dragArgument = -2076068631 * argument;
+                            client.draggedSlot = -2076068631 * argument;
                             client.dragStartX = -750895391 * MouseInput.clickX;
                             client.dragStartY = 916925507 * MouseInput.clickY;
                             if (10157827 * client.menuOptionCount > 0) {

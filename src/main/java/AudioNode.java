@@ -253,16 +253,4 @@ abstract class AudioNode extends LinkedNode {
 	int offsetB() {
 		return this.cost();
 	}
-	void add(Object arg0) {
-		throw new UnsupportedOperationException("J17");
-	}
-	Object first() {
-		throw new UnsupportedOperationException("J12");
-	}
-	Object next() {
-		throw new UnsupportedOperationException("J12");
-	}
-	void clear() {
-		throw new UnsupportedOperationException("J19");
-	}
 }

@@ -173,8 +173,8 @@ public class BufferPool {
 					}
 					player.decodeAppearance(EntitySyncDecoder.entityBuffers[index], -932988679);
 				}
-				player.face = EntitySyncDecoder.entityFaces[index] * 137646439;
-				player.type = EntitySyncDecoder.entityTypes[index] * 1627611671;
+				player.reserveCount = EntitySyncDecoder.entityFaces[index] * 137646439;
+				player.heartbeatTimer = EntitySyncDecoder.entityTypes[index] * 1627611671;
 				int packed = EntitySyncDecoder.packedPositions[index];
 				int hi = packed >> 28;
 				int mid = packed >> 14 & 0xff;

@@ -1010,7 +1010,12 @@ final public class BufferedSocketStream implements Runnable {
 			this.writer = null;
 		}
 	}
-	void reset(byte arg0) {
-		throw new UnsupportedOperationException("J15");
+	/**
+	 * Closes the connection: the same as closeWithCode.
+	 *
+	 * @param code closeWithCode's code
+	 */
+	void reset(byte code) {
+		closeWithCode(code);
 	}
 }

@@ -166,7 +166,7 @@ final public class Bzip2Decoder {
 						throw new IllegalStateException();
 					}
 
-					client.customCamera = true;
+					client.cinematicCamera = true;
 					client.cameraMoveToX = client.inBuffer.readUnsignedByte(169897581) * 481682125;
 					CameraPosition.cameraMoveToY = client.inBuffer.readUnsignedByte(-749480780) * 1227660625;
 					ErrorReporter.cameraMoveToHeight = client.inBuffer.readUnsignedShort((byte)76) * -1642704077;
@@ -177,9 +177,9 @@ final public class Bzip2Decoder {
 							throw new IllegalStateException();
 						}
 
-						Camera.cameraX = -1366305984 + client.cameraMoveToX * 1835483264;
-						SceneState.cameraY = 1942608448 + CameraPosition.cameraMoveToY * -784249728;
-						ZoneUpdates.cameraZ = (StreamVisitor.getTileHeight(Camera.cameraX * -726855291, -888153895 * SceneState.cameraY, InterfaceRenderer.frameCounter * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
+						CameraState.cameraX = -1366305984 + client.cameraMoveToX * 1835483264;
+						OverlayDrawer.cameraY = 1942608448 + CameraPosition.cameraMoveToY * -784249728;
+						TextTags.cameraZ = (StreamVisitor.getTileHeight(CameraState.cameraX * -726855291, -888153895 * OverlayDrawer.cameraY, InterfaceRenderer.frameCounter * 1207919055, -1273940714) - -607002629 * ErrorReporter.cameraMoveToHeight) * 959370515;
 					}
 
 					client.packetOpcode = 725434033;
@@ -385,7 +385,7 @@ final public class Bzip2Decoder {
 							throw new IllegalStateException();
 						}
 
-						PlayerState.tradingPostAge = (DisplayMode.currentTimeMillis(780546663) - client.inBuffer.readLong((short)5491)) * 4678391392566014325L;
+						PlayerState.tradingPostAge = (Priority.nowMillis(780546663) - client.inBuffer.readLong((short)5491)) * 4678391392566014325L;
 						SocialPanel.tradingPostData = new TradingPostListing(client.inBuffer, true);
 					} else {
 						SocialPanel.tradingPostData = null;
@@ -576,9 +576,9 @@ final public class Bzip2Decoder {
 													}
 
 													int modeId = client.inBuffer.readUnsignedByte(1981641021);
-													DisplayMode[] modes = DisplayModes.values(-1747730515);
+													Priority[] modes = HuffmanCodec.getTypes(-1747730515);
 													int index = 0;
-													DisplayMode selected;
+													Priority selected;
 													while(true) {
 														if(index >= modes.length) {
 															selected = null;
@@ -589,8 +589,8 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														DisplayMode mode = modes[index];
-														if(modeId != 1543432355 * mode.id) {
+														Priority mode = modes[index];
+														if(modeId != 1543432355 * mode.value) {
 															index++;
 															continue;
 														}
@@ -1043,7 +1043,7 @@ final public class Bzip2Decoder {
 													}
 
 													DisplayMode.refreshSidebar(-234442342);
-													client.varpChangeCount += 1505055328;
+													client.varChangeCount += 1505055328;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1461,12 +1461,12 @@ final public class Bzip2Decoder {
 
 															if(client.groundItems[1207919055 * InterfaceRenderer.frameCounter][x][y] != null) {
 																client.groundItems[1207919055 * InterfaceRenderer.frameCounter][x][y] = null;
-																GroundItems.updateGroundItems(x, y, (byte)0);
+																GroundItemHelper.updateTile(x, y, (byte)0);
 															}
 														}
 													}
 
-													for(PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.first(); null != spawn; spawn = (PendingSpawn)client.pendingSpawns.next()) {
+													for(LocSpawn spawn = (LocSpawn)client.pendingSpawns.first(); null != spawn; spawn = (LocSpawn)client.pendingSpawns.next()) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
@@ -1496,7 +1496,7 @@ final public class Bzip2Decoder {
 																				throw new IllegalStateException();
 																			}
 
-																			spawn.delay = 0;
+																			spawn.animation = 0;
 																		}
 																	}
 																}
@@ -1540,7 +1540,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													PlayerList.rebuildRegion(true, 1587646161);
+													EntitySyncDecoder.loadMapRegions(true, 1587646161);
 													client.inBuffer.readUnsignedByte(1030471146);
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
@@ -1887,14 +1887,14 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													World world = new World();
-													world.host = client.inBuffer.readString((byte)0);
-													world.id = client.inBuffer.readUnsignedShort((byte)76) * -1237776703;
-													world.properties = client.inBuffer.readInt(1931258007) * -673247011;
+													IndexEntry world = new IndexEntry();
+													world.description = client.inBuffer.readString((byte)0);
+													world.weight = client.inBuffer.readUnsignedShort((byte)76) * -1237776703;
+													world.flags = client.inBuffer.readInt(1931258007) * -673247011;
 													ClientStateCache.setState(45, -508186653);
 													AssetLoader.connection.closeWithCode((byte)-4);
 													AssetLoader.connection = null;
-													WorldSwitcher.switchWorld(world, -1018059717);
+													ClientSession.readClientSettings(world, -1018059717);
 													client.packetOpcode = 725434033;
 													return false;
 												}
@@ -1980,7 +1980,7 @@ final public class Bzip2Decoder {
 													client.currentLevels[skill] = level;
 													client.levels[skill] = 1;
 													for(int index = 0; index < 98; index++) {
-														if(experience >= Skills.experienceTable[index]) {
+														if(experience >= Tables.expTable[index]) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -1989,7 +1989,14 @@ final public class Bzip2Decoder {
 														}
 													}
 
-													client.changedSkills[(client.skillChangeCount -= 892356115) * -272135195 - 1 & 31] = skill;
+													client.changedStats[(client.statChangeCount -= 892356115) * -272135195 - 1 & 31] = skill;
+													client.packetOpcode = 725434033;
+													return true;
+												}
+
+												// A reflection check: Sprite.loadReflection queues it, the game cycle answers it.
+												if(client.packetOpcode * 713012655 == 2) {
+													Sprite.loadReflection(client.inBuffer, client.packetSize * 1078507685, 0);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2025,7 +2032,7 @@ final public class Bzip2Decoder {
 														}
 													}
 
-													long now = DisplayMode.currentTimeMillis(780546663);
+													long now = Priority.nowMillis(780546663);
 													int gcPercent = -1;
 													if(null != PacketTable.garbageCollector) {
 														if(guard >= -333063661) {
@@ -2057,7 +2064,7 @@ final public class Bzip2Decoder {
 													client.outBuffer.writeByte(gcPercent, (byte)5);
 													client.outBuffer.writeInt(first, 1705695059);
 													client.outBuffer.writeIntLE(second, 236103725);
-													client.outBuffer.writeShort(-958342103 * client.pingCounter, -1159245125);
+													client.outBuffer.writeShort(-958342103 * client.fps, -1159245125);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2067,13 +2074,13 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													client.customCamera = false;
+													client.cinematicCamera = false;
 													for(int index = 0; index < 5; index++) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
 														}
 
-														client.cameraShaking[index] = false;
+														client.shakeEnabled[index] = false;
 													}
 
 													client.packetOpcode = 725434033;
@@ -2120,7 +2127,7 @@ final public class Bzip2Decoder {
 
 															Varps.clientVarps[index] = Varps.serverVarps[index];
 															VarpHandler.onVarpChanged(index, (byte)-106);
-															client.changedVarps[(client.varpChangeCount += 1791863443) * -1679948901 - 1 & 31] = index;
+															client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = index;
 														}
 													}
 
@@ -2160,7 +2167,7 @@ final public class Bzip2Decoder {
 															return true;
 														}
 
-														ItemDefinition item = ItemDefinitions.getItemDefinition(itemId, (short)10850);
+														ItemEntry item = SequenceBuffer.loadDefinition(itemId, (short)10850);
 														widget.paletteSize = -426224252;
 														widget.paletteBaseA = itemId * 1935179391;
 														widget.boundsC = -75490855 * item.rotationX;
@@ -2170,7 +2177,7 @@ final public class Bzip2Decoder {
 													} else {
 														widget.cacheKeyA = -462521657 * itemId;
 														widget.itemQuantity = quantity * -1499879571;
-														ItemDefinition item = ItemDefinitions.getItemDefinition(itemId, (short)32211);
+														ItemEntry item = SequenceBuffer.loadDefinition(itemId, (short)32211);
 														widget.boundsC = item.rotationX * -75490855;
 														widget.boundsD = -919118553 * item.rotationY;
 														widget.layoutB = -17914033 * item.offsetX;
@@ -2312,7 +2319,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													PlayerList.rebuildRegion(false, -540488304);
+													EntitySyncDecoder.loadMapRegions(false, -540488304);
 													client.inBuffer.readUnsignedByte(1249399723);
 													int size = client.inBuffer.readUnsignedShort((byte)76);
 													PacketBuffer buffer = client.inBuffer;
@@ -2535,7 +2542,7 @@ final public class Bzip2Decoder {
 													}
 
 													int containerId = client.inBuffer.readUnsignedShortA(-988942561);
-													ItemContainer container = (ItemContainer)ItemContainer.itemContainers.get(containerId);
+													ItemContainer container = (ItemContainer)ItemContainer.itemContainers.findNode(containerId);
 													if(container == null) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -2544,7 +2551,7 @@ final public class Bzip2Decoder {
 														container.unlink();
 													}
 
-													client.changedContainers[(client.containerChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
+													client.changedInvs[(client.invChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2749,7 +2756,7 @@ final public class Bzip2Decoder {
 														}
 													}
 
-													ItemContainer container = (ItemContainer)ItemContainer.itemContainers.get(containerId);
+													ItemContainer container = (ItemContainer)ItemContainer.itemContainers.findNode(containerId);
 													if(null == container) {
 														if(guard >= -333063661) {
 															throw new IllegalStateException();
@@ -2804,7 +2811,7 @@ final public class Bzip2Decoder {
 													}
 
 													DisplayMode.refreshSidebar(1233896737);
-													client.changedContainers[(client.containerChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
+													client.changedInvs[(client.invChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2865,7 +2872,7 @@ final public class Bzip2Decoder {
 													}
 
 													VarpHandler.onVarpChanged(varpId, (byte)-127);
-													client.changedVarps[(client.varpChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
+													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -2879,9 +2886,9 @@ final public class Bzip2Decoder {
 													int intensity = client.inBuffer.readUnsignedByte(898319114);
 													int randomness = client.inBuffer.readUnsignedByte(261539770);
 													int amplitude = client.inBuffer.readUnsignedByte(276635448);
-													client.cameraShaking[type] = true;
-													client.shakeIntensity[type] = intensity;
-													client.shakeRandomness[type] = randomness;
+													client.shakeEnabled[type] = true;
+													client.shakeSpeed[type] = intensity;
+													client.shakeJitter[type] = randomness;
 													client.shakeAmplitude[type] = amplitude;
 													client.shakeCycle[type] = 0;
 													client.packetOpcode = 725434033;
@@ -2909,9 +2916,9 @@ final public class Bzip2Decoder {
 													}
 
 													args[0] = new Integer(client.inBuffer.readInt(2124714126));
-													ScriptEvent event = new ScriptEvent();
-													event.args = args;
-													ScriptRunner.runScript(event, 200000, -923085198);
+													Widget2 event = new Widget2();
+													event.slots = args;
+													Layout.runEvent(event, 200000, -923085198);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3016,7 +3023,7 @@ final public class Bzip2Decoder {
 														}
 
 														client.packetOpcode = client.inBuffer.readUnsignedByte(-1674291960) * -725434033;
-														ZoneUpdates.processZonePacket((byte)1);
+														ClientHelpers.processOpcode((byte)1);
 													}
 
 													client.packetOpcode = 725434033;
@@ -3073,7 +3080,7 @@ final public class Bzip2Decoder {
 													}
 
 													VarpHandler.onVarpChanged(varpId, (byte)-32);
-													client.changedVarps[(client.varpChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
+													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3233,7 +3240,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													client.customCamera = true;
+													client.cinematicCamera = true;
 													SocialPanel.cameraLookX = client.inBuffer.readUnsignedByte(149253095) * -461403001;
 													CameraTarget.cameraLookY = client.inBuffer.readUnsignedByte(-704901292) * 320207529;
 													CameraFocus.cameraLookHeight = client.inBuffer.readUnsignedShort((byte)76) * 760071985;
@@ -3247,25 +3254,25 @@ final public class Bzip2Decoder {
 														int lookX = SocialPanel.cameraLookX * -709059712 + 64;
 														int lookY = 64 + -1784361856 * CameraTarget.cameraLookY;
 														int lookZ = StreamVisitor.getTileHeight(lookX, lookY, InterfaceRenderer.frameCounter * 1207919055, 1637187778) - CameraFocus.cameraLookHeight * -832556591;
-														int deltaX = lookX - Camera.cameraX * -726855291;
-														int deltaZ = lookZ - 2127445275 * ZoneUpdates.cameraZ;
-														int deltaY = lookY - -888153895 * SceneState.cameraY;
-														CameraPitch.cameraPitch = ((int)(Math.atan2(deltaZ, (int)Math.sqrt(deltaY * deltaY + deltaX * deltaX)) * 325.949) & 0x7ff) * 1116039239;
-														CameraYaw.cameraYaw = ((int)(Math.atan2(deltaX, deltaY) * -325.949) & 0x7ff) * -612436791;
-														if(1261027703 * CameraPitch.cameraPitch < 128) {
+														int deltaX = lookX - CameraState.cameraX * -726855291;
+														int deltaZ = lookZ - 2127445275 * TextTags.cameraZ;
+														int deltaY = lookY - -888153895 * OverlayDrawer.cameraY;
+														CameraPitchHolder.cameraPitch = ((int)(Math.atan2(deltaZ, (int)Math.sqrt(deltaY * deltaY + deltaX * deltaX)) * 325.949) & 0x7ff) * 1116039239;
+														ItemUseState.cameraYaw = ((int)(Math.atan2(deltaX, deltaY) * -325.949) & 0x7ff) * -612436791;
+														if(1261027703 * CameraPitchHolder.cameraPitch < 128) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															CameraPitch.cameraPitch = 1119101824;
+															CameraPitchHolder.cameraPitch = 1119101824;
 														}
 
-														if(1261027703 * CameraPitch.cameraPitch > 383) {
+														if(1261027703 * CameraPitchHolder.cameraPitch > 383) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
 
-															CameraPitch.cameraPitch = -2053701063;
+															CameraPitchHolder.cameraPitch = -2053701063;
 														}
 													}
 
@@ -3345,7 +3352,7 @@ final public class Bzip2Decoder {
 													}
 
 													DisplayMode.refreshSidebar(990457307);
-													client.changedContainers[(client.containerChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
+													client.changedInvs[(client.invChangeCount += 1087019357) * 2005041909 - 1 & 31] = containerId & 0x7fff;
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -3415,7 +3422,7 @@ final public class Bzip2Decoder {
 					}
 				}
 
-				ZoneUpdates.processZonePacket((byte)18);
+				ClientHelpers.processOpcode((byte)18);
 				client.packetOpcode = 725434033;
 				return true;
 			} catch (IOException ex) {
@@ -3458,8 +3465,5 @@ final public class Bzip2Decoder {
 		} catch (RuntimeException ex) {
 			throw SpriteArchive.wrapError(ex, new StringBuilder().append("dg.bc(").append(')').toString());
 		}
-	}
-	void unload(int arg0) {
-		throw new UnsupportedOperationException("J19");
 	}
 }

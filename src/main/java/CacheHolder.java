@@ -1,4 +1,5 @@
 class CacheHolder {
-	static ObjectCache modelCache;
+	/** The NPC models (LocDefinition2.modelCache), which ScriptRunner.flushAll empties. */
+	static ObjectCache modelCache = LocDefinition2.modelCache;
 	static Object cache;
 }

@@ -6,13 +6,14 @@ class Camera {
 	static final String thousandsSuffix = "K";
 	/** Game message when no player by the name is near; the name follows. */
 	static final String notFoundPrefix = "Nobody near is called ";
-	static int cameraX;
 	/** The lines of login reply 21: the server asks for a wait, then the login starts again. */
 	static String messageTop = "The server asks you to wait.";
 	static String messageMiddle = "Logging in again in:";
 	static String countdownSuffix = " seconds";
 	/** Shown over the game view while a new region loads. */
 	static final String loadingText = "Loading - please wait.";
+	/** Shown over the game view while the client logs in again after the connection was lost. */
+	static final String reconnectText = "Connection lost.<br>Please wait - logging in again.";
 	/** The menu option that walks to the clicked spot. */
 	static final String defaultOption = "Walk here";
 	/** The menu option that uses the selected item on something. */

@@ -2,9 +2,9 @@
  * The chatbox's typed line and message list in the game. Each cycle the keys that KeyboardHandler
  * queued (ImageRenderer.pollQueue) edit the typed line; Enter sends it: a line that starts with
  * "::" is a command (CommandHandler.processDebugCommand, which also passes it to the server), any
- * other line goes out as chat (WidgetUtil.sendChatMessage). The chatbox interface shows the newest
- * messages of the chat history (ClientStateCache.addEntry) on its message lines and the typed line
- * under them.
+ * other line goes out as public chat (WidgetUtil.sendPublicChat). The chatbox interface shows the
+ * newest messages of the chat history (ClientStateCache.addEntry) on its message lines and the
+ * typed line under them.
  */
 class ChatInput {
 	/** The chatbox interface, opened on the game frame's chat area. */
@@ -53,7 +53,7 @@ class ChatInput {
 
 	/**
 	 * Sends a typed line: nothing when it is empty, a command without its "::" when it starts
-	 * with "::", else the line as chat.
+	 * with "::", else the line as public chat in the default colour with no effect.
 	 *
 	 * @param line the typed line
 	 */
@@ -64,7 +64,7 @@ class ChatInput {
 		if (line.startsWith("::")) {
 			CommandHandler.processDebugCommand(line.substring(2), -1873832447);
 		} else {
-			WidgetUtil.sendChatMessage(line, (short) 129);
+			WidgetUtil.sendPublicChat(line, 0, 0);
 		}
 	}
 

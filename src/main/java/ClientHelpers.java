@@ -53,30 +53,30 @@ public class ClientHelpers {
     // Applies the tile update carried by the current packet (effects, sounds, locations, ground items).
     static final void processOpcode(byte state) {
         try {
-            if (230 == client.packetType * 713012655) {
+            if (230 == client.packetOpcode * 713012655) {
                 if (state == 127)
                     throw new IllegalStateException();
 
                 // Every field of this update is read before any range check, so the buffer stays
                 // aligned with the next packet even when the update is dropped.
-                int packedPos = client.packetBuffer.readUnsignedByte(-377583390);
+                int packedPos = client.inBuffer.readUnsignedByte(-377583390);
                 // The position byte holds the x offset in bits 4-6 and the y offset in bits 0-2,
                 // each 0-7, added to a base coordinate. For example, 0x35 gives x offset 3 and y
                 // offset 5; bits 3 and 7 are ignored.
-                int tileX = (packedPos >> 4 & 0x7) + -954023765 * TileSprite.sceneCounter;
-                int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
-                int targetX = tileX + client.packetBuffer.readByte((short) 3115);
-                int targetY = tileY + client.packetBuffer.readByte((short) 3115);
-                int targetIndex = client.packetBuffer.readShort(2016778104);
-                int effectId = client.packetBuffer.readUnsignedShort((byte) 76);
+                int tileX = (packedPos >> 4 & 0x7) + -954023765 * ZoneOrigin.zoneX;
+                int tileY = (packedPos & 0x7) + ZoneState.zoneY * -960527903;
+                int targetX = tileX + client.inBuffer.readByte((short) 3115);
+                int targetY = tileY + client.inBuffer.readByte((short) 3115);
+                int targetIndex = client.inBuffer.readShort(2016778104);
+                int effectId = client.inBuffer.readUnsignedShort((byte) 76);
                 // Start and end heights arrive as bytes and are multiplied by 4, so 0-255 becomes
                 // 0-1020 fine units.
-                int startHeight = client.packetBuffer.readUnsignedByte(-1224980897) * 4;
-                int endHeight = client.packetBuffer.readUnsignedByte(-565093072) * 4;
-                int startDelay = client.packetBuffer.readUnsignedShort((byte) 76);
-                int endDelay = client.packetBuffer.readUnsignedShort((byte) 76);
-                int slope = client.packetBuffer.readUnsignedByte(681113588);
-                int startDistance = client.packetBuffer.readUnsignedByte(2134346970);
+                int startHeight = client.inBuffer.readUnsignedByte(-1224980897) * 4;
+                int endHeight = client.inBuffer.readUnsignedByte(-565093072) * 4;
+                int startDelay = client.inBuffer.readUnsignedShort((byte) 76);
+                int endDelay = client.inBuffer.readUnsignedShort((byte) 76);
+                int slope = client.inBuffer.readUnsignedByte(681113588);
+                int startDistance = client.inBuffer.readUnsignedByte(2134346970);
                 if (tileX >= 0) {
                     if (state == 127)
                         return;
@@ -110,11 +110,11 @@ public class ClientHelpers {
                                     // are counted from the current game cycle.
                                     EntityUpdater projectile = new EntityUpdater(effectId, 1207919055 * InterfaceRenderer.frameCounter, startX, startY,
                                             StreamVisitor.getTileHeight(startX, startY, 1207919055 * InterfaceRenderer.frameCounter, 303547048) - startHeight,
-                                            client.gameCycle * 92517887 + startDelay, client.gameCycle * 92517887 + endDelay, slope, startDistance, targetIndex, endHeight);
+                                            client.cycle * 92517887 + startDelay, client.cycle * 92517887 + endDelay, slope, startDistance, targetIndex, endHeight);
                                     // The target is fixed at the start cycle and uses the terrain
                                     // height under the end point, reduced by the end offset.
-                                    projectile.setTarget(endX, endY, StreamVisitor.getTileHeight(endX, endY, InterfaceRenderer.frameCounter * 1207919055, 472407356) - endHeight,
-                                            client.gameCycle * 92517887 + startDelay, 954713332);
+                                    projectile.aimAtChecked(endX, endY, StreamVisitor.getTileHeight(endX, endY, InterfaceRenderer.frameCounter * 1207919055, 472407356) - endHeight,
+                                            client.cycle * 92517887 + startDelay, 954713332);
                                     client.projectiles.addLast(projectile);
                                 }
                             }
@@ -125,17 +125,17 @@ public class ClientHelpers {
                 return;
             }
 
-            if (225 == 713012655 * client.packetType) {
-                int packedPos = client.packetBuffer.readUnsignedByte(-991226180);
-                int tileX = (packedPos >> 4 & 0x7) + -954023765 * TileSprite.sceneCounter;
-                int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
-                int soundId = client.packetBuffer.readUnsignedShort((byte) 76);
-                int radiusAndLoops = client.packetBuffer.readUnsignedByte(782097744);
+            if (225 == 713012655 * client.packetOpcode) {
+                int packedPos = client.inBuffer.readUnsignedByte(-991226180);
+                int tileX = (packedPos >> 4 & 0x7) + -954023765 * ZoneOrigin.zoneX;
+                int tileY = -960527903 * ZoneState.zoneY + (packedPos & 0x7);
+                int soundId = client.inBuffer.readUnsignedShort((byte) 76);
+                int radiusAndLoops = client.inBuffer.readUnsignedByte(782097744);
                 // The upper nibble gives the radius (0-15) and the low three bits give the loop
                 // count (0-7). For example, 0x53 gives radius 5 and 3 loops; bit 3 is ignored.
                 int radius = radiusAndLoops >> 4 & 0xf;
                 int loops = radiusAndLoops & 0x7;
-                int delay = client.packetBuffer.readUnsignedByte(236719594);
+                int delay = client.inBuffer.readUnsignedByte(236719594);
                 if (tileX >= 0) {
                     if (state == 127)
                         throw new IllegalStateException();
@@ -152,16 +152,16 @@ public class ClientHelpers {
                             // the source on both axes, which makes the area a square. For example,
                             // radius 2 at tile 50 accepts 47-53.
                             int range = radius + 1;
-                            if (LocalPlayerRef.localPlayer.readStack[0] >= tileX - range
-                                    && LocalPlayerRef.localPlayer.readStack[0] <= tileX + range) {
+                            if (IntArrayCacheEntry.hostInstance.readStack[0] >= tileX - range
+                                    && IntArrayCacheEntry.hostInstance.readStack[0] <= tileX + range) {
                                 if (state == 127)
                                     throw new IllegalStateException();
 
-                                if (LocalPlayerRef.localPlayer.writeStack[0] >= tileY - range) {
+                                if (IntArrayCacheEntry.hostInstance.writeStack[0] >= tileY - range) {
                                     if (state == 127)
                                         throw new IllegalStateException();
 
-                                    if (LocalPlayerRef.localPlayer.writeStack[0] <= range + tileY) {
+                                    if (IntArrayCacheEntry.hostInstance.writeStack[0] <= range + tileY) {
                                         if (state == 127)
                                             throw new IllegalStateException();
 
@@ -177,25 +177,25 @@ public class ClientHelpers {
 
                                                 // At most 50 area sounds are queued; further sounds
                                                 // are dropped until the count falls.
-                                                if (1162915905 * client.areaSoundCount < 50) {
+                                                if (1162915905 * client.soundCount < 50) {
                                                     if (state == 127)
                                                         throw new IllegalStateException();
 
-                                                    client.areaSoundIds[1162915905 * client.areaSoundCount] = soundId;
-                                                    client.areaSoundLoops[1162915905 * client.areaSoundCount] = loops;
-                                                    client.areaSoundDelays[1162915905 * client.areaSoundCount] = delay;
+                                                    client.soundIds[1162915905 * client.soundCount] = soundId;
+                                                    client.soundLoops[1162915905 * client.soundCount] = loops;
+                                                    client.soundDelays[1162915905 * client.soundCount] = delay;
                                                     // The slot's sound object is cleared so that no
                                                     // sound left in that slot is reused for this entry.
-                                                    client.areaSounds[client.areaSoundCount * 1162915905] = null;
+                                                    client.soundEffects[client.soundCount * 1162915905] = null;
                                                     // The position packs as tileX<<16 | tileY<<8 |
                                                     // radius. Tiles below 104 and a radius below 16 keep
                                                     // the fields apart. For example, x 20, y 30, radius
                                                     // 5 gives 0x141E05.
-                                                    client.areaSoundPositions[1162915905 * client.areaSoundCount] = radius + ((tileY << 8) + (tileX << 16));
+                                                    client.soundLocations[1162915905 * client.soundCount] = radius + ((tileY << 8) + (tileX << 16));
                                                     // The count is advanced only after every parallel
                                                     // array slot has been written, so all five writes
                                                     // above share one index.
-                                                    client.areaSoundCount -= 1140629567;
+                                                    client.soundCount -= 1140629567;
                                                 }
                                             }
                                         }
@@ -207,15 +207,15 @@ public class ClientHelpers {
                 }
             }
 
-            if (713012655 * client.packetType == 16) {
+            if (713012655 * client.packetOpcode == 16) {
                 if (state == 127)
                     return;
 
-                int objectId = client.packetBuffer.readUnsignedShort((byte) 76);
-                int packedPos = client.packetBuffer.readUnsignedByteA(153385014);
-                int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
-                int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
-                int typeAndRotation = client.packetBuffer.readUnsignedByteNeg((short) -19110);
+                int objectId = client.inBuffer.readUnsignedShort((byte) 76);
+                int packedPos = client.inBuffer.readUnsignedByteA(153385014);
+                int tileX = ZoneOrigin.zoneX * -954023765 + (packedPos >> 4 & 0x7);
+                int tileY = (packedPos & 0x7) + ZoneState.zoneY * -960527903;
+                int typeAndRotation = client.inBuffer.readUnsignedByteNeg((short) -19110);
                 // The type sits in bits 2 and up and the rotation in the low two bits. The type
                 // also selects the layer through typeToLayer. For example, 0x2B gives type 10,
                 // rotation 3.
@@ -244,13 +244,13 @@ public class ClientHelpers {
                 return;
             }
 
-            if (713012655 * client.packetType == 46) {
-                int packedPos = client.packetBuffer.readUnsignedByte(-1133031538);
-                int tileX = -954023765 * TileSprite.sceneCounter + (packedPos >> 4 & 0x7);
-                int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
-                int itemId = client.packetBuffer.readUnsignedShort((byte) 76);
-                int oldQuantity = client.packetBuffer.readUnsignedShort((byte) 76);
-                int newQuantity = client.packetBuffer.readUnsignedShort((byte) 76);
+            if (713012655 * client.packetOpcode == 46) {
+                int packedPos = client.inBuffer.readUnsignedByte(-1133031538);
+                int tileX = -954023765 * ZoneOrigin.zoneX + (packedPos >> 4 & 0x7);
+                int tileY = (packedPos & 0x7) + ZoneState.zoneY * -960527903;
+                int itemId = client.inBuffer.readUnsignedShort((byte) 76);
+                int oldQuantity = client.inBuffer.readUnsignedShort((byte) 76);
+                int newQuantity = client.inBuffer.readUnsignedShort((byte) 76);
                 if (tileX >= 0) {
                     if (state == 127)
                         throw new IllegalStateException();
@@ -270,15 +270,15 @@ public class ClientHelpers {
                                         throw new IllegalStateException();
 
                                     // Only the low 15 bits of the sent item id are compared.
-                                    if (item.id * 2117377441 == (itemId & 0x7fff)) {
+                                    if (item.definitionId * 2117377441 == (itemId & 0x7fff)) {
                                         if (state == 127)
                                             throw new IllegalStateException();
 
                                         // Only the first item on the tile that matches both the id
                                         // and the old quantity is changed; other copies keep their
                                         // quantity.
-                                        if (item.quantity * -608800141 == oldQuantity) {
-                                            item.quantity = newQuantity * -1561034053;
+                                        if (item.modelId * -608800141 == oldQuantity) {
+                                            item.modelId = newQuantity * -1561034053;
                                             break;
                                         }
                                     }
@@ -294,16 +294,16 @@ public class ClientHelpers {
                 return;
             }
 
-            if (229 == 713012655 * client.packetType) {
+            if (229 == 713012655 * client.packetOpcode) {
                 if (state == 127)
                     throw new IllegalStateException();
 
-                int packedPos = client.packetBuffer.readUnsignedByte(1477905891);
-                int tileX = (packedPos >> 4 & 0x7) + TileSprite.sceneCounter * -954023765;
-                int tileY = (packedPos & 0x7) + -960527903 * FileLoader.loadedCount;
-                int effectId = client.packetBuffer.readUnsignedShort((byte) 76);
-                int heightOffset = client.packetBuffer.readUnsignedByte(-112939096);
-                int delay = client.packetBuffer.readUnsignedShort((byte) 76);
+                int packedPos = client.inBuffer.readUnsignedByte(1477905891);
+                int tileX = (packedPos >> 4 & 0x7) + ZoneOrigin.zoneX * -954023765;
+                int tileY = (packedPos & 0x7) + -960527903 * ZoneState.zoneY;
+                int effectId = client.inBuffer.readUnsignedShort((byte) 76);
+                int heightOffset = client.inBuffer.readUnsignedByte(-112939096);
+                int delay = client.inBuffer.readUnsignedShort((byte) 76);
                 if (tileX >= 0) {
                     if (state == 127)
                         return;
@@ -322,7 +322,7 @@ public class ClientHelpers {
                             int worldY = 64 + tileY * 128;
                             AnimationPlayer effect = new AnimationPlayer(effectId, 1207919055 * InterfaceRenderer.frameCounter, worldX, worldY,
                                     StreamVisitor.getTileHeight(worldX, worldY, 1207919055 * InterfaceRenderer.frameCounter, 2015532185) - heightOffset, delay,
-                                    92517887 * client.gameCycle);
+                                    92517887 * client.cycle);
                             client.graphicObjects.pushBack(effect);
                         }
                     }
@@ -330,28 +330,28 @@ public class ClientHelpers {
                 return;
             }
 
-            if (OPCODE_206 == 713012655 * client.packetType) {
+            if (OPCODE_206 == 713012655 * client.packetOpcode) {
                 if (state == 127)
                     return;
 
                 // These fields are read in a fixed order, each with its own byte transform, and
                 // the order must match the sender exactly. Moving one read shifts every field
                 // after it.
-                byte minYOffset = client.packetBuffer.readByteAdd(1715551018);
-                int playerIndex = client.packetBuffer.readUnsignedShort((byte) 76);
-                int packedPos = client.packetBuffer.readUnsignedByteA(1866093728);
-                int tileX = (packedPos >> 4 & 0x7) + -954023765 * TileSprite.sceneCounter;
-                int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
-                byte minXOffset = client.packetBuffer.readByteNeg(-30696611);
-                int endDelay = client.packetBuffer.readUnsignedShortA((byte) 8);
-                int startDelay = client.packetBuffer.readUnsignedShortA(-708574988);
-                int typeAndRotation = client.packetBuffer.readUnsignedByteA(-461452446);
+                byte minYOffset = client.inBuffer.readByteAdd(1715551018);
+                int playerIndex = client.inBuffer.readUnsignedShort((byte) 76);
+                int packedPos = client.inBuffer.readUnsignedByteA(1866093728);
+                int tileX = (packedPos >> 4 & 0x7) + -954023765 * ZoneOrigin.zoneX;
+                int tileY = -960527903 * ZoneState.zoneY + (packedPos & 0x7);
+                byte minXOffset = client.inBuffer.readByteNeg(-30696611);
+                int endDelay = client.inBuffer.readUnsignedShortA((byte) 8);
+                int startDelay = client.inBuffer.readUnsignedShortA(-708574988);
+                int typeAndRotation = client.inBuffer.readUnsignedByteA(-461452446);
                 int type = typeAndRotation >> 2;
                 int rotation = typeAndRotation & 0x3;
                 int layer = client.typeToLayer[type];
-                int locId = client.packetBuffer.readUnsignedShortA(1573073023);
-                byte maxYOffset = client.packetBuffer.readByteAdd(687041560);
-                byte maxXOffset = client.packetBuffer.readByteNeg(1605202635);
+                int locId = client.inBuffer.readUnsignedShortA(1573073023);
+                byte maxYOffset = client.inBuffer.readByteAdd(687041560);
+                byte maxXOffset = client.inBuffer.readByteNeg(1605202635);
                 Player player;
                 // The local player's index resolves to the local player object; any other index is
                 // looked up in the players array and may give null, in which case nothing is
@@ -360,14 +360,14 @@ public class ClientHelpers {
                     if (state == 127)
                         throw new IllegalStateException();
 
-                    player = LocalPlayerRef.localPlayer;
+                    player = IntArrayCacheEntry.hostInstance;
                 } else
                     player = client.players[playerIndex];
                 if (null != player) {
                     if (state == 127)
                         return;
 
-                    LocDefinition definition = LoaderUtil.loadLocDefinition(
+                    AmbienceRecord definition = LoaderUtil.getAmbienceRecord(
                             locId, (byte) 0);
                     int sizeX;
                     int sizeY;
@@ -406,7 +406,7 @@ public class ClientHelpers {
                             + (sizeX << 6), height,
                             (tileY << 7)
                                     + (sizeY << 6),
-                            (short) -17326);
+                            null, 0, (short) -17326);
                     if (model != null) {
                         if (state == 127)
                             throw new IllegalStateException();
@@ -415,11 +415,11 @@ public class ClientHelpers {
                         WorldComparator.updateEntry(1207919055 * InterfaceRenderer.frameCounter, tileX, tileY, layer, -1, 0, 0, startDelay + 1, endDelay + 1, (byte) -44);
                         // The attach window runs from the current game cycle plus startDelay to
                         // the current cycle plus endDelay.
-                        player.attachStart = (1732677317 * (client.gameCycle
+                        player.attachStart = (1732677317 * (client.cycle
                                 * 92517887 + startDelay));
                         player.attachEnd = (2022521443
                                 * (endDelay
-                                + client.gameCycle * 92517887));
+                                + client.cycle * 92517887));
                         player.attachedModel = model;
                         player.attachedX = (-750603904 * tileX
                                 + -375301952 * sizeX);
@@ -453,11 +453,11 @@ public class ClientHelpers {
                 }
             }
 
-            if (38 == 713012655 * client.packetType) {
-                int packedPos = client.packetBuffer.readUnsignedByte(-459567783);
-                int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
-                int tileY = (packedPos & 0x7) + FileLoader.loadedCount * -960527903;
-                int typeAndRotation = client.packetBuffer.readUnsignedByte(-1770135263);
+            if (38 == 713012655 * client.packetOpcode) {
+                int packedPos = client.inBuffer.readUnsignedByte(-459567783);
+                int tileX = ZoneOrigin.zoneX * -954023765 + (packedPos >> 4 & 0x7);
+                int tileY = (packedPos & 0x7) + ZoneState.zoneY * -960527903;
+                int typeAndRotation = client.inBuffer.readUnsignedByte(-1770135263);
                 int type = typeAndRotation >> 2;
                 int rotation = typeAndRotation & 0x3;
                 int layer = client.typeToLayer[type];
@@ -474,16 +474,16 @@ public class ClientHelpers {
                 return;
             }
 
-            if (138 == 713012655 * client.packetType) {
+            if (138 == 713012655 * client.packetOpcode) {
                 if (state == 127)
                     throw new IllegalStateException();
 
-                int itemId = client.packetBuffer.readUnsignedShortA(-1740965929);
-                int quantity = client.packetBuffer.readUnsignedShort((byte) 76);
-                int packedPos = client.packetBuffer.readUnsignedByteNeg((short) 15773);
-                int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
+                int itemId = client.inBuffer.readUnsignedShortA(-1740965929);
+                int quantity = client.inBuffer.readUnsignedShort((byte) 76);
+                int packedPos = client.inBuffer.readUnsignedByteNeg((short) 15773);
+                int tileX = ZoneOrigin.zoneX * -954023765 + (packedPos >> 4 & 0x7);
                 int tileY = (packedPos & 0x7)
-                        + -960527903 * FileLoader.loadedCount;
+                        + -960527903 * ZoneState.zoneY;
                 if (tileX >= 0 && tileY >= 0
                         && tileX < 104
                         && tileY < 104) {
@@ -491,8 +491,8 @@ public class ClientHelpers {
                         throw new IllegalStateException();
 
                     VarbitManager item = new VarbitManager();
-                    item.id = 1288603233 * itemId;
-                    item.quantity = -1561034053 * quantity;
+                    item.definitionId = 1288603233 * itemId;
+                    item.modelId = -1561034053 * quantity;
                     // A tile's item list is created when the first item lands there.
                     if (null == client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY])
                         client.groundItems[InterfaceRenderer.frameCounter * 1207919055][tileX][tileY] = new LinkedNodeList();
@@ -503,14 +503,14 @@ public class ClientHelpers {
                 return;
             }
 
-            if (OPCODE_90 == 713012655 * client.packetType) {
+            if (OPCODE_90 == 713012655 * client.packetOpcode) {
                 if (state == 127)
                     return;
 
-                int itemId = client.packetBuffer.readUnsignedShortLE(2053443659);
-                int packedPos = client.packetBuffer.readUnsignedByte(-2095436392);
-                int tileX = (packedPos >> 4 & 0x7) + TileSprite.sceneCounter * -954023765;
-                int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
+                int itemId = client.inBuffer.readUnsignedShortLE(2053443659);
+                int packedPos = client.inBuffer.readUnsignedByte(-2095436392);
+                int tileX = (packedPos >> 4 & 0x7) + ZoneOrigin.zoneX * -954023765;
+                int tileY = -960527903 * ZoneState.zoneY + (packedPos & 0x7);
                 if (tileX >= 0 && tileY >= 0
                         && tileX < 104
                         && tileY < 104) {
@@ -524,7 +524,7 @@ public class ClientHelpers {
 
                         for (VarbitManager item = (VarbitManager) items.first(); null != item; item = (VarbitManager) items.next()) {
                             // Only the first item whose id matches the low 15 bits is unlinked.
-                            if (2117377441 * item.id == (itemId & 0x7fff)) {
+                            if (2117377441 * item.definitionId == (itemId & 0x7fff)) {
                                 if (state == 127)
                                     throw new IllegalStateException();
 
@@ -547,15 +547,15 @@ public class ClientHelpers {
                 return;
             }
 
-            if (713012655 * client.packetType == 175) {
+            if (713012655 * client.packetOpcode == 175) {
                 if (state == 127)
                     throw new IllegalStateException();
 
-                int animationId = client.packetBuffer.readUnsignedShortA(1997726923);
-                int packedPos = client.packetBuffer.readUnsignedByteS(891501711);
-                int tileX = TileSprite.sceneCounter * -954023765 + (packedPos >> 4 & 0x7);
-                int tileY = -960527903 * FileLoader.loadedCount + (packedPos & 0x7);
-                int typeAndRotation = client.packetBuffer.readUnsignedByte(2017365582);
+                int animationId = client.inBuffer.readUnsignedShortA(1997726923);
+                int packedPos = client.inBuffer.readUnsignedByteS(891501711);
+                int tileX = ZoneOrigin.zoneX * -954023765 + (packedPos >> 4 & 0x7);
+                int tileY = -960527903 * ZoneState.zoneY + (packedPos & 0x7);
+                int typeAndRotation = client.inBuffer.readUnsignedByte(2017365582);
                 int type = typeAndRotation >> 2;
                 int rotation = typeAndRotation & 0x3;
                 int layer = client.typeToLayer[type];
@@ -758,7 +758,7 @@ public class ClientHelpers {
                                     if (state <= 1)
                                         throw new IllegalStateException();
 
-                                    LocDefinition definition = LoaderUtil.loadLocDefinition(
+                                    AmbienceRecord definition = LoaderUtil.getAmbienceRecord(
                                             objId, (byte) 0);
                                     // In low detail, type 22 locations are skipped unless marked to be kept.
                                     if (22 == type) {
@@ -777,7 +777,7 @@ public class ClientHelpers {
                                                     if (state <= 1)
                                                         throw new IllegalStateException();
 
-                                                    if (!definition.keepInLowDetail)
+                                                    if (!definition.alwaysShown)
                                                         continue;
                                                 }
                                             }

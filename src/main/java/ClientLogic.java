@@ -108,13 +108,13 @@ public class ClientLogic {
                 if (guard != 1609)
                     return;
                 // An entity whose sourceId differs from the current frameCounter, or whose
-                // remaining time is below gameCycle, falls through to unlinkNode.
+                // remaining time is below the cycle, falls through to unlinkNode.
                 if (178886471 * updater.sourceId == InterfaceRenderer.frameCounter * 1207919055) {
                     if (guard != 1609)
                         throw new IllegalStateException();
-                    if (client.gameCycle * 92517887 <= -1305639931 * updater.remaining) {
+                    if (client.cycle * 92517887 <= -1305639931 * updater.remaining) {
                         // not started yet: kept, but not updated this cycle
-                        if (client.gameCycle * 92517887 >= updater.startDelay * 1170168809) {
+                        if (client.cycle * 92517887 >= updater.startDelay * 1170168809) {
                             if (guard != 1609)
                                 throw new IllegalStateException();
                             // A positive slotIndex names npc slotIndex minus 1. Zero names no
@@ -140,7 +140,7 @@ public class ClientLogic {
                                                     throw new IllegalStateException();
                                                 // The aim height is the tile height at the target
                                                 // minus the entity's lifetime field.
-                                                updater.aimAtChecked(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, StreamVisitor.getTileHeight(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, 178886471 * updater.sourceId, 1183232963) - -1854245067 * updater.lifetime, 92517887 * client.gameCycle, 855251187);
+                                                updater.aimAtChecked(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, StreamVisitor.getTileHeight(-1071095075 * npc.retryCount, 1042197395 * npc.bufferOffset, 178886471 * updater.sourceId, 1183232963) - -1854245067 * updater.lifetime, 92517887 * client.cycle, 855251187);
                                             }
                                         }
                                     }
@@ -161,20 +161,20 @@ public class ClientLogic {
                                 } else {
                                     player = client.players[playerIndex];
                                 }
-                                if (null != player && -1071095075 * player.localX >= 0) {
+                                if (null != player && -1071095075 * player.retryCount >= 0) {
                                     if (guard != 1609)
                                         return;
-                                    if (-1071095075 * player.localX < 13312) {
+                                    if (-1071095075 * player.retryCount < 13312) {
                                         if (guard != 1609)
                                             throw new IllegalStateException();
-                                        int playerY = player.localY * 1042197395;
+                                        int playerY = player.bufferOffset * 1042197395;
                                         if (playerY >= 0) {
                                             if (guard != 1609)
                                                 throw new IllegalStateException();
                                             if (playerY < 13312) {
                                                 if (guard != 1609)
                                                     throw new IllegalStateException();
-                                                updater.aimAtChecked(-1071095075 * player.localX, 1042197395 * player.localY, StreamVisitor.getTileHeight(-1071095075 * player.localX, 1042197395 * player.localY, 178886471 * updater.sourceId, 1327166731) - updater.lifetime * -1854245067, 92517887 * client.gameCycle, 2011285895);
+                                                updater.aimAtChecked(-1071095075 * player.retryCount, 1042197395 * player.bufferOffset, StreamVisitor.getTileHeight(-1071095075 * player.retryCount, 1042197395 * player.bufferOffset, 178886471 * updater.sourceId, 1327166731) - updater.lifetime * -1854245067, 92517887 * client.cycle, 2011285895);
                                             }
                                         }
                                     }
@@ -182,7 +182,7 @@ public class ClientLogic {
                             }
                             // Advancing and adding to the scene happen whether or not a target was
                             // aimed at this cycle.
-                            updater.advanceWithPath(1743435793 * client.frameDelta, 273773033);
+                            updater.advanceWithPath(1743435793 * client.elapsedCycles, 273773033);
                             StringMatcher.nameTable.addEntity(1207919055 * InterfaceRenderer.frameCounter, (int) updater.posX, (int) updater.posY, (int) updater.posZ, 60, updater, updater.facing * 592125549, -1, false);
                         }
                         continue;
@@ -635,6 +635,11 @@ public class ClientLogic {
                         // The login block is dropped from outBuffer, as the reconnect does, so the
                         // game's packets start it afresh.
                         client.outBuffer.position = 0;
+                        // A new session starts with no reflection checks waiting.
+                        PlayerSyncHandler.resetCache(0);
+                        // The character design interface starts from the default looks.
+                        client.appearance = new PlayerAppearance();
+                        client.appearance.setState(null, new int[5], false, -1, 0);
                         PathState.reset((byte) 11);
                         PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short) -62);
                         LoadWorker.workerCount = 743192703;
@@ -844,7 +849,7 @@ public class ClientLogic {
                         if (i >= -1) return;
                         client.friends[shift] = client.friends[shift + 1];
                     }
-                    client.friendListCycle = -1177461473 * client.cycle;
+                    client.friendUpdateCycle = -1177461473 * client.cycleCount;
                     client.outBuffer.writeOpcode(53, 1180168656);
                     // The removal message is opcode 53, then a byte holding the measured name
                     // length, then the name.

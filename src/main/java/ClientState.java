@@ -14,7 +14,4 @@ class ClientState {
 	static Object instance;
 	/** The game this client plays. */
 	static Game current = Game.CLIENT;
-	static void reset(byte arg0) {
-		throw new UnsupportedOperationException("J20");
-	}
 }

@@ -43,7 +43,7 @@ public class ClientStateCache {
 			EntityDefinition.releaseStatics((byte)-46);
 			EntityDefinition.definitionCache.clear();
 			EntityDefinition.compiledCache.clear();
-			LocDefinition2.clearAyCaches(-1027698797);
+			LocDefinition2.clearObjectCaches(-1027698797);
 			SequenceBuffer.flushCache((byte) -128);
 			Definition.cache.clear();
 			ScriptRunner.flushAll((byte) 121);
@@ -80,9 +80,9 @@ public class ClientStateCache {
 		ActiveModel model = table.prependEntryChecked(cacheId, name, text, prefix, (byte) -84);
 		objectCache.put(model, (long)(model.entryId * 1885466685));
 		recentList.pushFront(model);
-		// Stamps the current tick so code comparing chatUpdateTick against tickCount sees that an
+		// Stamps the current cycle so code comparing chatUpdateTick against cycleCount sees that an
 		// entry was added.
-		client.chatUpdateTick = (-1835309043) * client.tickCount;
+		client.chatUpdateTick = (-1835309043) * client.cycleCount;
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ClientStateCache {
 		ActiveModel model = table.prependEntryChecked(cacheId, name, text, prefix, (byte) -107);
 		objectCache.put(model, (long)(1858546482 * model.entryId));
 		recentList.pushFront(model);
-		client.chatUpdateTick = client.tickCount * -1835309043;
+		client.chatUpdateTick = client.cycleCount * -1835309043;
 	}
 
 	static void writeSettingsCookie(String settings, int guard) {
@@ -181,7 +181,7 @@ public class ClientStateCache {
 		try {
 			int opcode = -2049775807 * locType.scaleA;
 			if(opcode == 205) {
-				client.scriptState = 1659408190;
+				client.logoutTimer = 1659408190;
 				return true;
 			} else {
 				int slot;
@@ -593,26 +593,26 @@ public class ClientStateCache {
 						return;
 					}
 
-					spawn.sceneX -= deltaX * 1405810987;
-					spawn.sceneY -= deltaY * 1668429015;
+					spawn.tileX -= deltaX * 1405810987;
+					spawn.tileY -= deltaY * 1668429015;
 					// A spawn survives only if both scene coordinates are still in 0..103 after
 					// the shift. Any other spawn is unlinked.
-					if(spawn.sceneX * 1563032963 >= 0) {
+					if(spawn.tileX * 1563032963 >= 0) {
 						if(guard != 768337800) {
 							return;
 						}
 
-						if(spawn.sceneY * -1291583769 >= 0) {
+						if(spawn.tileY * -1291583769 >= 0) {
 							if(guard != 768337800) {
 								throw new IllegalStateException();
 							}
 
-							if(spawn.sceneX * 1563032963 < 104) {
+							if(spawn.tileX * 1563032963 < 104) {
 								if(guard != 768337800) {
 									throw new IllegalStateException();
 								}
 
-								if(spawn.sceneY * -1291583769 < 104) {
+								if(spawn.tileY * -1291583769 < 104) {
 									continue;
 								}
 

@@ -2244,7 +2244,15 @@ public class CollisionMap {
 			throw SpriteArchive.wrapError(e, "da.n(" + ')');
 		}
 	}
-	void removeFloorDecoration(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J11");
+	/**
+	 * Takes a blocking ground decoration's flag (bit 18, as LocDefinition.placeLocation sets it)
+	 * off a tile: clearBlockedFlag.
+	 *
+	 * @param x the scene x
+	 * @param y the scene y
+	 * @param guard a dummy
+	 */
+	void removeFloorDecoration(int x, int y, int guard) {
+		clearBlockedFlag(x, y, guard);
 	}
 }

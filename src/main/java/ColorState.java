@@ -287,7 +287,7 @@ public class ColorState extends AbstractRecord {
 				if (guard == 1152) {
 					throw new IllegalStateException();
 				}
-				return ByteArrays.copy(in, (byte) -68);
+				return LoginScreenHandler.copyBytes(in, (byte) -68);
 			}
 			// When value is false, the caller's own array is returned, not a copy.
 			return in;
@@ -822,7 +822,7 @@ public class ColorState extends AbstractRecord {
 					if (guard == -769501157) {
 						return;
 					}
-					if (WidgetVisibility.isHidden(entity, 2125592411)) {
+					if (EntityUpdater.canInteract(entity, 2125592411)) {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
@@ -845,7 +845,7 @@ public class ColorState extends AbstractRecord {
 							client.designSpriteA = entity.aliasIndexA * 1976128259;
 							client.designSpriteB = entity.aliasIndexB * 2061780025;
 						}
-						if (client.designAppearance.flipped) {
+						if (client.appearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -866,7 +866,7 @@ public class ColorState extends AbstractRecord {
 							client.designSpriteA = 1976128259 * entity.aliasIndexA;
 							client.designSpriteB = 2061780025 * entity.aliasIndexB;
 						}
-						if (client.designAppearance.flipped) {
+						if (client.appearance.flipped) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -1090,10 +1090,10 @@ public class ColorState extends AbstractRecord {
 				}
 				if (0 != -2049775807 * entity.scaleA) {
 					if (1336 == -2049775807 * entity.scaleA) {
-						// The FPS and memory readout draws only when showFps is set, and the
+						// The FPS and memory readout draws only when displayFps is set, and the
 						// widget itself is never drawn. Memory turns red above 32768 KB (32 MB) in
 						// low-memory mode and above 65536 KB otherwise.
-						if (client.showFps) {
+						if (client.displayFps) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -1927,7 +1927,7 @@ public class ColorState extends AbstractRecord {
 						}
 						if (client.showLoading) {
 							Draw.fillRect(viewLeft, viewTop, viewWidth, viewHeight, 0);
-							EntityLayer.drawMessage(SceneSetup.loadingMessage, false, -936821816);
+							SceneHelper.drawTooltip(Camera.loadingText, false, -936821816);
 						}
 						// Marks this widget's rect as drawn. The clip is then reset, because the
 						// viewport code above changed it.
@@ -1959,11 +1959,11 @@ public class ColorState extends AbstractRecord {
 						if (guard == -769501157) {
 							throw new IllegalStateException();
 						}
-						if (WidgetVisibility.isHidden(entity, 2137792767)) {
+						if (EntityUpdater.canInteract(entity, 2137792767)) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							if (entity != InteractionState.hoveredWidget) {
+							if (entity != BlockLoader.configStore) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
@@ -2098,7 +2098,7 @@ public class ColorState extends AbstractRecord {
 												}
 											}
 										}
-										if (entity != GroupArchive.draggedItemWidget) {
+										if (entity != DragState.draggedComponent) {
 											break drawItem;
 										}
 										if (guard == -769501157) {
@@ -2112,15 +2112,15 @@ public class ColorState extends AbstractRecord {
 										}
 									}
 									CacheBlock icon;
-									if (client.itemSelected * -692989321 == 1) {
+									if (client.itemSelectionState * -692989321 == 1) {
 										if (guard == -769501157) {
 											return;
 										}
-										if (1856518919 * ItemUseState.usedSlot == slot) {
+										if (MenuActions.selectedItemSlot == slot) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
-											if (595676643 * entity.id == ItemUseTarget.widgetId * 1891276365) {
+											if (595676643 * entity.id == MenuActions.selectedItemComponent) {
 												if (guard == -769501157) {
 													throw new IllegalStateException();
 												}
@@ -2138,7 +2138,7 @@ public class ColorState extends AbstractRecord {
 										if (guard == -769501157) {
 											throw new IllegalStateException();
 										}
-										if (GroupArchive.draggedItemWidget == entity) {
+										if (DragState.draggedComponent == entity) {
 											if (guard == -769501157) {
 												throw new IllegalStateException();
 											}
@@ -2304,7 +2304,7 @@ public class ColorState extends AbstractRecord {
 							throw new IllegalStateException();
 						}
 						color = 1388048957 * entity.sizeB;
-						if (entity == InteractionState.hoveredWidget) {
+						if (entity == BlockLoader.configStore) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -2315,7 +2315,7 @@ public class ColorState extends AbstractRecord {
 						}
 					} else {
 						color = -286083603 * entity.hashA;
-						if (InteractionState.hoveredWidget == entity) {
+						if (BlockLoader.configStore == entity) {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
@@ -2406,7 +2406,7 @@ public class ColorState extends AbstractRecord {
 								throw new IllegalStateException();
 							}
 							color = 1388048957 * entity.sizeB;
-							if (InteractionState.hoveredWidget == entity) {
+							if (BlockLoader.configStore == entity) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
@@ -2425,7 +2425,7 @@ public class ColorState extends AbstractRecord {
 							}
 						} else {
 							color = -286083603 * entity.hashA;
-							if (InteractionState.hoveredWidget == entity) {
+							if (BlockLoader.configStore == entity) {
 								if (guard == -769501157) {
 									throw new IllegalStateException();
 								}
@@ -2442,7 +2442,7 @@ public class ColorState extends AbstractRecord {
 								throw new IllegalStateException();
 							}
 							if (895624951 * entity.cacheKeyA != -1) {
-								ItemDefinition varbit = ItemDefinitions.get(895624951 * entity.cacheKeyA, (short) 6848);
+								ItemEntry varbit = SequenceBuffer.loadDefinition(895624951 * entity.cacheKeyA, (short) 6848);
 								string = varbit.name;
 								if (string == null) {
 									if (guard == -769501157) {
@@ -2617,14 +2617,14 @@ public class ColorState extends AbstractRecord {
 					// An item model is lifted by half its height so it centres in the widget. A
 					// missing model marks the widget to be drawn again.
 					if (-1 != entity.cacheKeyA * 895624951) {
-						ItemDefinition varbit = (ItemDefinitions.get(entity.cacheKeyA * 895624951, (short) 12431));
+						ItemEntry varbit = (SequenceBuffer.loadDefinition(entity.cacheKeyA * 895624951, (short) 12431));
 						if (varbit != null) {
 							if (guard == -769501157) {
 								return;
 							}
 							model = (((varbit.countVariant
 									((entity.itemQuantity * -2003600795),
-									-2005477991)).getModel
+									-2005477991)).createModel
 									(1, -1115438361)));
 							if (model != null) {
 								model.calculateBounds();
@@ -2643,9 +2643,9 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							model = client.designAppearance.resolveModelChecked(null, -1, null, -1, -821067021);
+							model = client.appearance.resolveModelChecked(null, -1, null, -1, -821067021);
 						} else {
-							model = IntArrayCacheEntry.hostInstance.getChatModel((short) 1006);
+							model = IntArrayCacheEntry.hostInstance.findChild((short) 1006);
 						}
 					} else if (-1 == animationId) {
 						if (guard == -769501157) {
@@ -2735,7 +2735,7 @@ public class ColorState extends AbstractRecord {
 									if (guard == -769501157) {
 										throw new IllegalStateException();
 									}
-									ItemDefinition varbit = ((ItemDefinitions.get
+									ItemEntry varbit = ((SequenceBuffer.loadDefinition
 											((entity.indexTableA[slot] - 1),
 													(short) 4421)));
 									String string;
@@ -2808,7 +2808,7 @@ public class ColorState extends AbstractRecord {
 					if (guard == -769501157) {
 						return;
 					}
-					if (entity == ItemUseState.tooltipWidget) {
+					if (entity == EntityDefinition.tooltipWidget) {
 						if (guard == -769501157) {
 							return;
 						}

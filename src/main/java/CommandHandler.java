@@ -74,7 +74,7 @@ public class CommandHandler extends ClientSession {
                 }
                 client.displayFps = !client.displayFps;
             }
-            if (client.playerRights * -601652687 >= 2) {
+            if (client.accountType * -601652687 >= 2) {
                 if (bl >= -1873832446) {
                     throw new IllegalStateException();
                 }
@@ -97,7 +97,7 @@ public class CommandHandler extends ClientSession {
                     if (bl >= -1873832446) {
                         throw new IllegalStateException();
                     }
-                    if (client.disconnectCounter * 992801379 > 0) {
+                    if (client.logoutTimer * 992801379 > 0) {
                         if (bl >= -1873832446) {
                             throw new IllegalStateException();
                         }
@@ -160,7 +160,7 @@ public class CommandHandler extends ClientSession {
                         if (guard != -200779038) {
                             return;
                         }
-                        if (StringMatcher.nameTable.lookupTag(InterfaceRenderer.frameCounter * 1207919055, px, py, tileData) >= 0) {
+                        if (StringMatcher.nameTable.getTagFlags(InterfaceRenderer.frameCounter * 1207919055, px, py, tileData) >= 0) {
                             if (guard != -200779038) {
                                 throw new IllegalStateException();
                             }

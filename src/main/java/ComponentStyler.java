@@ -1,4 +1,3 @@
 class ComponentStyler {
 	static FileIndex cursorPanel;
-	static boolean enabled;
 }

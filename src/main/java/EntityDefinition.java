@@ -1637,7 +1637,6 @@ public class EntityDefinition extends AbstractRecord {
 
 
 	static LocType tooltipWidget;
-	int extra;
 	/**
 	 * Poses a copy of model with this sequence's frame and other's frame on it (blendBool):
 	 * other's frame moves the base rows of this keyTable, this frame the rest.
@@ -1667,5 +1666,17 @@ public class EntityDefinition extends AbstractRecord {
 	/** The same as apply, as the player's look calls it. guard is a dummy. */
 	RenderModel animate(RenderModel model, int index, int guard) {
 		return this.applySimple(model, index);
+	}
+
+	/**
+	 * Poses a copy of an interface component's model with one frame of this sequence and, on top,
+	 * its secondary frame at the same index where it has one (applyWithSecondary).
+	 *
+	 * @param model the model to pose
+	 * @param index the frame
+	 * @param flag any value but 1
+	 */
+	RenderModel transform(RenderModel model, int index, byte flag) {
+		return this.applyWithSecondary(model, index, flag);
 	}
 }

@@ -228,9 +228,13 @@ public class EntityDefinition2 extends AbstractRecord {
 	String[] strings;
 	int[] operands;
 	
+	/** The script's int locals (read × 288404505), its int arguments the first of them. */
 	int originX;
+	/** The script's string locals (read × 1737305063), its string arguments the first of them. */
 	int originY;
+	/** The script's int arguments (read × -564138935). */
 	int sizeX;
+	/** The script's string arguments (read × -439456037). */
 	int sizeY;
 	
 	public static final int MAX_LEVELS = 10;
@@ -291,17 +295,17 @@ public class EntityDefinition2 extends AbstractRecord {
 				EntitySyncDecoder.packedPositions[playerIndex] = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 >> 6)
 						+ ((player.plane * 1840261741 << 28) + (241426479 * AssetLoader.baseX + player.readStack[0] >> 6 << 14));
 				// -1 means no target orientation, so the current orientation is saved instead.
-				if (-1 != 1013459525 * player.faceDirection) {
+				if (-1 != 1013459525 * player.sequenceA) {
 					if (guard != 515062047) {
 						return;
 					}
 
-					EntitySyncDecoder.entityFaces[playerIndex] = 1013459525 * player.faceDirection;
+					EntitySyncDecoder.entityFaces[playerIndex] = 1013459525 * player.sequenceA;
 				} else {
-					EntitySyncDecoder.entityFaces[playerIndex] = 1184971351 * player.orientation;
+					EntitySyncDecoder.entityFaces[playerIndex] = 1184971351 * player.reserveCount;
 				}
 
-				EntitySyncDecoder.entityTypes[playerIndex] = 1867380135 * player.interactingIndex;
+				EntitySyncDecoder.entityTypes[playerIndex] = 1867380135 * player.heartbeatTimer;
 				// The slot is cleared before the optional region update is read, so that read sees
 				// no player at this index.
 				client.players[playerIndex] = null;

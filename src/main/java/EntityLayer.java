@@ -7,9 +7,5 @@ enum EntityLayer {
 	BASE,
 	LOCAL,
 	WITH_LOCAL,
-	WITHOUT_LOCAL;
-
-	static void drawMessage(int arg0, boolean arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
-	}
+	WITHOUT_LOCAL
 }

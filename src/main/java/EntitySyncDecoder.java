@@ -780,10 +780,10 @@ public class EntitySyncDecoder {
 		}
 
 		if ((mask & 2) != 0) {
-			player.interactingIndex = buffer.readUnsignedShort((byte) 76) * 1627611671;
+			player.heartbeatTimer = buffer.readUnsignedShort((byte) 76) * 1627611671;
 			// An unsigned 65535 likewise clears the interaction target.
-			if (65535 == player.interactingIndex * 1867380135) {
-				player.interactingIndex = -1627611671;
+			if (65535 == player.heartbeatTimer * 1867380135) {
+				player.heartbeatTimer = -1627611671;
 			}
 		}
 
@@ -800,10 +800,10 @@ public class EntitySyncDecoder {
 
 			// Forced text always shows with default colour and effect and is never marked
 			// automated.
-			player.chatAutomated = false;
-			player.chatColor = 0;
-			player.chatEffect = 0;
-			player.chatTimer = -1365682926;
+			player.overheadSuppressed = false;
+			player.overheadColor = 0;
+			player.overheadEffect = 0;
+			player.overheadCycles = -1365682926;
 		}
 
 		if ((mask & 16) != 0) {
@@ -814,12 +814,12 @@ public class EntitySyncDecoder {
 		}
 
 		if (0 != (mask & 64)) {
-			// When the player has no queued path, the facing is applied to orientation at once and
+			// When the player has no queued path, the facing becomes the one it turns to at once and
 			// the pending facing is cleared. Otherwise it waits until the path ends.
-			player.faceDirection = buffer.readUnsignedShort((byte) 76) * -1580902259;
+			player.sequenceA = buffer.readUnsignedShort((byte) 76) * -1580902259;
 			if (0 == -131441475 * player.readPosition) {
-				player.orientation = player.faceDirection * 21812931;
-				player.faceDirection = 1580902259;
+				player.reserveCount = player.sequenceA * 21812931;
+				player.sequenceA = 1580902259;
 			}
 		}
 
@@ -838,7 +838,7 @@ public class EntitySyncDecoder {
 					ignored = true;
 				}
 
-				if (!ignored && -560098253 * client.publicChatMode == 0 && !player.hidden) {
+				if (!ignored && -560098253 * client.chatBlockMode == 0 && !player.hidden) {
 					scratchBuffer.position = 0;
 					// The payload length is an unsigned byte, so at most 255 bytes are copied,
 					// well inside the 5000-byte scratch buffer. The position is reset before the
@@ -848,14 +848,14 @@ public class EntitySyncDecoder {
 					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
 					player.overheadText = message.trim();
 					// The high byte of value is the colour and the low byte is the effect.
-					player.chatColor = (value >> 8) * -956261527;
-					player.chatEffect = (value & 255) * 1774238753;
-					player.chatTimer = -1365682926;
-					player.chatAutomated = autoChat;
+					player.overheadColor = (value >> 8) * -956261527;
+					player.overheadEffect = (value & 255) * 1774238753;
+					player.overheadCycles = -1365682926;
+					player.overheadSuppressed = autoChat;
 					// The message is marked filtered only for other players, only when the tab is
 					// visible and a filter is set, and only when the lowercased message lacks the
 					// filter text.
-					player.chatFiltered = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
+					player.overheadHidden = IntArrayCacheEntry.hostInstance != player && tab.visible && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1;
 					int chatType;
 					// The chat type depends on whether the tab is interactive and whether the
 					// message is automated.
@@ -879,47 +879,47 @@ public class EntitySyncDecoder {
 		}
 
 		if (0 != (mask & 8192)) {
-			player.graphicId = buffer.readUnsignedShort((byte) 76) * -1637278765;
+			player.idleTimer = buffer.readUnsignedShort((byte) 76) * -1637278765;
 			// The high 16 bits of the int are the graphic height. The low 16 bits are a delay
-			// added to loopCycle to get the start cycle.
+			// added to the current cycle to get the start cycle.
 			int graphicData = buffer.readInt(1985897417);
 			player.graphicHeight = 13292881 * (graphicData >> 16);
-			player.graphicCycle = 1181374005 * (92517887 * client.loopCycle + (graphicData & 65535));
-			player.graphicFrame = 0;
-			player.graphicFrameCycle = 0;
-			if (player.graphicCycle * -461714403 > 92517887 * client.loopCycle) {
-				player.graphicFrame = 1842172079;
+			player.markLimit = 1181374005 * (92517887 * client.cycle + (graphicData & 65535));
+			player.readIndex = 0;
+			player.markIndex = 0;
+			if (player.markLimit * -461714403 > 92517887 * client.cycle) {
+				player.readIndex = 1842172079;
 			}
 
 			// Graphic id 65535 means no graphic.
-			if (65535 == player.graphicId * -659884965) {
-				player.graphicId = 1637278765;
+			if (65535 == player.idleTimer * -659884965) {
+				player.idleTimer = 1637278765;
 			}
 		}
 
 		// The four signed bytes are tile offsets from the player's current tile. The two shorts
-		// are start and end delays added to loopCycle.
+		// are start and end delays added to the current cycle.
 		if ((mask & 1024) != 0) {
-			player.forceMoveStartX = buffer.readByte((short) 3115) * 1182482443;
-			player.forceMoveStartY = buffer.readByte((short) 3115) * -1345894055;
-			player.forceMoveEndX = buffer.readByte((short) 3115) * -238902365;
-			player.forceMoveEndY = buffer.readByte((short) 3115) * 307382231;
-			player.forceMoveStartCycle = (buffer.readUnsignedShort((byte) 76) + 92517887 * client.loopCycle) * -874458027;
-			player.forceMoveEndCycle = (buffer.readUnsignedShort((byte) 76) + 92517887 * client.loopCycle) * 821403745;
-			player.forceMoveDirection = buffer.readUnsignedShort((byte) 76) * 101592217;
+			player.bitBuffer = buffer.readByte((short) 3115) * 1182482443;
+			player.escapeCount = buffer.readByte((short) 3115) * -1345894055;
+			player.maxRetries = buffer.readByte((short) 3115) * -238902365;
+			player.flushTimer = buffer.readByte((short) 3115) * 307382231;
+			player.packetLength = (buffer.readUnsignedShort((byte) 76) + 92517887 * client.cycle) * -874458027;
+			player.checksumValue = (buffer.readUnsignedShort((byte) 76) + 92517887 * client.cycle) * 821403745;
+			player.pendingCount = buffer.readUnsignedShort((byte) 76) * 101592217;
 			// The offsets are based on the pending tile when a move is deferred, otherwise on the
 			// path head. In the deferred case the path is emptied.
 			if (player.hasPendingMove) {
-				player.forceMoveStartX += player.pendingX * 7175111;
-				player.forceMoveStartY += -1460562367 * player.pendingY;
-				player.forceMoveEndX += player.pendingX * 1762362943;
-				player.forceMoveEndY += 1870035567 * player.pendingY;
+				player.bitBuffer += player.pendingX * 7175111;
+				player.escapeCount += -1460562367 * player.pendingY;
+				player.maxRetries += player.pendingX * 1762362943;
+				player.flushTimer += 1870035567 * player.pendingY;
 				player.readPosition = 0;
 			} else {
-				player.forceMoveStartX += player.readStack[0] * 1182482443;
-				player.forceMoveStartY += -1345894055 * player.writeStack[0];
-				player.forceMoveEndX += player.readStack[0] * -238902365;
-				player.forceMoveEndY += 307382231 * player.writeStack[0];
+				player.bitBuffer += player.readStack[0] * 1182482443;
+				player.escapeCount += -1345894055 * player.writeStack[0];
+				player.maxRetries += player.readStack[0] * -238902365;
+				player.flushTimer += 307382231 * player.writeStack[0];
 				player.readPosition = -617644395;
 			}
 
@@ -928,8 +928,8 @@ public class EntitySyncDecoder {
 		}
 
 		if (0 != (mask & 2048)) {
-			player.addHitsplat(buffer.readUnsignedShort((byte) 76), buffer.readUnsignedByte(142426628), 92517887 * client.loopCycle, 146351751);
-			player.combatCycle = 865006628 + -843757947 * client.loopCycle;
+			player.addHitsplat(buffer.readUnsignedShort((byte) 76), buffer.readUnsignedByte(142426628), 92517887 * client.cycle, 146351751);
+			player.healthBarCycle = 865006628 + -843757947 * client.cycle;
 			player.health = buffer.readUnsignedByte(1340804474) * 150772637;
 			player.maxHealth = buffer.readUnsignedByte(1779439194) * 406168339;
 		}

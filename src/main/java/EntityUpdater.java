@@ -50,7 +50,7 @@ public final class EntityUpdater extends Widget {
          this.initialized = false;
          // An id of -1 means the definition has no frame sequence. `frames` then stays null, and
          // every advance method skips frame stepping.
-         int animationId = ClientHelpers.loadDefinition(this.defId * -410226201, (byte)66).npcId * -981503957;
+         int animationId = ClientHelpers.loadDefinition(this.defId * -410226201, (byte)66).animationId * -981503957;
          if(animationId != -1) {
             this.frames = EntityDefinition.getById(animationId);
          } else {
@@ -127,10 +127,10 @@ public final class EntityUpdater extends Widget {
          while(this.pathAccum * -1786360383 > this.frames.primaryIndices[473780036 * this.pathIndex]) {
             this.pathAccum -= this.frames.primaryIndices[-123542043 * this.pathIndex] * -1407309953;
             this.pathIndex -= 1146206965;
-            // Past the last frame, step back by `frames.extra` to loop. If that still lands
-            // outside the frame list, restart at frame 0.
+            // Past the last frame, step back by the frame step (`frames.baseScale`) to loop. If
+            // that still lands outside the frame list, restart at frame 0.
             if(-1773285930 * this.pathIndex >= this.frames.packedRefs.length) {
-               this.pathIndex -= 1178700129 * this.frames.extra;
+               this.pathIndex -= 1178700129 * this.frames.baseScale;
                if(739456223 * this.pathIndex < 0 || this.pathIndex * 200730535 >= this.frames.packedRefs.length) {
                   this.pathIndex = 0;
                }
@@ -157,7 +157,7 @@ public final class EntityUpdater extends Widget {
             this.pathAccum -= this.frames.primaryIndices[739456223 * this.pathIndex] * -1407309953;
             this.pathIndex -= 1651144929;
             if(739456223 * this.pathIndex >= this.frames.packedRefs.length) {
-               this.pathIndex -= this.frames.extra * 1178700129;
+               this.pathIndex -= this.frames.baseScale * 1178700129;
                if(739456223 * this.pathIndex < 0 || this.pathIndex * 739456223 >= this.frames.packedRefs.length) {
                   this.pathIndex = 0;
                }
@@ -326,7 +326,7 @@ public final class EntityUpdater extends Widget {
             this.pathAccum -= this.frames.primaryIndices[739456223 * this.pathIndex] * -1407309953;
             this.pathIndex -= 1651144929;
             if(739456223 * this.pathIndex >= this.frames.packedRefs.length) {
-               this.pathIndex -= this.frames.extra * 1178700129;
+               this.pathIndex -= this.frames.baseScale * 1178700129;
                if(739456223 * this.pathIndex < 0 || this.pathIndex * 739456223 >= this.frames.packedRefs.length) {
                   this.pathIndex = 0;
                }
@@ -365,7 +365,7 @@ public final class EntityUpdater extends Widget {
                this.pathAccum -= this.frames.primaryIndices[739456223 * this.pathIndex] * -1407309953;
                this.pathIndex -= 1651144929;
                if(739456223 * this.pathIndex >= this.frames.packedRefs.length) {
-                  this.pathIndex -= this.frames.extra * 1178700129;
+                  this.pathIndex -= this.frames.baseScale * 1178700129;
                   if(739456223 * this.pathIndex >= 0) {
                      if(guard >= 997340659) {
                         return;
@@ -760,7 +760,7 @@ public final class EntityUpdater extends Widget {
                   actor.readIndex = 0;
                }
 
-               int animationId = ClientHelpers.loadDefinition(-659884965 * actor.idleTimer, (byte)87).npcId * -981503957;
+               int animationId = ClientHelpers.loadDefinition(-659884965 * actor.idleTimer, (byte)87).animationId * -981503957;
                if(-1 != animationId) {
                   if(guard <= 0) {
                      throw new IllegalStateException();
@@ -877,10 +877,10 @@ public final class EntityUpdater extends Widget {
                      if(guard <= 0) {
                         throw new IllegalStateException();
                      }
-                     // Past the last frame, the sequence steps back by `extra` frames and counts
-                     // one more loop. It stops once the loop count reaches `sizeScale`, or once
-                     // the stepped-back index is outside the frame list.
-                     actor.recvCounter -= sequence.extra * 1063140569;
+                     // Past the last frame, the sequence steps back by its frame step (`baseScale`)
+                     // and counts one more loop. It stops once the loop count reaches `sizeScale`,
+                     // or once the stepped-back index is outside the frame list.
+                     actor.recvCounter -= sequence.baseScale * 1063140569;
                      actor.nackCount -= 434133995;
                      if(actor.nackCount * -1308292291 >= sequence.sizeScale * -568547053) {
                         if(guard <= 0) {
@@ -927,8 +927,9 @@ public final class EntityUpdater extends Widget {
 
    static boolean canInteract(LocType loc, int guard) {
       try {
-         // Under restricted interaction, only objects on scene level 0 with a nonzero category can
-         // be used. Otherwise the object's own `interactive` flag decides.
+         // Tells whether an interface component is hidden: its hidden flag (the decoders and the
+         // hide packet set it), except that under restricted interaction a component with a click
+         // mask, or a layer, counts as shown.
          if(client.restrictInteraction) {
             if(guard <= 2115337213) {
                throw new IllegalStateException();
@@ -946,7 +947,7 @@ public final class EntityUpdater extends Widget {
                return false;
             }
          }
-         return loc.interactive;
+         return loc.hasRotation;
       } catch(RuntimeException e) {
          throw SpriteArchive.wrapError(e, new StringBuilder().append("n.ef(").append(')').toString());
       }
@@ -964,7 +965,4 @@ public final class EntityUpdater extends Widget {
          throw SpriteArchive.wrapError(e, new StringBuilder().append("n.p(").append(')').toString());
       }
    }
-	void setTarget(int arg0, int arg1, int arg2, int arg3, int arg4) {
-		throw new UnsupportedOperationException("J17");
-	}
 }

@@ -1,4 +1,3 @@
 class EntryComparatorByX {
 	static GroupArchive sharedCache;
-	static int sortOrder;
 }

@@ -43,10 +43,4 @@ public final class FileIndex {
 	Widget model;
 	int height;
 	int flags;
-	void unload(int arg0) {
-		throw new UnsupportedOperationException("J19");
-	}
-	int getCount(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J13");
-	}
 }

@@ -1,8 +1,14 @@
 class IgnoredPlayer {
 	String name;
 	String previousName;
-	static void readPlayerInit(PacketBuffer arg0, short arg1) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * Reads the player list's first state: the same as PlayerSyncHandler.readInitialPlayers.
+	 *
+	 * @param buffer the packet
+	 * @param guard PlayerSyncHandler.readInitialPlayers's guard
+	 */
+	static void readPlayerInit(PacketBuffer buffer, short guard) {
+		PlayerSyncHandler.readInitialPlayers(buffer, guard);
 	}
 	IgnoredPlayer() {
 	}

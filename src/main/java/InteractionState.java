@@ -1,4 +1,3 @@
 class InteractionState {
-	static LocType hoveredWidget;
 	static LocType highlightedWidget;
 }

@@ -1,11 +1,19 @@
-class ItemContainer {
-	static ItemDefinitions itemContainers;
-	int[] itemIds;
-	int[] quantities;
-	static int filterText(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
-	void unlink() {
-		throw new UnsupportedOperationException("J12");
+/**
+ * An inventory as the server last sent it (the container packets): the item in each slot (-1 for
+ * none) and its quantity. The containers are kept in itemContainers under their ids, and the
+ * packet that drops one unlinks it from there.
+ */
+class ItemContainer extends LinkedNode {
+	static NodeHashTable itemContainers = new NodeHashTable(32);
+	int[] itemIds = {-1};
+	int[] quantities = {0};
+	/**
+	 * Chat text sentence-cased: the same as IntArrayCacheEntry.toSentenceCase.
+	 *
+	 * @param text the text
+	 * @param guard toSentenceCase's check, 8
+	 */
+	static String filterText(String text, byte guard) {
+		return IntArrayCacheEntry.toSentenceCase(text, guard);
 	}
 }

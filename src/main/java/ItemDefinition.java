@@ -1,12 +1,4 @@
 class ItemDefinition {
-	int rotationX;
-	int rotationY;
-	int zoom;
-	int offsetX;
-	int offsetY;
-	int rotationZ;
-	int stackable;
-	String name;
 	/**
 	 * Reads how many more players of the player-info pass after this one have no update. Two bits
 	 * give the width of the count that follows: 0 (the count is 0), 5, 8 or 11 bits, so any of
@@ -25,11 +17,5 @@ class ItemDefinition {
 			return buffer.readBits(8, 1898926583);
 		}
 		return buffer.readBits(11, 1898926583);
-	}
-	ItemDefinition countVariant(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
-	RenderModel getModel(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
 	}
 }

@@ -1,5 +1,3 @@
 class ItemUseState {
 	static int cameraYaw;
-	static int usedSlot;
-	static LocType tooltipWidget;
 }

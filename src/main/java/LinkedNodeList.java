@@ -132,6 +132,11 @@ public class LinkedNodeList {
         clearList();
     }
 
+    /** Adds a node at the tail: the same as addLast. */
+    public void add(LinkedNode node) {
+        addLast(node);
+    }
+
     public void pushBack(LinkedNode node) {
         addLast(node);
     }

@@ -91,7 +91,7 @@ public final class LoaderUtil {
 
     public static void clearCaches(int ignored) {
         try {
-            SceneRenderer.instance.clear();
+            AmbienceRecord.cache.clear();
         } catch (RuntimeException e) {
             throw SpriteArchive.wrapError(e, "er.l(" + ')');
         }
@@ -119,7 +119,4 @@ public final class LoaderUtil {
             throw SpriteArchive.wrapError(e, "er.h(" + ')');
         }
     }
-	static LocDefinition loadLocDefinition(int arg0, byte arg1) {
-		throw new UnsupportedOperationException("J17");
-	}
 }

@@ -692,16 +692,22 @@ public class LocDefinition extends AbstractRecord {
 			throw SpriteArchive.wrapError(e, "ad.e(" + ')');
 		} 
 	}
-	static void addLocation(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, Scene arg7, Object arg8, int arg9) {
-		throw new UnsupportedOperationException("J11");
-	}
-	int interactType;
-	int clipType;
-	boolean keepInLowDetail;
-	RenderModel getModel(int arg0, int arg1, int[][] arg2, int arg3, int arg4, int arg5, short arg6) {
-		throw new UnsupportedOperationException("J17");
-	}
-	boolean isLoaded(int arg0) {
-		throw new UnsupportedOperationException("J17");
+	/**
+	 * Adds a loc to the scene and its collision to the map, as the region's locs are placed
+	 * (placeLocation, which takes the orientation before the shape).
+	 *
+	 * @param plane the plane whose scene level and collision map take it
+	 * @param level the plane whose heights it stands on (the one above, on a bridge)
+	 * @param x the scene x
+	 * @param y the scene y
+	 * @param id the loc's id
+	 * @param shape its shape (0 to 22)
+	 * @param orientation its orientation (0 to 3)
+	 * @param scene the scene
+	 * @param collision the plane's collision map
+	 * @param guard a dummy
+	 */
+	static void addLocation(int plane, int level, int x, int y, int id, int shape, int orientation, Scene scene, CollisionMap collision, int guard) {
+		placeLocation(plane, level, x, y, id, orientation, shape, scene, collision, guard);
 	}
 }

@@ -1054,10 +1054,14 @@ public class LocDefinition2 extends AbstractRecord {
 		}
 		return state >= 0 && state < this.impostorIds.length && this.impostorIds[state] != -1 ? AssetLoader.getDefinition(this.impostorIds[state], -25239) : null;
 	}
-	static void clearAyCaches(int arg0) {
-		throw new UnsupportedOperationException("J19");
-	}
-	static ItemEntry get(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * The NPC definition with this id, as AssetLoader.getDefinition loads it (a player's
+	 * appearance shows one when the player is made to look like an NPC).
+	 *
+	 * @param id the NPC definition's id
+	 * @param guard a dummy
+	 */
+	static LocDefinition2 get(int id, int guard) {
+		return AssetLoader.getDefinition(id, -25239);
 	}
 }

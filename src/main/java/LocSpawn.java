@@ -1,3 +1,11 @@
+/**
+ * A loc change waiting in client.pendingSpawns (WorldComparator.updateEntry adds it): at a tile's
+ * layer (0 wall, 1 wall decoration, 2 object, 3 ground decoration) the loc level (its id, or -1 to
+ * remove), of shape rotation and turn scale, goes in once colour cycles have passed; the loc that
+ * stood there (locId, shape, orientation, from AmbienceManager.computeLocFlags) comes back once
+ * animation cycles have passed, or never while animation is -1. Each is stored times the inverse
+ * of the constant its readers decode it with.
+ */
 class LocSpawn extends LinkedNode {
 	int layer;
 	int plane;
@@ -6,21 +14,12 @@ class LocSpawn extends LinkedNode {
 	int locId;
 	int shape;
 	int orientation;
-	int sceneX;
-	int sceneY;
 	static int[] regionIds;
-	int id;
-	int floor;
-	int x;
-	int y;
 	int level;
 	int rotation;
 	int scale;
 	int colour;
 	int animation;
-	static void showResults(String[] arg0, short[] arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
-	}
 	LocSpawn() {
 	}
 }

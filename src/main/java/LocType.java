@@ -507,30 +507,38 @@ public class LocType extends LinkedNode {
             }
             dragFlag = dragValue;
             nameA = buffer.readString((byte) 0);
-            // Eighteen optional object lists follow, then three optional int lists, in this fixed
-            // order. Each one starts with its own count byte, and a count of 0 leaves the field
-            // null.
-            paramsH = readObjects(buffer, 1225162941);
-            paramsK = readObjects(buffer, -734258955);
-            paramsX = readObjects(buffer, 734118920);
-            paramsO = readObjects(buffer, 794918962);
-            paramsN = readObjects(buffer, 744852543);
-            paramsP = readObjects(buffer, 1154909128);
-            paramsV = readObjects(buffer, -515976179);
-            paramsQ = readObjects(buffer, 2081856179);
-            paramsR = readObjects(buffer, -2031799184);
-            paramsS = readObjects(buffer, 2135391946);
-            paramsC = readObjects(buffer, -817736435);
-            paramsI = readObjects(buffer, -844538479);
-            paramsW = readObjects(buffer, -511831684);
-            paramsE = readObjects(buffer, 719799821);
-            paramsY = readObjects(buffer, -1807375458);
-            paramsL = readObjects(buffer, 1810801545);
-            paramsM = readObjects(buffer, 720970469);
-            paramsZ = readObjects(buffer, -745433742);
-            valuesA = readIntArray(buffer, 1803610024);
-            valuesB = readIntArray(buffer, 1333435849);
-            valuesC = readIntArray(buffer, 735711517);
+            // Twenty-three optional object lists follow, then three optional int lists, in this
+            // fixed order. Each one starts with its own count byte, and a count of 0 leaves the
+            // field null. The object lists are the listeners (a script id, then its arguments, for
+            // Layout.runEvent); the last five are those run when the friend or ignore list, the
+            // clan channel, the offers, the trading post or the stats change. The int lists are the
+            // variables, inventories and stats whose change runs the transmit listeners.
+            onLoadListener = readObjects(buffer, 1225162941);
+            onMouseOverListener = readObjects(buffer, -734258955);
+            onMouseLeaveListener = readObjects(buffer, 734118920);
+            onMouseRepeatListener = readObjects(buffer, 794918962);
+            onClickListener = readObjects(buffer, 744852543);
+            onHoldListener = readObjects(buffer, 1154909128);
+            onReleaseListener = readObjects(buffer, -515976179);
+            onScrollWheelListener = readObjects(buffer, 2081856179);
+            onTimerListener = readObjects(buffer, -2031799184);
+            onVarTransmitListener = readObjects(buffer, 2135391946);
+            onInvTransmitListener = readObjects(buffer, -817736435);
+            onStatTransmitListener = readObjects(buffer, -844538479);
+            onChatTransmitListener = readObjects(buffer, -511831684);
+            onKeyListener = readObjects(buffer, 719799821);
+            actionSlots = readObjects(buffer, -1807375458);
+            startListener = readObjects(buffer, 1810801545);
+            endListener = readObjects(buffer, 720970469);
+            closeListener = readObjects(buffer, -745433742);
+            onFriendTransmitListener = readObjects(buffer, -745433742);
+            onClanTransmitListener = readObjects(buffer, -745433742);
+            onStockTransmitListener = readObjects(buffer, -745433742);
+            onMiscTransmitListener = readObjects(buffer, -745433742);
+            onTradeTransmitListener = readObjects(buffer, -745433742);
+            varTransmitTriggers = readIntArray(buffer, 1803610024);
+            invTransmitTriggers = readIntArray(buffer, 1333435849);
+            statTransmitTriggers = readIntArray(buffer, 735711517);
             return;
         } catch (RuntimeException exception) {
             throw SpriteArchive.wrapError(exception, new StringBuilder().append("fw.d(").append(')').toString());
@@ -1322,7 +1330,7 @@ public class LocType extends LinkedNode {
     /**
      * Same selection, caching and lighting as getTexturedModel, without the guard.
      */
-    public RenderModel getTexturedModelAlt(ModelTransformer transformer, int frame, boolean active, PlayerAppearance appearance) {
+    public RenderModel getTexturedModelAlt(EntityDefinition transformer, int frame, boolean active, PlayerAppearance appearance) {
         loadFailed = false;
         int modelType;
         int modelId;
@@ -2950,7 +2958,7 @@ public class LocType extends LinkedNode {
      * model, and the transformer is applied on every call. The guard must be 450217451; any other
      * value throws in most branches.
      */
-    public RenderModel getTexturedModel(ModelTransformer transformer, int frame, boolean active, PlayerAppearance appearance, int guard) {
+    public RenderModel getTexturedModel(EntityDefinition transformer, int frame, boolean active, PlayerAppearance appearance, int guard) {
         try {
             loadFailed = false;
             int modelType;
@@ -3097,14 +3105,11 @@ public class LocType extends LinkedNode {
 	int animationFrame;
 	Object[] closeListener;
 	Object[] changeListener;
-	boolean interactive;
 	static LocType[] pendingModel;
 	int animFrame;
 	int animCycle;
 	Object[] startListener;
 	boolean isDynamic;
-	int[] targetIds;
-	int[] targetCounts;
 	Object[] endListener;
 	Object[] onLoadListener;
 	boolean mouseOver;
@@ -3141,7 +3146,4 @@ public class LocType extends LinkedNode {
 	int values;
 	int[] bits;
 	int packedValue;
-	SpriteMask getSpriteMask(boolean arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
 }

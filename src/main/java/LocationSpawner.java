@@ -39,10 +39,10 @@ public final class LocationSpawner {
 					packed = StringMatcher.nameTable.getObjectTag(plane, x, y);
 				}
 				if (3 == type) {
-					packed = StringMatcher.nameTable.getFloorDecorationTag(plane, x, y);
+					packed = StringMatcher.nameTable.getGroundDecorationTag(plane, x, y);
 				}
 				if (0 != packed) {
-					int meta = StringMatcher.nameTable.getConfig(plane, x, y, packed);
+					int meta = StringMatcher.nameTable.getTagFlags(plane, x, y, packed);
 					// the object id sits in bits 14..28 of the tag
 					int objectId = packed >> 14 & 0x7fff;
 					// Shape is the low 5 bits and orientation is bits 6..7. For example, meta 0x4A
@@ -103,6 +103,44 @@ public final class LocationSpawner {
 			throw SpriteArchive.wrapError(runtimeexception, ("cg.bg(" + ')'));
 		}
 	}
+	/**
+	 * Runs the loc changes waiting in client.pendingSpawns, once a cycle. Each counts its delays
+	 * down: a change whose start delay has run out goes into the scene once its loc's models are
+	 * in, and stays listed; one whose end delay has run out puts back the loc that stood there
+	 * and leaves the list.
+	 */
+	static void processPendingSpawns() {
+		for (LocSpawn spawn = (LocSpawn) client.pendingSpawns.first(); spawn != null; spawn = (LocSpawn) client.pendingSpawns.next()) {
+			int plane = spawn.plane * 1160288253;
+			int layer = spawn.layer * -663646029;
+			int x = spawn.tileX * 1563032963;
+			int y = spawn.tileY * -1291583769;
+			int end = spawn.animation * -1666171137;
+			if (end > 0) {
+				end--;
+				spawn.animation = end * -187776769;
+			}
+			if (end == 0) {
+				int oldId = spawn.locId * -1024809105;
+				if (oldId < 0 || LoaderUtil.getAmbienceRecord(oldId, (byte) 0).isLoaded(0)) {
+					applyLocationChange(plane, layer, x, y, oldId, spawn.shape * -1241750651, spawn.orientation * -1785558303, (short) 1024);
+					spawn.unlinkNode();
+				}
+				continue;
+			}
+			int start = spawn.colour * -540758113;
+			if (start > 0) {
+				start--;
+				spawn.colour = start * -511923105;
+			}
+			int newId = spawn.level * -1321159867;
+			if (start == 0 && (newId < 0 || LoaderUtil.getAmbienceRecord(newId, (byte) 0).isLoaded(0))) {
+				applyLocationChange(plane, layer, x, y, newId, spawn.rotation * 1500102495, spawn.scale * 1355047387, (short) 1024);
+				spawn.colour = -1 * -511923105;
+			}
+		}
+	}
+
 	LocationSpawner() {
 		try {
 			activeSpawns = 0;

@@ -11,8 +11,50 @@ class MenuActions {
 	static final int[] playerOptionPackets = {24, 25, 26, 27, 28, 29, 30, 31};
 	/** The packets of ground item options 1 to 5 (menu opcodes 18 to 22): item id, x, y as shorts. */
 	static final int[] groundItemOptionPackets = {32, 33, 34, 35, 36};
-	/** The packet of Examine on a loc (1002), an NPC (1003) and a ground item (1004): the id as a short. */
-	static final int[] examinePackets = {37, 38, 39};
+	/**
+	 * The packets of Examine on a loc (1002), an NPC (1003), a ground item (1004) and an item in an
+	 * interface (1005): the id as a short.
+	 */
+	static final int[] examinePackets = {37, 38, 39, 82};
+	/**
+	 * The packets of Use, with an item selected, on a loc (menu opcode 1), an NPC (7), a player
+	 * (14) and a ground item (16): the target as its option packet above carries it, then the
+	 * selected item's id and slot as shorts and its component as an int.
+	 */
+	static final int[] useItemPackets = {60, 62, 64, 66};
+	/**
+	 * The packets of a selected spell on a loc (2), an NPC (8), a player (15) and a ground item
+	 * (17): the target as its option packet carries it, then the spell's component as an int.
+	 */
+	static final int[] castSpellPackets = {61, 63, 65, 67};
+	/**
+	 * The packets of an item's own options 1 to 5 on an item in an interface (menu opcodes 33 to
+	 * 37): the item's id and slot as shorts, its component as an int. The entries of an item in an
+	 * interface (33 to 43, 31, 32 and 1005) hold the slot, the component and the item's id.
+	 */
+	static final int[] itemOptionPackets = {70, 71, 72, 73, 74};
+	/** The packets of the interface's options 1 to 5 on an item in its slots (39 to 43): as above. */
+	static final int[] slotOptionPackets = {75, 76, 77, 78, 79};
+	/**
+	 * The packet of Use, with an item selected, on an item in an interface (31): the item's id, slot
+	 * and component as above, then the selected item's.
+	 */
+	static final int USE_ON_ITEM_PACKET = 68;
+	/** The packet of a selected spell on an item in an interface (32): the item, then the spell's component. */
+	static final int CAST_ON_ITEM_PACKET = 80;
+	/**
+	 * The packets of a press on an interface button of button type 1 (ok, menu opcode 24), 3
+	 * (close, 26), 4 (toggle, 28), 5 (select, 29) and 6 (continue, 30): its component as an int.
+	 * Type 2 (select a spell, 25) sends nothing, as Use on an item (38) doesn't.
+	 */
+	static final int[] buttonPackets = {83, 84, 85, 86, 87};
+
+	/** The selected item's id, its slot and its component (Use, menu opcode 38). */
+	static int selectedItemId;
+	static int selectedItemSlot;
+	static int selectedItemComponent;
+	/** The selected spell's component (menu opcode 25). */
+	static int selectedSpellComponent;
 
 	/**
 	 * Adds an entry at the end of the menu (the end is its top, and the last entry is the one a

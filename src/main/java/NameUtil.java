@@ -1,5 +1,12 @@
 class NameUtil {
-	static String normalizeName(String arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * The form name lists sort and compare a name by: the same as Platform.normalizeName.
+	 *
+	 * @param name the name
+	 * @param format the client's name format
+	 * @param guard a dummy
+	 */
+	static String normalizeName(String name, int format, int guard) {
+		return Platform.normalizeName(name, format, guard);
 	}
 }

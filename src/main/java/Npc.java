@@ -1,7 +1,6 @@
 class Npc extends PacketQueue {
 	LocDefinition2 definition;
 	int lastUpdateCycle;
-	int graphicHeight;
 	/**
 	 * Queues one step from the newest waypoint in a direction 0 to 7, as the movement bits give
 	 * it: the tiles around it row by row from y - 1 to y + 1, x - 1 to x + 1 in each row, the
@@ -67,8 +66,14 @@ class Npc extends PacketQueue {
 		tagBuffer[0] = moveType;
 		readPosition = count * -617644395;
 	}
-	static ModelTransformer getSequence(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Returns the sequence (animation) definition with the given id (EntityDefinition.getById).
+	 *
+	 * @param id the sequence's id
+	 * @param guard a dummy
+	 */
+	static EntityDefinition getSequence(int id, int guard) {
+		return EntityDefinition.getById(id);
 	}
 	/**
 	 * Shows a hitsplat over the NPC for 70 cycles, in the first of its four slots that is free.
@@ -89,19 +94,21 @@ class Npc extends PacketQueue {
 
 	/**
 	 * Returns the model the scene draws for this NPC: its definition's model with the frame of
-	 * the sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB),
-	 * or null while its model files are still loading; the model's height becomes defaultHeight,
-	 * over which its overhead text, health bar and hitsplats go. key is a dummy.
+	 * the sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB), and
+	 * its spot animation joined on (withSpotAnimation), or null while its model files are still
+	 * loading; the body's height becomes defaultHeight, over which its overhead text, health bar
+	 * and hitsplats go. key is a dummy.
 	 */
 	protected final RenderModel findChild(short key) {
 		if (definition == null) {
 			return null;
 		}
 		RenderModel model = definition.buildRenderModel(playedSequence(), recvCounter * -1527240681, movementSequence(), compressionMode * -2003544579, 0);
-		if (model != null) {
-			defaultHeight = model.getHeight() * -906825199;
+		if (model == null) {
+			return null;
 		}
-		return model;
+		defaultHeight = model.getHeight() * -906825199;
+		return withSpotAnimation(model);
 	}
 
 	/** An NPC can be drawn once it has its definition. guard is a dummy. */

@@ -638,7 +638,7 @@ public class ObjectDefinition extends AbstractRecord {
                 int offsetY = (int) (Math.cos(theta) * 57.0D);
                 // The arrow is drawn as a 20x20 sprite, so the -10 and -20 terms shift its corner
                 // relative to the ellipse point.
-                MinimapSprites.arrow.drawRotated(x + 94 + offsetX + 4 - 10, y + 83 - offsetY - 20, 20, 20, 15, 15, theta, 256);
+                ResourceHolder.mapEdge.drawRotated(x + 94 + offsetX + 4 - 10, y + 83 - offsetY - 20, 20, 20, 15, 15, theta, 256);
             } else {
                 MinimapDrawer.drawIcon(x, y, dx, dy, sprite, mask, -1772610948);
             }

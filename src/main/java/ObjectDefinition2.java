@@ -414,7 +414,7 @@ public class ObjectDefinition2 extends AbstractRecord {
                      }
 
                      // The hint marker shows for 10 of every 20 game cycles, which makes it blink.
-                     if(92517887 * client.gameCycle % 20 < 10) {
+                     if(92517887 * client.cycle % 20 < 10) {
                         if(check <= -291831833) {
                            throw new IllegalStateException();
                         }
@@ -880,9 +880,13 @@ public class ObjectDefinition2 extends AbstractRecord {
       objectCache.clear();
       modelCache.clear();
    }
-	int frameGroupId;
-	int npcId;
-	RenderModel buildModel(int arg0, int arg1) {
-		throw new UnsupportedOperationException("J9");
+	/**
+	 * Builds the spot animation's model at a frame of its sequence, as getModelFrame does.
+	 *
+	 * @param frame the sequence's frame, -1 for the model unposed
+	 * @param check any value but -997439679
+	 */
+	RenderModel buildModel(int frame, int check) {
+		return getModelFrame(frame, check);
 	}
 }

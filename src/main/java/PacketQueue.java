@@ -297,7 +297,7 @@ public abstract class PacketQueue extends Widget {
 	 */
 	public static void flushBuffers(int count) {
 		try {
-			ItemEntry.stream.flush();
+			ItemEntry.stream.clear();
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, new StringBuilder().append("ai.t(").append(')').toString());
 		}
@@ -385,6 +385,7 @@ public abstract class PacketQueue extends Widget {
 	int size;
 	int orientation;
 	int defaultHeight;
+	int graphicHeight;
 	String overheadText;
 	boolean overheadHidden;
 	boolean overheadSuppressed;
@@ -406,6 +407,26 @@ public abstract class PacketQueue extends Widget {
 	/** The actor's stand, walk or turn sequence (sequenceB), or null. */
 	final EntityDefinition movementSequence() {
 		return sequenceB * -1112032155 != -1 ? EntityDefinition.getById(sequenceB * -1112032155) : null;
+	}
+
+	/**
+	 * The actor's body with its spot animation (idleTimer), posed at its frame (readIndex), joined
+	 * on graphicHeight above the actor's feet; the body alone while it has none, the animation has
+	 * not started yet or its model is still loading.
+	 *
+	 * @param body the actor's posed model
+	 */
+	final RenderModel withSpotAnimation(RenderModel body) {
+		int frame = readIndex * -2118125135;
+		if (idleTimer * -659884965 == -1 || frame < 0) {
+			return body;
+		}
+		RenderModel graphic = ClientHelpers.loadDefinition(idleTimer * -659884965, (byte) 87).getModelFrame(frame, 0);
+		if (graphic == null) {
+			return body;
+		}
+		graphic.translate(0, -graphicHeight * 1505072049, 0);
+		return new RenderModel(new RenderModel[] {body, graphic}, 2);
 	}
 
 	/** Whether the actor can be drawn yet: it knows what it looks like. guard is a dummy. */

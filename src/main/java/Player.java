@@ -1,8 +1,6 @@
 class Player extends PacketQueue {
 	String name;
 	int index;
-	int face;
-	int type;
 	int plane;
 	boolean moving;
 	int attachStart;
@@ -18,7 +16,8 @@ class Player extends PacketQueue {
 	int localX;
 	int localY;
 	int skillLevel;
-	String[] nameAffixes;
+	/** The texts before the name, between it and the level, and after the level in the menu; the appearance block gives none. */
+	String[] nameAffixes = {"", "", ""};
 	int combatLevel;
 	int teamId;
 	boolean hidden;
@@ -37,7 +36,6 @@ class Player extends PacketQueue {
 	PlayerAppearance appearance;
 	boolean chatFiltered;
 	int graphicId;
-	int graphicHeight;
 	int graphicCycle;
 	int graphicFrame;
 	int graphicFrameCycle;
@@ -84,13 +82,6 @@ class Player extends PacketQueue {
 	int sceneX;
 	int sceneY;
 	int team;
-	int sequenceId;
-	int sequenceFrame;
-	int sequenceFrameCycle;
-	int sequenceDelay;
-	int sequenceLoopCount;
-	int sequencePathLength;
-	int overheadTimer;
 	int cycleCount;
 	int animation;
 	/**
@@ -184,22 +175,21 @@ class Player extends PacketQueue {
 	}
 	/**
 	 * Returns the model the scene draws for this player: its look posed with the frame of the
-	 * sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB), or null
-	 * while it has none or its parts are still loading; the model's height becomes defaultHeight,
-	 * over which its overhead text, health bar and hitsplats go. key is a dummy.
+	 * sequence it plays (writeIndex) and of its stand, walk or turn sequence (sequenceB), and its
+	 * spot animation joined on (withSpotAnimation), or null while it has none or its parts are
+	 * still loading; the body's height becomes defaultHeight, over which its overhead text,
+	 * health bar and hitsplats go. key is a dummy.
 	 */
 	protected final RenderModel findChild(short key) {
 		if (appearance == null) {
 			return null;
 		}
-		if (sequenceId * 2010283559 != -1) {
-			throw new UnsupportedOperationException("J9");
-		}
 		RenderModel model = appearance.resolveModelChecked(playedSequence(), recvCounter * -1527240681, movementSequence(), compressionMode * -2003544579, -821067021);
-		if (model != null) {
-			defaultHeight = model.getHeight() * -906825199;
+		if (model == null) {
+			return null;
 		}
-		return model;
+		defaultHeight = model.getHeight() * -906825199;
+		return withSpotAnimation(model);
 	}
 	/**
 	 * Shows a hitsplat over the player for 70 cycles, in the first of its four slots that is free.
@@ -293,16 +283,12 @@ class Player extends PacketQueue {
 	int getSize(byte guard) {
 		return size * 4966645;
 	}
-	Model getChatModel(short arg0) {
-		throw new UnsupportedOperationException("J12");
-	}
 	/**
 	 * Makes a player of one tile with room for the 10 steps of its path, with no sequence
 	 * running, no facing or interaction target and no skull or prayer icon.
 	 */
 	Player() {
 		size = 1928635229;
-		sequenceId = -355537303;
 		faceDirection = 1580902259;
 		interactingIndex = -1627611671;
 		skullIcon = 284915745;

@@ -228,7 +228,7 @@ public class PlayerAppearance {
     */
    public RenderModel resolveModel(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LocDefinition2.get(763443287 * this.linkId, 740616901).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
+         return LocDefinition2.get(763443287 * this.linkId, 740616901).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -519,7 +519,7 @@ public class PlayerAppearance {
             if (guard != -821067021) {
                throw new IllegalStateException();
             } else {
-               return LocDefinition2.get(-455366875 * this.linkId, 941109367).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -2043343794);
+               return LocDefinition2.get(-455366875 * this.linkId, 941109367).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, -2043343794);
             }
          } else {
             long key = this.hash * 895392655579139253L;
@@ -759,7 +759,7 @@ public class PlayerAppearance {
     */
    Model buildModelParts() {
       if (-1 != this.linkId * 1551269008) {
-         return LocDefinition2.get(this.linkId * -455366875, -2092293678).getSecondaryModel((byte)-65);
+         return LocDefinition2.get(this.linkId * -455366875, -2092293678).buildModelData((byte)-65);
       } else {
          boolean missing = false;
 
@@ -1043,7 +1043,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsAlt() {
       if (-1 != this.linkId * -455366875) {
-         return LocDefinition2.get(this.linkId * -455366875, 1144326373).getSecondaryModel((byte)-88);
+         return LocDefinition2.get(this.linkId * -455366875, 1144326373).buildModelData((byte)-88);
       } else {
          boolean missing = false;
 
@@ -1280,7 +1280,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsChecked() {
       if (-1 != this.linkId * -455366875) {
-         return LocDefinition2.get(this.linkId * 220919454, 328308207).getSecondaryModel((byte)-102);
+         return LocDefinition2.get(this.linkId * 220919454, 328308207).buildModelData((byte)-102);
       } else {
          boolean missing = false;
 
@@ -1500,7 +1500,7 @@ public class PlayerAppearance {
     */
    public RenderModel resolveModelAlt(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LocDefinition2.get(-455366875 * this.linkId, -1474139030).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1259170787);
+         return LocDefinition2.get(-455366875 * this.linkId, -1474139030).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, -1259170787);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -1617,7 +1617,7 @@ public class PlayerAppearance {
    Model buildModelPartsGuarded(byte guard) {
       try {
          if (-1 != this.linkId * -455366875) {
-            return LocDefinition2.get(this.linkId * -455366875, -12038022).getSecondaryModel((byte)-84);
+            return LocDefinition2.get(this.linkId * -455366875, -12038022).buildModelData((byte)-84);
          } else {
             boolean missing = false;
 
@@ -1748,7 +1748,7 @@ public class PlayerAppearance {
     */
    public RenderModel resolveModelWeighted(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LocDefinition2.get(-971242519 * this.linkId, 2070478723).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
+         return LocDefinition2.get(-971242519 * this.linkId, 2070478723).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -1858,7 +1858,7 @@ public class PlayerAppearance {
     */
    Model buildModelPartsBase() {
       if (-1 != this.linkId * -455366875) {
-         return LocDefinition2.get(this.linkId * -455366875, 1295540200).getSecondaryModel((byte)-7);
+         return LocDefinition2.get(this.linkId * -455366875, 1295540200).buildModelData((byte)-7);
       } else {
          boolean missing = false;
 

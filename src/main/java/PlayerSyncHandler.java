@@ -26,7 +26,7 @@ public class PlayerSyncHandler {
 			// Requesting the running sequence again does not replace it. Replay mode 1 restarts it
 			// with the new delay, mode 2 only resets the loop count, and any other mode changes
 			// nothing.
-			if(targetIndex == entity.sequenceId * 2010283559) {
+			if(targetIndex == entity.writeIndex * 2010283559) {
 				if(guard == 364786688) {
 					return;
 				}
@@ -36,16 +36,16 @@ public class PlayerSyncHandler {
 						return;
 					}
 
-					int replayMode = Npc.getSequence(targetIndex, 23391294).replayMode * -1760175847;
+					int replayMode = Npc.getSequence(targetIndex, 23391294).offsetValue * -1760175847;
 					if(replayMode == 1) {
 						if(guard == 364786688) {
 							throw new IllegalStateException();
 						}
 
-						entity.sequenceFrame = 0;
-						entity.sequenceFrameCycle = 0;
-						entity.sequenceDelay = -2037102189 * delay;
-						entity.sequenceLoopCount = 0;
+						entity.recvCounter = 0;
+						entity.sizeLimit = 0;
+						entity.ackCount = -2037102189 * delay;
+						entity.nackCount = 0;
 					}
 
 					if(2 == replayMode) {
@@ -53,7 +53,7 @@ public class PlayerSyncHandler {
 							throw new IllegalStateException();
 						}
 
-						entity.sequenceLoopCount = 0;
+						entity.nackCount = 0;
 					}
 
 					return;
@@ -65,14 +65,14 @@ public class PlayerSyncHandler {
 					return;
 				}
 
-				if(-1 != entity.sequenceId * 2010283559) {
+				if(-1 != entity.writeIndex * 2010283559) {
 					if(guard == 364786688) {
 						throw new IllegalStateException();
 					}
 
 					// A sequence with lower priority than the running one is ignored. A request
 					// for -1 always replaces the running sequence.
-					if(Npc.getSequence(targetIndex, 229826769).priority * 323536307 < Npc.getSequence(entity.sequenceId * 2010283559, 25081279).priority * 323536307) {
+					if(Npc.getSequence(targetIndex, 229826769).heightScale * 323536307 < Npc.getSequence(entity.writeIndex * 2010283559, 25081279).heightScale * 323536307) {
 						return;
 					}
 
@@ -82,12 +82,12 @@ public class PlayerSyncHandler {
 				}
 			}
 
-			entity.sequenceId = 355537303 * targetIndex;
-			entity.sequenceFrame = 0;
-			entity.sequenceFrameCycle = 0;
-			entity.sequenceDelay = -2037102189 * delay;
-			entity.sequenceLoopCount = 0;
-			entity.sequencePathLength = entity.readPosition * 1195020139;
+			entity.writeIndex = 355537303 * targetIndex;
+			entity.recvCounter = 0;
+			entity.sizeLimit = 0;
+			entity.ackCount = -2037102189 * delay;
+			entity.nackCount = 0;
+			entity.writePosition = entity.readPosition * 1195020139;
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "m.am(" + ')');
 		}

@@ -231,12 +231,12 @@ public class PollTask implements Runnable {
 					if (mode != -8188704) {
 						throw new IllegalStateException();
 					}
-					if (!entry.enabled) {
+					if (!entry.tradable) {
 						continue;
 					}
 				}
 
-				if (-1 == entry.referenceId * 1375230807) {
+				if (-1 == entry.noteTemplate * 1375230807) {
 					if (entry.name.toLowerCase().indexOf(lowerQuery) == -1) {
 						if (mode != -8188704) {
 							throw new IllegalStateException();
@@ -289,7 +289,7 @@ public class PollTask implements Runnable {
 				names[index] = SequenceBuffer.loadDefinition(matches[index], (short) 1523).name;
 			}
 
-			LocSpawn.showResults(names, PathState.matchIndices, -1348944766);
+			ArrayUtil.sortStrings(names, PathState.matchIndices);
 		} catch (RuntimeException var10) {
 			throw SpriteArchive.wrapError(var10, "bh.et(" + ')');
 		}

@@ -34,6 +34,49 @@ class RenderModel extends Model {
 	}
 
 	/**
+	 * Joins lit models into one (Model(Model[], int)): the vertices and faces of each after the
+	 * ones before, each face with its lit corner colours.
+	 *
+	 * @param models the models to join
+	 * @param count how many of the first models to join
+	 */
+	RenderModel(RenderModel[] models, int count) {
+		super(models, count);
+		faceColors1 = new int[faceCount];
+		faceColors2 = new int[faceCount];
+		faceColors3 = new int[faceCount];
+		int faces = 0;
+		for (int index = 0; index < count; index++) {
+			RenderModel model = models[index];
+			for (int face = 0; face < model.faceCount; face++) {
+				if (model.faceColors1 == null) {
+					faceColors1[faces] = faceColors2[faces] = faceColors3[faces] = model.faceColors[face] & 0xffff;
+				} else {
+					faceColors1[faces] = model.faceColors1[face];
+					faceColors2[faces] = model.faceColors2[face];
+					faceColors3[faces] = model.faceColors3[face];
+				}
+				faces++;
+			}
+		}
+	}
+
+	/**
+	 * Moves every vertex by (x, y, z).
+	 *
+	 * @param x the move east
+	 * @param y the move down
+	 * @param z the move north
+	 */
+	void translate(int x, int y, int z) {
+		for (int vertex = 0; vertex < vertexCount; vertex++) {
+			verticesX[vertex] += x;
+			verticesY[vertex] += y;
+			verticesZ[vertex] += z;
+		}
+	}
+
+	/**
 	 * A copy that can be moved, scaled and turned without changing this model.
 	 *
 	 * @param shareFaces whether the copy shares this model's face data, which holds when what is

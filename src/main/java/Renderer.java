@@ -2,8 +2,21 @@ class Renderer {
 	static int renderY;
 	static IndexedSprite[] starSprites;
 	static Object renderCache;
-	static boolean namesMatch(String arg0, String arg1, String arg2, String arg3, int arg4) {
-		throw new UnsupportedOperationException("J16");
+	/**
+	 * Whether two names stand for one player: their normalized forms (Platform.normalizeName) equal
+	 * without regard to case, or, where either has none, the names themselves.
+	 *
+	 * @param name the first name
+	 * @param normalized its normalized form, or null
+	 * @param otherName the second name
+	 * @param otherNormalized its normalized form, or null
+	 * @param guard a dummy
+	 */
+	static boolean namesMatch(String name, String normalized, String otherName, String otherNormalized, int guard) {
+		if (normalized != null && otherNormalized != null) {
+			return normalized.equalsIgnoreCase(otherNormalized);
+		}
+		return name != null && name.equalsIgnoreCase(otherName);
 	}
 	/**
 	 * Flags for redraw every interface rectangle that overlaps the area at x, y of the given width

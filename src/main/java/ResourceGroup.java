@@ -1178,7 +1178,4 @@ public class ResourceGroup extends GroupArchive {
         ResourceGroup.crc2 = new CRC32();
     }
 	int checksum;
-	void unload(int arg0) {
-		throw new UnsupportedOperationException("J19");
-	}
 }

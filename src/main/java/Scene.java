@@ -24,6 +24,8 @@ import java.util.ArrayList;
  * lastOrientation its turn, tileX to slotA and scaleN to slotB the tiles it covers, planeM its
  * plane, valueK its flags, lastCount 1 for an entity placed for one frame.</li>
  * <li>FileIndex, a ground decoration: height, flags.</li>
+ * <li>WidgetUtil, a pile of ground items: leftChild, parentChild and rightChild the top, middle
+ * and bottom items' renderables, depth its ground height, flags its tag (plain).</li>
  * </ul>
  * Each keeps its renderables in model (and secondModel), and its tag in tag, stored times the
  * inverse of the constant its readers decode it with. A tag packs the tile x (bits 0 to 6) and y
@@ -136,11 +138,6 @@ class Scene {
 		return tile == null || tile.cursor == null ? 0 : tile.cursor.tag * -952495603;
 	}
 
-	/** The tag of the ground decoration on a tile, or 0; the same as getGroundDecorationTag. */
-	int getFloorDecorationTag(int plane, int x, int y) {
-		return getGroundDecorationTag(plane, x, y);
-	}
-
 	/** The tag of the ground decoration on a tile, or 0; the minimap's name for getGroundDecorationTag. */
 	int getDecorPacked(int plane, int x, int y) {
 		return getGroundDecorationTag(plane, x, y);
@@ -184,17 +181,7 @@ class Scene {
 	}
 
 	/** The flags of the thing on a tile that has the given tag, or -1; the same as getTagFlags. */
-	int getConfig(int plane, int x, int y, int tag) {
-		return getTagFlags(plane, x, y, tag);
-	}
-
-	/** The flags of the thing on a tile that has the given tag, or -1; the same as getTagFlags. */
 	int getShapePacked(int plane, int x, int y, int tag) {
-		return getTagFlags(plane, x, y, tag);
-	}
-
-	/** The flags of the thing on a tile that has the given tag, or -1; the same as getTagFlags. */
-	int lookupTag(int plane, int x, int y, int tag) {
 		return getTagFlags(plane, x, y, tag);
 	}
 
@@ -249,6 +236,36 @@ class Scene {
 		ScriptRunner tile = tiles[plane][x][y];
 		if (tile != null) {
 			tile.cursor = null;
+		}
+	}
+
+	/**
+	 * Puts a pile of ground items on a tile, in place of any there, drawn at the tile's centre.
+	 *
+	 * @param plane the plane
+	 * @param x the tile x
+	 * @param y the tile y
+	 * @param height the ground height under it
+	 * @param top the top item's renderable
+	 * @param middle the middle item's renderable, or null
+	 * @param bottom the bottom item's renderable, or null
+	 * @param tag its tag
+	 */
+	void addGroundItemPile(int plane, int x, int y, int height, Widget top, Widget middle, Widget bottom, int tag) {
+		WidgetUtil pile = new WidgetUtil();
+		pile.depth = height;
+		pile.leftChild = top;
+		pile.parentChild = middle;
+		pile.rightChild = bottom;
+		pile.flags = tag;
+		tileAt(plane, x, y).entry = pile;
+	}
+
+	/** Takes the pile of ground items off a tile. */
+	void removeGroundItemPile(int plane, int x, int y) {
+		ScriptRunner tile = tiles[plane][x][y];
+		if (tile != null) {
+			tile.entry = null;
 		}
 	}
 
@@ -811,14 +828,21 @@ class Scene {
 	}
 
 	/**
-	 * Draws what stands on a tile: the ground decoration, the walls on its far sides and their
-	 * decoration, the objects and entities whose nearest tile to the camera this is (farthest
-	 * first), then the walls on its near sides and their decoration, or a diagonal wall's.
+	 * Draws what stands on a tile: the ground decoration, the ground items, the walls on its far
+	 * sides and their decoration, the objects and entities whose nearest tile to the camera this
+	 * is (farthest first), then the walls on its near sides and their decoration, or a diagonal
+	 * wall's.
 	 */
 	private void drawContents(ScriptRunner tile, int x, int y) {
 		FileIndex ground = tile.cursor;
 		if (ground != null) {
 			render(ground.model, 0, x * 128 + 64, ground.height, y * 128 + 64, ground.tag * -952495603);
+		}
+		WidgetUtil pile = tile.entry;
+		if (pile != null) {
+			render(pile.rightChild, 0, x * 128 + 64, pile.depth, y * 128 + 64, pile.flags);
+			render(pile.parentChild, 0, x * 128 + 64, pile.depth, y * 128 + 64, pile.flags);
+			render(pile.leftChild, 0, x * 128 + 64, pile.depth, y * 128 + 64, pile.flags);
 		}
 		LocationSpawner wall = tile.source;
 		FrameState decoration = tile.group;

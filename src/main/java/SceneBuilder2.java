@@ -1695,8 +1695,8 @@ public final class SceneBuilder2 {
 				AssetLoader.connection.closeWithCode((byte) 8);
 				AssetLoader.connection = null;
 			}
-			ClientState.reset((byte) -21);
-			ResourceCaches.entries.clear();
+			ClientStateCache.clearState((byte) -21);
+			client.pendingSpawns.clearList();
 			for (int plane = 0; plane < 4; plane++) {
 				if (check != 1) {
 					throw new IllegalStateException();
@@ -1706,10 +1706,10 @@ public final class SceneBuilder2 {
 			// System.gc only requests a collection; the loading status and state 10 are set after
 			// it.
 			System.gc();
-			LoadingStatus.update(2, (byte) 10);
-			client.loadingStage = 484880865;
-			client.loadingActive = false;
-			SceneRefresh.run(1161999556);
+			ClientHelpers.resetState(2, (byte) 10);
+			client.currentSong = 484880865;
+			client.jinglePlaying = false;
+			EntityDefinition.flushCache(1161999556);
 			ClientStateCache.setState(10, -508186653);
 			return;
 		} catch (RuntimeException runtimeexception) {

@@ -35,9 +35,9 @@ public class SceneHelper {
                         throw new IllegalStateException();
                     }
 
-                    if (-1864626381 * player.overheadTimer > 0) {
-                        player.overheadTimer -= 162694139;
-                        if (-1864626381 * player.overheadTimer == 0) {
+                    if (-1864626381 * player.overheadCycles > 0) {
+                        player.overheadCycles -= 162694139;
+                        if (-1864626381 * player.overheadCycles == 0) {
                             if (grm <= 321) {
                                 throw new IllegalStateException();
                             }

@@ -42,7 +42,7 @@ class SceneLayers {
 		}
 		int plane = InterfaceRenderer.frameCounter * 1207919055;
 		int offset = player.getSize((byte) 0) * 64 - 64;
-		StringMatcher.nameTable.addEntity(plane, x, y, StreamVisitor.getTileHeight(x + offset, y + offset, plane, 0), 60 + offset, player, player.orientation * 1184971351, index << 14, player.moving);
+		StringMatcher.nameTable.addEntity(plane, x, y, StreamVisitor.getTileHeight(x + offset, y + offset, plane, 0), 60 + offset, player, player.flagBits * 762366543, index << 14, player.moving);
 	}
 
 	/**

@@ -136,8 +136,13 @@ class SceneRenderer {
 			return null;
 		}
 	}
-	static String longToName(long arg0) {
-		throw new UnsupportedOperationException("J13");
+	/**
+	 * A base-37 name as text: the same as BitUtil.decodeBase37.
+	 *
+	 * @param encoded the encoded name
+	 */
+	static String longToName(long encoded) {
+		return BitUtil.decodeBase37(encoded);
 	}
 	/** Reads this machine's facts. The loading stage passes true; it is not used. */
 	SceneRenderer(boolean unused) {

@@ -1,5 +1,4 @@
 class SceneSetup {
-	static int loadingMessage;
 	static String maskedText;
 
 	/**

@@ -241,7 +241,7 @@ public final class ScreenMath {
 			// field.
 			ObjectDefinition.configArchive = configArchive;
 			ObjectDefinition.modelArchive = modelArchive;
-			EntryComparatorByX.sortOrder = 95853041 * ObjectDefinition.configArchive.getFileCountAt(3, (byte) 76);
+			KitRegistry.sortOrder = 95853041 * ObjectDefinition.configArchive.getFileCountAt(3, (byte) 76);
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "cy.f(" + ')');
 		}

@@ -1,6 +1,3 @@
 class ScriptEvent {
 	static int cameraMoveToAcceleration;
-	Object[] args;
-	ScriptEvent() {
-	}
 }

@@ -92,16 +92,16 @@ public final class ScriptRunner extends LinkedNode {
 						return result;
 					}
 					if (opcode == 1) {
-						value = client.varps[ops[pc++]];
+						value = client.currentLevels[ops[pc++]];
 					}
 					if (opcode == 2) {
-						value = client.skillLevels[ops[pc++]];
+						value = client.levels[ops[pc++]];
 					}
 					if (3 == opcode) {
 						if (guard >= -214142044) {
 							throw new IllegalStateException();
 						}
-						value = client.varbits[ops[pc++]];
+						value = client.experience[ops[pc++]];
 					}
 					label339: {
 						if (4 == opcode) {
@@ -126,15 +126,15 @@ public final class ScriptRunner extends LinkedNode {
 									}
 								}
 								// Sums the counts of every target whose id is slot + 1.
-								for (int targetIndex = 0; targetIndex < target.targetIds.length; targetIndex++) {
+								for (int targetIndex = 0; targetIndex < target.indexTableA.length; targetIndex++) {
 									if (guard >= -214142044) {
 										throw new IllegalStateException();
 									}
-									if (slot + 1 == target.targetIds[targetIndex]) {
+									if (slot + 1 == target.indexTableA[targetIndex]) {
 										if (guard >= -214142044) {
 											throw new IllegalStateException();
 										}
-										value += target.targetCounts[targetIndex];
+										value += target.indexTableB[targetIndex];
 									}
 								}
 							}
@@ -152,7 +152,7 @@ public final class ScriptRunner extends LinkedNode {
 						}
 						// A skill level of 0 indexes -1, which throws and makes the whole call
 						// return -1.
-						value = Tables.expTable[client.skillLevels[ops[pc++]] - 1];
+						value = Tables.expTable[client.levels[ops[pc++]] - 1];
 					}
 					if (opcode == 7) {
 						if (guard >= -214142044) {
@@ -180,7 +180,7 @@ public final class ScriptRunner extends LinkedNode {
 								if (guard >= -214142044) {
 									throw new IllegalStateException();
 								}
-								value += client.skillLevels[slot];
+								value += client.levels[slot];
 							}
 						}
 					}
@@ -206,11 +206,11 @@ public final class ScriptRunner extends LinkedNode {
 										throw new IllegalStateException();
 									}
 								}
-								for (int targetIndex = 0; targetIndex < target.targetIds.length; targetIndex++) {
+								for (int targetIndex = 0; targetIndex < target.indexTableA.length; targetIndex++) {
 									if (guard >= -214142044) {
 										throw new IllegalStateException();
 									}
-									if (1 + slot == target.targetIds[targetIndex]) {
+									if (1 + slot == target.indexTableA[targetIndex]) {
 										if (guard >= -214142044) {
 											throw new IllegalStateException();
 										}
@@ -227,13 +227,13 @@ public final class ScriptRunner extends LinkedNode {
 						if (guard >= -214142044) {
 							throw new IllegalStateException();
 						}
-						value = -698083425 * client.gameCycle;
+						value = -698083425 * client.runEnergy;
 					}
 					if (12 == opcode) {
 						if (guard >= -214142044) {
 							throw new IllegalStateException();
 						}
-						value = client.runEnergy * -1262931187;
+						value = client.weight * -1262931187;
 					}
 					if (opcode == 13) {
 						if (guard >= -214142044) {
@@ -352,8 +352,5 @@ public final class ScriptRunner extends LinkedNode {
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, ("cu.s(" + ')'));
 		}
-	}
-	static void runScript(ScriptEvent arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
 	}
 }

@@ -32,7 +32,7 @@ public class SequenceBuffer extends ConnectionCache {
                return cached;
             }
          } else {
-            byte[] data = ItemEntry.archive.loadFile(10, id, 85927516);
+            byte[] data = ArchiveGlobals.archive.loadFile(10, id, 85927516);
             ItemEntry definition = new ItemEntry();
             definition.id = id * 66890727;
             if(null != data) {
@@ -67,10 +67,10 @@ public class SequenceBuffer extends ConnectionCache {
                definition.applyPlaceholder(loadDefinition(definition.placeholderTemplate * -36749809, (short) 13488), loadDefinition(824356203 * definition.placeholderLink, (short) 28933), 1763413458);
             }
 
-            // While ComponentStyler.enabled is false, members-only entries lose name, trade flag,
+            // While Options.enabled (members) is false, members-only entries lose name, trade flag,
             // actions and team before caching. The stripped copy stays cached if the flag later
             // changes.
-            if(!ComponentStyler.enabled && definition.membersOnly) {
+            if(!Options.enabled && definition.membersOnly) {
                if(guard <= 247) {
                   throw new IllegalStateException();
                }

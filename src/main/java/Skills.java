@@ -1,4 +1,3 @@
 class Skills {
-	static int[] experienceTable;
 	static int cameraLookSpeed;
 }

@@ -14,8 +14,8 @@ class SpotAnimRenderer {
 			AnimationPlayer effect = (AnimationPlayer) node;
 			if (effect.width * -1931160275 != plane || effect.finished) {
 				effect.unlink();
-			} else if (client.gameCycle * 92517887 >= effect.totalLength * -2042096571) {
-				effect.advanceTimeChecked(client.frameDelta * 1743435793, (byte) 1);
+			} else if (client.cycle * 92517887 >= effect.totalLength * -2042096571) {
+				effect.advanceTimeChecked(client.elapsedCycles * 1743435793, (byte) 1);
 				if (effect.finished) {
 					effect.unlink();
 				} else {

@@ -1,5 +1,10 @@
 class TextFormatter {
-	static String formatChatText(int arg0) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * Chat text made safe to draw: the same as TextSanitizer.sanitize.
+	 *
+	 * @param text the text
+	 */
+	static String formatChatText(String text) {
+		return TextSanitizer.sanitize(text);
 	}
 }

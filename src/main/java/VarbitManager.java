@@ -123,7 +123,5 @@ public final class VarbitManager extends Widget {
 		}
 	}
 	static int[] varbitIndexes;
-	int id;
-	int quantity;
 	int widgetId;
 }

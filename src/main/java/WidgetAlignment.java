@@ -1,3 +1,3 @@
 class WidgetAlignment {
-	static DisplayMode displayMode;
+	static Priority displayMode;
 }

@@ -1358,7 +1358,7 @@ public class WidgetRenderer {
 
 									// When the listener is null nothing is queued, but the cycle
 									// still advances below.
-									if (client.chatTransmitCycle * -1029369341 > widget.stateD * -617120641) {
+									if (client.chatUpdateTick * -1029369341 > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1371,7 +1371,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (client.friendTransmitCycle * -1130458631 > widget.stateD * -617120641) {
+									if (client.friendUpdateCycle * -1130458631 > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1388,7 +1388,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (-1329109393 * client.clanTransmitCycle > widget.stateD * -617120641) {
+									if (-1329109393 * client.clanUpdateCycle > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1405,7 +1405,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (1011165873 * client.stockTransmitCycle > widget.stateD * -617120641) {
+									if (1011165873 * client.offerUpdateCycle > widget.stateD * -617120641) {
 										if (changedWidgetId >= -2023831209) {
 											return;
 										}
@@ -1422,7 +1422,7 @@ public class WidgetRenderer {
 										}
 									}
 
-									if (1918320573 * client.miscTransmitCycle > -617120641 * widget.stateD && widget.onMiscTransmitListener != null) {
+									if (1918320573 * client.tradingPostUpdateCycle > -617120641 * widget.stateD && widget.onMiscTransmitListener != null) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1433,7 +1433,7 @@ public class WidgetRenderer {
 										client.scriptEvents.addLast(callback);
 									}
 
-									if (871386773 * client.tradeTransmitCycle > -617120641 * widget.stateD) {
+									if (871386773 * client.statsUpdateCycle > -617120641 * widget.stateD) {
 										if (changedWidgetId >= -2023831209) {
 											throw new IllegalStateException();
 										}
@@ -1454,7 +1454,7 @@ public class WidgetRenderer {
 									// lastTransmitCycle, so the update has to stay after the last
 									// of them. Moving it earlier would hide the later transmits
 									// from this widget.
-									widget.stateD = client.transmitCycle * 1069622873;
+									widget.stateD = client.cycleCount * 1069622873;
 									if (widget.onKeyListener != null) {
 										// One event per key buffered this cycle, in buffer order,
 										// carrying its code and char.

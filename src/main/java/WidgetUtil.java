@@ -12,7 +12,53 @@ public final class WidgetUtil {
    public static final int LOWER_ID = 108;
    public static final int UPPER_ID = 207;
 
+   /**
+    * The packet of a line of public chat. The first commit holds no sender of public chat; the
+    * number is one that no other client packet uses.
+    */
+   static final int PUBLIC_CHAT = 116;
+
    WidgetUtil() {
+   }
+
+   /**
+    * Sends a line of public chat: opcode PUBLIC_CHAT, a byte with the length of the rest, the
+    * colour and the effect (a byte each), then the text as the player-info chat block carries it
+    * and BitFlags.readString reads it: the text's length as a smart and its Huffman code
+    * (PacketStrings.source).
+    *
+    * @param text the line
+    * @param colour its colour, 0 for the default
+    * @param effect its effect, 0 for none
+    */
+   static final void sendPublicChat(String text, int colour, int effect) {
+      byte[] coded = encodeChatText(text);
+      client.outBuffer.writeOpcode(PUBLIC_CHAT, 0);
+      client.outBuffer.writeByte(2 + coded.length, 0);
+      client.outBuffer.writeByte(colour, 0);
+      client.outBuffer.writeByte(effect, 0);
+      client.outBuffer.writeBytes(coded, 0, coded.length, 0);
+   }
+
+   /**
+    * Chat text as BitFlags.readString reads it: the text's length as a smart (one byte below
+    * 128, else two with the top bit set), then its Huffman code (PacketStrings.source).
+    *
+    * @param text the text
+    * @return the length and the code
+    */
+   static byte[] encodeChatText(String text) {
+      byte[] plain = Priority.encodeWindows1252(text, (byte) -128);
+      byte[] code = new byte[plain.length * 4 + 3];
+      int smartLength = plain.length < 128 ? 1 : 2;
+      if (smartLength == 1) {
+         code[0] = (byte) plain.length;
+      } else {
+         code[0] = (byte) (plain.length + 32768 >> 8);
+         code[1] = (byte) plain.length;
+      }
+      int codeLength = PacketStrings.source.encodeChecked(plain, 0, plain.length, code, smartLength, (byte) 5);
+      return java.util.Arrays.copyOf(code, smartLength + codeLength);
    }
 
    /**
@@ -56,7 +102,7 @@ public final class WidgetUtil {
                         throw new IllegalStateException();
                      }
 
-                     if(WidgetVisibility.isHidden(widget, 2121375375)) {
+                     if(EntityUpdater.canInteract(widget, 2121375375)) {
                         if(guard != -565479861) {
                            return;
                         }
@@ -78,7 +124,7 @@ public final class WidgetUtil {
                            throw new IllegalStateException();
                         }
 
-                        if(WidgetVisibility.isHidden(widget, 2124504964)) {
+                        if(EntityUpdater.canInteract(widget, 2124504964)) {
                            if(guard != -565479861) {
                               throw new IllegalStateException();
                            }

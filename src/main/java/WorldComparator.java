@@ -102,31 +102,31 @@ final class WorldComparator implements Comparator {
     static final void updateEntry(int id, int floor, int x, int y, int level, int rotation, int scale, int colour, int animation, byte mode) {
         try {
             LocSpawn match = null;
-            for( LocSpawn spawn = (LocSpawn) client.spawnList.first(); null != spawn; spawn = (LocSpawn) client.spawnList.next() ) {
+            for( LocSpawn spawn = (LocSpawn) client.pendingSpawns.first(); null != spawn; spawn = (LocSpawn) client.pendingSpawns.next() ) {
 
                 if ( mode == 5 ) {
                     throw new IllegalStateException();
                 }
 
-                if ( 1160288253 * spawn.id == id ) {
+                if ( 1160288253 * spawn.plane == id ) {
 
                     if ( mode == 5 ) {
                         return;
                     }
 
-                    if ( spawn.floor * 1563032963 == floor ) {
+                    if ( spawn.tileX * 1563032963 == floor ) {
 
                         if ( mode == 5 ) {
                             throw new IllegalStateException();
                         }
 
-                        if ( -1291583769 * spawn.x == x ) {
+                        if ( -1291583769 * spawn.tileY == x ) {
 
                             if ( mode == 5 ) {
                                 throw new IllegalStateException();
                             }
 
-                            if ( y == spawn.y * -663646029 ) {
+                            if ( y == spawn.layer * -663646029 ) {
 
                                 if ( mode == 5 ) {
                                     return;
@@ -147,14 +147,14 @@ final class WorldComparator implements Comparator {
                     throw new IllegalStateException();
                 }
                 match = new LocSpawn();
-                match.id = -264536747 * id;
-                match.y = y * -606364037;
-                match.floor = 1405810987 * floor;
-                match.x = x * 1668429015;
+                match.plane = -264536747 * id;
+                match.layer = y * -606364037;
+                match.tileX = 1405810987 * floor;
+                match.tileY = x * 1668429015;
                 // Flags are computed once, for new entries only, after the key fields are set and
                 // before the entry joins the list.
                 AmbienceManager.computeLocFlags(match, 2141965833);
-                client.spawnList.add(match);
+                client.pendingSpawns.addLast(match);
             }
             // These fields are rewritten for both found and new entries, so every call replaces
             // the old values.

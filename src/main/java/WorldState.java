@@ -1,5 +1,12 @@
 class WorldState {
-	static Object findById(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
+	/**
+	 * The entry of a list with the given id: the same as InterfaceRenderer.findChildById.
+	 *
+	 * @param list the entries
+	 * @param id the id
+	 * @param guard InterfaceRenderer.findChildById's nonce
+	 */
+	static Object findById(ByteReader2[] list, int id, int guard) {
+		return InterfaceRenderer.findChildById(list, id, guard);
 	}
 }

@@ -8,7 +8,6 @@ public final class client extends GameShell {
 	static int[] npcIndices = new int[32768];
 	static Npc[] npcs = new Npc[32768];
 	static int[][] tileLastDrawn = new int[104][104];
-	static int drawCycle;
 	static Player[] players = new Player[2048];
 	static int removedNpcCount;
 	static int npcUpdateCount;
@@ -33,8 +32,6 @@ public final class client extends GameShell {
 	static int mouseButtonMode;
 	static int dragStartX;
 	static int dragStartY;
-	static int dragTicks;
-	static int dragArgument;
 	static int packetOpcode;
 	static int idleNetCycles;
 	static int thirdLastOpcode;
@@ -42,26 +39,28 @@ public final class client extends GameShell {
 	static int lastOpcode;
 	static NodeHashTable openInterfaces = new NodeHashTable(8);
 	static LocType activeWidget;
-	static boolean customCamera;
 	static int cameraMoveToX;
 	/** The interface group open as the root of the screen (read × 117067229), -1 for none. */
 	static int rootInterface = 1597607307;
 	static boolean[] redrawFlags = new boolean[100];
-	static TradeOffer[] tradeOffers;
+	/** The exchange offers by slot (an unsigned byte in the offers packet). */
+	static TradeOffer[] tradeOffers = new TradeOffer[256];
 	static int offerUpdateCycle;
+	/** The game cycles run (read × -1887165913); the interface's change stamps are taken from it. */
 	static int cycleCount;
 	static int nameFormat;
 	static int clanUpdateCycle;
 	static int tradingPostUpdateCycle;
 	static int minimapFlagX;
 	static int minimapFlagY;
-	static Object clanChatName;
-	static Object clanChatOwner;
-	static int varpChangeCount;
+	/** The clan channel joined (its name and its owner), or null. */
+	static String clanChatName;
+	static String clanChatOwner;
 	static int friendCount;
 	/** The friends list and the ignore list, up to 400 names each (as their packets fill them). */
 	static Friend[] friends = new Friend[400];
-	static AudioNode friendLogins;
+	/** The friends' logins and logouts the friends list packet told of (FriendLogin). */
+	static LinkedNodeList friendLogins = new LinkedNodeList();
 	static int friendListState;
 	static int friendUpdateCycle;
 	static int currentWorld;
@@ -70,32 +69,24 @@ public final class client extends GameShell {
 	static int playerStatus;
 	static LinkedNodeList[][][] groundItems = new LinkedNodeList[4][104][104];
 	static LinkedNodeList pendingSpawns = new LinkedNodeList();
-	static long[] recentMessageIds;
+	/** The ids of the last 100 private and clan messages shown, so that a repeat is dropped. */
+	static long[] recentMessageIds = new long[100];
 	static int chatBlockMode;
 	static int recentMessageIndex;
 	static int minimapState;
-	static int[] experience;
-	static int[] currentLevels;
-	static int[] levels;
-	static int[] changedSkills;
-	static int skillChangeCount;
+	/** The skills' experience, current (boosted) levels and levels, from the stat packet. */
+	static int[] experience = new int[25];
+	static int[] currentLevels = new int[25];
+	static int[] levels = new int[25];
 	static long gcSampleTime;
 	static long gcLastCollectionTime;
-	static int pingCounter;
-	static boolean[] cameraShaking;
-	/** The last 32 variables changed, indexed by varpChangeCount (decoded) modulo 32. */
-	static int[] changedVarps = new int[32];
 	static NodeHashTable widgetFlags = new NodeHashTable(512);
-	static int[] changedContainers;
-	static int containerChangeCount;
 	static int ignoreCount;
 	static IgnoredPlayer[] ignores = new IgnoredPlayer[400];
 	static boolean jinglePlaying;
 	static int currentSong;
 	/** The music volume, 0 to 255 (read × -178482881); 255 until the settings change it. */
 	static int musicVolume = -912727999;
-	static int[] shakeIntensity = new int[5];
-	static int[] shakeRandomness = new int[5];
 	static int[] shakeAmplitude = new int[5];
 	static int[] shakeCycle = new int[5];
 	static int hintArrowType;
@@ -133,23 +124,14 @@ public final class client extends GameShell {
 	static int[] entryTargets;
 	static int rootInterfaceId;
 	static boolean interfaceChanged;
-	static int packetType;
-	static PacketBuffer packetBuffer;
-	static int gameCycle;
 	/** The projectiles in flight (EntityUpdater). */
 	static LinkedNodeList projectiles = new LinkedNodeList();
 	static int areaSoundVolume = 1064644197;
-	static int areaSoundCount;
-	static int[] areaSoundIds;
-	static int[] areaSoundLoops;
-	static int[] areaSoundDelays;
-	static Object[] areaSounds;
-	static int[] areaSoundPositions;
-	static int[] typeToLayer;
+	/** The layer of each loc shape: 0 walls (0 to 3, 9), 1 wall decorations (4 to 8), 2 objects and roofs (10 to 21), 3 ground decorations (22). */
+	static int[] typeToLayer = {0, 0, 0, 0, 1, 1, 1, 1, 1, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
 	static int localPlayerIndex;
 	static boolean lowDetail;
 	static int unloadedCount;
-	static int frameDelta;
 	static int loginState;
 	static boolean connectionFlag;
 	static int loginTimer;
@@ -180,9 +162,8 @@ public final class client extends GameShell {
 	static boolean worldFlag1;
 	static int worldFlags;
 	static int chatUpdateTick;
-	static int tickCount;
 	static String settings;
-	static int scriptState;
+	/** The looks the character design interface shows and changes (ClientStateCache.handleScriptOp). */
 	static PlayerAppearance appearance;
 	static int loadingStep;
 	static int loadingCount;
@@ -230,14 +211,12 @@ public final class client extends GameShell {
 	static int[] rectHeights = new int[100];
 	static int designSpriteA;
 	static int designSpriteB;
-	static PlayerAppearance designAppearance;
 	static boolean draggingWidget;
 	static int dragOffsetX;
 	static int dragOffsetY;
 	static int dragAreaX;
-	static SpriteMask dragArea;
+	static LocType dragArea;
 	static int dragAreaY;
-	static boolean showFps;
 	static int fps;
 	static boolean lowMemory;
 	static int viewportOriginX;
@@ -259,7 +238,12 @@ public final class client extends GameShell {
 	static double[] shakeSpeed = new double[5];
 	static int viewportZoom;
 	static int textEffectsDisabled;
-	static int[] overheadPalette;
+	/**
+	 * The colours of overhead text colour codes 0 to 5 (ColorState.drawEntities): yellow, the
+	 * default that any other code keeps, then the pure colours the animated codes go through: red,
+	 * green, cyan, purple and white.
+	 */
+	static int[] overheadPalette = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
 	static int elapsedCycles;
 	/** The last click in the world: its canvas position, 1 for a walk or 2 for an action (0 none), and the cycles since. */
 	static int crossX;
@@ -273,7 +257,6 @@ public final class client extends GameShell {
 	static boolean[] rectDirty = new boolean[100];
 	static int redrawCounter;
 	static int draggedSlot;
-	static int itemSelected;
 	static int dragDuration;
 	static int highlightedSlot;
 	static LocType maskedWidget;
@@ -282,11 +265,10 @@ public final class client extends GameShell {
 	static int minimapAngleOffset;
 	static int minimapZoom;
 	static boolean displayFps;
-	static int playerRights;
-	static int disconnectCounter;
 	static PacketBuffer outgoingPacket;
 	static int loopCycle;
-	static String chatFilter;
+	/** The text public chat must hold to show, "" (this very literal) for none. */
+	static String chatFilter = "";
 	static boolean instanced;
 	static int[][][] instanceTemplateChunks = new int[4][13][13];
 	static boolean restrictInteraction;
@@ -338,8 +320,6 @@ public final class client extends GameShell {
 	static client instance;
 	static FileStore archiveLoader;
 	static int pendingObjects;
-	static int loadingStage;
-	static boolean loadingActive;
 	static int regionCount;
 	static int[] regionWidths;
 	static int[] regionXs;
@@ -355,16 +335,14 @@ public final class client extends GameShell {
 	static boolean clampEnabled;
 	static SearchOffset renderBuffer;
 	static LocType pendingSprite;
-	static int[] varps;
-	static int[] skillLevels;
-	static int[] varbits;
 	static boolean membersEnabled;
 	/** The route target BlockLoader.findPath is given (VarbitManager.getTempPoint fills it in). */
 	static ClientSession tempPoint = new CommandHandler();
-	static int scrollbarTrackColor;
-	static int scrollbarKnobColor;
-	static int scrollbarLightColor;
-	static int scrollbarDarkColor;
+	/** The scrollbar's colours (Widget2.drawScrollbar): track 0x201a14, knob 0x6b5d4b, its edges 0x8f7f68 and 0x2e261d. */
+	static int scrollbarTrackColor = -907871756;
+	static int scrollbarKnobColor = -65194555;
+	static int scrollbarLightColor = 1249397768;
+	static int scrollbarDarkColor = 1990397421;
 	static int canvasX;
 	static int canvasY;
 	static LocType clickedWidgetParent;
@@ -381,25 +359,22 @@ public final class client extends GameShell {
 	static int mouseWheelRotation;
 	static NodeDeque releaseEvents = new NodeDeque();
 	static NodeDeque timerEvents = new NodeDeque();
+	/**
+	 * The variables, inventories and stats changed (counts read × -1679948901, 2005041909 and
+	 * -272135195), the last 32 of each at their count modulo 32, for the components listening.
+	 */
 	static int varChangeCount;
-	static int[] changedVars;
+	static int[] changedVars = new int[32];
 	static int invChangeCount;
-	static int[] changedInvs;
+	static int[] changedInvs = new int[32];
 	static int statChangeCount;
-	static int[] changedStats;
-	static int chatTransmitCycle;
-	static int friendTransmitCycle;
-	static int clanTransmitCycle;
-	static int stockTransmitCycle;
-	static int miscTransmitCycle;
-	static int tradeTransmitCycle;
-	static int transmitCycle;
+	static int[] changedStats = new int[32];
+	/** The keys waiting this cycle (count read × -959427021), for the components listening. */
 	static int keyCount;
-	static int[] keyCodes;
-	static int[] keyChars;
+	static int[] keyCodes = new int[128];
+	static int[] keyChars = new int[128];
 	static int titleWidth;
 	static int cycleDelta;
-	static AudioNode spawnList;
 	static int shadowMode;
 	static int fogMode;
 	static int skyMode;
@@ -436,7 +411,9 @@ public final class client extends GameShell {
 	 * world's number (client.currentWorld), worldhost the game server's host (CacheLink.host),
 	 * worldport and worldport2 the two ports the login tries in turn (BufferedFileAccess.sequence,
 	 * ChunkedStreamReader.sharedCount, the first also IntArrayCacheEntry.counter), and worldlist
-	 * the world-list URL (BlockLoader.label). rsamodulus, when given, is the game server's RSA
+	 * the world-list URL (BlockLoader.label). environment, when given, is the environment the
+	 * worlds run in (client.environment: 0 live, the default, 2 for testing; it picks the worlds'
+	 * ports, see ClientSession.readClientSettings). rsamodulus, when given, is the game server's RSA
 	 * modulus in hex (ClientLogic.rsaModulus), in place of the built-in one. cachedir is the
 	 * folder of the disk cache (CacheStorage) and of the random file (SessionFiles), by default
 	 * .client_cache in the user's home, where the preferences file is read from too. The
@@ -452,6 +429,10 @@ public final class client extends GameShell {
 		IntArrayCacheEntry.counter = port * 148582583;
 		ChunkedStreamReader.sharedCount = Integer.parseInt(getParameter("worldport2")) * -768363143;
 		BlockLoader.label = getParameter("worldlist");
+		String environmentSetting = getParameter("environment");
+		if (environmentSetting != null) {
+			environment = Integer.parseInt(environmentSetting) * -1187323161;
+		}
 		String modulus = getParameter("rsamodulus");
 		if (modulus != null) {
 			ClientLogic.rsaModulus = new java.math.BigInteger(modulus, 16);
@@ -488,7 +469,7 @@ public final class client extends GameShell {
 		if (state == 0 || state == 5) {
 			GameStateLoader.advanceLoadState(0);
 		}
-		if (state == 20 || state == 40) {
+		if (state == 20 || state == 40 || state == 45) {
 			ClientLogic.updateLoginState((byte) 0);
 		}
 		if (state == 5 || state == 10 || state == 11 || state == 20) {
@@ -505,12 +486,14 @@ public final class client extends GameShell {
 	}
 
 	/**
-	 * One cycle in the world (game state 30): reads the server's waiting packets, moves the camera
+	 * One cycle in the world (game state 30): reads the server's waiting packets, runs the
+	 * interface's input pass and the scripts it queued (Layout.runEvents), moves the camera
 	 * by the arrow keys and after the local player, plays the queued sound effects and the area
 	 * sounds near the player, and sends what the cycle queued, with the keep-alive every 50 cycles
 	 * (ClientUtils.flushOutput).
 	 */
 	static void tickGame() {
+		cycleCount += -187093609;
 		for (int count = 0; count < 100 && Bzip2Decoder.handlePendingPackets(-400000000); count++) {
 		}
 		// The menu starts each cycle with Cancel alone; the input pass adds what is under the mouse
@@ -521,15 +504,25 @@ public final class client extends GameShell {
 			menuOpcodes[0] = 1006;
 			menuOptionCount = -87497813;
 		}
-		// The interface input pass: hover, clicks and drags on the root interface's components.
+		// The interface input pass: hover, clicks and drags on the root interface's components. It
+		// finds the hover target (BlockLoader.configStore) and the tooltip component again each cycle.
+		BlockLoader.configStore = null;
+		EntityDefinition.tooltipWidget = null;
 		if (rootInterface * 117067229 != -1) {
+			Layout.bufferKeys();
 			ScriptInterpreter.drawGroup(rootInterface * 117067229, 0, 0, 765, 503, 0, 0, 0);
+			Layout.runEvents();
 		}
+		DragState.processDrag();
 		AudioMixer.handleInput(0);
 		ChatInput.processKeys();
 		turnCamera();
 		placeCamera();
+		moveCamera();
+		// The actors' overhead texts count down and go when their time is up.
+		SceneHelper.decrementTimers((short) 400);
 		LocDefinition.updateAllNpcs(0);
+		LocationSpawner.processPendingSpawns();
 		// The players in view (the local one among them) take their path's steps, as the NPCs do.
 		for (int index = 0; index < EntitySyncDecoder.pendingIndex * -278384711; index++) {
 			Player other = players[EntitySyncDecoder.entityTags[index]];
@@ -546,6 +539,13 @@ public final class client extends GameShell {
 				destinationX = 0;
 			}
 		}
+		// The oldest reflection check the server sent (Sprite.loadReflection) is answered, its
+		// size in the byte after the opcode.
+		if (MemberLoader.cache.peekFirst() != null) {
+			outBuffer.writeOpcode(153, 0);
+			outBuffer.writeByte(0, (byte) 0);
+			CommandHandler.writeReflectedValues(outBuffer, (byte) 1);
+		}
 		ClientUtils.flushOutput(false, -1696658474);
 		if (AssetLoader.connection != null && outBuffer.position * 780546663 > 0) {
 			try {
@@ -553,6 +553,22 @@ public final class client extends GameShell {
 				outBuffer.position = 0;
 			} catch (java.io.IOException e) {
 				connectionLost = true;
+			}
+		}
+		// The logout button's countdown (logoutTimer, read × 992801379, 250 cycles): while it
+		// runs, a lost connection logs out rather than reconnects.
+		if (logoutTimer * 992801379 > 0) {
+			logoutTimer -= 1896423243;
+		}
+		// A write that failed drops the connection as a failed read does (Bzip2Decoder).
+		if (connectionLost) {
+			connectionLost = false;
+			if (logoutTimer * 992801379 > 0) {
+				SceneBuilder2.clearScene((byte) 1);
+			} else {
+				ClientStateCache.setState(40, -508186653);
+				ConfigLoader2.savedConnection = AssetLoader.connection;
+				AssetLoader.connection = null;
 			}
 		}
 	}
@@ -580,6 +596,61 @@ public final class client extends GameShell {
 		}
 		cameraAngle = (yaw & 2047) * -1462863893;
 		cameraPitch = pitch * -812593733;
+	}
+
+	/**
+	 * Advances the waves of the camera shakes (packet 241), and moves the camera the server placed
+	 * (cinematicCamera; packets 250 and 140, until 104 resets it) a step toward its spot and turns it
+	 * a step toward the spot it looks at: each step is the sent speed plus the sent acceleration's
+	 * thousandths of what is left, and an acceleration of 100 or more lands at once.
+	 */
+	static void moveCamera() {
+		for (int axis = 0; axis < 5; axis++) {
+			if (shakeEnabled[axis]) {
+				shakeCycle[axis]++;
+			}
+		}
+		if (!cinematicCamera) {
+			return;
+		}
+		int plane = InterfaceRenderer.frameCounter * 1207919055;
+		int x = cameraMoveToX * -493823483 * 128 + 64;
+		int y = CameraPosition.cameraMoveToY * -1763128399 * 128 + 64;
+		int height = StreamVisitor.getTileHeight(x, y, plane, 0) - ErrorReporter.cameraMoveToHeight * -607002629;
+		int speed = ClientFiles.cameraMoveToSpeed * -1326930315;
+		int acceleration = ScriptEvent.cameraMoveToAcceleration * 1997997777;
+		CameraState.cameraX = cameraStep(CameraState.cameraX * -726855291, x, speed, acceleration) * -1095090355;
+		OverlayDrawer.cameraY = cameraStep(OverlayDrawer.cameraY * -888153895, y, speed, acceleration) * 2110728041;
+		TextTags.cameraZ = cameraStep(TextTags.cameraZ * 2127445275, height, speed, acceleration) * 959370515;
+		int lookX = SocialPanel.cameraLookX * -709059712 + 64;
+		int lookY = CameraTarget.cameraLookY * -1784361856 + 64;
+		int lookHeight = StreamVisitor.getTileHeight(lookX, lookY, plane, 0) - CameraFocus.cameraLookHeight * -832556591;
+		int deltaX = lookX - CameraState.cameraX * -726855291;
+		int deltaY = lookY - OverlayDrawer.cameraY * -888153895;
+		int deltaHeight = lookHeight - TextTags.cameraZ * 2127445275;
+		int pitch = Math.max(128, Math.min(383, (int) (Math.atan2(deltaHeight, Math.sqrt(deltaX * deltaX + deltaY * deltaY)) * 325.949) & 0x7ff));
+		int yaw = (int) (Math.atan2(deltaX, deltaY) * -325.949) & 0x7ff;
+		int lookSpeed = Skills.cameraLookSpeed * 1556296171;
+		int lookAcceleration = CameraMotion.cameraLookAcceleration * 912495831;
+		CameraPitchHolder.cameraPitch = cameraStep(CameraPitchHolder.cameraPitch * 1261027703, pitch, lookSpeed, lookAcceleration) * 1116039239;
+		int oldYaw = ItemUseState.cameraYaw * 1133733241;
+		// The yaw turns the short way round.
+		int turn = (yaw - oldYaw + 1024 & 0x7ff) - 1024;
+		ItemUseState.cameraYaw = (cameraStep(oldYaw, oldYaw + turn, lookSpeed, lookAcceleration) & 0x7ff) * -612436791;
+	}
+
+	/**
+	 * One step of the server's camera from a value toward a target: the speed plus acceleration
+	 * thousandths of the distance; the target itself when that reaches it or acceleration is 100
+	 * or more.
+	 */
+	static int cameraStep(int from, int to, int speed, int acceleration) {
+		int distance = Math.abs(to - from);
+		int step = speed + distance * acceleration / 1000;
+		if (acceleration >= 100 || step >= distance) {
+			return to;
+		}
+		return to > from ? from + step : from - step;
 	}
 
 	/**
@@ -725,7 +796,7 @@ public final class client extends GameShell {
 		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
 			// In the fonts p12_full, p11_full and b12_full.
 			WidgetRenderer.drawLoginScreen(ScriptInterpreter.tileClipper, LoadingScreen.font11, EntitySyncDecoder.boldFont, fullRedraw, 0);
-		} else if (state == 30) {
+		} else if (state == 30 || state == 40) {
 			drawGame();
 		}
 	}
@@ -753,6 +824,10 @@ public final class client extends GameShell {
 		} else if (last > 0) {
 			String text = menuTargets[last].length() > 0 ? menuActions[last] + Camera.rowSeparator + menuTargets[last] : menuActions[last];
 			EntitySyncDecoder.boldFont.draw(text, 4, 15, 16777215, 0);
+		}
+		// While the connection is re-established (game state 40) the world stays, under a message.
+		if (gameState * 737163399 == 40) {
+			SceneHelper.drawTooltip(Camera.reconnectText, false, 0);
 		}
 		try {
 			java.awt.Graphics graphics = CanvasConfig.canvas.getGraphics();

@@ -1,11 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * J11: with the stand-in world built, the crate picked under the mouse gets its menu from the
  * client's own builder (CommandHandler.buildTileMenu), and choosing its Search option
- * (ClientStateCache.runMenuAction) writes the loc-option packet with the crate's id and tile.
+ * (ClientStateCache.runMenuAction) writes the walk to the crate, then the loc-option packet with the
+ * crate's id and tile.
  */
 class MenuActionTest {
 
@@ -32,10 +34,12 @@ class MenuActionTest {
 		client.outBuffer.position = 0;
 		ClientStateCache.runMenuAction(search, -1216198829);
 		byte[] data = client.outBuffer.data;
-		assertEquals(7, client.outBuffer.position * 780546663, "an opcode and three shorts");
-		assertEquals(MapContent.CRATE, (data[1] & 0xff) << 8 | data[2] & 0xff, "the crate's id");
-		assertEquals(3224, (data[3] & 0xff) << 8 | data[4] & 0xff, "its x");
-		assertEquals(3224, (data[5] & 0xff) << 8 | data[6] & 0xff, "its y");
+		// The walk to the crate (an opcode, its length and run byte, a tile) comes first.
+		int loc = client.outBuffer.position * 780546663 - 7;
+		assertTrue(loc >= 7, "the walk to the crate, then the option's opcode and three shorts");
+		assertEquals(MapContent.CRATE, (data[loc + 1] & 0xff) << 8 | data[loc + 2] & 0xff, "the crate's id");
+		assertEquals(3224, (data[loc + 3] & 0xff) << 8 | data[loc + 4] & 0xff, "its x");
+		assertEquals(3224, (data[loc + 5] & 0xff) << 8 | data[loc + 6] & 0xff, "its y");
 		assertEquals(2, client.crossState, "the red cross shows");
 	}
 }

@@ -1,0 +1,53 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J15: a line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
+ * Huffman-coded), passes the stand-in to the player in view, and comes back through the client's
+ * player-info decoder as text over the speaker's head with its colour and effect, and into the
+ * chat history; a listener that ignores the speaker is not told.
+ */
+class ChatTest {
+
+	@TempDir
+	File folder;
+
+	@Test
+	void publicChatComesBackOverTheSpeakerWithItsEffects() throws Exception {
+		GameServer server = PlayerSyncTest.twoPlayers(folder);
+		GameServer.Session player = server.players[1];
+		GameServer.Session tester = server.players[2];
+		PacketStrings.source = new HuffmanCodec(ChatTextTest.lengths());
+		int[] seed = {5, 6, 7, 8};
+		client.outBuffer.initCipher(seed, 0);
+		client.outBuffer.position = 0;
+		WidgetUtil.sendPublicChat("hello THERE, bob!", 3, 2);
+		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * 780546663);
+		assertEquals(WidgetUtil.PUBLIC_CHAT, sent[0] - new IsaacCipher(seed).nextInt() & 0xff);
+		assertEquals(sent.length - 2, sent[1] & 0xff, "the length byte covers the rest");
+		byte[] body = Arrays.copyOfRange(sent, 2, sent.length);
+
+		try (ServerLink link = new ServerLink()) {
+			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
+			Player other = client.players[2];
+			assertTrue(SocialServer.onPacket(server, tester, WidgetUtil.PUBLIC_CHAT, body));
+			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
+			assertEquals("Hello There, bob!", other.overheadText, "the text, sentence-cased, over the speaker");
+			assertEquals(3, other.overheadColor * -1461345063, "in its colour");
+			assertEquals(2, other.overheadEffect * 2008926177, "with its effect");
+			ActiveModel newest = (ActiveModel) ClientStateCache.recentList.sentinel.prev;
+			assertEquals("tester: Hello There, bob!", newest.name + ": " + newest.text);
+			assertEquals(2, newest.type, "as public chat");
+
+			SocialServer.list(SocialServer.ignores, player.name).add("Tester");
+			assertTrue(SocialServer.onPacket(server, tester, WidgetUtil.PUBLIC_CHAT, body));
+			assertTrue(!SocialServer.pending(tester, player), "the stand-in drops chat to a player that ignores the speaker");
+		}
+	}
+}
