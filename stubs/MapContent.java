@@ -21,6 +21,9 @@ final class MapContent {
 	/** The underlays (0 grass, 1 dark grass, 2 sand) and the overlay (0 the path), as RGB. */
 	static final int[] UNDERLAY_COLOURS = {0x4c8c2c, 0x2f6a1f, 0xc8b478};
 	static final int PATH_COLOUR = 0x7a6a58;
+	/** The shelter's roof (overlay 1, on plane 1) as RGB, and the tiles it covers: x 26 to 28, y 26 to 30. */
+	static final int ROOF_COLOUR = 0x8a4a32;
+	static final int ROOF_X = 26, ROOF_Y = 26, ROOF_WIDTH = 3, ROOF_LENGTH = 5;
 	/** The locs: 0 a wall, 1 a crate, 2 flowers, 3 a humming crate with an area sound. */
 	static final int WALL = 0, CRATE = 1, FLOWERS = 2, HUM = 3;
 	/** How far the humming crate is heard, in tiles. */
@@ -39,6 +42,7 @@ final class MapContent {
 			generator.putFile(ConfigContent.CONFIG_ARCHIVE, UNDERLAYS, index, colour(UNDERLAY_COLOURS[index]));
 		}
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, OVERLAYS, 0, colour(PATH_COLOUR));
+		generator.putFile(ConfigContent.CONFIG_ARCHIVE, OVERLAYS, 1, colour(ROOF_COLOUR));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, WALL, loc("Wall", WALL_MODEL, 0, 1, 2, null));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, CRATE, minimap(loc("Crate", CRATE_MODEL, 10, 1, 2, "Search"), 18, 0));
 		generator.putFile(ConfigContent.CONFIG_ARCHIVE, LOCS, FLOWERS, minimap(loc("Flowers", FLOWERS_MODEL, 22, 1, 0, null), 19, 0));
@@ -108,7 +112,8 @@ final class MapContent {
 	 * tile has an underlay (opcode 81 + id + 1): sand on the west edge, dark grass in patches,
 	 * grass elsewhere; the path along y = 22 from x = 8 to 56 is overlay 0 in full (opcode 2, then
 	 * the overlay id + 1). Plane 0 heights are explicit (opcode 1, then the height / 8), from
-	 * height(x, y). Tiles of the upper planes are empty (opcode 0).
+	 * height(x, y). Tiles of the upper planes take their height 240 above the plane below (opcode
+	 * 0); on plane 1 the shelter's tiles are its roof, overlay 1 in full.
 	 */
 	static byte[] terrain() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -125,6 +130,10 @@ final class MapContent {
 						out.write(1);
 						out.write(height(x, y));
 						continue;
+					}
+					if (plane == 1 && x >= ROOF_X && x < ROOF_X + ROOF_WIDTH && y >= ROOF_Y && y < ROOF_Y + ROOF_LENGTH) {
+						out.write(2);
+						out.write(2);
 					}
 					out.write(0);
 				}
@@ -147,13 +156,14 @@ final class MapContent {
 	/**
 	 * The locs as the client's loc reader takes them: ids in rising order as smart deltas, each
 	 * with its positions (plane << 12 | x << 6 | y, as smart deltas plus 1) and a byte of shape << 2
-	 * | rotation. A wall of five segments faces west at x = 26, y = 26 to 30; a crate stands at
+	 * | rotation. Two walls of five segments, on the west edges of x = 26 and 29 for y = 26 to 30,
+	 * hold up the shelter's roof; a crate stands at
 	 * 24, 24; flowers grow at 20, 24 and 21, 25; the humming crate stands at 26, 19, near where players start.
 	 */
 	static byte[] locs() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int[][] positions = {
-			{26 << 6 | 26, 26 << 6 | 27, 26 << 6 | 28, 26 << 6 | 29, 26 << 6 | 30},
+			{26 << 6 | 26, 26 << 6 | 27, 26 << 6 | 28, 26 << 6 | 29, 26 << 6 | 30, 29 << 6 | 26, 29 << 6 | 27, 29 << 6 | 28, 29 << 6 | 29, 29 << 6 | 30},
 			{24 << 6 | 24},
 			{20 << 6 | 24, 21 << 6 | 25},
 			{26 << 6 | 19},

@@ -20,8 +20,8 @@ import java.io.UncheckedIOException;
 /**
  * Makes the stand-in models, each the only file (0) of its group in the models archive: 1 a wall
  * along a tile's west edge, 2 a crate, 3 a flat ground decoration, and 10 to 16 the parts of a
- * plain humanoid standing on its origin, facing south (-z): head, jaw, torso, arms, hands, legs,
- * feet.
+ * plain humanoid standing on its origin, facing south (-z): head, jaw (a beard, in the hair colour),
+ * torso, arms, hands, legs, feet.
  */
 final class ModelContent {
 	/** The models archive (Model.load's archive). */
@@ -30,10 +30,12 @@ final class ModelContent {
 	static final int STONE = 0 << 10 | 0 << 7 | 72;
 	static final int BROWN = 5 << 10 | 4 << 7 | 40;
 	static final int RED = 0 << 10 | 7 << 7 | 50;
-	static final int SKIN = 5 << 10 | 3 << 7 | 80;
-	static final int SHIRT = 40 << 10 | 5 << 7 | 50;
-	static final int TROUSERS = 40 << 10 | 2 << 7 | 30;
-	static final int SHOES = 5 << 10 | 3 << 7 | 20;
+	/** The player's colours: the client's source colours of its 5 colour choices (PlayerAppearance.keys). */
+	static final int HAIR = PlayerAppearance.keys[0] & 0xffff;
+	static final int SHIRT = PlayerAppearance.keys[1] & 0xffff;
+	static final int TROUSERS = PlayerAppearance.keys[2] & 0xffff;
+	static final int SHOES = PlayerAppearance.keys[3] & 0xffff;
+	static final int SKIN = PlayerAppearance.keys[4] & 0xffff;
 
 	private ModelContent() {
 	}
@@ -44,7 +46,7 @@ final class ModelContent {
 		generator.putFile(MODEL_ARCHIVE, 2, 0, model(1, BROWN, new int[] {-48, -96, -48, 48, 0, 48}));
 		generator.putFile(MODEL_ARCHIVE, 3, 0, model(1, RED, new int[] {-24, -4, -24, 24, 0, 24}));
 		generator.putFile(MODEL_ARCHIVE, 10, 0, model(0, SKIN, new int[] {-16, -200, -16, 16, -170, 16}));
-		generator.putFile(MODEL_ARCHIVE, 11, 0, model(1, SKIN, new int[] {-10, -170, -14, 10, -160, 8}));
+		generator.putFile(MODEL_ARCHIVE, 11, 0, model(1, HAIR, new int[] {-10, -170, -14, 10, -160, 8}));
 		generator.putFile(MODEL_ARCHIVE, 12, 0, model(1, SHIRT, new int[] {-32, -160, -14, 32, -100, 14}));
 		generator.putFile(MODEL_ARCHIVE, 13, 0, labelled(model(1, SHIRT, new int[] {-46, -158, -10, -32, -96, 10}, new int[] {32, -158, -10, 46, -96, 10}), AnimationContent.LEFT_ARM, AnimationContent.RIGHT_ARM));
 		generator.putFile(MODEL_ARCHIVE, 14, 0, labelled(model(1, SKIN, new int[] {-46, -96, -8, -32, -80, 8}, new int[] {32, -96, -8, 46, -80, 8}), AnimationContent.LEFT_ARM, AnimationContent.RIGHT_ARM));

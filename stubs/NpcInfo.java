@@ -1,4 +1,4 @@
-// Part of the stand-in game server: its NPCs and the NPC-info packet (server packet 1) that each game
+// Part of the stand-in game server: its NPCs and the NPC-info packet (server packet 213) that each game
 // tick tells a client about the NPCs in view. The NPCs come from the file named by the setting
 // gameserver.npcs (stubs/npcs.txt: lines "id x y", an NPC definition of NpcContent and a spawn tile)
 // and wander a tile at a time within 3 tiles of their spawn. The bits are those the client's
@@ -22,8 +22,8 @@ import java.util.WeakHashMap;
  * (14 bits), a teleport flag and an update flag. No update blocks follow.
  */
 final class NpcInfo {
-	/** The packet's opcode. */
-	static final int OPCODE = 1;
+	/** The packet's opcode: the small-view NPC info (Bzip2Decoder); 148 is the large view's. */
+	static final int OPCODE = 213;
 	/** How far from the player an NPC is in view, in tiles: the 5-bit offsets reach -16 to 15. */
 	static final int VIEW = 15;
 	/** How far from its spawn an NPC wanders, in tiles. */

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /** The stand-in game server's session packets and commands, and their interfaces. */
 final class SessionCommands {
 	/** Server packets: the ping (two ints), the reflection check, the logout and the world hop. */
-	static final int PING = 125, REFLECTION = 2, LOGOUT = 94, HOP = 180;
+	static final int PING = 125, REFLECTION = 217, LOGOUT = 94, HOP = 180;
 	/** Client packets: the keep-alive, the ping's answer, the reflection answer and the looks. */
 	static final int KEEP_ALIVE = 144, PING_REPLY = 184, REFLECTION_REPLY = 153, LOOKS = 58;
 	/** How long a session may send nothing (the client's keep-alive comes every 50 cycles). */
@@ -37,7 +37,7 @@ final class SessionCommands {
 	/** The colour each extra kit of a body part recolours the part's main colour to. */
 	static final int[] KIT_COLOURS = {ModelContent.RED, 20 << 10 | 6 << 7 | 45, 50 << 10 | 5 << 7 | 60};
 	/** The main colour of each body part's model (ModelContent's models 10 to 16). */
-	static final int[] PART_COLOURS = {ModelContent.SKIN, ModelContent.SKIN, ModelContent.SHIRT, ModelContent.SHIRT,
+	static final int[] PART_COLOURS = {ModelContent.SKIN, ModelContent.HAIR, ModelContent.SHIRT, ModelContent.SHIRT,
 			ModelContent.SKIN, ModelContent.TROUSERS, ModelContent.SHOES};
 
 	private static final Charset CHARSET = Charset.forName("windows-1252");
@@ -222,7 +222,8 @@ final class SessionCommands {
 	}
 
 	/**
-	 * Adds the design interface, the logout tab and the extra identity kits: for each of the 7
+	 * Adds the design interface (the kits' and the colour choices' buttons, the body sets and
+	 * accept), the logout tab and the extra identity kits: for each of the 7
 	 * body parts, kits of its plain model recoloured to KIT_COLOURS, and the same for the second
 	 * body set (parts 7 to 13).
 	 */
@@ -258,7 +259,7 @@ final class SessionCommands {
 
 		put(generator, DESIGN, 0, InterfaceContent.rectangle(56, 37, 400, 260, 65535, 0x4a3f33, true));
 		put(generator, DESIGN, 1, InterfaceContent.text(56, 42, 400, 20, 65535, bold, "Character design", 0xff981f, 1, 0));
-		put(generator, DESIGN, 2, InterfaceContent.contentType(InterfaceContent.model(206, 64, 100, 190, 65535, 0, 700, 0), 327));
+		put(generator, DESIGN, 2, InterfaceContent.contentType(InterfaceContent.model(206, 66, 100, 220, 65535, 0, 1000, 0), 327));
 		String[] parts = {"Head", "Jaw", "Torso", "Arms", "Hands", "Legs", "Feet"};
 		int file = 3;
 		for (int part = 0; part < parts.length; part++) {
@@ -271,8 +272,19 @@ final class SessionCommands {
 		}
 		String[] sets = {"Male", "Female"};
 		for (int set = 0; set < 2; set++) {
-			put(generator, DESIGN, file++, InterfaceContent.contentType(InterfaceContent.button(336, 80 + 40 * set, 90, 28, 65535, 0x7a6a50, "Select"), 324 + set));
-			put(generator, DESIGN, file++, InterfaceContent.text(336, 80 + 40 * set, 90, 28, 65535, plain, sets[set], 0xffffff, 1, 1));
+			put(generator, DESIGN, file++, InterfaceContent.contentType(InterfaceContent.button(316 + 70 * set, 66, 60, 24, 65535, 0x7a6a50, "Select"), 324 + set));
+			put(generator, DESIGN, file++, InterfaceContent.text(316 + 70 * set, 66, 60, 24, 65535, plain, sets[set], 0xffffff, 1, 1));
+		}
+		// The colour choices (PlayerAppearance.keys), each stepped back and forward by content types
+		// 314 + 2 * choice and 315 + 2 * choice.
+		String[] colours = {"Hair", "Torso", "Legs", "Feet", "Skin"};
+		for (int colour = 0; colour < colours.length; colour++) {
+			int y = 100 + 28 * colour;
+			put(generator, DESIGN, file++, InterfaceContent.contentType(InterfaceContent.button(316, y, 24, 24, 65535, 0x7a6a50, "Previous colour"), 314 + 2 * colour));
+			put(generator, DESIGN, file++, InterfaceContent.text(316, y, 24, 24, 65535, bold, "<", 0xffffff, 1, 1));
+			put(generator, DESIGN, file++, InterfaceContent.text(340, y, 82, 24, 65535, plain, colours[colour], 0xff981f, 1, 1));
+			put(generator, DESIGN, file++, InterfaceContent.contentType(InterfaceContent.button(422, y, 24, 24, 65535, 0x7a6a50, "Next colour"), 315 + 2 * colour));
+			put(generator, DESIGN, file++, InterfaceContent.text(422, y, 24, 24, 65535, bold, ">", 0xffffff, 1, 1));
 		}
 		put(generator, DESIGN, file++, InterfaceContent.contentType(InterfaceContent.button(336, 250, 90, 30, 65535, 0x3c7a3c, "Accept"), 326));
 		put(generator, DESIGN, file, InterfaceContent.text(336, 250, 90, 30, 65535, bold, "Accept", 0xffffff, 1, 1));

@@ -148,7 +148,8 @@ public final class WorldListServer {
 
 	/**
 	 * Answers one request and closes the connection: GET of the setting's path (any query
-	 * ignored) gets the list, another path 404 and another method 405.
+	 * ignored) gets the list, of /errorreport prints the client's error report, another path 404
+	 * and another method 405.
 	 */
 	void serve(Socket socket) {
 		try (Socket closing = socket) {
@@ -167,6 +168,11 @@ public final class WorldListServer {
 			OutputStream out = socket.getOutputStream();
 			if (!parts[0].equals("GET")) {
 				respond(out, "405 Method Not Allowed", new byte[0]);
+			} else if (path.equals("/errorreport")) {
+				// The client's error report (ErrorLogger.report): printed, answered with nothing.
+				String query = parts[1].contains("?") ? parts[1].split("\\?", 2)[1] : "";
+				System.out.println("WorldListServer: error report: " + java.net.URLDecoder.decode(query.replaceFirst("^text=", ""), "windows-1252"));
+				respond(out, "200 OK", new byte[0]);
 			} else if (!path.equals(setting("worldlist.path", "/worldlist"))) {
 				respond(out, "404 Not Found", new byte[0]);
 			} else {

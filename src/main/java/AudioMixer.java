@@ -1053,7 +1053,7 @@ public final synchronized void pumpSynchronized(int index) {
                 }
                 // A click outside every row still closes the menu.
                 if (-1 != selected)
-                    ClientStateCache.runMenuAction(selected, -1216198829);
+                    ClientStateCache.drawHint(selected, -1216198829);
                 client.menuOpen = false;
                 ScreenRegion.redrawArea(MenuPosition.menuX * -979216343, MenuOrigin.menuY * -578271165, MenuSize.menuWidth * -2081164253, MenuExtent.menuHeight * 1640747829, (byte) 12);
                 return;
@@ -1107,7 +1107,7 @@ public final synchronized void pumpSynchronized(int index) {
             }
             if (1 == clickType || !MenuHandler.touchMode && 4 == clickType) {
                 if (client.menuOptionCount * 10157827 > 0) {
-                    ClientStateCache.runMenuAction(10157827 * client.menuOptionCount - 1, -1216198829);
+                    ClientStateCache.drawHint(10157827 * client.menuOptionCount - 1, -1216198829);
                 }
             }
             if (2 == clickType && client.menuOptionCount * 10157827 > 0)

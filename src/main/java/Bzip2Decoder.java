@@ -798,12 +798,6 @@ final public class Bzip2Decoder {
 													return true;
 												}
 
-												if(client.packetOpcode * 713012655 == 1) {
-													AsyncRequestQueue.decodePlayerSync(false, 0);
-													client.packetOpcode = 725434033;
-													return true;
-												}
-
 												if(client.packetOpcode * 713012655 == 64) {
 													if(guard >= -333063661) {
 														throw new IllegalStateException();
@@ -1017,7 +1011,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													SocialPanel.refreshSocial(true, 431331591);
+													AsyncRequestQueue.decodePlayerSync(true, 431331591);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1437,7 +1431,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													RegionLoader.readRegionUpdate(client.inBuffer, 1078507685 * client.packetSize, -774039378);
+													Sprite.loadReflection(client.inBuffer, 1078507685 * client.packetSize, -774039378);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1826,7 +1820,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													SocialPanel.refreshSocial(false, 2083410610);
+													AsyncRequestQueue.decodePlayerSync(false, 2083410610);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1990,13 +1984,6 @@ final public class Bzip2Decoder {
 													}
 
 													client.changedStats[(client.statChangeCount -= 892356115) * -272135195 - 1 & 31] = skill;
-													client.packetOpcode = 725434033;
-													return true;
-												}
-
-												// A reflection check: Sprite.loadReflection queues it, the game cycle answers it.
-												if(client.packetOpcode * 713012655 == 2) {
-													Sprite.loadReflection(client.inBuffer, client.packetSize * 1078507685, 0);
 													client.packetOpcode = 725434033;
 													return true;
 												}

@@ -437,13 +437,13 @@ public class ClientStateCache {
 	}
 
 	/**
-	 * A negative index draws nothing. Otherwise index selects one slot across the parallel widget
-	 * arrays.
+	 * Runs the menu entry at index (DefinitionLoader.drawRegion) at the last click's position; a
+	 * negative index runs nothing.
 	 */
 	static final void drawHint(int index, int guard) {
 		try {
 			if(index >= 0) {
-				Npc.drawHintArea(client.widgetX[index], client.widgetY[index], client.widgetWidth[index], client.widgetHeight[index], client.widgetScrollX[index], client.widgetScrollY[index], MouseInput.clickX * -1617077177, MouseInput.clickY * -2127917129, (short)1337);
+				DefinitionLoader.drawRegion(client.menuParam0[index], client.menuParam1[index], client.menuOpcodes[index], client.menuParam2[index], client.menuActions[index], client.menuTargets[index], MouseInput.clickX * -1617077177, MouseInput.clickY * -2127917129, (short)1337);
 			}
 		} catch (RuntimeException e) {
 			throw SpriteArchive.wrapError(e, "k.bs(" + ')');
@@ -695,13 +695,4 @@ public class ClientStateCache {
 	}
 	static FileIndex pendingFo;
 	static ResourceGroup pendingStore;
-	/**
-	 * Runs the menu entry at index (DefinitionLoader.drawRegion) at the last click's position.
-	 *
-	 * @param index the entry
-	 * @param guard a dummy
-	 */
-	static void runMenuAction(int index, int guard) {
-		DefinitionLoader.drawRegion(client.menuParam0[index], client.menuParam1[index], client.menuOpcodes[index], client.menuParam2[index], client.menuActions[index], client.menuTargets[index], MouseInput.clickX * -1617077177, MouseInput.clickY * -2127917129, (short) 1337);
-	}
 }

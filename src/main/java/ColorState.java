@@ -1098,7 +1098,7 @@ public class ColorState extends AbstractRecord {
 								throw new IllegalStateException();
 							}
 							drawY += 15;
-							FontHolder.font.drawRight(
+							ScriptInterpreter.tileClipper.drawRight(
 									"Fps:" + -958342103 * client.fps,
 									drawX + -480480801 * entity.width, drawY, 16776960, -1);
 							drawY += 15;
@@ -1118,7 +1118,7 @@ public class ColorState extends AbstractRecord {
 								}
 								memoryColor = 16711680;
 							}
-							FontHolder.font.drawRight(
+							ScriptInterpreter.tileClipper.drawRight(
 									"Mem:" + memoryKb + "k",
 									drawX + entity.width * -480480801, drawY,
 									memoryColor, -1);
@@ -2818,7 +2818,7 @@ public class ColorState extends AbstractRecord {
 								* 150784955))) {
 							int boxWidth = 0;
 							int boxHeight = 0;
-							ClippedRasteriser font = (FontHolder.font);
+							ClippedRasteriser font = (ScriptInterpreter.tileClipper);
 							String string = SceneLayers.interpolate((entity.textA), entity, 1390407335);
 							while (string.length() > 0) {
 								if (guard == -769501157) {

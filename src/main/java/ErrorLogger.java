@@ -12,13 +12,32 @@ class ErrorLogger extends AbstractRecord {
 	/**
 	 * Reports a caught error on standard error: the context line, then the error with its stack
 	 * and causes. context may be null (nothing else to say) and so may error (only the context is
-	 * known, as for an unknown packet). The applet posted this to its server; there is none here.
-	 * guard is a dummy the callers pass.
+	 * known, as for an unknown packet). Then it posts the context and the error's first lines to
+	 * the page's server (errorreport under the code base, the text URL-encoded by
+	 * BitUtil.urlEncode); a report that can't be posted is dropped. guard is a dummy the callers
+	 * pass.
 	 */
 	static void report(String context, Throwable error, byte guard) {
 		System.err.println("Error: " + (context == null ? "" : context));
+		StringBuilder text = new StringBuilder(context == null ? "" : context);
 		if (error != null) {
 			error.printStackTrace();
+			text.append(' ').append(error);
+			StackTraceElement[] stack = error.getStackTrace();
+			for (int index = 0; index < stack.length && index < 5; index++) {
+				text.append(" at ").append(stack[index]);
+			}
+		}
+		if (client.instance == null) {
+			return;
+		}
+		try {
+			java.net.URL url = new java.net.URL(client.instance.getCodeBase(), "errorreport?text=" + BitUtil.urlEncode(text, -47672963));
+			java.net.URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(2000);
+			connection.setReadTimeout(2000);
+			connection.getInputStream().close();
+		} catch (Exception e) {
 		}
 	}
 

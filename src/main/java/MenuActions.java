@@ -4,7 +4,7 @@
  */
 class MenuActions {
 	/** The packets of loc options 1 to 5 (menu opcodes 3, 4, 5, 6 and 1001): loc id, x, y as shorts. */
-	static final int[] locOptionPackets = {10, 11, 12, 13, 14};
+	static final int[] locOptionPackets = {10, 11, 20, 13, 14};
 	/** The packets of NPC options 1 to 5 (menu opcodes 9 to 13): the NPC's index as a short. */
 	static final int[] npcOptionPackets = {15, 16, 17, 18, 19};
 	/** The packets of player options 1 to 8 (menu opcodes 44 to 51): the player's index as a short. */

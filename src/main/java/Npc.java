@@ -86,9 +86,6 @@ class Npc extends PacketQueue {
 	void addHit(int damage, int type, int now, int guard) {
 		queueEntry1(type, damage, now);
 	}
-	static void drawHintArea(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6, int arg7, short arg8) {
-		throw new UnsupportedOperationException("J19");
-	}
 	Npc() {
 	}
 

@@ -30,9 +30,11 @@ public class PlayerAppearance {
    static final int[] SLOT_MAP = new int[] {8, 11, 4, 6, 9, 7, 10};
    /**
     * Source colours replaced per colour choice. keys[i] is swapped for the chosen entry of
-    * BodyColors.palettes[i].
+    * BodyColors.palettes[i]. The choices are hair, torso, legs, feet and skin, and each key is
+    * the packed HSL colour (hue << 10 | saturation << 7 | lightness) the body-part models use.
     */
-   public static short[] keys;
+   public static short[] keys = {(short)(8 << 10 | 4 << 7 | 30), (short)(40 << 10 | 5 << 7 | 50),
+         (short)(40 << 10 | 2 << 7 | 30), (short)(5 << 10 | 3 << 7 | 20), (short)(5 << 10 | 3 << 7 | 80)};
    /**
     * Per colour choice, the replacement for ColorTables.shortScratch[i], indexed by the same value
     * in indices.

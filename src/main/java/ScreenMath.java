@@ -250,7 +250,7 @@ public final class ScreenMath {
 	static final void clearPendingState(byte guard) {
 		try {
 			// Links in state 0 or 3 are removed. Every other state is left in place.
-			client.renderBuffer.reset(12, 1010474914);
+			client.outBuffer.writeOpcode(12, 1010474914);
 
 			for (CacheLink link = (CacheLink) client.openInterfaces.startIteration(); null != link; link = (CacheLink) client.openInterfaces.nextEntry()) {
 				if (guard != 1) {

@@ -22,10 +22,6 @@ class SocialPanel {
 	/** The chat modes: the public chat mode and the trade mode, a byte each (packet 71's). */
 	static final int CHAT_MODES = 106;
 
-	static void refreshSocial(boolean arg0, int arg1) {
-		throw new UnsupportedOperationException("J12");
-	}
-
 	/**
 	 * Asks the server to add a name to the friends list; nothing is sent for a name that can't be
 	 * a player's, is the local player's, or is listed already. The server's friends list packet

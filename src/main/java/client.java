@@ -170,12 +170,6 @@ public final class client extends GameShell {
 	static int loadingTotal;
 	static int loadingRetries;
 	static int loadingPercent;
-	static int[] widgetX;
-	static int[] widgetY;
-	static int[] widgetWidth;
-	static int[] widgetHeight;
-	static int[] widgetScrollX;
-	static int[] widgetScrollY;
 	static int destinationX;
 	static int destinationY;
 	static int sceneMarkerCount;
@@ -333,7 +327,6 @@ public final class client extends GameShell {
 	static Object[] soundData;
 	static int[] soundPositions;
 	static boolean clampEnabled;
-	static SearchOffset renderBuffer;
 	static LocType pendingSprite;
 	static boolean membersEnabled;
 	/** The route target BlockLoader.findPath is given (VarbitManager.getTempPoint fills it in). */

@@ -72,7 +72,7 @@ class InterfaceDrawTest {
 
 		client.outBuffer.initCipher(new int[] {1, 2, 3, 4}, 0);
 		client.outBuffer.position = 0;
-		ClientStateCache.runMenuAction(entry, -1216198829);
+		ClientStateCache.drawHint(entry, -1216198829);
 		byte[] data = client.outBuffer.data;
 		assertEquals(9, client.outBuffer.position * 780546663, "an opcode, the component, its child and the item");
 		assertEquals(InterfaceCommands.BUTTONS[0], data[0] - new IsaacCipher(new int[] {1, 2, 3, 4}).nextInt() & 0xff, "op 1's packet");

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J11: with the stand-in world built, the crate picked under the mouse gets its menu from the
  * client's own builder (CommandHandler.buildTileMenu), and choosing its Search option
- * (ClientStateCache.runMenuAction) writes the walk to the crate, then the loc-option packet with the
+ * (ClientStateCache.drawHint) writes the walk to the crate, then the loc-option packet with the
  * crate's id and tile.
  */
 class MenuActionTest {
@@ -32,7 +32,7 @@ class MenuActionTest {
 		assertEquals(3, client.menuOpcodes[search]);
 
 		client.outBuffer.position = 0;
-		ClientStateCache.runMenuAction(search, -1216198829);
+		ClientStateCache.drawHint(search, -1216198829);
 		byte[] data = client.outBuffer.data;
 		// The walk to the crate (an opcode, its length and run byte, a tile) comes first.
 		int loc = client.outBuffer.position * 780546663 - 7;

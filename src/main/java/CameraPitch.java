@@ -1,3 +1,0 @@
-class CameraPitch {
-	static int cameraPitch;
-}

@@ -1,3 +1,0 @@
-class CameraYaw {
-	static int cameraYaw;
-}

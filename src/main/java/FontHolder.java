@@ -1,3 +1,0 @@
-class FontHolder {
-	static ClippedRasteriser font;
-}

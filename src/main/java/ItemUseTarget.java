@@ -1,3 +1,0 @@
-class ItemUseTarget {
-	static int widgetId;
-}

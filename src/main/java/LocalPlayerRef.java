@@ -1,3 +1,0 @@
-class LocalPlayerRef {
-	static Player localPlayer;
-}

@@ -1,3 +1,0 @@
-class MinimapSprites {
-	static CacheBlock arrow;
-}

@@ -1,6 +1,0 @@
-class PendingSpawn extends LinkedNode {
-	int tileX;
-	int tileY;
-	int plane;
-	int delay;
-}

@@ -1,3 +1,0 @@
-class ResourceCaches {
-	static LinkedRing entries;
-}

@@ -1,3 +1,0 @@
-class SmallFontHolder {
-	static ClippedRasteriser font;
-}

@@ -1,7 +1,0 @@
-class World {
-	String host;
-	int id;
-	int properties;
-	World() {
-	}
-}
