@@ -300,17 +300,17 @@ final class InterfaceContent {
 		return out.toByteArray();
 	}
 
-	private static void writeShort(ByteArrayOutputStream out, int value) {
+	static void writeShort(ByteArrayOutputStream out, int value) {
 		out.write(value >> 8);
 		out.write(value);
 	}
 
-	private static void writeInt(ByteArrayOutputStream out, int value) {
+	static void writeInt(ByteArrayOutputStream out, int value) {
 		writeShort(out, value >> 16);
 		writeShort(out, value);
 	}
 
-	private static void writeString(ByteArrayOutputStream out, String text) {
+	static void writeString(ByteArrayOutputStream out, String text) {
 		byte[] bytes = text.getBytes(CHARSET);
 		out.write(bytes, 0, bytes.length);
 		out.write(0);

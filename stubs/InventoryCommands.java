@@ -58,9 +58,9 @@ final class InventoryCommands {
 	static void afterLogin(GameServer server, GameServer.Session session) throws IOException {
 		Player player = player(session);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writeInt(out, ItemContent.INVENTORY);
-		writeShort(out, ItemContent.INVENTORY_CONTAINER);
-		writeShort(out, player.items.length);
+		InterfaceContent.writeInt(out, ItemContent.INVENTORY);
+		InterfaceContent.writeShort(out, ItemContent.INVENTORY_CONTAINER);
+		InterfaceContent.writeShort(out, player.items.length);
 		for (int slot = 0; slot < player.items.length; slot++) {
 			out.write(player.items[slot] + 1 >> 8);
 			out.write(player.items[slot] + 1 + 128);
@@ -125,8 +125,8 @@ final class InventoryCommands {
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writeInt(out, ItemContent.INVENTORY);
-		writeShort(out, ItemContent.INVENTORY_CONTAINER);
+		InterfaceContent.writeInt(out, ItemContent.INVENTORY);
+		InterfaceContent.writeShort(out, ItemContent.INVENTORY_CONTAINER);
 		for (int slot = 0; slot < player.items.length && amount > 0; slot++) {
 			boolean stacks = item == ItemContent.COINS;
 			if (stacks && player.items[slot] == item) {
@@ -140,7 +140,7 @@ final class InventoryCommands {
 				continue;
 			}
 			out.write(slot);
-			writeShort(out, item + 1);
+			InterfaceContent.writeShort(out, item + 1);
 			writeAmount(out, player.amounts[slot], 0);
 		}
 		server.send(session, CONTAINER_SLOTS, out.toByteArray());
@@ -201,18 +201,8 @@ final class InventoryCommands {
 				out.write(amount >> 16);
 				out.write(amount >> 24);
 			} else {
-				writeInt(out, amount);
+				InterfaceContent.writeInt(out, amount);
 			}
 		}
-	}
-
-	private static void writeShort(ByteArrayOutputStream out, int value) {
-		out.write(value >> 8);
-		out.write(value);
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int value) {
-		writeShort(out, value >> 16);
-		writeShort(out, value);
 	}
 }

@@ -5,7 +5,6 @@
 // click sets and one that a key sets. The real scripts can't be had; these are plain ones.
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 
 /** Makes the stand-in client scripts and the components that run them. */
 final class ScriptContent {
@@ -39,8 +38,6 @@ final class ScriptContent {
 
 	/** The lists of the listeners these components use, in LocType.decodeNewFormat's order. */
 	static final int LOAD = 0, CLICK = 4, TIMER = 8, VARP_CHANGE = 9, KEY = 13;
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private ScriptContent() {
 	}
@@ -100,39 +97,39 @@ final class ScriptContent {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0xff);
 		out.write(4);
-		writeShort(out, 0);
-		writeShort(out, x);
-		writeShort(out, y);
-		writeShort(out, width);
-		writeShort(out, height);
+		InterfaceContent.writeShort(out, 0);
+		InterfaceContent.writeShort(out, x);
+		InterfaceContent.writeShort(out, y);
+		InterfaceContent.writeShort(out, width);
+		InterfaceContent.writeShort(out, height);
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		writeShort(out, 65535);
+		InterfaceContent.writeShort(out, 65535);
 		out.write(0);
-		writeShort(out, font);
-		writeString(out, text);
+		InterfaceContent.writeShort(out, font);
+		InterfaceContent.writeString(out, text);
 		out.write(13);
 		out.write(1);
 		out.write(1);
 		out.write(1);
-		writeInt(out, color);
+		InterfaceContent.writeInt(out, color);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		writeString(out, "");
+		InterfaceContent.writeString(out, "");
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		writeString(out, "");
+		InterfaceContent.writeString(out, "");
 		for (int index = 0; index < 23; index++) {
 			writeList(out, index == list ? listener : null);
 		}
 		if (list == VARP_CHANGE) {
 			out.write(1);
-			writeInt(out, varp);
+			InterfaceContent.writeInt(out, varp);
 		} else {
 			out.write(0);
 		}
@@ -150,10 +147,10 @@ final class ScriptContent {
 		for (Object slot : list) {
 			if (slot instanceof String) {
 				out.write(1);
-				writeString(out, (String) slot);
+				InterfaceContent.writeString(out, (String) slot);
 			} else {
 				out.write(0);
-				writeInt(out, (Integer) slot);
+				InterfaceContent.writeInt(out, (Integer) slot);
 			}
 		}
 	}
@@ -169,16 +166,16 @@ final class ScriptContent {
 		Script(int intArguments, int stringArguments) {
 			this.intArguments = intArguments;
 			this.stringArguments = stringArguments;
-			writeString(body, "");
+			InterfaceContent.writeString(body, "");
 		}
 
 		/** Adds an instruction with its operand: a byte for 21, 38, 39 and from 100, else an int. */
 		Script op(int opcode, int operand) {
-			writeShort(body, opcode);
+			InterfaceContent.writeShort(body, opcode);
 			if (opcode >= 100 || opcode == 21 || opcode == 38 || opcode == 39) {
 				body.write(operand);
 			} else {
-				writeInt(body, operand);
+				InterfaceContent.writeInt(body, operand);
 			}
 			count++;
 			return this;
@@ -186,8 +183,8 @@ final class ScriptContent {
 
 		/** Adds a push of a string (opcode 3). */
 		Script string(String text) {
-			writeShort(body, 3);
-			writeString(body, text);
+			InterfaceContent.writeShort(body, 3);
+			InterfaceContent.writeString(body, text);
 			count++;
 			return this;
 		}
@@ -197,28 +194,12 @@ final class ScriptContent {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] bytes = body.toByteArray();
 			out.write(bytes, 0, bytes.length);
-			writeInt(out, count);
-			writeShort(out, intArguments);
-			writeShort(out, stringArguments);
-			writeShort(out, intArguments);
-			writeShort(out, stringArguments);
+			InterfaceContent.writeInt(out, count);
+			InterfaceContent.writeShort(out, intArguments);
+			InterfaceContent.writeShort(out, stringArguments);
+			InterfaceContent.writeShort(out, intArguments);
+			InterfaceContent.writeShort(out, stringArguments);
 			return out.toByteArray();
 		}
-	}
-
-	private static void writeShort(ByteArrayOutputStream out, int value) {
-		out.write(value >> 8);
-		out.write(value);
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int value) {
-		writeShort(out, value >> 16);
-		writeShort(out, value);
-	}
-
-	private static void writeString(ByteArrayOutputStream out, String text) {
-		byte[] bytes = text.getBytes(CHARSET);
-		out.write(bytes, 0, bytes.length);
-		out.write(0);
 	}
 }

@@ -1,5 +1,0 @@
-class RegionLoader {
-	static void readRegionUpdate(PacketBuffer arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("J12");
-	}
-}
