@@ -30,6 +30,9 @@ final class WorldCommands {
 	static final int[] LAYERS = {0, 0, 0, 0, 1, 1, 1, 1, 1, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
 	/** A projectile's flight: the cycles before it leaves and the cycles it takes a tile. */
 	static final int PROJECTILE_DELAY = 20, CYCLES_PER_TILE = 12;
+	/** The commands these are. */
+	static final List<String> COMMANDS = List.of("loc", "delloc", "locanim", "grounditem", "delgrounditem", "proj", "gfx",
+			"areasound", "shake", "camera", "camreset", "hint", "clearzone");
 	/** An area sound's radius in tiles. */
 	static final int SOUND_RADIUS = 5;
 
@@ -53,6 +56,9 @@ final class WorldCommands {
 	 * @return true when the command was one of these
 	 */
 	static boolean run(GameServer server, GameServer.Session session, String name, String[] args) {
+		if (!COMMANDS.contains(name)) {
+			return false;
+		}
 		try {
 			synchronized (groundItems) {
 				return run(server, session, name, numbers(args));
