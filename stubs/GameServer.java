@@ -355,7 +355,7 @@ public final class GameServer {
 
 	/**
 	 * What the server sends a client that has just logged in: the game frame and its side tabs,
-	 * and the region's song.
+	 * the region's song, and the world as the commands changed it.
 	 */
 	void afterLogin(Session session) throws IOException {
 		InterfaceCommands.afterLogin(this, session);
@@ -363,6 +363,7 @@ public final class GameServer {
 		SocialServer.afterLogin(this, session);
 		MenuActionLog.afterLogin(this, session);
 		InventoryCommands.afterLogin(this, session);
+		WorldCommands.afterLogin(this, session);
 	}
 
 	/**

@@ -231,10 +231,51 @@ final class WorldCommands {
 	}
 
 	/**
+	 * Sends a client that has just built its scene the changes made before: the locs of each tile
+	 * the commands changed (the map's taken off, the server's put on) and the ground items.
+	 */
+	static void afterLogin(GameServer server, GameServer.Session session) throws IOException {
+		synchronized (groundItems) {
+			Map<Integer, List<int[]>> map = mapLocs();
+			if (locs != null) {
+				for (Map.Entry<Integer, List<int[]>> entry : locs.entrySet()) {
+					List<int[]> original = map.getOrDefault(entry.getKey(), List.of());
+					if (!deepEquals(original, entry.getValue())) {
+						int x = entry.getKey() >> 16;
+						int y = entry.getKey() & 0xffff;
+						for (int[] loc : original) {
+							sendZone(server, session, x, y, bytes(REMOVE_LOC, position(x, y), loc[1] << 2 | loc[2]));
+						}
+						for (int[] loc : entry.getValue()) {
+							sendZone(server, session, x, y, bytes(ADD_LOC, loc[0] >> 8, loc[0], position(x, y) + 128, -(loc[1] << 2 | loc[2])));
+						}
+					}
+				}
+			}
+			for (Map.Entry<Integer, List<int[]>> entry : groundItems.entrySet()) {
+				int x = entry.getKey() >> 16;
+				int y = entry.getKey() & 0xffff;
+				for (int[] item : entry.getValue()) {
+					sendZone(server, session, x, y, bytes(ADD_GROUND_ITEM, item[0] >> 8, item[0] + 128, item[1] >> 8, item[1], -position(x, y)));
+				}
+			}
+		}
+	}
+
+	private static boolean deepEquals(List<int[]> a, List<int[]> b) {
+		return java.util.Arrays.deepEquals(a.toArray(), b.toArray());
+	}
+
+	/**
 	 * Sends an update in the zone packet of the tile's zone to every client whose scene holds the
 	 * tile. Every client's scene is the one around the spawn (the stand-in sends no other region).
 	 */
 	static void sendZone(GameServer server, int x, int y, byte[] update) throws IOException {
+		sendZone(server, null, x, y, update);
+	}
+
+	/** Sends an update in its zone packet to one client, or to every client in the game (null). */
+	static void sendZone(GameServer server, GameServer.Session target, int x, int y, byte[] update) throws IOException {
 		int localX = x - base(server.spawnX);
 		int localY = y - base(server.spawnY);
 		if (localX < 0 || localY < 0 || localX >= 104 || localY >= 104) {
@@ -246,7 +287,7 @@ final class WorldCommands {
 		body.write((localX & ~7) + 128);
 		body.write(update, 0, update.length);
 		for (GameServer.Session session : server.sessions.values()) {
-			if (session.inGame) {
+			if (target == null ? session.inGame : session == target) {
 				server.send(session, ZONE, body.toByteArray());
 			}
 		}
