@@ -418,18 +418,18 @@ public class CommandHandler extends ClientSession {
                                 if (guard != -200779038) {
                                     return;
                                 }
-                                ItemEntry item = SequenceBuffer.loadDefinition(itemNode.widgetId * 2117377441, (short) 28401);
+                                ItemEntry item = SequenceBuffer.loadDefinition(itemNode.definitionId * 2117377441, (short) 28401);
                                 if (1 == -692989321 * client.itemSelectionState) {
                                     if (guard != -200779038) {
                                         throw new IllegalStateException();
                                     }
-                                    MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 16, 2117377441 * itemNode.widgetId, px, py, 542399302);
+                                    MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 16, 2117377441 * itemNode.definitionId, px, py, 542399302);
                                 } else if (client.spellSelected) {
                                     if (1 == (1641896347 * ImageRenderer.spellTargetFlags & 1)) {
                                         if (guard != -200779038) {
                                             throw new IllegalStateException();
                                         }
-                                        MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 17, 2117377441 * itemNode.widgetId, px, py, 2143131444);
+                                        MenuActions.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16748608) + item.name, 17, 2117377441 * itemNode.definitionId, px, py, 2143131444);
                                     }
                                 } else {
                                     String[] options = item.groundActions;
@@ -476,15 +476,15 @@ public class CommandHandler extends ClientSession {
                                                     }
                                                     menuType = 22;
                                                 }
-                                                MenuActions.addEntry(options[index], ClientHelpers.colorTag(16748608) + item.name, menuType, itemNode.widgetId * 2117377441, px, py, 872827832);
+                                                MenuActions.addEntry(options[index], ClientHelpers.colorTag(16748608) + item.name, menuType, itemNode.definitionId * 2117377441, px, py, 872827832);
                                                 continue;
                                             }
                                         }
                                         if (index == 2) {
-                                            MenuActions.addEntry(Camera.takeOption, ClientHelpers.colorTag(16748608) + item.name, 20, itemNode.widgetId * 2117377441, px, py, 1282497799);
+                                            MenuActions.addEntry(Camera.takeOption, ClientHelpers.colorTag(16748608) + item.name, 20, itemNode.definitionId * 2117377441, px, py, 1282497799);
                                         }
                                     }
-                                    MenuActions.addEntry(Camera.examineOption, ClientHelpers.colorTag(16748608) + item.name, 1004, 2117377441 * itemNode.widgetId, px, py, 2093629351);
+                                    MenuActions.addEntry(Camera.examineOption, ClientHelpers.colorTag(16748608) + item.name, 1004, 2117377441 * itemNode.definitionId, px, py, 2093629351);
                                 }
                                 itemNode = (VarbitManager) itemList.currentPrevAlt();
                             }

@@ -123,5 +123,4 @@ public final class VarbitManager extends Widget {
 		}
 	}
 	static int[] varbitIndexes;
-	int widgetId;
 }
