@@ -242,8 +242,10 @@ class AmbienceRecord extends AbstractRecord {
 		for (int index = 0; recolorFrom != null && index < recolorFrom.length; index++) {
 			model.recolor(recolorFrom[index], recolorTo[index]);
 		}
-		RenderModel lit = model.light(64 + ambient, 768 + contrast * 5, -50, -10, -50);
+		// The light comes from the same side whichever way the loc is turned: the model is lit
+		// with the light turned back by the loc's turns, then turned.
 		int turns = rotation & 3;
+		RenderModel lit = model.light(64 + ambient, 768 + contrast * 5, turns == 0 || turns == 3 ? -50 : 50, -10, turns < 2 ? -50 : 50);
 		if (turns == 1) {
 			lit.rotateQuarter();
 		} else if (turns == 2) {
