@@ -6,6 +6,7 @@
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 /** The stand-in game server's combat command and the hits it has still to tell. */
 final class CombatCommands {
@@ -16,13 +17,23 @@ final class CombatCommands {
 	/** The hitmark sprite of a hit that did damage, and of one that did none (SpriteContent's hitmarks). */
 	static final int DAMAGE = 0, BLOCK = 1;
 
-	/** A hit: its block's bytes and the clients still to be told of it. */
+	/**
+	 * A player's update block (a hit, forced text, public chat): its bytes and the clients still to
+	 * be told of it.
+	 */
 	static final class Hit {
 		final byte[] block;
 		final Set<GameServer.Session> toTell = ConcurrentHashMap.newKeySet();
 
-		Hit(byte[] block) {
+		/** A block for the player's own client and every client that has the player in view and hears it. */
+		Hit(byte[] block, GameServer server, GameServer.Session player, Predicate<GameServer.Session> hears) {
 			this.block = block;
+			toTell.add(player);
+			for (GameServer.Session other : server.players) {
+				if (other != null && other.known[player.index] == player && hears.test(other)) {
+					toTell.add(other);
+				}
+			}
 		}
 	}
 
@@ -62,34 +73,28 @@ final class CombatCommands {
 		int left = Math.max(0, health.getOrDefault(session, MAX_HEALTH) - damage);
 		health.put(session, left);
 		// the damage (2 bytes), the hitmark, the health and the most health
-		Hit hit = new Hit(new byte[] {(byte) (damage >> 8), (byte) damage, (byte) (damage > 0 ? DAMAGE : BLOCK), (byte) left, (byte) MAX_HEALTH});
-		hit.toTell.add(session);
-		for (GameServer.Session other : server.players) {
-			if (other != null && other.known[session.index] == session) {
-				hit.toTell.add(other);
-			}
-		}
-		hits.put(session, hit);
+		hits.put(session, new Hit(new byte[] {(byte) (damage >> 8), (byte) damage, (byte) (damage > 0 ? DAMAGE : BLOCK), (byte) left, (byte) MAX_HEALTH},
+				server, session, other -> true));
 		return true;
 	}
 
-	/** Whether the client of viewer has still to be told of a hit on player. */
-	static boolean pending(GameServer.Session player, GameServer.Session viewer) {
-		Hit hit = player == null ? null : hits.get(player);
+	/** Whether the client of viewer has still to be told of player's block in blocks (hits, texts or chats). */
+	static boolean pending(Map<GameServer.Session, Hit> blocks, GameServer.Session player, GameServer.Session viewer) {
+		Hit hit = player == null ? null : blocks.get(player);
 		return hit != null && hit.toTell.contains(viewer);
 	}
 
 	/**
-	 * The hit block of player for viewer's client when it has still to be told of it, and then no
+	 * Player's block in blocks for viewer's client when it has still to be told of it, and then no
 	 * more; else null.
 	 */
-	static byte[] take(GameServer.Session player, GameServer.Session viewer) {
-		Hit hit = hits.get(player);
+	static byte[] take(Map<GameServer.Session, Hit> blocks, GameServer.Session player, GameServer.Session viewer) {
+		Hit hit = blocks.get(player);
 		if (hit == null || !hit.toTell.remove(viewer)) {
 			return null;
 		}
 		if (hit.toTell.isEmpty()) {
-			hits.remove(player, hit);
+			blocks.remove(player, hit);
 		}
 		return hit.block;
 	}

@@ -43,35 +43,7 @@ final class ForcedTextCommands {
 		byte[] text = String.join(" ", args).getBytes(CHARSET);
 		block.write(text, 0, text.length);
 		block.write(0);
-		CombatCommands.Hit said = new CombatCommands.Hit(block.toByteArray());
-		said.toTell.add(session);
-		for (GameServer.Session other : server.players) {
-			if (other != null && other.known[session.index] == session) {
-				said.toTell.add(other);
-			}
-		}
-		texts.put(session, said);
+		texts.put(session, new CombatCommands.Hit(block.toByteArray(), server, session, other -> true));
 		return true;
-	}
-
-	/** Whether the client of viewer has still to be told of a forced text of player. */
-	static boolean pending(GameServer.Session player, GameServer.Session viewer) {
-		CombatCommands.Hit said = player == null ? null : texts.get(player);
-		return said != null && said.toTell.contains(viewer);
-	}
-
-	/**
-	 * The forced-text block of player for viewer's client when it has still to be told of it, and
-	 * then no more; else null.
-	 */
-	static byte[] take(GameServer.Session player, GameServer.Session viewer) {
-		CombatCommands.Hit said = texts.get(player);
-		if (said == null || !said.toTell.remove(viewer)) {
-			return null;
-		}
-		if (said.toTell.isEmpty()) {
-			texts.remove(player, said);
-		}
-		return said.block;
 	}
 }

@@ -101,14 +101,17 @@ final class PlayerInfo {
 	static boolean hasNews(GameServer server, GameServer.Session session, int index) {
 		GameServer.Session other = server.players[index];
 		if (index == session.index) {
-			return session.direction >= 0 || !session.appearanceSent || SessionCommands.pending(other, session) || CombatCommands.pending(other, session)
-					|| ForcedTextCommands.pending(other, session) || SocialServer.pending(other, session);
+			return session.direction >= 0 || !session.appearanceSent || blocksPending(other, session);
 		} else if (session.known[index] != null) {
-			return session.known[index] != other || !inView(session, other) || other.direction >= 0 || SessionCommands.pending(other, session)
-					|| CombatCommands.pending(other, session) || ForcedTextCommands.pending(other, session)
-					|| SocialServer.pending(other, session);
+			return session.known[index] != other || !inView(session, other) || other.direction >= 0 || blocksPending(other, session);
 		}
 		return inView(session, other);
+	}
+
+	/** Whether viewer's client has still to be told of player's new looks, hit, forced text or chat. */
+	static boolean blocksPending(GameServer.Session player, GameServer.Session viewer) {
+		return SessionCommands.pending(player, viewer) || CombatCommands.pending(CombatCommands.hits, player, viewer)
+				|| CombatCommands.pending(ForcedTextCommands.texts, player, viewer) || CombatCommands.pending(SocialServer.chats, player, viewer);
 	}
 
 	/** Whether the other session's player is placed and within VIEW tiles of the session's. */
@@ -190,9 +193,9 @@ final class PlayerInfo {
 	 */
 	static boolean writeBlock(ByteArrayOutputStream blocks, GameServer.Session player, GameServer.Session viewer, boolean appearance) {
 		appearance |= SessionCommands.take(player, viewer);
-		byte[] hit = CombatCommands.take(player, viewer);
-		byte[] said = ForcedTextCommands.take(player, viewer);
-		byte[] chat = SocialServer.take(player, viewer);
+		byte[] hit = CombatCommands.take(CombatCommands.hits, player, viewer);
+		byte[] said = CombatCommands.take(ForcedTextCommands.texts, player, viewer);
+		byte[] chat = CombatCommands.take(SocialServer.chats, player, viewer);
 		if (!appearance && hit == null && said == null && chat == null) {
 			return false;
 		}

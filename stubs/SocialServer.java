@@ -286,32 +286,8 @@ final class SocialServer {
 		block.write(0);
 		block.write(body.length - 2);
 		block.write(body, 2, body.length - 2);
-		CombatCommands.Hit chat = new CombatCommands.Hit(block.toByteArray());
-		chat.toTell.add(session);
-		for (GameServer.Session other : server.players) {
-			if (other != null && other.known[session.index] == session && !contains(list(ignores, other.name), session.name)) {
-				chat.toTell.add(other);
-			}
-		}
-		chats.put(session, chat);
-	}
-
-	/** Whether the client of viewer has still to be told of a public chat line of player. */
-	static boolean pending(GameServer.Session player, GameServer.Session viewer) {
-		CombatCommands.Hit chat = player == null ? null : chats.get(player);
-		return chat != null && chat.toTell.contains(viewer);
-	}
-
-	/** The chat block of player for viewer's client when it has still to be told of it, and then no more; else null. */
-	static byte[] take(GameServer.Session player, GameServer.Session viewer) {
-		CombatCommands.Hit chat = chats.get(player);
-		if (chat == null || !chat.toTell.remove(viewer)) {
-			return null;
-		}
-		if (chat.toTell.isEmpty()) {
-			chats.remove(player, chat);
-		}
-		return chat.block;
+		chats.put(session, new CombatCommands.Hit(block.toByteArray(), server, session,
+				other -> !contains(list(ignores, other.name), session.name)));
 	}
 
 	/**

@@ -47,7 +47,7 @@ class ChatTest {
 
 			SocialServer.list(SocialServer.ignores, player.name).add("Tester");
 			assertTrue(SocialServer.onPacket(server, tester, WidgetUtil.PUBLIC_CHAT, body));
-			assertTrue(!SocialServer.pending(tester, player), "the stand-in drops chat to a player that ignores the speaker");
+			assertTrue(!CombatCommands.pending(SocialServer.chats, tester, player), "the stand-in drops chat to a player that ignores the speaker");
 		}
 	}
 }
