@@ -1,7 +1,6 @@
 public final class client extends GameShell {
 	static PacketBuffer outBuffer = new PacketBuffer(5000);
 	static LinkedNodeList groupEntries = new LinkedNodeList();
-	static int rootGroupId;
 	/** The area-sound volume, 0 to 127 (read × 1776476947); 127 until the settings change it. */
 	static int ambientVolume = 1064644197;
 	static int npcCount;
@@ -115,7 +114,6 @@ public final class client extends GameShell {
 	static int[] entryFlags;
 	static int[] entrySessionIds;
 	static int[] entryLabels;
-	static ItemDefinitions levelOverrides;
 	static int[] entryCommands;
 	static int[] entryArguments;
 	static int[] entryParameters;
@@ -150,7 +148,6 @@ public final class client extends GameShell {
 	static int pendingCycles;
 	static int chatCount;
 	static int privateChatCount;
-	static int friendListCycle;
 	static int itemSelectionState;
 	static String selectedItemName;
 	static boolean spellSelected;
@@ -246,7 +243,6 @@ public final class client extends GameShell {
 	static int crossCycle;
 	static boolean showLoading;
 	static boolean[] rectDrawn = new boolean[100];
-	static ItemDefinitions subInterfaces;
 	static boolean redrawAll;
 	static boolean[] rectDirty = new boolean[100];
 	static int redrawCounter;
@@ -259,7 +255,6 @@ public final class client extends GameShell {
 	static int minimapAngleOffset;
 	static int minimapZoom;
 	static boolean displayFps;
-	static PacketBuffer outgoingPacket;
 	static int loopCycle;
 	/** The text public chat must hold to show, "" (this very literal) for none. */
 	static String chatFilter = "";
@@ -280,13 +275,8 @@ public final class client extends GameShell {
 	static int[] soundLocations = new int[50];
 	/** The sound-effect volume, 0 to 127 (read × 351869595); 127 until the settings change it. */
 	static int soundVolume = 929140205;
-	static boolean musicInterrupted;
-	static int musicTrackId;
 	static int environment;
 	static String partnerId;
-	static boolean[] pendingFlags = new boolean[100];
-	static int redrawCycle;
-	static boolean[] dirtyRoots;
 	static boolean planeRestricted;
 	static int focusedX;
 	static int selectionMode;
