@@ -129,7 +129,7 @@ class CacheDownloadTest {
 	@Test
 	void firstStartFetchesTablesAndGroupsAndStoresThem() throws Exception {
 		start(new File(folder, "disk"));
-		assertEquals(List.of("255/255", "255/0", "255/1", "255/2", "255/3"), server.requests.subList(0, 5));
+		assertEquals(List.of("255/255", "255/0", "255/1", "255/2", "255/3"), List.copyOf(server.requests).subList(0, 5));
 		// archive 3 is a priority archive: its groups come without being asked for
 		tickUntil(() -> SpriteLoader.gameArchive.getPercentComplete(725434034) == 100);
 		assertArrayEquals(TITLE, SpriteLoader.gameArchive.loadFile(0, 0, 85927516));
@@ -161,7 +161,7 @@ class CacheDownloadTest {
 		tickUntil(() -> SpriteLoader.gameArchive.getPercentComplete(725434034) == 100);
 		assertArrayEquals(changed, SpriteLoader.gameArchive.loadFile(1, 1, 85927516));
 		assertArrayEquals(TITLE, SpriteLoader.gameArchive.loadFile(0, 0, 85927516));
-		assertEquals(List.of("255/255", "255/3", "3/1"), server.requests);
+		assertEquals(List.of("255/255", "255/3", "3/1"), List.copyOf(server.requests));
 	}
 
 	@Test
@@ -178,7 +178,7 @@ class CacheDownloadTest {
 		Files.write(group.toPath(), good);
 		tickUntil(() -> SpriteLoader.gameArchive.getFileProgress(0, 0) == 100);
 		assertArrayEquals(TITLE, SpriteLoader.gameArchive.loadFile(0, 0, 85927516));
-		assertEquals(2, server.requests.stream().filter("3/0"::equals).count());
+		assertEquals(2, List.copyOf(server.requests).stream().filter("3/0"::equals).count());
 		// the second connection asked for its stream to be XORed with a key
 		assertNotEquals(0, SceneCache.flushCode);
 	}
