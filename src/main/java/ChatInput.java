@@ -71,7 +71,7 @@ class ChatInput {
 	/**
 	 * Shows the typed line, with the local player's name and a caret, on the chatbox's typed line,
 	 * and, when the newest message is another than the last time, the newest messages on its
-	 * message lines ("name: text", or the text alone for a message without a name). Does nothing
+	 * message lines (as format gives them; a message it hides takes no line). Does nothing
 	 * while the chatbox interface is not loaded.
 	 */
 	static void showLines() {
@@ -89,9 +89,8 @@ class ChatInput {
 		shownNewest = entry;
 		for (int line = MESSAGE_LINES - 1; line >= 0; line--) {
 			String text = "";
-			if (entry != ClientStateCache.recentList.sentinel) {
-				ActiveModel message = (ActiveModel) entry;
-				text = message.name == null || message.name.length() == 0 ? message.text : message.name + ": " + message.text;
+			while (entry != ClientStateCache.recentList.sentinel && text.length() == 0) {
+				text = format((ActiveModel) entry);
 				entry = entry.prev;
 			}
 			LocType component = LocType.getById(FIRST_MESSAGE_LINE + line);
@@ -99,6 +98,40 @@ class ChatInput {
 				setText(component, text);
 			}
 		}
+	}
+
+	/**
+	 * The line a chat message shows as: "From NAME: text" for a private message received (types 3
+	 * and 7), "To NAME: text" for one sent (6), "[CHANNEL] NAME: text" for a clan message (9),
+	 * "NAME: text" for another message with a name and the text alone for one without. Public
+	 * chat (types 1, 2, 90 and 91) follows the public chat mode as overhead text does
+	 * (ColorState.drawEntities): modes 0, 3 and 4 show it, mode 1 only from friends, others hide
+	 * it, and then the line is "".
+	 *
+	 * @param message the message
+	 */
+	static String format(ActiveModel message) {
+		if (message.name == null || message.name.length() == 0) {
+			return message.text;
+		}
+		switch (message.type) {
+		case 3:
+		case 7:
+			return "From " + message.name + ": " + message.text;
+		case 6:
+			return "To " + message.name + ": " + message.text;
+		case 9:
+			return "[" + message.prefix + "] " + message.name + ": " + message.text;
+		case 1:
+		case 2:
+		case 90:
+		case 91:
+			int mode = client.publicChatMode * -1200327811;
+			if (mode == 1 ? !NameCheck.isNameListed(message.name, false, -1236547307) : mode != 0 && mode != 3 && mode != 4) {
+				return "";
+			}
+		}
+		return message.name + ": " + message.text;
 	}
 
 	/** Gives a text component new text, and marks it to be drawn again when the text changed. */

@@ -398,14 +398,14 @@ public class GameStateManager {
 							int range = (client.soundLocations[i] & 0xFF) * 128;
 							// Each unit of the packed position is 128, and +64 takes the middle of
 							// that unit. For example, x byte 10 gives 1344.
-							int cheapX = 64 + (client.soundLocations[i] >> 16 & 0xFF) * 128 - IntArrayCacheEntry.hostInstance.sceneX * -1071095075;
+							int cheapX = 64 + (client.soundLocations[i] >> 16 & 0xFF) * 128 - IntArrayCacheEntry.hostInstance.retryCount * -1071095075;
 							if (cheapX < 0) {
 								if (b >= -1) {
 									throw new IllegalStateException();
 								}
 								cheapX = -cheapX;
 							}
-							int cheapZ = 128 * (client.soundLocations[i] >> 8 & 0xFF) + 64 - IntArrayCacheEntry.hostInstance.sceneY * 1042197395;
+							int cheapZ = 128 * (client.soundLocations[i] >> 8 & 0xFF) + 64 - IntArrayCacheEntry.hostInstance.bufferOffset * 1042197395;
 							if (cheapZ < 0) {
 								if (b >= -1) {
 									throw new IllegalStateException();

@@ -191,7 +191,7 @@ public final class LocationSpawner {
 			}
 			// Item-use mode adds a single entry with code 7. Spell mode adds a single entry with
 			// code 8, and only when spell target flag 2 is set.
-			if (1 == client.selectionMode * -692989321) {
+			if (1 == client.itemSelectionState * -692989321) {
 				MenuActions.addEntry(Camera.useOption, client.selectedItemName + " " + ClientHelpers.arrow + " " + ClientHelpers.colorTag(16776960) + label, 7, x, y, z, 238337341);
 			} else if (client.spellSelected) {
 				if (guard == 666185232) {

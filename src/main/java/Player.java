@@ -79,8 +79,6 @@ class Player extends PacketQueue {
 	int[] pathXs;
 	int[] pathYs;
 	int pathIndex;
-	int sceneX;
-	int sceneY;
 	int team;
 	int cycleCount;
 	int animation;

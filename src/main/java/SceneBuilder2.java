@@ -1695,6 +1695,10 @@ public final class SceneBuilder2 {
 				AssetLoader.connection.closeWithCode((byte) 8);
 				AssetLoader.connection = null;
 			}
+			// The interfaces of the session close with it.
+			for (CacheLink link = (CacheLink) client.openInterfaces.startIteration(); link != null; link = (CacheLink) client.openInterfaces.nextEntry()) {
+				AmbienceManager.removeEntityState(link, true, 44973171);
+			}
 			ClientStateCache.clearState((byte) -21);
 			client.pendingSpawns.clearList();
 			for (int plane = 0; plane < 4; plane++) {

@@ -118,7 +118,7 @@ public final class ScriptRunner extends LinkedNode {
 									}
 									// A members-only item adds nothing while members content is
 									// disabled.
-									if (!client.membersEnabled) {
+									if (!client.memberFlag) {
 										break label339;
 									}
 									if (guard >= -214142044) {
@@ -199,7 +199,7 @@ public final class ScriptRunner extends LinkedNode {
 									if (guard >= -214142044) {
 										throw new IllegalStateException();
 									}
-									if (!client.membersEnabled) {
+									if (!client.memberFlag) {
 										break label324;
 									}
 									if (guard >= -214142044) {

@@ -279,7 +279,6 @@ public final class client extends GameShell {
 	static String partnerId;
 	static boolean planeRestricted;
 	static int focusedX;
-	static int selectionMode;
 	static boolean numberedOptions;
 	static SettingLevel optionPriority;
 	static int queueEnabled;
@@ -318,7 +317,6 @@ public final class client extends GameShell {
 	static int[] soundPositions;
 	static boolean clampEnabled;
 	static LocType pendingSprite;
-	static boolean membersEnabled;
 	/** The route target BlockLoader.findPath is given (VarbitManager.getTempPoint fills it in). */
 	static ClientSession tempPoint = new CommandHandler();
 	/** The scrollbar's colours (Widget2.drawScrollbar): track 0x201a14, knob 0x6b5d4b, its edges 0x8f7f68 and 0x2e261d. */

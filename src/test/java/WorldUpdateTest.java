@@ -10,7 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * J17: a zone packet as the stand-in sends it for ::loc and ::grounditem, read by the client's zone
  * update reader (ClientHelpers.processOpcode): after the cycle's loc step the crate stands on its
- * tile in the scene, turned as sent, and the tile's ground item list and pile hold the item.
+ * tile in the scene, turned as sent, and the tile's ground item list and pile hold the item; an
+ * area sound sent on the player's tile plays.
  */
 class WorldUpdateTest {
 
@@ -36,8 +37,14 @@ class WorldUpdateTest {
 		zone.write(56 + 128);
 		zone.write(WorldCommands.bytes(WorldCommands.ADD_LOC, 0, MapContent.CRATE, WorldCommands.position(3227, 3219) + 128, -(10 << 2 | 1)), 0, 5);
 		zone.write(WorldCommands.bytes(WorldCommands.ADD_GROUND_ITEM, 995 >> 8, 995 + 128, 0, 7, -WorldCommands.position(3228, 3219)), 0, 6);
+		// Sound effect 1 on the player's own tile, 3222, 3222: scene tile 54, 54, in the zone from 48, 48.
+		ByteArrayOutputStream sound = new ByteArrayOutputStream();
+		sound.write(128 - 48);
+		sound.write(48 + 128);
+		sound.write(WorldCommands.bytes(WorldCommands.AREA_SOUND, WorldCommands.position(3222, 3222), 0, 1, WorldCommands.SOUND_RADIUS << 4 | 1, 0), 0, 6);
 		try (ServerLink link = new ServerLink()) {
 			link.send(WorldCommands.ZONE, zone.toByteArray());
+			link.send(WorldCommands.ZONE, sound.toByteArray());
 		}
 		LocationSpawner.processPendingSpawns();
 
@@ -50,5 +57,13 @@ class WorldUpdateTest {
 		assertEquals(995, item.definitionId * 2117377441, "the item");
 		assertEquals(7, item.modelId * -608800141, "its amount");
 		assertNotNull(StringMatcher.nameTable.tiles[0][x + 1][y].entry, "the scene shows it");
+
+		// The sound is heard where the player stands (GameStateManager.updateSounds).
+		AsyncRequestQueue.statusHolder = TitleMusicTest.archive(folder, 4);
+		AudioMixer.configure(22050, false, 0);
+		TileSprite.sharedCache = new StreamVisitor(22050, 22050);
+		BufferPool.loader = new SampleMixer();
+		GameStateManager.updateSounds((byte) -2);
+		assertNotNull(BufferPool.loader.activeList.first(), "the area sound plays");
 	}
 }
