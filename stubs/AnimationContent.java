@@ -1,7 +1,7 @@
 // Part of the cache generator's stand-in content: the stand and walk sequences of the player's plain
-// humanoid and of the NPCs' box creature, with their frames on one frame base. The real sequences
-// can't be had, so each swings the labelled parts of ModelContent's models (legs, arms) or lifts the
-// whole model a little.
+// humanoid and of the NPCs' box creature, and a hop of the crates' model for a loc animation, with
+// their frames on one frame base. The real sequences can't be had, so each swings the labelled parts
+// of ModelContent's models (legs, arms) or lifts the whole model.
 //
 // Formats (the client's decoders read them; big-endian):
 //   frame base, file 0 of group BASE in archive 1 (IntGridTable): smart values: the row count,
@@ -18,13 +18,15 @@
 
 import java.io.ByteArrayOutputStream;
 
-/** Adds the frame base, the frames and the stand and walk sequences. */
+/** Adds the frame base, the frames and the stand, walk and hop sequences. */
 final class AnimationContent {
 	/** The sequence ids. */
 	static final int HUMAN_STAND = 0;
 	static final int HUMAN_WALK = 1;
 	static final int CREATURE_STAND = 2;
 	static final int CREATURE_WALK = 3;
+	/** The crates' hop, which WorldCommands' ::locanim plays on a crate or the humming crate. */
+	static final int CRATE_HOP = 4;
 	/** The vertex labels ModelContent gives: the rest 0, left and right leg 1 and 2, left and right arm 3 and 4. */
 	static final int LEFT_LEG = 1;
 	static final int RIGHT_LEG = 2;
@@ -49,7 +51,8 @@ final class AnimationContent {
 
 	/**
 	 * Adds everything: the humanoid's legs turn about their hips (44 above their middle) and its
-	 * arms about their shoulders (31 above), the creature's legs about theirs (15 above).
+	 * arms about their shoulders (31 above), the creature's legs about theirs (15 above); the
+	 * crate hops twice.
 	 */
 	static void addTo(CacheGenerator generator) {
 		generator.putFile(BASE_ARCHIVE, BASE, 0, base());
@@ -57,7 +60,8 @@ final class AnimationContent {
 		file = sequence(generator, HUMAN_STAND, file, 30, stand(0), stand(-3));
 		file = sequence(generator, HUMAN_WALK, file, 12, walk(SWING, -44, -31), walk(0, -44, -31), walk(-SWING, -44, -31), walk(0, -44, -31));
 		file = sequence(generator, CREATURE_STAND, file, 30, stand(0), stand(-4));
-		sequence(generator, CREATURE_WALK, file, 12, walk(SWING, -15, 0), walk(0, -15, 0), walk(-SWING, -15, 0), walk(0, -15, 0));
+		file = sequence(generator, CREATURE_WALK, file, 12, walk(SWING, -15, 0), walk(0, -15, 0), walk(-SWING, -15, 0), walk(0, -15, 0));
+		sequence(generator, CRATE_HOP, file, 20, stand(-40), stand(0), stand(-40), stand(0));
 	}
 
 	/** The frame base, as IntGridTable reads it. */

@@ -19,9 +19,10 @@ import java.io.UncheckedIOException;
 
 /**
  * Makes the stand-in models, each the only file (0) of its group in the models archive: 1 a wall
- * along a tile's west edge, 2 a crate, 3 a flat ground decoration, and 10 to 16 the parts of a
- * plain humanoid standing on its origin, facing south (-z): head, jaw (a beard, in the hair colour),
- * torso, arms, hands, legs, feet.
+ * along a tile's west edge, 2 a crate (its vertices labelled 0, which AnimationContent's hop
+ * moves), 3 a flat ground decoration, and 10 to 16 the parts of a plain humanoid standing on its
+ * origin, facing south (-z): head, jaw (a beard, in the hair colour), torso, arms, hands, legs,
+ * feet.
  */
 final class ModelContent {
 	/** The models archive (Model.load's archive). */
@@ -43,7 +44,7 @@ final class ModelContent {
 	/** Adds the models to the models archive. */
 	static void addTo(CacheGenerator generator) {
 		generator.putFile(MODEL_ARCHIVE, 1, 0, model(1, STONE, new int[] {-64, -240, -64, -48, 0, 64}));
-		generator.putFile(MODEL_ARCHIVE, 2, 0, model(1, BROWN, new int[] {-48, -96, -48, 48, 0, 48}));
+		generator.putFile(MODEL_ARCHIVE, 2, 0, labelled(model(1, BROWN, new int[] {-48, -96, -48, 48, 0, 48}), 0));
 		generator.putFile(MODEL_ARCHIVE, 3, 0, model(1, RED, new int[] {-24, -4, -24, 24, 0, 24}));
 		generator.putFile(MODEL_ARCHIVE, 10, 0, model(0, SKIN, new int[] {-16, -200, -16, 16, -170, 16}));
 		generator.putFile(MODEL_ARCHIVE, 11, 0, model(1, HAIR, new int[] {-10, -170, -14, 10, -160, 8}));

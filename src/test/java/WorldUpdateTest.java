@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,7 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * J17: a zone packet as the stand-in sends it for ::loc and ::grounditem, read by the client's zone
  * update reader (ClientHelpers.processOpcode): after the cycle's loc step the crate stands on its
- * tile in the scene, turned as sent, and the tile's ground item list and pile hold the item.
+ * tile in the scene, turned as sent, and the tile's ground item list and pile hold the item; a
+ * zone packet as ::locanim sends it then lifts the crate in the scene.
  */
 class WorldUpdateTest {
 
@@ -50,5 +52,20 @@ class WorldUpdateTest {
 		assertEquals(995, item.definitionId * 2117377441, "the item");
 		assertEquals(7, item.modelId * -608800141, "its amount");
 		assertNotNull(StringMatcher.nameTable.tiles[0][x + 1][y].entry, "the scene shows it");
+
+		// ::locanim on the crate: the first frame of its hop lifts the model the scene draws.
+		EntityDefinition.fileStore = TitleMusicTest.archive(folder, ConfigContent.CONFIG_ARCHIVE);
+		EntityDefinition.indexStore = TitleMusicTest.archive(folder, AnimationContent.FRAME_ARCHIVE);
+		EntityDefinition.dataStore = TitleMusicTest.archive(folder, AnimationContent.BASE_ARCHIVE);
+		zone.reset();
+		zone.write(128 - 48);
+		zone.write(56 + 128);
+		zone.write(WorldCommands.bytes(WorldCommands.LOC_ANIMATION, 0, AnimationContent.CRATE_HOP + 128, 128 - WorldCommands.position(3227, 3219), 10 << 2 | 1), 0, 5);
+		try (ServerLink link = new ServerLink()) {
+			link.send(WorldCommands.ZONE, zone.toByteArray());
+		}
+		RenderModel still = LoaderUtil.getAmbienceRecord(MapContent.CRATE, (byte) 0).buildModel(10, 1);
+		RenderModel hop = StringMatcher.nameTable.findScreenMath(0, x, y).model.findChild((short) 1006);
+		assertTrue(hop.verticesY[0] < still.verticesY[0], "the crate is lifted");
 	}
 }
