@@ -1,6 +1,8 @@
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -10,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J7: against the stand-ins, a good name and password submitted in the login box log in; the
- * client enters the game and asks the update server for the region's map groups.
+ * client enters the game and asks the update server for the region's map groups; logging out
+ * closes the interfaces the session opened.
  */
 class LoginTest {
 
@@ -68,6 +71,26 @@ class LoginTest {
 			}
 		}
 		assertTrue(listed > 0, "the cache has a map of the region");
+		await(() -> client.openInterfaces.startIteration() != null, "the side tabs open");
+
+		// The Logout tab, then its button, clicked as a player does: the stand-in answers with the
+		// logout packet, and the client goes back to the title screen with no interface open.
+		click(710, 484);
+		click(647, 329);
+		await(() -> client.gameState * 737163399 == 10, "the client logs out");
+		assertNull(client.openInterfaces.startIteration(), "no interface stays open");
 		client.instance.destroy();
+	}
+
+	/**
+	 * Points at x, y on the client's canvas, then presses and lets go of the left button there, a
+	 * few game cycles apart, as the client takes a click where the pointer was in the cycle before.
+	 */
+	static void click(int x, int y) throws InterruptedException {
+		for (int id : new int[] {MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+			CanvasConfig.canvas.dispatchEvent(new MouseEvent(CanvasConfig.canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+			int cycle = client.cycle * 92517887;
+			await(() -> client.cycle * 92517887 > cycle + 2, "the client's cycles go on");
+		}
 	}
 }
