@@ -27,7 +27,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The login service of one world, on the world's ports beside the update server (stubs/StandIns
+ * The game server of one world, on the world's ports beside the update server (stubs/StandIns
  * hands it the connections whose first byte is 14). Settings (keys in stubs/standins.properties,
  * defaults in brackets): gameserver.accounts [stubs/accounts.txt], lines "name password [rights]";
  * gameserver.keyfile [target/gameserver.key], the key pair, made on first start; gameserver.pubfile
@@ -368,7 +368,8 @@ public final class GameServer {
 
 	/**
 	 * Handles one client packet. Commands (opcode 227, "::name args" typed in the chat box, sent
-	 * without the "::") go to the stand-in's command handlers; other packets are read and dropped.
+	 * without the "::") go to the stand-in's command handlers, other packets to its packet handlers
+	 * (one that none of them takes is dropped).
 	 */
 	void handle(Session session, int opcode, byte[] body) throws IOException {
 		if (opcode == 227 && body.length > 0) {

@@ -1,9 +1,9 @@
 // Starts the stand-ins for the servers the client talks to, with the settings in
 // stubs/standins.properties (or the file named as the first argument): it writes the stand-in
 // cache (stubs/CacheGenerator.java) and serves it with the update server (stubs/UpdateServer.java),
-// starts the game server's login (stubs/GameServer.java) and the world-list server
+// starts the game server (stubs/GameServer.java) and the world-list server
 // (stubs/WorldListServer.java).
-// The update server shares the world's ports with the game server's login, as the client reaches
+// The update server shares the world's ports with the game server, as the client reaches
 // both at the page's worldhost and worldport: the first byte of a connection picks the service.
 
 import java.io.File;
@@ -34,7 +34,7 @@ public final class StandIns {
 
 	/**
 	 * The services on the world's ports, by the first byte a client sends: 15 the update server,
-	 * and 14 the game server's login (stubs/GameServer.java).
+	 * and 14 the game server (stubs/GameServer.java).
 	 */
 	final Map<Integer, Service> services = new ConcurrentHashMap<>();
 
