@@ -61,9 +61,6 @@ public final class PageHost extends JSObject implements AppletStub, AppletContex
 	/** True from start until the window closes. */
 	volatile boolean active;
 
-	/** The page's cookies, by name. */
-	final Map<String, String> cookies = new HashMap<>();
-
 	PageHost(Properties parameters, Applet applet) {
 		this.parameters = parameters;
 		this.applet = applet;
@@ -264,8 +261,8 @@ public final class PageHost extends JSObject implements AppletStub, AppletContex
 	}
 
 	/**
-	 * Runs a script that sets a cookie, the only script the client runs: the cookie is kept, or
-	 * dropped when the script gives it Max-Age=0. Returns the cookie text the script assigned.
+	 * Runs a script that sets a cookie, the only script the client runs. Returns the cookie text the
+	 * script assigned.
 	 *
 	 * @throws UnsupportedOperationException for any other script
 	 */
@@ -274,12 +271,6 @@ public final class PageHost extends JSObject implements AppletStub, AppletContex
 		Matcher cookie = COOKIE_SCRIPT.matcher(script);
 		if (!cookie.matches()) {
 			throw new UnsupportedOperationException("the page runs no script but document.cookie=...: " + script);
-		}
-
-		if (cookie.group(3).contains("Max-Age=0")) {
-			cookies.remove(cookie.group(1));
-		} else {
-			cookies.put(cookie.group(1), cookie.group(2));
 		}
 		return cookie.group(1) + "=" + cookie.group(2) + cookie.group(3);
 	}

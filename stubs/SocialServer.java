@@ -471,29 +471,4 @@ final class SocialServer {
 		body.write(bytes, 0, bytes.length);
 		body.write(0);
 	}
-
-	/** Chat text in the form the client reads it (BitFlags.readString). */
-	static final class Chat {
-		private Chat() {
-		}
-
-		/**
-		 * Text as its length (a smart) and its Huffman code under the stand-in cache's chat code
-		 * (ConfigContent: 8 bits for every byte value), made with the client's HuffmanCodec.
-		 */
-		static byte[] code(String text) {
-			byte[] plain = text.getBytes(CHARSET);
-			byte[] lengths = new byte[256];
-			java.util.Arrays.fill(lengths, (byte) 8);
-			byte[] code = new byte[plain.length + 2];
-			int length = new HuffmanCodec(lengths).encodeChecked(plain, 0, plain.length, code, 2, (byte) 5);
-			if (plain.length < 128) {
-				code[1] = (byte) plain.length;
-				return java.util.Arrays.copyOfRange(code, 1, 2 + length);
-			}
-			code[0] = (byte) (plain.length >> 8 | 0x80);
-			code[1] = (byte) plain.length;
-			return java.util.Arrays.copyOf(code, 2 + length);
-		}
-	}
 }

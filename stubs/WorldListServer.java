@@ -7,9 +7,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -189,23 +187,5 @@ public final class WorldListServer {
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
 		out.flush();
-	}
-
-	/** Reads stubs/standins.properties when there is one and serves until stopped. */
-	public static void main(String[] args) throws IOException {
-		Properties settings = new Properties();
-		File file = new File("stubs/standins.properties");
-		if (file.exists()) {
-			try (InputStream in = new FileInputStream(file)) {
-				settings.load(in);
-			}
-		}
-		new WorldListServer(settings).start();
-		System.out.println("WorldListServer: listening");
-		try {
-			Thread.currentThread().join();
-		} catch (InterruptedException e) {
-			// stop
-		}
 	}
 }
