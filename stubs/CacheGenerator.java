@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,9 @@ public final class CacheGenerator {
 
 	/** Container types: stored, bzip2 and gzip. */
 	public static final int NONE = 0, BZIP2 = 1, GZIP = 2;
+
+	/** The charset of the client's strings, which every stand-in writes and reads. */
+	static final Charset CHARSET = Charset.forName("windows-1252");
 
 	/** One group: its files by id, their name hashes, its name hash and how it is packed. */
 	static final class Group {
@@ -318,5 +322,12 @@ public final class CacheGenerator {
 	static void writeShort(ByteArrayOutputStream out, int value) {
 		out.write(value >>> 8);
 		out.write(value);
+	}
+
+	/** Writes a 0-terminated Windows-1252 string. */
+	static void writeString(ByteArrayOutputStream out, String text) {
+		byte[] bytes = text.getBytes(CHARSET);
+		out.write(bytes, 0, bytes.length);
+		out.write(0);
 	}
 }

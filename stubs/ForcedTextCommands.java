@@ -4,7 +4,6 @@
 // to the player's own client and to every client that has the player in view.
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,7 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ForcedTextCommands {
 	/** The update-mask bit of the forced-text block (EntitySyncDecoder.applyOtherMaskUpdate). */
 	static final int FORCED_TEXT = 4;
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	/** Each player's newest forced text that some client still has to be told of. */
 	static final Map<GameServer.Session, CombatCommands.Hit> texts = new ConcurrentHashMap<>();
@@ -40,9 +38,7 @@ final class ForcedTextCommands {
 		}
 		// the text, closed by a 0 byte
 		ByteArrayOutputStream block = new ByteArrayOutputStream();
-		byte[] text = String.join(" ", args).getBytes(CHARSET);
-		block.write(text, 0, text.length);
-		block.write(0);
+		CacheGenerator.writeString(block, String.join(" ", args));
 		texts.put(session, new CombatCommands.Hit(block.toByteArray(), server, session, other -> true));
 		return true;
 	}

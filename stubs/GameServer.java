@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
@@ -50,8 +49,6 @@ public final class GameServer {
 	 * is the slot where its packet table would name the region packet.
 	 */
 	static final int REGION_OPCODE = 0;
-
-	static final Charset CHARSET = Charset.forName("windows-1252");
 
 	final Properties settings;
 	final Map<String, String> passwords = new HashMap<>();
@@ -146,7 +143,7 @@ public final class GameServer {
 		privateExponent = new BigInteger(key.getProperty("exponent"), 16);
 		File publicFile = new File(setting("gameserver.pubfile", "target/gameserver.pub"));
 		publicFile.getAbsoluteFile().getParentFile().mkdirs();
-		Files.write(publicFile.toPath(), (modulus.toString(16) + "\n").getBytes(CHARSET));
+		Files.write(publicFile.toPath(), (modulus.toString(16) + "\n").getBytes(CacheGenerator.CHARSET));
 		String[] spawn = setting("gameserver.spawn", "3222,3222,0").split(",");
 		spawnX = Integer.parseInt(spawn[0].trim());
 		spawnY = Integer.parseInt(spawn[1].trim());
@@ -373,7 +370,7 @@ public final class GameServer {
 	 */
 	void handle(Session session, int opcode, byte[] body) throws IOException {
 		if (opcode == 227 && body.length > 0) {
-			String[] words = new String(body, 0, body.length - 1, CHARSET).trim().split("\\s+");
+			String[] words = new String(body, 0, body.length - 1, CacheGenerator.CHARSET).trim().split("\\s+");
 			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
 			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)
@@ -508,6 +505,6 @@ public final class GameServer {
 		int start = buffer.position();
 		while (buffer.get() != 0) {
 		}
-		return new String(buffer.array(), start, buffer.position() - start - 1, CHARSET);
+		return new String(buffer.array(), start, buffer.position() - start - 1, CacheGenerator.CHARSET);
 	}
 }

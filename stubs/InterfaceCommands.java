@@ -8,7 +8,6 @@
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 /** The stand-in game server's interface packets and commands. */
 final class InterfaceCommands {
@@ -44,8 +43,6 @@ final class InterfaceCommands {
 
 	/** Sub-interface types: a modal, which the client closes on its own ways, and an overlay. */
 	static final int MODAL = 0, OVERLAY = 1;
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private InterfaceCommands() {
 	}
@@ -97,9 +94,7 @@ final class InterfaceCommands {
 				return true;
 			case "text":
 				ByteArrayOutputStream text = new ByteArrayOutputStream();
-				byte[] string = String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)).getBytes(CHARSET);
-				text.write(string, 0, string.length);
-				text.write(0);
+				CacheGenerator.writeString(text, String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)));
 				int textComponent = component(args[0]);
 				text.write(littleEndianInt(textComponent), 0, 4);
 				server.send(session, TEXT, text.toByteArray());

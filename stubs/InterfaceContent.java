@@ -6,7 +6,6 @@
 // modal interface.
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.util.Map;
 
 /** Makes the stand-in interfaces. Component ids are group << 16 | file, as the client packs them. */
@@ -59,8 +58,6 @@ final class InterfaceContent {
 
 	/** The interface packet's "no parent" value. */
 	private static final int NONE = 65535;
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private InterfaceContent() {
 	}
@@ -159,14 +156,14 @@ final class InterfaceContent {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(type);
 		out.write(0);
-		writeShort(out, 0);
-		writeShort(out, x);
-		writeShort(out, y);
-		writeShort(out, width);
-		writeShort(out, height);
+		CacheGenerator.writeShort(out, 0);
+		CacheGenerator.writeShort(out, x);
+		CacheGenerator.writeShort(out, y);
+		CacheGenerator.writeShort(out, width);
+		CacheGenerator.writeShort(out, height);
 		out.write(0);
-		writeShort(out, parent);
-		writeShort(out, NONE);
+		CacheGenerator.writeShort(out, parent);
+		CacheGenerator.writeShort(out, NONE);
 		out.write(0);
 		out.write(0);
 		return out;
@@ -175,7 +172,7 @@ final class InterfaceContent {
 	/** A layer (old type 0) whose content is scrollHeight high (0: no scrolling). */
 	static byte[] container(int x, int y, int width, int height, int parent, int scrollHeight) {
 		ByteArrayOutputStream out = header(0, x, y, width, height, parent);
-		writeShort(out, scrollHeight);
+		CacheGenerator.writeShort(out, scrollHeight);
 		out.write(0);
 		return out.toByteArray();
 	}
@@ -184,10 +181,10 @@ final class InterfaceContent {
 	static byte[] rectangle(int x, int y, int width, int height, int parent, int color, boolean filled) {
 		ByteArrayOutputStream out = header(3, x, y, width, height, parent);
 		out.write(filled ? 1 : 0);
-		writeInt(out, color);
-		writeInt(out, color);
-		writeInt(out, 0);
-		writeInt(out, 0);
+		CacheGenerator.writeInt(out, color);
+		CacheGenerator.writeInt(out, color);
+		CacheGenerator.writeInt(out, 0);
+		CacheGenerator.writeInt(out, 0);
 		return out.toByteArray();
 	}
 
@@ -202,22 +199,22 @@ final class InterfaceContent {
 		out.write(alignX);
 		out.write(alignY);
 		out.write(14);
-		writeShort(out, font);
+		CacheGenerator.writeShort(out, font);
 		out.write(1);
-		writeString(out, text);
-		writeString(out, activeText);
-		writeInt(out, color);
-		writeInt(out, activeColor);
-		writeInt(out, 0);
-		writeInt(out, 0);
+		CacheGenerator.writeString(out, text);
+		CacheGenerator.writeString(out, activeText);
+		CacheGenerator.writeInt(out, color);
+		CacheGenerator.writeInt(out, activeColor);
+		CacheGenerator.writeInt(out, 0);
+		CacheGenerator.writeInt(out, 0);
 		return out.toByteArray();
 	}
 
 	/** A sprite (old type 5): the sprite group sprite, the same when active. */
 	static byte[] sprite(int x, int y, int width, int height, int parent, int sprite) {
 		ByteArrayOutputStream out = header(5, x, y, width, height, parent);
-		writeInt(out, sprite);
-		writeInt(out, sprite);
+		CacheGenerator.writeInt(out, sprite);
+		CacheGenerator.writeInt(out, sprite);
 		return out.toByteArray();
 	}
 
@@ -231,13 +228,13 @@ final class InterfaceContent {
 	/** A model (old type 6): model id, no animation, at zoom, pitch and yaw. */
 	static byte[] model(int x, int y, int width, int height, int parent, int model, int zoom, int yaw) {
 		ByteArrayOutputStream out = header(6, x, y, width, height, parent);
-		writeShort(out, model);
-		writeShort(out, model);
-		writeShort(out, NONE);
-		writeShort(out, NONE);
-		writeShort(out, zoom);
-		writeShort(out, 128);
-		writeShort(out, yaw);
+		CacheGenerator.writeShort(out, model);
+		CacheGenerator.writeShort(out, model);
+		CacheGenerator.writeShort(out, NONE);
+		CacheGenerator.writeShort(out, NONE);
+		CacheGenerator.writeShort(out, zoom);
+		CacheGenerator.writeShort(out, 128);
+		CacheGenerator.writeShort(out, yaw);
 		return out.toByteArray();
 	}
 
@@ -252,11 +249,11 @@ final class InterfaceContent {
 		out.write(component, 0, 17);
 		out.write(1);
 		out.write(comparison);
-		writeShort(out, value);
+		CacheGenerator.writeShort(out, value);
 		out.write(1);
-		writeShort(out, ops.length);
+		CacheGenerator.writeShort(out, ops.length);
 		for (int op : ops) {
-			writeShort(out, op);
+			CacheGenerator.writeShort(out, op);
 		}
 		out.write(component, 19, component.length - 19);
 		return out.toByteArray();
@@ -270,49 +267,33 @@ final class InterfaceContent {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0xff);
 		out.write(3);
-		writeShort(out, 0);
-		writeShort(out, x);
-		writeShort(out, y);
-		writeShort(out, width);
-		writeShort(out, height);
+		CacheGenerator.writeShort(out, 0);
+		CacheGenerator.writeShort(out, x);
+		CacheGenerator.writeShort(out, y);
+		CacheGenerator.writeShort(out, width);
+		CacheGenerator.writeShort(out, height);
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		writeShort(out, parent);
+		CacheGenerator.writeShort(out, parent);
 		out.write(0);
-		writeInt(out, color);
+		CacheGenerator.writeInt(out, color);
 		out.write(1);
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(2);
-		writeString(out, "");
+		CacheGenerator.writeString(out, "");
 		out.write(1);
-		writeString(out, action);
+		CacheGenerator.writeString(out, action);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		writeString(out, "");
+		CacheGenerator.writeString(out, "");
 		for (int list = 0; list < 26; list++) {
 			out.write(0);
 		}
 		return out.toByteArray();
-	}
-
-	static void writeShort(ByteArrayOutputStream out, int value) {
-		out.write(value >> 8);
-		out.write(value);
-	}
-
-	static void writeInt(ByteArrayOutputStream out, int value) {
-		writeShort(out, value >> 16);
-		writeShort(out, value);
-	}
-
-	static void writeString(ByteArrayOutputStream out, String text) {
-		byte[] bytes = text.getBytes(CHARSET);
-		out.write(bytes, 0, bytes.length);
-		out.write(0);
 	}
 }

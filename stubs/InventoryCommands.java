@@ -58,9 +58,9 @@ final class InventoryCommands {
 	static void afterLogin(GameServer server, GameServer.Session session) throws IOException {
 		Player player = player(session);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InterfaceContent.writeInt(out, ItemContent.INVENTORY);
-		InterfaceContent.writeShort(out, ItemContent.INVENTORY_CONTAINER);
-		InterfaceContent.writeShort(out, player.items.length);
+		CacheGenerator.writeInt(out, ItemContent.INVENTORY);
+		CacheGenerator.writeShort(out, ItemContent.INVENTORY_CONTAINER);
+		CacheGenerator.writeShort(out, player.items.length);
 		for (int slot = 0; slot < player.items.length; slot++) {
 			out.write(player.items[slot] + 1 >> 8);
 			out.write(player.items[slot] + 1 + 128);
@@ -125,8 +125,8 @@ final class InventoryCommands {
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InterfaceContent.writeInt(out, ItemContent.INVENTORY);
-		InterfaceContent.writeShort(out, ItemContent.INVENTORY_CONTAINER);
+		CacheGenerator.writeInt(out, ItemContent.INVENTORY);
+		CacheGenerator.writeShort(out, ItemContent.INVENTORY_CONTAINER);
 		for (int slot = 0; slot < player.items.length && amount > 0; slot++) {
 			boolean stacks = item == ItemContent.COINS;
 			if (stacks && player.items[slot] == item) {
@@ -140,7 +140,7 @@ final class InventoryCommands {
 				continue;
 			}
 			out.write(slot);
-			InterfaceContent.writeShort(out, item + 1);
+			CacheGenerator.writeShort(out, item + 1);
 			writeAmount(out, player.amounts[slot], 0);
 		}
 		server.send(session, CONTAINER_SLOTS, out.toByteArray());
@@ -201,7 +201,7 @@ final class InventoryCommands {
 				out.write(amount >> 16);
 				out.write(amount >> 24);
 			} else {
-				InterfaceContent.writeInt(out, amount);
+				CacheGenerator.writeInt(out, amount);
 			}
 		}
 	}

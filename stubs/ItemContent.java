@@ -86,7 +86,7 @@ final class ItemContent {
 			out.writeByte(1);
 			out.writeShort(FIRST_MODEL + index);
 			out.writeByte(2);
-			out.write(name.getBytes("windows-1252"));
+			out.write(name.getBytes(CacheGenerator.CHARSET));
 			out.writeByte(0);
 			out.writeByte(4);
 			out.writeShort(zoom);
@@ -101,7 +101,7 @@ final class ItemContent {
 			for (int option = 0; option < actions.length; option++) {
 				if (actions[option] != null) {
 					out.writeByte(35 + option);
-					out.write(actions[option].getBytes("windows-1252"));
+					out.write(actions[option].getBytes(CacheGenerator.CHARSET));
 					out.writeByte(0);
 				}
 			}

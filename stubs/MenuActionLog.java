@@ -26,7 +26,7 @@ final class MenuActionLog {
 	 */
 	static void afterLogin(GameServer server, GameServer.Session session) throws IOException {
 		for (int slot = 0; slot < PLAYER_OPTIONS.length; slot++) {
-			byte[] text = PLAYER_OPTIONS[slot].getBytes(GameServer.CHARSET);
+			byte[] text = PLAYER_OPTIONS[slot].getBytes(CacheGenerator.CHARSET);
 			byte[] body = new byte[text.length + 3];
 			body[0] = (byte) (slot + 1);
 			System.arraycopy(text, 0, body, 1, text.length);

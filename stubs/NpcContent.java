@@ -3,7 +3,6 @@
 // made of ModelContent's box creature model, with AnimationContent's creature stand and walk sequences.
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 
 /** Adds the NPC definitions to config group 9, as LocDefinition2 decodes them. */
 final class NpcContent {
@@ -35,9 +34,7 @@ final class NpcContent {
 		out.write(model >> 8);
 		out.write(model);
 		out.write(2);
-		byte[] text = name.getBytes(Charset.forName("windows-1252"));
-		out.write(text, 0, text.length);
-		out.write(0);
+		CacheGenerator.writeString(out, name);
 		out.write(12);
 		out.write(size);
 		out.write(13);
@@ -48,9 +45,7 @@ final class NpcContent {
 		out.write(AnimationContent.CREATURE_WALK);
 		for (int option = 0; option < options.length; option++) {
 			out.write(30 + option);
-			text = options[option].getBytes(Charset.forName("windows-1252"));
-			out.write(text, 0, text.length);
-			out.write(0);
+			CacheGenerator.writeString(out, options[option]);
 		}
 		out.write(95);
 		out.write(level >> 8);

@@ -10,7 +10,6 @@
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 
 /**
  * Builds the player-info packet. Its payload is four bit blocks, each ending on a whole byte: the
@@ -32,7 +31,6 @@ final class PlayerInfo {
 	static final int COMBAT_LEVEL = 3, SKILL_LEVEL = 0;
 	/** How many tiles away on either axis another player stays in view. */
 	static final int VIEW = 15;
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private PlayerInfo() {
 	}
@@ -264,9 +262,7 @@ final class PlayerInfo {
 		block.write(AnimationContent.HUMAN_STAND);
 		block.write(AnimationContent.HUMAN_WALK >> 8);
 		block.write(AnimationContent.HUMAN_WALK);
-		byte[] text = name.getBytes(CHARSET);
-		block.write(text, 0, text.length);
-		block.write(0);
+		CacheGenerator.writeString(block, name);
 		block.write(COMBAT_LEVEL);
 		block.write(SKILL_LEVEL >> 8);
 		block.write(SKILL_LEVEL);

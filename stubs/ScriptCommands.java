@@ -3,7 +3,6 @@
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 /** The stand-in game server's script command. */
 final class ScriptCommands {
@@ -12,8 +11,6 @@ final class ScriptCommands {
 	 * last to the first, then the script's id.
 	 */
 	static final int SCRIPT = 126;
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private ScriptCommands() {
 	}
@@ -56,28 +53,15 @@ final class ScriptCommands {
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writeString(out, types.toString());
+		CacheGenerator.writeString(out, types.toString());
 		for (int index = values.length - 1; index >= 0; index--) {
 			if (values[index] instanceof String) {
-				writeString(out, (String) values[index]);
+				CacheGenerator.writeString(out, (String) values[index]);
 			} else {
-				writeInt(out, (Integer) values[index]);
+				CacheGenerator.writeInt(out, (Integer) values[index]);
 			}
 		}
-		writeInt(out, id);
+		CacheGenerator.writeInt(out, id);
 		return out.toByteArray();
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int value) {
-		out.write(value >> 24);
-		out.write(value >> 16);
-		out.write(value >> 8);
-		out.write(value);
-	}
-
-	private static void writeString(ByteArrayOutputStream out, String text) {
-		byte[] bytes = text.getBytes(CHARSET);
-		out.write(bytes, 0, bytes.length);
-		out.write(0);
 	}
 }

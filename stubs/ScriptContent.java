@@ -97,39 +97,39 @@ final class ScriptContent {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0xff);
 		out.write(4);
-		InterfaceContent.writeShort(out, 0);
-		InterfaceContent.writeShort(out, x);
-		InterfaceContent.writeShort(out, y);
-		InterfaceContent.writeShort(out, width);
-		InterfaceContent.writeShort(out, height);
+		CacheGenerator.writeShort(out, 0);
+		CacheGenerator.writeShort(out, x);
+		CacheGenerator.writeShort(out, y);
+		CacheGenerator.writeShort(out, width);
+		CacheGenerator.writeShort(out, height);
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		InterfaceContent.writeShort(out, 65535);
+		CacheGenerator.writeShort(out, 65535);
 		out.write(0);
-		InterfaceContent.writeShort(out, font);
-		InterfaceContent.writeString(out, text);
+		CacheGenerator.writeShort(out, font);
+		CacheGenerator.writeString(out, text);
 		out.write(13);
 		out.write(1);
 		out.write(1);
 		out.write(1);
-		InterfaceContent.writeInt(out, color);
+		CacheGenerator.writeInt(out, color);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		InterfaceContent.writeString(out, "");
+		CacheGenerator.writeString(out, "");
 		out.write(0);
 		out.write(0);
 		out.write(0);
 		out.write(0);
-		InterfaceContent.writeString(out, "");
+		CacheGenerator.writeString(out, "");
 		for (int index = 0; index < 23; index++) {
 			writeList(out, index == list ? listener : null);
 		}
 		if (list == VARP_CHANGE) {
 			out.write(1);
-			InterfaceContent.writeInt(out, varp);
+			CacheGenerator.writeInt(out, varp);
 		} else {
 			out.write(0);
 		}
@@ -147,10 +147,10 @@ final class ScriptContent {
 		for (Object slot : list) {
 			if (slot instanceof String) {
 				out.write(1);
-				InterfaceContent.writeString(out, (String) slot);
+				CacheGenerator.writeString(out, (String) slot);
 			} else {
 				out.write(0);
-				InterfaceContent.writeInt(out, (Integer) slot);
+				CacheGenerator.writeInt(out, (Integer) slot);
 			}
 		}
 	}
@@ -166,16 +166,16 @@ final class ScriptContent {
 		Script(int intArguments, int stringArguments) {
 			this.intArguments = intArguments;
 			this.stringArguments = stringArguments;
-			InterfaceContent.writeString(body, "");
+			CacheGenerator.writeString(body, "");
 		}
 
 		/** Adds an instruction with its operand: a byte for 21, 38, 39 and from 100, else an int. */
 		Script op(int opcode, int operand) {
-			InterfaceContent.writeShort(body, opcode);
+			CacheGenerator.writeShort(body, opcode);
 			if (opcode >= 100 || opcode == 21 || opcode == 38 || opcode == 39) {
 				body.write(operand);
 			} else {
-				InterfaceContent.writeInt(body, operand);
+				CacheGenerator.writeInt(body, operand);
 			}
 			count++;
 			return this;
@@ -183,8 +183,8 @@ final class ScriptContent {
 
 		/** Adds a push of a string (opcode 3). */
 		Script string(String text) {
-			InterfaceContent.writeShort(body, 3);
-			InterfaceContent.writeString(body, text);
+			CacheGenerator.writeShort(body, 3);
+			CacheGenerator.writeString(body, text);
 			count++;
 			return this;
 		}
@@ -194,11 +194,11 @@ final class ScriptContent {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] bytes = body.toByteArray();
 			out.write(bytes, 0, bytes.length);
-			InterfaceContent.writeInt(out, count);
-			InterfaceContent.writeShort(out, intArguments);
-			InterfaceContent.writeShort(out, stringArguments);
-			InterfaceContent.writeShort(out, intArguments);
-			InterfaceContent.writeShort(out, stringArguments);
+			CacheGenerator.writeInt(out, count);
+			CacheGenerator.writeShort(out, intArguments);
+			CacheGenerator.writeShort(out, stringArguments);
+			CacheGenerator.writeShort(out, intArguments);
+			CacheGenerator.writeShort(out, stringArguments);
 			return out.toByteArray();
 		}
 	}

@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,8 +38,6 @@ final class SessionCommands {
 	/** The main colour of each body part's model (ModelContent's models 10 to 16). */
 	static final int[] PART_COLOURS = {ModelContent.SKIN, ModelContent.HAIR, ModelContent.SHIRT, ModelContent.SHIRT,
 			ModelContent.SKIN, ModelContent.TROUSERS, ModelContent.SHOES};
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	/** The rights each account has (the third field of its line in accounts.txt, 0 when none). */
 	static final Map<String, Integer> rights = new ConcurrentHashMap<>();
@@ -105,13 +102,13 @@ final class SessionCommands {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(entries.length);
 		int id = (int) System.nanoTime();
-		body.write(ByteBuffer.allocate(4).putInt(id).array(), 0, 4);
+		CacheGenerator.writeInt(body, id);
 		for (int pair = 0; pair < entries.length / 2; pair++) {
 			for (int type : new int[] {0, 2}) {
 				entries[pair * 2 + type / 2] = new String[] {type == 0 ? "value" : "modifiers", args[pair * 2], args[pair * 2 + 1]};
 				body.write(type);
-				writeString(body, args[pair * 2]);
-				writeString(body, args[pair * 2 + 1]);
+				CacheGenerator.writeString(body, args[pair * 2]);
+				CacheGenerator.writeString(body, args[pair * 2 + 1]);
 			}
 		}
 		checks.put(session, entries);
@@ -127,10 +124,9 @@ final class SessionCommands {
 		for (WorldListServer.World world : WorldListServer.readWorlds(new File(server.setting("worldlist.file", "stubs/worlds.txt")))) {
 			if (world.number == number) {
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				writeString(body, world.host);
-				body.write(number >> 8);
-				body.write(number);
-				body.write(ByteBuffer.allocate(4).putInt(world.flags).array(), 0, 4);
+				CacheGenerator.writeString(body, world.host);
+				CacheGenerator.writeShort(body, number);
+				CacheGenerator.writeInt(body, world.flags);
 				System.out.println("SessionCommands: " + session.name + " hops to world " + number);
 				server.send(session, HOP, body.toByteArray());
 				return;
@@ -292,11 +288,5 @@ final class SessionCommands {
 
 	private static void put(CacheGenerator generator, int group, int file, byte[] component) {
 		generator.putFile(InterfaceContent.INTERFACE_ARCHIVE, group, file, component);
-	}
-
-	private static void writeString(ByteArrayOutputStream out, String text) {
-		byte[] bytes = text.getBytes(CHARSET);
-		out.write(bytes, 0, bytes.length);
-		out.write(0);
 	}
 }

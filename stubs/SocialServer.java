@@ -15,7 +15,6 @@
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +40,6 @@ final class SocialServer {
 	static final int RIGHTS = 0;
 	/** The most names a list holds (the client's). */
 	static final int LIST_SIZE = 400;
-
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	/** Each account's friends and ignores, as added (by account name in lower case). */
 	static final Map<String, List<String>> friends = new ConcurrentHashMap<>(), ignores = new ConcurrentHashMap<>();
@@ -97,14 +94,11 @@ final class SocialServer {
 	/** The script packet (ScriptCommands.SCRIPT) running script id with string arguments. */
 	static byte[] script(int id, String... args) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		string(body, "s".repeat(args.length));
+		CacheGenerator.writeString(body, "s".repeat(args.length));
 		for (int index = args.length - 1; index >= 0; index--) {
-			string(body, args[index]);
+			CacheGenerator.writeString(body, args[index]);
 		}
-		body.write(id >> 24);
-		body.write(id >> 16);
-		body.write(id >> 8);
-		body.write(id);
+		CacheGenerator.writeInt(body, id);
 		return body.toByteArray();
 	}
 
@@ -128,7 +122,7 @@ final class SocialServer {
 				remove(ignores, session, name(body, 0));
 			} else if (opcode == SocialPanel.PRIVATE_MESSAGE && body.length > 1) {
 				String to = name(body, 0);
-				int text = to.getBytes(CHARSET).length + 1;
+				int text = to.getBytes(CacheGenerator.CHARSET).length + 1;
 				privateMessage(server, session, to, java.util.Arrays.copyOfRange(body, text, body.length));
 			} else if (opcode == SocialPanel.JOIN_CLAN && body.length > 0) {
 				String channel = name(body, 0);
@@ -166,7 +160,7 @@ final class SocialServer {
 		while (end < body.length && body[end] != 0) {
 			end++;
 		}
-		return new String(body, offset, end - offset, CHARSET);
+		return new String(body, offset, end - offset, CacheGenerator.CHARSET);
 	}
 
 	/**
@@ -245,18 +239,17 @@ final class SocialServer {
 			GameServer.Session online = online(server, name);
 			int at = online != null ? world : 0;
 			body.write(0);
-			string(body, online != null ? online.name : name);
-			string(body, "");
-			body.write(at >> 8);
-			body.write(at);
+			CacheGenerator.writeString(body, online != null ? online.name : name);
+			CacheGenerator.writeString(body, "");
+			CacheGenerator.writeShort(body, at);
 			body.write(0);
 			body.write(0);
 			if (at > 0) {
-				string(body, "");
+				CacheGenerator.writeString(body, "");
 				body.write(0);
 				body.write(new byte[4], 0, 4);
 			}
-			string(body, "");
+			CacheGenerator.writeString(body, "");
 		}
 		return body.toByteArray();
 	}
@@ -266,9 +259,9 @@ final class SocialServer {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		for (String name : names) {
 			body.write(0);
-			string(body, name);
-			string(body, "");
-			string(body, "");
+			CacheGenerator.writeString(body, name);
+			CacheGenerator.writeString(body, "");
+			CacheGenerator.writeString(body, "");
 		}
 		return body.toByteArray();
 	}
@@ -305,13 +298,13 @@ final class SocialServer {
 			return;
 		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		string(body, session.name);
+		CacheGenerator.writeString(body, session.name);
 		messageId(body);
 		body.write(RIGHTS);
 		body.write(text, 0, text.length);
 		server.send(to, PRIVATE_MESSAGE, body.toByteArray());
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
-		string(sent, to.name);
+		CacheGenerator.writeString(sent, to.name);
 		sent.write(text, 0, text.length);
 		server.send(session, SENT_MESSAGE, sent.toByteArray());
 	}
@@ -347,7 +340,7 @@ final class SocialServer {
 		members.add(session);
 		channelOf.put(session, key);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		string(body, members.get(0).name);
+		CacheGenerator.writeString(body, members.get(0).name);
 		long encoded = encodeName(key);
 		for (int shift = 56; shift >= 0; shift -= 8) {
 			body.write((int) (encoded >> shift));
@@ -355,12 +348,11 @@ final class SocialServer {
 		body.write(0);
 		body.write(members.size());
 		for (GameServer.Session member : members) {
-			string(body, member.name);
+			CacheGenerator.writeString(body, member.name);
 			int world = Integer.parseInt(server.setting("gameserver.world", "1"));
-			body.write(world >> 8);
-			body.write(world);
+			CacheGenerator.writeShort(body, world);
 			body.write(0);
-			string(body, "");
+			CacheGenerator.writeString(body, "");
 		}
 		server.send(session, CLAN_CHANNEL, body.toByteArray());
 	}
@@ -368,13 +360,12 @@ final class SocialServer {
 	/** The clan member packet: a member's name, world and rank, -128 when it left, then an unused text. */
 	static byte[] member(GameServer server, GameServer.Session session, boolean left) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		string(body, session.name);
+		CacheGenerator.writeString(body, session.name);
 		int world = Integer.parseInt(server.setting("gameserver.world", "1"));
-		body.write(world >> 8);
-		body.write(world);
+		CacheGenerator.writeShort(body, world);
 		body.write(left ? -128 : 0);
 		if (!left) {
-			string(body, "");
+			CacheGenerator.writeString(body, "");
 		}
 		return body.toByteArray();
 	}
@@ -387,7 +378,7 @@ final class SocialServer {
 			return;
 		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		string(body, session.name);
+		CacheGenerator.writeString(body, session.name);
 		long encoded = encodeName(key);
 		for (int shift = 56; shift >= 0; shift -= 8) {
 			body.write((int) (encoded >> shift));
@@ -413,7 +404,7 @@ final class SocialServer {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(0);
 		body.write(0);
-		string(body, text);
+		CacheGenerator.writeString(body, text);
 		server.send(session, GAME_MESSAGE, body.toByteArray());
 	}
 
@@ -463,12 +454,5 @@ final class SocialServer {
 			}
 		}
 		return false;
-	}
-
-	/** Writes a 0-terminated Windows-1252 string. */
-	static void string(ByteArrayOutputStream body, String text) {
-		byte[] bytes = text.getBytes(CHARSET);
-		body.write(bytes, 0, bytes.length);
-		body.write(0);
 	}
 }

@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,28 +77,23 @@ final class SpriteContent {
 			out.write(color >> 8);
 			out.write(color);
 		}
-		writeShort(out, frameWidth);
-		writeShort(out, frameHeight);
+		CacheGenerator.writeShort(out, frameWidth);
+		CacheGenerator.writeShort(out, frameHeight);
 		out.write(palette.size());
 		for (Frame frame : frames) {
-			writeShort(out, frame.offsetX);
+			CacheGenerator.writeShort(out, frame.offsetX);
 		}
 		for (Frame frame : frames) {
-			writeShort(out, frame.offsetY);
+			CacheGenerator.writeShort(out, frame.offsetY);
 		}
 		for (Frame frame : frames) {
-			writeShort(out, frame.width);
+			CacheGenerator.writeShort(out, frame.width);
 		}
 		for (Frame frame : frames) {
-			writeShort(out, frame.height);
+			CacheGenerator.writeShort(out, frame.height);
 		}
-		writeShort(out, frames.length);
+		CacheGenerator.writeShort(out, frames.length);
 		return out.toByteArray();
-	}
-
-	private static void writeShort(ByteArrayOutputStream out, int value) {
-		out.write(value >> 8);
-		out.write(value);
 	}
 
 	/** A width by height box filled with fill (0: hollow) inside a 1-pixel border. */
@@ -229,11 +223,10 @@ final class SpriteContent {
 		FontMetrics metrics = scratch.createGraphics().getFontMetrics(font);
 		int cellHeight = metrics.getAscent() + metrics.getDescent();
 		int cellWidth = metrics.getMaxAdvance() + 2;
-		Charset cp1252 = Charset.forName("windows-1252");
 		Frame[] frames = new Frame[256];
 		byte[] widths = new byte[258];
 		for (int code = 0; code < 256; code++) {
-			String text = new String(new byte[] {(byte) code}, cp1252);
+			String text = new String(new byte[] {(byte) code}, CacheGenerator.CHARSET);
 			boolean printable = code >= 32 && text.charAt(0) != '\ufffd' && font.canDisplay(text.charAt(0));
 			frames[code] = new Frame(0, 0, 0, 0, new int[0]);
 			if (!printable) {

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,8 +33,6 @@ public final class WorldListServer {
 	/** The world flags the client reads, by the names stubs/worlds.txt may use for them. */
 	static final Map<String, Integer> FLAGS = Map.of("members", 0x1, "pvp", 0x4, "highrisk", 0x400,
 			"special", 0x2000000, "highlight", 0x20000000);
-
-	static final Charset CHARSET = Charset.forName("windows-1252");
 
 	/** One line of the worlds file. */
 	static final class World {
@@ -110,9 +107,9 @@ public final class WorldListServer {
 		for (World world : worlds) {
 			out.writeShort(world.number);
 			out.writeInt(world.flags);
-			out.write(world.host.getBytes(CHARSET));
+			out.write(world.host.getBytes(CacheGenerator.CHARSET));
 			out.write(0);
-			out.write(world.activity.getBytes(CHARSET));
+			out.write(world.activity.getBytes(CacheGenerator.CHARSET));
 			out.write(0);
 			out.writeByte(world.location);
 			out.writeShort(world.players);
@@ -169,7 +166,7 @@ public final class WorldListServer {
 			} else if (path.equals("/errorreport")) {
 				// The client's error report (ErrorLogger.report): printed, answered with nothing.
 				String query = parts[1].contains("?") ? parts[1].split("\\?", 2)[1] : "";
-				System.out.println("WorldListServer: error report: " + java.net.URLDecoder.decode(query.replaceFirst("^text=", ""), "windows-1252"));
+				System.out.println("WorldListServer: error report: " + java.net.URLDecoder.decode(query.replaceFirst("^text=", ""), CacheGenerator.CHARSET));
 				respond(out, "200 OK", new byte[0]);
 			} else if (!path.equals(setting("worldlist.path", "/worldlist"))) {
 				respond(out, "404 Not Found", new byte[0]);
