@@ -18,8 +18,8 @@ final class CombatCommands {
 	static final int DAMAGE = 0, BLOCK = 1;
 
 	/**
-	 * A player's update block (a hit, forced text, public chat): its bytes and the clients still to
-	 * be told of it.
+	 * A player's update block (a hit, forced text, public chat, new looks): its bytes and the clients
+	 * still to be told of it.
 	 */
 	static final class Hit {
 		final byte[] block;
@@ -78,7 +78,7 @@ final class CombatCommands {
 		return true;
 	}
 
-	/** Whether the client of viewer has still to be told of player's block in blocks (hits, texts or chats). */
+	/** Whether the client of viewer has still to be told of player's block in blocks (hits, texts, chats or looks). */
 	static boolean pending(Map<GameServer.Session, Hit> blocks, GameServer.Session player, GameServer.Session viewer) {
 		Hit hit = player == null ? null : blocks.get(player);
 		return hit != null && hit.toTell.contains(viewer);

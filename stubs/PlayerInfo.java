@@ -108,7 +108,7 @@ final class PlayerInfo {
 
 	/** Whether viewer's client has still to be told of player's new looks, hit, forced text or chat. */
 	static boolean blocksPending(GameServer.Session player, GameServer.Session viewer) {
-		return SessionCommands.pending(player, viewer) || CombatCommands.pending(CombatCommands.hits, player, viewer)
+		return CombatCommands.pending(SessionCommands.newLooks, player, viewer) || CombatCommands.pending(CombatCommands.hits, player, viewer)
 				|| CombatCommands.pending(ForcedTextCommands.texts, player, viewer) || CombatCommands.pending(SocialServer.chats, player, viewer);
 	}
 
@@ -190,7 +190,7 @@ final class PlayerInfo {
 	 * told of. Returns whether it wrote one.
 	 */
 	static boolean writeBlock(ByteArrayOutputStream blocks, GameServer.Session player, GameServer.Session viewer, boolean appearance) {
-		appearance |= SessionCommands.take(player, viewer);
+		appearance |= CombatCommands.take(SessionCommands.newLooks, player, viewer) != null;
 		byte[] hit = CombatCommands.take(CombatCommands.hits, player, viewer);
 		byte[] said = CombatCommands.take(ForcedTextCommands.texts, player, viewer);
 		byte[] chat = CombatCommands.take(SocialServer.chats, player, viewer);

@@ -43,8 +43,8 @@ final class SessionCommands {
 	static final Map<String, Integer> rights = new ConcurrentHashMap<>();
 	/** The looks each player accepted, by name: packet 58's 13 bytes (body set, 7 kits, 5 colours). */
 	static final Map<String, byte[]> looks = new ConcurrentHashMap<>();
-	/** The viewers whose clients have still to get each player's new looks. */
-	static final Map<GameServer.Session, Map<GameServer.Session, Boolean>> newLooks = new ConcurrentHashMap<>();
+	/** Each player's new looks (packet 58's bytes) and the clients, all logged in then, still to get them. */
+	static final Map<GameServer.Session, CombatCommands.Hit> newLooks = new ConcurrentHashMap<>();
 	/** The reflection check each session was sent last, and when each session's ping went. */
 	static final Map<GameServer.Session, String[][]> checks = new ConcurrentHashMap<>();
 	static final Map<GameServer.Session, Long> pings = new ConcurrentHashMap<>();
@@ -161,10 +161,8 @@ final class SessionCommands {
 			return true;
 		case LOOKS:
 			looks.put(session.name, body.clone());
-			Map<GameServer.Session, Boolean> viewers = new ConcurrentHashMap<>();
-			for (GameServer.Session viewer : server.sessions.values()) {
-				viewers.put(viewer, true);
-			}
+			CombatCommands.Hit viewers = new CombatCommands.Hit(body.clone(), server, session, other -> true);
+			viewers.toTell.addAll(server.sessions.values());
 			newLooks.put(session, viewers);
 			System.out.println("SessionCommands: " + session.name + " accepted the looks " + java.util.Arrays.toString(body));
 			return true;
@@ -195,18 +193,6 @@ final class SessionCommands {
 			text.append(status != 0 ? "error " + status : "" + in.getInt());
 		}
 		System.out.println(text);
-	}
-
-	/** Whether the viewer's client has still to get the player's new looks. */
-	static boolean pending(GameServer.Session player, GameServer.Session viewer) {
-		Map<GameServer.Session, Boolean> viewers = player == null ? null : newLooks.get(player);
-		return viewers != null && viewers.containsKey(viewer);
-	}
-
-	/** Whether the viewer's client has still to get the player's new looks, which it now gets. */
-	static boolean take(GameServer.Session player, GameServer.Session viewer) {
-		Map<GameServer.Session, Boolean> viewers = newLooks.get(player);
-		return viewers != null && viewers.remove(viewer) != null;
 	}
 
 	/**
