@@ -444,7 +444,7 @@ public final class GameServer {
 	 */
 	synchronized byte[] playerUpdate(Session session) {
 		byte[] bits = new byte[(30 + 2046 * 18 + 7) / 8];
-		int position = writeBits(bits, 0, 30, spawnPlane << 28 | spawnX << 14 | spawnY);
+		int position = writeBits(bits, 0, 30, spawnPlane << 28 | (session.tileX < 0 ? spawnX << 14 | spawnY : session.tileX << 14 | session.tileY));
 		java.util.Arrays.fill(session.known, null);
 		java.util.Arrays.fill(session.skipped, (byte) 0);
 		for (int index = 1; index < 2048; index++) {
