@@ -128,12 +128,13 @@ final class WorldCommands {
 		}
 	}
 
-	/** Puts a loc on a tile, in place of the one in the same layer there. */
+	/** Puts a loc on a tile of the players' scene, in place of the one in the same layer there. */
 	static void addLoc(GameServer server, int id, int shape, int rotation, int x, int y) throws IOException {
-		List<int[]> tile = locsAt(x, y);
-		tile.removeIf(loc -> LAYERS[loc[1]] == LAYERS[shape]);
-		tile.add(new int[] {id, shape, rotation});
-		sendZone(server, x, y, bytes(ADD_LOC, id >> 8, id, position(x, y) + 128, -(shape << 2 | rotation)));
+		if (sendZone(server, x, y, bytes(ADD_LOC, id >> 8, id, position(x, y) + 128, -(shape << 2 | rotation)))) {
+			List<int[]> tile = locsAt(x, y);
+			tile.removeIf(loc -> LAYERS[loc[1]] == LAYERS[shape]);
+			tile.add(new int[] {id, shape, rotation});
+		}
 	}
 
 	/** Takes the loc last put on a tile off it; says so when there is none. */
@@ -269,18 +270,19 @@ final class WorldCommands {
 	/**
 	 * Sends an update in the zone packet of the tile's zone to every client whose scene holds the
 	 * tile. Every client's scene is the one around the spawn (the stand-in sends no other region).
+	 * Returns false, and says so, when the tile is not in that scene.
 	 */
-	static void sendZone(GameServer server, int x, int y, byte[] update) throws IOException {
-		sendZone(server, null, x, y, update);
+	static boolean sendZone(GameServer server, int x, int y, byte[] update) throws IOException {
+		return sendZone(server, null, x, y, update);
 	}
 
 	/** Sends an update in its zone packet to one client, or to every client in the game (null). */
-	static void sendZone(GameServer server, GameServer.Session target, int x, int y, byte[] update) throws IOException {
+	static boolean sendZone(GameServer server, GameServer.Session target, int x, int y, byte[] update) throws IOException {
 		int localX = x - base(server.spawnX);
 		int localY = y - base(server.spawnY);
 		if (localX < 0 || localY < 0 || localX >= 104 || localY >= 104) {
 			System.out.println("WorldCommands: " + x + ", " + y + " is not in the players' scene");
-			return;
+			return false;
 		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(128 - (localY & ~7));
@@ -291,6 +293,7 @@ final class WorldCommands {
 				server.send(session, ZONE, body.toByteArray());
 			}
 		}
+		return true;
 	}
 
 	/** The first tile of the scene that the region packet gives a client spawned at coordinate. */
