@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
@@ -27,7 +26,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The login service of one world, on the world's ports beside the update server (stubs/StandIns
+ * The game server of one world, on the world's ports beside the update server (stubs/StandIns
  * hands it the connections whose first byte is 14). Settings (keys in stubs/standins.properties,
  * defaults in brackets): gameserver.accounts [stubs/accounts.txt], lines "name password [rights]";
  * gameserver.keyfile [target/gameserver.key], the key pair, made on first start; gameserver.pubfile
@@ -50,8 +49,6 @@ public final class GameServer {
 	 * is the slot where its packet table would name the region packet.
 	 */
 	static final int REGION_OPCODE = 0;
-
-	static final Charset CHARSET = Charset.forName("windows-1252");
 
 	final Properties settings;
 	final Map<String, String> passwords = new HashMap<>();
@@ -146,7 +143,7 @@ public final class GameServer {
 		privateExponent = new BigInteger(key.getProperty("exponent"), 16);
 		File publicFile = new File(setting("gameserver.pubfile", "target/gameserver.pub"));
 		publicFile.getAbsoluteFile().getParentFile().mkdirs();
-		Files.write(publicFile.toPath(), (modulus.toString(16) + "\n").getBytes(CHARSET));
+		Files.write(publicFile.toPath(), (modulus.toString(16) + "\n").getBytes(CacheGenerator.CHARSET));
 		String[] spawn = setting("gameserver.spawn", "3222,3222,0").split(",");
 		spawnX = Integer.parseInt(spawn[0].trim());
 		spawnY = Integer.parseInt(spawn[1].trim());
@@ -368,11 +365,12 @@ public final class GameServer {
 
 	/**
 	 * Handles one client packet. Commands (opcode 227, "::name args" typed in the chat box, sent
-	 * without the "::") go to the stand-in's command handlers; other packets are read and dropped.
+	 * without the "::") go to the stand-in's command handlers, other packets to its packet handlers
+	 * (one that none of them takes is dropped).
 	 */
 	void handle(Session session, int opcode, byte[] body) throws IOException {
 		if (opcode == 227 && body.length > 0) {
-			String[] words = new String(body, 0, body.length - 1, CHARSET).trim().split("\\s+");
+			String[] words = new String(body, 0, body.length - 1, CacheGenerator.CHARSET).trim().split("\\s+");
 			String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
 			System.out.println("GameServer: " + session.name + " command " + String.join(" ", words));
 			if (!InterfaceCommands.run(this, session, words[0], args) && !SoundCommands.run(this, session, words[0], args)
@@ -446,7 +444,7 @@ public final class GameServer {
 	 */
 	synchronized byte[] playerUpdate(Session session) {
 		byte[] bits = new byte[(30 + 2046 * 18 + 7) / 8];
-		int position = writeBits(bits, 0, 30, spawnPlane << 28 | spawnX << 14 | spawnY);
+		int position = writeBits(bits, 0, 30, spawnPlane << 28 | (session.tileX < 0 ? spawnX << 14 | spawnY : session.tileX << 14 | session.tileY));
 		java.util.Arrays.fill(session.known, null);
 		java.util.Arrays.fill(session.skipped, (byte) 0);
 		for (int index = 1; index < 2048; index++) {
@@ -507,6 +505,6 @@ public final class GameServer {
 		int start = buffer.position();
 		while (buffer.get() != 0) {
 		}
-		return new String(buffer.array(), start, buffer.position() - start - 1, CHARSET);
+		return new String(buffer.array(), start, buffer.position() - start - 1, CacheGenerator.CHARSET);
 	}
 }

@@ -10,7 +10,6 @@
 // EntitySyncDecoder.applyOtherMaskUpdate and Player.decodeAppearance).
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 
 /**
  * Builds the player-info packet. Its payload is four bit blocks, each ending on a whole byte: the
@@ -32,7 +31,6 @@ final class PlayerInfo {
 	static final int COMBAT_LEVEL = 3, SKILL_LEVEL = 0;
 	/** How many tiles away on either axis another player stays in view. */
 	static final int VIEW = 15;
-	private static final Charset CHARSET = Charset.forName("windows-1252");
 
 	private PlayerInfo() {
 	}
@@ -110,7 +108,7 @@ final class PlayerInfo {
 
 	/** Whether viewer's client has still to be told of player's new looks, hit, forced text or chat. */
 	static boolean blocksPending(GameServer.Session player, GameServer.Session viewer) {
-		return SessionCommands.pending(player, viewer) || CombatCommands.pending(CombatCommands.hits, player, viewer)
+		return CombatCommands.pending(SessionCommands.newLooks, player, viewer) || CombatCommands.pending(CombatCommands.hits, player, viewer)
 				|| CombatCommands.pending(ForcedTextCommands.texts, player, viewer) || CombatCommands.pending(SocialServer.chats, player, viewer);
 	}
 
@@ -192,7 +190,7 @@ final class PlayerInfo {
 	 * told of. Returns whether it wrote one.
 	 */
 	static boolean writeBlock(ByteArrayOutputStream blocks, GameServer.Session player, GameServer.Session viewer, boolean appearance) {
-		appearance |= SessionCommands.take(player, viewer);
+		appearance |= CombatCommands.take(SessionCommands.newLooks, player, viewer) != null;
 		byte[] hit = CombatCommands.take(CombatCommands.hits, player, viewer);
 		byte[] said = CombatCommands.take(ForcedTextCommands.texts, player, viewer);
 		byte[] chat = CombatCommands.take(SocialServer.chats, player, viewer);
@@ -264,9 +262,7 @@ final class PlayerInfo {
 		block.write(AnimationContent.HUMAN_STAND);
 		block.write(AnimationContent.HUMAN_WALK >> 8);
 		block.write(AnimationContent.HUMAN_WALK);
-		byte[] text = name.getBytes(CHARSET);
-		block.write(text, 0, text.length);
-		block.write(0);
+		CacheGenerator.writeString(block, name);
 		block.write(COMBAT_LEVEL);
 		block.write(SKILL_LEVEL >> 8);
 		block.write(SKILL_LEVEL);
