@@ -1,3 +1,0 @@
-class ComponentStyler {
-	static FileIndex cursorPanel;
-}
