@@ -158,7 +158,7 @@ public final class AmbienceManager extends LinkedNode {
 				throw new IllegalStateException();
 			}
 
-			tag = StringMatcher.nameTable.getWallTag(spawn.plane * 1160288253, 1563032963 * spawn.tileX, -1291583769 * spawn.tileY);
+			tag = StringMatcher.nameTable.getWallUid(spawn.plane * 1160288253, 1563032963 * spawn.tileX, -1291583769 * spawn.tileY);
 		}
 
 		if (1 == spawn.layer * -663646029) {

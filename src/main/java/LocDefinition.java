@@ -544,7 +544,7 @@ public class LocDefinition extends AbstractRecord {
 							if (guard <= -391702846) return; 
 
 							int offset = 16;
-							int wallTag = level2.getWallTag(worldId, x, y);
+							int wallTag = level2.getWallUid(worldId, x, y);
 							if (wallTag != 0) {
 								if (guard <= -391702846) return; 
 								// wallTag >> 14 & 32767 reads back the locId field of a tag laid
@@ -565,7 +565,7 @@ public class LocDefinition extends AbstractRecord {
 
 						if (type == 6) {
 							int offset = 8;
-							int wallTag = level2.getWallTag(worldId, x, y);
+							int wallTag = level2.getWallUid(worldId, x, y);
 							if (0 != wallTag) {
 								if (guard <= -391702846) throw new IllegalStateException(); 
 								// Diagonal decorations use half the wall's offset, with a default
@@ -618,7 +618,7 @@ public class LocDefinition extends AbstractRecord {
 							if (guard <= -391702846) throw new IllegalStateException(); 
 
 							int offset = 8;
-							int wallTag = level2.getWallTag(worldId, x, y);
+							int wallTag = level2.getWallUid(worldId, x, y);
 							if (0 != wallTag) {
 								if (guard <= -391702846) return; 
 

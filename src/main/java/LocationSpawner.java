@@ -30,7 +30,7 @@ public final class LocationSpawner {
 				// Type picks the layer: 0 wall, 1 wall decoration, 2 object, 3 floor decoration.
 				// Any other type leaves packed at 0, so nothing is removed.
 				if (0 == type) {
-					packed = StringMatcher.nameTable.getWallTag(plane, x, y);
+					packed = StringMatcher.nameTable.getWallUid(plane, x, y);
 				}
 				if (1 == type) {
 					packed = StringMatcher.nameTable.getWallDecorationTag(plane, x, y);

@@ -924,7 +924,7 @@ public class ResourceGroup extends GroupArchive {
     static final void paintTile(final int plane, final int x, final int y, final int defaultColor, final int altColor, final byte check) {
         try {
             // Zero means nothing on this layer. Bits 14-28 of the tag give the record id.
-            int floorTag = StringMatcher.nameTable.getFloorPacked(plane, x, y);
+            int floorTag = StringMatcher.nameTable.getWallUid(plane, x, y);
             if (0 != floorTag) {
                 final int floorShape = StringMatcher.nameTable.getShapePacked(plane, x, y, floorTag);
                 // In the shape value, bits 0-4 are the type and bits 6-7 the rotation.

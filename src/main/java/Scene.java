@@ -111,19 +111,9 @@ class Scene {
 	}
 
 	/** The tag of the wall on a tile, or 0 when it has none. */
-	int getWallTag(int plane, int x, int y) {
+	int getWallUid(int plane, int x, int y) {
 		ScriptRunner tile = tiles[plane][x][y];
 		return tile == null || tile.source == null ? 0 : tile.source.tag * 1564049411;
-	}
-
-	/** The tag of the wall on a tile, or 0 when it has none; the same as getWallTag. */
-	int getWallUid(int plane, int x, int y) {
-		return getWallTag(plane, x, y);
-	}
-
-	/** The tag of the wall on a tile, or 0 when it has none; the minimap's name for getWallTag. */
-	int getFloorPacked(int plane, int x, int y) {
-		return getWallTag(plane, x, y);
 	}
 
 	/** The tag of the wall decoration on a tile, or 0 when it has none. */

@@ -59,8 +59,8 @@ class SceneDrawTest {
 			collisionMaps[plane] = new CollisionMap(104, 104);
 		}
 		SceneBuilder2.applyShadingAlt(scene, collisionMaps);
-		assertEquals(2, scene.getWallTag(0, 10, 12), "the bridge is on plane 0");
-		assertEquals(3, scene.getWallTag(1, 10, 12), "what was over it is on plane 1");
+		assertEquals(2, scene.getWallUid(0, 10, 12), "the bridge is on plane 0");
+		assertEquals(3, scene.getWallUid(1, 10, 12), "what was over it is on plane 1");
 		drawFromSouth(scene, 0);
 		assertEquals(List.of("ground", "bridge"), drawn, "the ground is drawn under the bridge; plane 1 is hidden");
 	}

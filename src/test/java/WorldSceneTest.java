@@ -26,10 +26,10 @@ class WorldSceneTest {
 		assertEquals(true, (path >> 16 & 0xff) > (path >> 8 & 0xff), "the path is brown: " + Integer.toHexString(path));
 		// The locs, by the id in their tags.
 		for (int y = 26; y <= 30; y++) {
-			int tag = scene.getWallTag(0, OFFSET + 26, OFFSET + y);
+			int tag = scene.getWallUid(0, OFFSET + 26, OFFSET + y);
 			assertEquals(true, tag != 0 && (tag >> 14 & 0x7fff) == MapContent.WALL, "wall at 26, " + y);
 		}
-		assertEquals(0, scene.getWallTag(0, OFFSET + 27, OFFSET + 26), "no wall beside it");
+		assertEquals(0, scene.getWallUid(0, OFFSET + 27, OFFSET + 26), "no wall beside it");
 		assertEquals(MapContent.CRATE, scene.getObjectTag(0, OFFSET + 24, OFFSET + 24) >> 14 & 0x7fff, "the crate");
 		assertEquals(MapContent.FLOWERS, scene.getGroundDecorationTag(0, OFFSET + 20, OFFSET + 24) >> 14 & 0x7fff, "the flowers");
 		// The hill's top is higher (more negative) than its foot.
