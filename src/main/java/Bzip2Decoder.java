@@ -680,7 +680,7 @@ final public class Bzip2Decoder {
 													}
 
 													client.clanChatOwner = client.inBuffer.readString((byte)0);
-													client.clanChatName = NameCodec.longToName(client.inBuffer.readLong((short)13453));
+													client.clanChatName = BitUtil.decodeBase37(client.inBuffer.readLong((short)13453));
 													MusicPlayer.clanKickRank = client.inBuffer.readByte((short)3115);
 													int memberCount = client.inBuffer.readUnsignedByte(44962350);
 													if(255 == memberCount) {

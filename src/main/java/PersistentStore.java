@@ -352,7 +352,7 @@ public class PersistentStore {
 					break;
 			}
 
-			String name = SceneRenderer.longToName(encoded);
+			String name = BitUtil.decodeBase37(encoded);
 			// A null from longToName is returned as an empty string instead.
 			if (name == null) {
 				if (guard >= 1285894763)

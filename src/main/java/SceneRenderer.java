@@ -136,14 +136,6 @@ class SceneRenderer {
 			return null;
 		}
 	}
-	/**
-	 * A base-37 name as text: the same as BitUtil.decodeBase37.
-	 *
-	 * @param encoded the encoded name
-	 */
-	static String longToName(long encoded) {
-		return BitUtil.decodeBase37(encoded);
-	}
 	/** Reads this machine's facts. The loading stage passes true; it is not used. */
 	SceneRenderer(boolean unused) {
 		processors = Math.min(255, Runtime.getRuntime().availableProcessors());
