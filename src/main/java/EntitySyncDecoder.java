@@ -354,7 +354,7 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 1632968189);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 15737), (byte) 8));
+					String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 15737), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -1712427735;
 					player.chatEffect = (value & 0x11b5fe92) * 1774238753;
@@ -652,7 +652,7 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 1616212252);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 27040), (byte) 8));
+					String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 27040), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -956261527;
 					player.chatEffect = (value & 255) * 1774238753;
@@ -845,7 +845,7 @@ public class EntitySyncDecoder {
 					// copy and again before decoding, because the decoder must start at 0.
 					buffer.readBytes(scratchBuffer.data, 0, length, 1797663949);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
+					String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) -3818), (byte) 8));
 					player.overheadText = message.trim();
 					// The high byte of value is the colour and the low byte is the effect.
 					player.overheadColor = (value >> 8) * -956261527;
@@ -1047,7 +1047,7 @@ public class EntitySyncDecoder {
 					scratchBuffer.position = 0;
 					buffer.readBytes(scratchBuffer.data, 0, length, 2130434704);
 					scratchBuffer.position = 0;
-					String message = TextSanitizer.sanitize(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 29440), (byte) 8));
+					String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(scratchBuffer, 32767, (short) 29440), (byte) 8));
 					player.overheadText = message.trim();
 					player.chatColor = (value >> 8) * -956261527;
 					player.chatEffect = (value & 255) * 1774238753;
