@@ -302,7 +302,7 @@ final public class Bzip2Decoder {
 						client.inBuffer.readString((byte)0);
 						ClanMember member = new ClanMember();
 						member.name = name;
-						member.sortName = NameUtil.normalizeName(member.name, client.nameFormat, 184255459);
+						member.sortName = Platform.normalizeName(member.name, client.nameFormat, 184255459);
 						member.world = world * 571838479;
 						member.rank = rank;
 						int position = -1436704075 * ClanChatState.clanMemberCount - 1;
@@ -701,7 +701,7 @@ final public class Bzip2Decoder {
 
 														members[index] = new ClanMember();
 														members[index].name = client.inBuffer.readString((byte)0);
-														members[index].sortName = NameUtil.normalizeName(members[index].name, client.nameFormat, -1251855936);
+														members[index].sortName = Platform.normalizeName(members[index].name, client.nameFormat, -1251855936);
 														members[index].world = client.inBuffer.readUnsignedShort((byte)76) * 571838479;
 														members[index].rank = client.inBuffer.readByte((short)3115);
 														client.inBuffer.readString((byte)0);
