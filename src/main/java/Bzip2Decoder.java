@@ -793,7 +793,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													ChatLog.addChatMessage(6, client.inBuffer.readString((byte)0), BaseRasteriser.escape(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
+													Definition.invokeSafe(6, client.inBuffer.readString((byte)0), BaseRasteriser.escape(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1804,9 +1804,9 @@ final public class Bzip2Decoder {
 
 																int icon = 90571401 * rank.iconId;
 																String prefix = "<img=" + icon + ">";
-																ChatLog.addChatMessage(type, prefix + sender, message, 641550415);
+																Definition.invokeSafe(type, prefix + sender, message, 641550415);
 															} else {
-																ChatLog.addChatMessage(type, sender, message, 641550415);
+																Definition.invokeSafe(type, sender, message, 641550415);
 															}
 														}
 													}
@@ -3108,7 +3108,7 @@ final public class Bzip2Decoder {
 
 													String message = client.inBuffer.readString((byte)0);
 													if(!ignored) {
-														ChatLog.addChatMessage(type, sender, message, 641550415);
+														Definition.invokeSafe(type, sender, message, 641550415);
 													}
 
 													client.packetOpcode = 725434033;

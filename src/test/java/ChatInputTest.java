@@ -44,8 +44,8 @@ class ChatInputTest {
 		assertEquals(java.util.Arrays.toString(new byte[] {(byte) opcode, 3, 'g', 'c', 0}), java.util.Arrays.toString(sent),
 				"the command goes out as opcode 227 without its \"::\"; the empty line sends nothing");
 
-		ChatLog.addChatMessage(0, "", "First", 641550415);
-		ChatLog.addChatMessage(2, "Bob", "Second", 641550415);
+		Definition.invokeSafe(0, "", "First", 641550415);
+		Definition.invokeSafe(2, "Bob", "Second", 641550415);
 		ChatInput.processKeys();
 		int last = ChatInput.FIRST_MESSAGE_LINE + ChatInput.MESSAGE_LINES - 1;
 		assertEquals("Bob: Second", LocType.getById(last).textA);
