@@ -645,7 +645,7 @@ public class ColorState extends AbstractRecord {
 													if (guard != -1612256898) {
 														return;
 													}
-													if (!FriendList.isFriend(((Player) a).name, false, -1236547307)) {
+													if (!NameCheck.isNameListed(((Player) a).name, false, -1236547307)) {
 														shouldDraw = false;
 													}
 												}
