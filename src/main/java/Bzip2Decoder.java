@@ -468,7 +468,7 @@ final public class Bzip2Decoder {
 						client.players[index] = null;
 					}
 
-					IgnoredPlayer.readPlayerInit(client.inBuffer, (short)-14094);
+					PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short)-14094);
 					client.packetOpcode = 725434033;
 					return true;
 				}
