@@ -1751,7 +1751,7 @@ final public class Bzip2Decoder {
 													String sender = client.inBuffer.readString((byte)0);
 													long high = client.inBuffer.readUnsignedShort((byte)76);
 													long low = client.inBuffer.readMedium(-1538970541);
-													PlayerRank rank = (PlayerRank)WorldState.findById(Ranks.getRanks((byte)100), client.inBuffer.readUnsignedByte(1847532226), 271429237);
+													PlayerRank rank = (PlayerRank)InterfaceRenderer.findChildById(Ranks.getRanks((byte)100), client.inBuffer.readUnsignedByte(1847532226), 271429237);
 													long messageId = low + (high << 32);
 													boolean ignored = false;
 													for(int index = 0; index < 100; index++) {
@@ -3120,7 +3120,7 @@ final public class Bzip2Decoder {
 													long clanId = client.inBuffer.readLong((short)-8697);
 													long high = client.inBuffer.readUnsignedShort((byte)76);
 													long low = client.inBuffer.readMedium(1774770854);
-													PlayerRank rank = (PlayerRank)WorldState.findById(Ranks.getRanks((byte)93), client.inBuffer.readUnsignedByte(1170330364), -899269230);
+													PlayerRank rank = (PlayerRank)InterfaceRenderer.findChildById(Ranks.getRanks((byte)93), client.inBuffer.readUnsignedByte(1170330364), -899269230);
 													long messageId = (high << 32) + low;
 													boolean ignored = false;
 													for(int index = 0; index < 100; index++) {
