@@ -793,7 +793,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													Definition.invokeSafe(6, client.inBuffer.readString((byte)0), BaseRasteriser.escape(ItemContainer.filterText(BitFlags.readString(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
+													Definition.invokeSafe(6, client.inBuffer.readString((byte)0), BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1785,7 +1785,7 @@ final public class Bzip2Decoder {
 
 															client.recentMessageIds[-1669306893 * client.recentMessageIndex] = messageId;
 															client.recentMessageIndex = -1739539653 * ((1 + client.recentMessageIndex * -1669306893) % 100);
-															String message = BaseRasteriser.escape(ItemContainer.filterText(BitFlags.readString(client.inBuffer, 32767, (short)19159), (byte)8));
+															String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)19159), (byte)8));
 															int type;
 															if(rank.privileged) {
 																if(guard >= -333063661) {
@@ -3160,7 +3160,7 @@ final public class Bzip2Decoder {
 
 															client.recentMessageIds[client.recentMessageIndex * -1669306893] = messageId;
 															client.recentMessageIndex = (client.recentMessageIndex * -1669306893 + 1) % 100 * -1739539653;
-															String message = BaseRasteriser.escape(ItemContainer.filterText(BitFlags.readString(client.inBuffer, 32767, (short)13774), (byte)8));
+															String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)13774), (byte)8));
 															if(rank.iconId * 90571401 != -1) {
 																int icon = rank.iconId * 90571401;
 																String prefix = "<img=" + icon + ">";

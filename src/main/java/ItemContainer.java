@@ -7,13 +7,4 @@ class ItemContainer extends LinkedNode {
 	static NodeHashTable itemContainers = new NodeHashTable(32);
 	int[] itemIds = {-1};
 	int[] quantities = {0};
-	/**
-	 * Chat text sentence-cased: the same as IntArrayCacheEntry.toSentenceCase.
-	 *
-	 * @param text the text
-	 * @param guard toSentenceCase's check, 8
-	 */
-	static String filterText(String text, byte guard) {
-		return IntArrayCacheEntry.toSentenceCase(text, guard);
-	}
 }
