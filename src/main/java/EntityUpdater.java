@@ -934,7 +934,7 @@ public final class EntityUpdater extends Widget {
             if(guard <= 2115337213) {
                throw new IllegalStateException();
             }
-            if(ContextManager.getSceneLevel(loc, 1019955705) != 0) {
+            if(ChunkedStreamReader.getSceneLevel(loc, 1019955705) != 0) {
                if(guard <= 2115337213) {
                   throw new IllegalStateException();
                }
