@@ -1026,7 +1026,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														if(VarpDefinitions.getVarpDefinition(index, 1840843168) != null) {
+														if(ConfigLoader.loadArchive(index, 1840843168) != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
