@@ -156,7 +156,7 @@ public final class WidgetUtil {
                            return;
                         }
 
-                        WidgetGroupRunner.runGroup(link.groupId * -64772739, -1709376118);
+                        MenuItem.openWidget(link.groupId * -64772739, -1709376118);
                      }
                   }
 
