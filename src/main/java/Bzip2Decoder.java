@@ -2113,7 +2113,7 @@ final public class Bzip2Decoder {
 															}
 
 															Varps.clientVarps[index] = Varps.serverVarps[index];
-															VarpHandler.onVarpChanged(index, (byte)-106);
+															WorldComparator.applyConfigUpdate(index, (byte)-106);
 															client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = index;
 														}
 													}
@@ -2858,7 +2858,7 @@ final public class Bzip2Decoder {
 														Varps.clientVarps[varpId] = value;
 													}
 
-													VarpHandler.onVarpChanged(varpId, (byte)-127);
+													WorldComparator.applyConfigUpdate(varpId, (byte)-127);
 													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;
@@ -3066,7 +3066,7 @@ final public class Bzip2Decoder {
 														Varps.clientVarps[varpId] = value;
 													}
 
-													VarpHandler.onVarpChanged(varpId, (byte)-32);
+													WorldComparator.applyConfigUpdate(varpId, (byte)-32);
 													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;

@@ -1,16 +1,5 @@
 class VarpHandler {
 	/**
-	 * Applies a changed variable to the client setting its definition names
-	 * (WorldComparator.applyConfigUpdate).
-	 *
-	 * @param varpId the variable's id
-	 * @param guard below 2
-	 */
-	static void onVarpChanged(int varpId, byte guard) {
-		WorldComparator.applyConfigUpdate(varpId, guard);
-	}
-
-	/**
 	 * Tells the client a script (Layout.runEvent) changed a variable, as the variable packets do:
 	 * its setting follows it, and the components listening for it are told on the next input pass
 	 * (client.changedVars).
@@ -18,7 +7,7 @@ class VarpHandler {
 	 * @param varpId the variable's id
 	 */
 	static void onScriptVarpChanged(int varpId) {
-		onVarpChanged(varpId, (byte) 0);
+		WorldComparator.applyConfigUpdate(varpId, (byte) 0);
 		client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 	}
 }
