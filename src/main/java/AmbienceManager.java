@@ -182,7 +182,7 @@ public final class AmbienceManager extends LinkedNode {
 				throw new IllegalStateException();
 			}
 
-			tag = StringMatcher.nameTable.getGroundDecorationTag(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
+			tag = StringMatcher.nameTable.getDecorPacked(spawn.plane * 1160288253, spawn.tileX * 1563032963, -1291583769 * spawn.tileY);
 		}
 
 		if (tag != 0) {
@@ -191,7 +191,7 @@ public final class AmbienceManager extends LinkedNode {
 			}
 
 			// the tag holds the loc id, the flags hold shape and orientation
-			int flags = StringMatcher.nameTable.getTagFlags(spawn.plane * 1160288253, 1563032963 * spawn.tileX, -1291583769 * spawn.tileY, tag);
+			int flags = StringMatcher.nameTable.getShapePacked(spawn.plane * 1160288253, 1563032963 * spawn.tileX, -1291583769 * spawn.tileY, tag);
 			// Bits 14 to 28 give the id, bits 0 to 4 the shape and bits 6 to 7 the orientation.
 			// For example, tag 81920 (5 << 14) gives id 5, and flags 197 give shape 5 and
 			// orientation 3.

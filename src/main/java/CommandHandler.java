@@ -160,7 +160,7 @@ public class CommandHandler extends ClientSession {
                         if (guard != -200779038) {
                             return;
                         }
-                        if (StringMatcher.nameTable.getTagFlags(InterfaceRenderer.frameCounter * 1207919055, px, py, tileData) >= 0) {
+                        if (StringMatcher.nameTable.getShapePacked(InterfaceRenderer.frameCounter * 1207919055, px, py, tileData) >= 0) {
                             if (guard != -200779038) {
                                 throw new IllegalStateException();
                             }

@@ -39,10 +39,10 @@ public final class LocationSpawner {
 					packed = StringMatcher.nameTable.getObjectTag(plane, x, y);
 				}
 				if (3 == type) {
-					packed = StringMatcher.nameTable.getGroundDecorationTag(plane, x, y);
+					packed = StringMatcher.nameTable.getDecorPacked(plane, x, y);
 				}
 				if (0 != packed) {
-					int meta = StringMatcher.nameTable.getTagFlags(plane, x, y, packed);
+					int meta = StringMatcher.nameTable.getShapePacked(plane, x, y, packed);
 					// the object id sits in bits 14..28 of the tag
 					int objectId = packed >> 14 & 0x7fff;
 					// Shape is the low 5 bits and orientation is bits 6..7. For example, meta 0x4A

@@ -1091,7 +1091,7 @@ public class ResourceGroup extends GroupArchive {
                 }
             }
             // On the wall layer only a sprite or a type 9 diagonal is drawn.
-            final int wallPacked = StringMatcher.nameTable.getWallPacked(plane, x, y);
+            final int wallPacked = StringMatcher.nameTable.getObjectTag(plane, x, y);
             wallEdge: {
                 if (wallPacked != 0) {
                     if (check != 0) {

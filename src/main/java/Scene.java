@@ -123,14 +123,9 @@ class Scene {
 	}
 
 	/** The tag of the ground decoration on a tile, or 0 when it has none. */
-	int getGroundDecorationTag(int plane, int x, int y) {
+	int getDecorPacked(int plane, int x, int y) {
 		ScriptRunner tile = tiles[plane][x][y];
 		return tile == null || tile.cursor == null ? 0 : tile.cursor.tag * -952495603;
-	}
-
-	/** The tag of the ground decoration on a tile, or 0; the minimap's name for getGroundDecorationTag. */
-	int getDecorPacked(int plane, int x, int y) {
-		return getGroundDecorationTag(plane, x, y);
 	}
 
 	/** The tag of the loc object whose south-west tile this is, or 0 when there is none. */
@@ -139,16 +134,11 @@ class Scene {
 		return object == null ? 0 : object.tag * 677833877;
 	}
 
-	/** The tag of the loc object whose south-west tile this is, or 0; the minimap's name for getObjectTag. */
-	int getWallPacked(int plane, int x, int y) {
-		return getObjectTag(plane, x, y);
-	}
-
 	/**
 	 * The flags of the wall, wall decoration, ground decoration or object on a tile that has the
 	 * given tag, or -1 when none has it.
 	 */
-	int getTagFlags(int plane, int x, int y, int tag) {
+	int getShapePacked(int plane, int x, int y, int tag) {
 		ScriptRunner tile = tiles[plane][x][y];
 		if (tile == null) {
 			return -1;
@@ -168,11 +158,6 @@ class Scene {
 			}
 		}
 		return -1;
-	}
-
-	/** The flags of the thing on a tile that has the given tag, or -1; the same as getTagFlags. */
-	int getShapePacked(int plane, int x, int y, int tag) {
-		return getTagFlags(plane, x, y, tag);
 	}
 
 	/** The wall on a tile, or null. */

@@ -31,7 +31,7 @@ class WorldSceneTest {
 		}
 		assertEquals(0, scene.getWallUid(0, OFFSET + 27, OFFSET + 26), "no wall beside it");
 		assertEquals(MapContent.CRATE, scene.getObjectTag(0, OFFSET + 24, OFFSET + 24) >> 14 & 0x7fff, "the crate");
-		assertEquals(MapContent.FLOWERS, scene.getGroundDecorationTag(0, OFFSET + 20, OFFSET + 24) >> 14 & 0x7fff, "the flowers");
+		assertEquals(MapContent.FLOWERS, scene.getDecorPacked(0, OFFSET + 20, OFFSET + 24) >> 14 & 0x7fff, "the flowers");
 		// The hill's top is higher (more negative) than its foot.
 		int top = SceneBuilder2.heightMap[0][OFFSET + MapContent.HILL_X][OFFSET + MapContent.HILL_Y];
 		int foot = SceneBuilder2.heightMap[0][OFFSET + MapContent.HILL_X + MapContent.HILL_RADIUS + 2][OFFSET + MapContent.HILL_Y];

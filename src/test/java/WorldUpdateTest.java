@@ -43,7 +43,7 @@ class WorldUpdateTest {
 
 		int tag = StringMatcher.nameTable.getObjectTag(0, x, y);
 		assertEquals(MapContent.CRATE, tag >> 14 & 0x7fff, "the crate stands on its tile");
-		assertEquals(10 | 1 << 6, StringMatcher.nameTable.getTagFlags(0, x, y, tag), "shape 10, turned once");
+		assertEquals(10 | 1 << 6, StringMatcher.nameTable.getShapePacked(0, x, y, tag), "shape 10, turned once");
 		LinkedNodeList items = client.groundItems[0][x + 1][y];
 		assertNotNull(items, "the tile has a ground item list");
 		VarbitManager item = (VarbitManager) items.first();
