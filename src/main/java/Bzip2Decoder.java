@@ -302,7 +302,7 @@ final public class Bzip2Decoder {
 						client.inBuffer.readString((byte)0);
 						ClanMember member = new ClanMember();
 						member.name = name;
-						member.sortName = NameUtil.normalizeName(member.name, client.nameFormat, 184255459);
+						member.sortName = Platform.normalizeName(member.name, client.nameFormat, 184255459);
 						member.world = world * 571838479;
 						member.rank = rank;
 						int position = -1436704075 * ClanChatState.clanMemberCount - 1;
@@ -468,7 +468,7 @@ final public class Bzip2Decoder {
 						client.players[index] = null;
 					}
 
-					IgnoredPlayer.readPlayerInit(client.inBuffer, (short)-14094);
+					PlayerSyncHandler.readInitialPlayers(client.inBuffer, (short)-14094);
 					client.packetOpcode = 725434033;
 					return true;
 				}
@@ -680,7 +680,7 @@ final public class Bzip2Decoder {
 													}
 
 													client.clanChatOwner = client.inBuffer.readString((byte)0);
-													client.clanChatName = NameCodec.longToName(client.inBuffer.readLong((short)13453));
+													client.clanChatName = BitUtil.decodeBase37(client.inBuffer.readLong((short)13453));
 													MusicPlayer.clanKickRank = client.inBuffer.readByte((short)3115);
 													int memberCount = client.inBuffer.readUnsignedByte(44962350);
 													if(255 == memberCount) {
@@ -701,7 +701,7 @@ final public class Bzip2Decoder {
 
 														members[index] = new ClanMember();
 														members[index].name = client.inBuffer.readString((byte)0);
-														members[index].sortName = NameUtil.normalizeName(members[index].name, client.nameFormat, -1251855936);
+														members[index].sortName = Platform.normalizeName(members[index].name, client.nameFormat, -1251855936);
 														members[index].world = client.inBuffer.readUnsignedShort((byte)76) * 571838479;
 														members[index].rank = client.inBuffer.readByte((short)3115);
 														client.inBuffer.readString((byte)0);
@@ -793,7 +793,7 @@ final public class Bzip2Decoder {
 														throw new IllegalStateException();
 													}
 
-													ChatLog.addChatMessage(6, client.inBuffer.readString((byte)0), TextFormatter.formatChatText(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
+													Definition.invokeSafe(6, client.inBuffer.readString((byte)0), BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)20476), (byte)8)), 641550415);
 													client.packetOpcode = 725434033;
 													return true;
 												}
@@ -1026,7 +1026,7 @@ final public class Bzip2Decoder {
 															throw new IllegalStateException();
 														}
 
-														if(VarpDefinitions.getVarpDefinition(index, 1840843168) != null) {
+														if(ConfigLoader.loadArchive(index, 1840843168) != null) {
 															if(guard >= -333063661) {
 																throw new IllegalStateException();
 															}
@@ -1751,7 +1751,7 @@ final public class Bzip2Decoder {
 													String sender = client.inBuffer.readString((byte)0);
 													long high = client.inBuffer.readUnsignedShort((byte)76);
 													long low = client.inBuffer.readMedium(-1538970541);
-													PlayerRank rank = (PlayerRank)WorldState.findById(Ranks.getRanks((byte)100), client.inBuffer.readUnsignedByte(1847532226), 271429237);
+													PlayerRank rank = (PlayerRank)InterfaceRenderer.findChildById(Ranks.getRanks((byte)100), client.inBuffer.readUnsignedByte(1847532226), 271429237);
 													long messageId = low + (high << 32);
 													boolean ignored = false;
 													for(int index = 0; index < 100; index++) {
@@ -1785,7 +1785,7 @@ final public class Bzip2Decoder {
 
 															client.recentMessageIds[-1669306893 * client.recentMessageIndex] = messageId;
 															client.recentMessageIndex = -1739539653 * ((1 + client.recentMessageIndex * -1669306893) % 100);
-															String message = TextFormatter.formatChatText(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)19159), (byte)8));
+															String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)19159), (byte)8));
 															int type;
 															if(rank.privileged) {
 																if(guard >= -333063661) {
@@ -1804,9 +1804,9 @@ final public class Bzip2Decoder {
 
 																int icon = 90571401 * rank.iconId;
 																String prefix = "<img=" + icon + ">";
-																ChatLog.addChatMessage(type, prefix + sender, message, 641550415);
+																Definition.invokeSafe(type, prefix + sender, message, 641550415);
 															} else {
-																ChatLog.addChatMessage(type, sender, message, 641550415);
+																Definition.invokeSafe(type, sender, message, 641550415);
 															}
 														}
 													}
@@ -2113,7 +2113,7 @@ final public class Bzip2Decoder {
 															}
 
 															Varps.clientVarps[index] = Varps.serverVarps[index];
-															VarpHandler.onVarpChanged(index, (byte)-106);
+															WorldComparator.applyConfigUpdate(index, (byte)-106);
 															client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = index;
 														}
 													}
@@ -2858,7 +2858,7 @@ final public class Bzip2Decoder {
 														Varps.clientVarps[varpId] = value;
 													}
 
-													VarpHandler.onVarpChanged(varpId, (byte)-127);
+													WorldComparator.applyConfigUpdate(varpId, (byte)-127);
 													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;
@@ -3066,7 +3066,7 @@ final public class Bzip2Decoder {
 														Varps.clientVarps[varpId] = value;
 													}
 
-													VarpHandler.onVarpChanged(varpId, (byte)-32);
+													WorldComparator.applyConfigUpdate(varpId, (byte)-32);
 													client.changedVars[(client.varChangeCount += 1791863443) * -1679948901 - 1 & 31] = varpId;
 													client.packetOpcode = 725434033;
 													return true;
@@ -3108,7 +3108,7 @@ final public class Bzip2Decoder {
 
 													String message = client.inBuffer.readString((byte)0);
 													if(!ignored) {
-														ChatLog.addChatMessage(type, sender, message, 641550415);
+														Definition.invokeSafe(type, sender, message, 641550415);
 													}
 
 													client.packetOpcode = 725434033;
@@ -3120,7 +3120,7 @@ final public class Bzip2Decoder {
 													long clanId = client.inBuffer.readLong((short)-8697);
 													long high = client.inBuffer.readUnsignedShort((byte)76);
 													long low = client.inBuffer.readMedium(1774770854);
-													PlayerRank rank = (PlayerRank)WorldState.findById(Ranks.getRanks((byte)93), client.inBuffer.readUnsignedByte(1170330364), -899269230);
+													PlayerRank rank = (PlayerRank)InterfaceRenderer.findChildById(Ranks.getRanks((byte)93), client.inBuffer.readUnsignedByte(1170330364), -899269230);
 													long messageId = (high << 32) + low;
 													boolean ignored = false;
 													for(int index = 0; index < 100; index++) {
@@ -3160,7 +3160,7 @@ final public class Bzip2Decoder {
 
 															client.recentMessageIds[client.recentMessageIndex * -1669306893] = messageId;
 															client.recentMessageIndex = (client.recentMessageIndex * -1669306893 + 1) % 100 * -1739539653;
-															String message = TextFormatter.formatChatText(ItemContainer.filterText(ChatTextCodec.decodeChatText(client.inBuffer, 32767, (short)13774), (byte)8));
+															String message = BaseRasteriser.escape(IntArrayCacheEntry.toSentenceCase(BitFlags.readString(client.inBuffer, 32767, (short)13774), (byte)8));
 															if(rank.iconId * 90571401 != -1) {
 																int icon = rank.iconId * 90571401;
 																String prefix = "<img=" + icon + ">";

@@ -30,7 +30,7 @@ public final class LocationSpawner {
 				// Type picks the layer: 0 wall, 1 wall decoration, 2 object, 3 floor decoration.
 				// Any other type leaves packed at 0, so nothing is removed.
 				if (0 == type) {
-					packed = StringMatcher.nameTable.getWallTag(plane, x, y);
+					packed = StringMatcher.nameTable.getWallUid(plane, x, y);
 				}
 				if (1 == type) {
 					packed = StringMatcher.nameTable.getWallDecorationTag(plane, x, y);
@@ -39,10 +39,10 @@ public final class LocationSpawner {
 					packed = StringMatcher.nameTable.getObjectTag(plane, x, y);
 				}
 				if (3 == type) {
-					packed = StringMatcher.nameTable.getGroundDecorationTag(plane, x, y);
+					packed = StringMatcher.nameTable.getDecorPacked(plane, x, y);
 				}
 				if (0 != packed) {
-					int meta = StringMatcher.nameTable.getTagFlags(plane, x, y, packed);
+					int meta = StringMatcher.nameTable.getShapePacked(plane, x, y, packed);
 					// the object id sits in bits 14..28 of the tag
 					int objectId = packed >> 14 & 0x7fff;
 					// Shape is the low 5 bits and orientation is bits 6..7. For example, meta 0x4A
