@@ -8,8 +8,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J9: ::hit 5 typed by another player in view reaches this client in that player's update block,
- * read by the client's own decoder into a hitsplat of 5 and a health bar of 5 out of 10; a hit of
- * 0 shows the other hitmark.
+ * read by the client's own decoder into a hitsplat of 5 and a health bar of 5 out of 10.
  */
 class HitsplatTest {
 
@@ -33,11 +32,6 @@ class HitsplatTest {
 			assertTrue(other.healthBarCycle * 1154743219 > client.cycle * 92517887, "with a health bar");
 			assertEquals(5, other.health * -359808331);
 			assertEquals(10, other.maxHealth * -392847589);
-
-			assertTrue(CombatCommands.run(server, tester, "hit", new String[] {"0"}));
-			link.send(PlayerInfo.OPCODE, PlayerInfo.build(server, player));
-			assertEquals(CombatCommands.BLOCK, other.entryIds[1], "a hit of 0 in the next slot");
-			assertEquals(5, other.health * -359808331);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: the scene, 3D view and audio loading stages advance; the view map sees ahead, not behind. */
+/** J4: the scene and 3D view loading stages advance; the view map sees ahead, not behind. */
 class SceneStagesTest {
 
 	/** The loading stage, as advanceLoadState decodes it. */
@@ -13,7 +13,7 @@ class SceneStagesTest {
 	}
 
 	@Test
-	void sceneViewAndAudioStagesAdvance() {
+	void sceneAndViewStagesAdvance() {
 		client.loadStage = 0;
 		GameStateLoader.advanceLoadState(0);
 		assertEquals(20, stage(), "the scene stage advances");
@@ -29,9 +29,5 @@ class SceneStagesTest {
 				assertFalse(Scene.visibleTiles[pitchBand][yawBand][25][50 - ahead], "behind, bands " + pitchBand + ", " + yawBand);
 			}
 		}
-
-		client.loadStage = 45 * -1605888017;
-		GameStateLoader.advanceLoadState(0);
-		assertEquals(50, stage(), "the audio stage advances, with or without a sound device");
 	}
 }

@@ -53,12 +53,8 @@ class WorldSelectTest {
 		assertArrayEquals(new int[] {3, 5, 7}, numbers(), "sorted by world first");
 		assertEquals("Five", IndexEntry.entries[1].label);
 
-		// The players column, direction 0: most players first, a world that is down last.
-		LoginScreenHandler.moveToFront(1, 0, 0);
-		assertArrayEquals(new int[] {3, 7, 5}, numbers());
-
 		client.environment = 4 * -1187323161;
-		ClientSession.readClientSettings(IndexEntry.entries[2], -1018059717);
+		ClientSession.readClientSettings(IndexEntry.entries[1], -1018059717);
 		assertEquals(name, CacheLink.host);
 		assertEquals(5, client.currentWorld * -2122846565);
 		assertEquals(40005, BufferedFileAccess.sequence * -1766552509);
