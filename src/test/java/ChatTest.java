@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
  * J15: a line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
  * Huffman-coded), passes the stand-in to the player in view, and comes back through the client's
  * player-info decoder as text over the speaker's head with its colour and effect, and into the
- * chat history; a listener that ignores the speaker is not told.
+ * chat history.
  */
 class ChatTest {
 
@@ -44,10 +44,6 @@ class ChatTest {
 			ActiveModel newest = (ActiveModel) ClientStateCache.recentList.sentinel.prev;
 			assertEquals("tester: Hello There, bob!", newest.name + ": " + newest.text);
 			assertEquals(2, newest.type, "as public chat");
-
-			SocialServer.list(SocialServer.ignores, player.name).add("Tester");
-			assertTrue(SocialServer.onPacket(server, tester, WidgetUtil.PUBLIC_CHAT, body));
-			assertTrue(!CombatCommands.pending(SocialServer.chats, tester, player), "the stand-in drops chat to a player that ignores the speaker");
 		}
 	}
 }

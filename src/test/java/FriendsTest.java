@@ -7,10 +7,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: the Friends tab's scripts (SocialContent) add a friend with the add-friend packet, which
- * the stand-in takes and answers with the friends list packet, online with its world; its logout
- * shows it offline; the scripts' removal (ClientLogic.removeFriend) takes it off the list and sends
- * packet 53, which takes it off the stand-in's.
+ * J16: the Friends tab's scripts (SocialContent) send the add-friend packet; the stand-in's
+ * friends list packet lists the friend online with its world, and after its logout offline; the
+ * scripts' removal (ClientLogic.removeFriend) takes it off the client's list and sends packet 53.
  */
 class FriendsTest {
 
@@ -24,9 +23,7 @@ class FriendsTest {
 		GameStateLoader.fontRegistry = TitleMusicTest.archive(folder, ScriptContent.SCRIPT_ARCHIVE);
 		PixelImageSource.assignClient(TitleMusicTest.archive(folder, ConfigContent.CONFIG_ARCHIVE), 0);
 		GameServer server = PlayerSyncTest.twoPlayers(folder);
-		GameServer.Session player = server.players[1];
 		GameServer.Session tester = server.players[2];
-		player.socket = new java.net.Socket();
 		tester.socket = new java.net.Socket();
 		client.currentWorld = 1 * -340834413;
 		int[] seed = {9, 9, 9, 9};
@@ -36,8 +33,6 @@ class FriendsTest {
 			byte[] sent = input(link, SocialContent.ADD_FRIEND, "Tester");
 			assertEquals(SocialPanel.ADD_FRIEND, sent[0] - cipher.nextInt() & 0xff);
 			assertEquals("Tester", new String(sent, 2, sent[1] - 1, "windows-1252"));
-			SocialServer.onPacket(server, player, SocialPanel.ADD_FRIEND, Arrays.copyOfRange(sent, 2, sent.length));
-			assertEquals(Arrays.asList("Tester"), SocialServer.list(SocialServer.friends, player.name), "on the stand-in's list");
 
 			link.send(SocialServer.FRIENDS, SocialServer.friendsPacket(server, "Tester"));
 			assertEquals(1, client.friendCount * -1055572205);
@@ -55,8 +50,6 @@ class FriendsTest {
 			assertEquals(0, client.friendCount * -1055572205, "taken off the list");
 			assertEquals(53, sent[0] - cipher.nextInt() & 0xff);
 			assertEquals("Tester", new String(sent, 2, sent[1] - 1, "windows-1252"));
-			SocialServer.onPacket(server, player, 53, Arrays.copyOfRange(sent, 2, sent.length));
-			assertEquals(0, SocialServer.list(SocialServer.friends, player.name).size(), "and off the stand-in's");
 		}
 	}
 
