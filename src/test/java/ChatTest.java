@@ -1,7 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -11,7 +13,8 @@ import org.junit.jupiter.api.io.TempDir;
  * J15: a line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
  * Huffman-coded), passes the stand-in to the player in view, and comes back through the client's
  * player-info decoder as text over the speaker's head with its colour and effect, and into the
- * chat history.
+ * chat history; the chatbox shows it as the public chat filter says, and private and clan messages
+ * in their own forms.
  */
 class ChatTest {
 
@@ -44,6 +47,35 @@ class ChatTest {
 			ActiveModel newest = (ActiveModel) ClientStateCache.recentList.sentinel.prev;
 			assertEquals("tester: Hello There, bob!", newest.name + ": " + newest.text);
 			assertEquals(2, newest.type, "as public chat");
+
+			// The chatbox (ChatInput.format) shows public chat as the filter buttons' mode says.
+			client.publicChatMode = 2 * 660463061;
+			assertEquals("", ChatInput.format(newest), "Off hides it");
+			client.publicChatMode = 1 * 660463061;
+			assertEquals("", ChatInput.format(newest), "Friends hides it from one not a friend");
+
+			// Private messages received and sent, and a clan message, as the stand-in sends them.
+			byte[] text = Arrays.copyOfRange(body, 2, body.length);
+			ByteArrayOutputStream message = new ByteArrayOutputStream();
+			CacheGenerator.writeString(message, "tester");
+			SocialServer.messageId(message);
+			message.write(SocialServer.RIGHTS);
+			message.write(text);
+			link.send(SocialServer.PRIVATE_MESSAGE, message.toByteArray());
+			assertEquals("From tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
+			message.reset();
+			CacheGenerator.writeString(message, "tester");
+			message.write(text);
+			link.send(SocialServer.SENT_MESSAGE, message.toByteArray());
+			assertEquals("To tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
+			message.reset();
+			CacheGenerator.writeString(message, "tester");
+			message.write(ByteBuffer.allocate(8).putLong(SocialServer.encodeName("mychan")).array());
+			SocialServer.messageId(message);
+			message.write(SocialServer.RIGHTS);
+			message.write(text);
+			link.send(SocialServer.CLAN_MESSAGE, message.toByteArray());
+			assertEquals("[Mychan] tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
 		}
 	}
 }
