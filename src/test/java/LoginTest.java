@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.net.BindException;
@@ -75,22 +77,24 @@ class LoginTest {
 
 		// The Logout tab, then its button, clicked as a player does: the stand-in answers with the
 		// logout packet, and the client goes back to the title screen with no interface open.
-		click(710, 484);
-		click(647, 329);
-		await(() -> client.gameState * 737163399 == 10, "the client logs out");
+		click(710, 484, "Logout", () -> LocType.loaded[SessionCommands.LOGOUT_TAB]);
+		click(647, 329, "Logout", () -> client.gameState * 737163399 == 10);
 		assertNull(client.openInterfaces.startIteration(), "no interface stays open");
 		client.instance.destroy();
 	}
 
 	/**
-	 * Points at x, y on the client's canvas, then presses and lets go of the left button there, a
-	 * few game cycles apart, as the client takes a click where the pointer was in the cycle before.
+	 * Points at (x, y) on the canvas, waits for the menu of a later cycle to offer action there,
+	 * clicks, and waits for what the click does.
 	 */
-	static void click(int x, int y) throws InterruptedException {
-		for (int id : new int[] {MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-			CanvasConfig.canvas.dispatchEvent(new MouseEvent(CanvasConfig.canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
-			int cycle = client.cycle * 92517887;
-			await(() -> client.cycle * 92517887 > cycle + 2, "the client's cycles go on");
+	static void click(int x, int y, String action, BooleanSupplier done) throws Exception {
+		Canvas canvas = CanvasConfig.canvas;
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false));
+		int cycle = client.cycle * 92517887;
+		await(() -> client.cycle * 92517887 > cycle + 1 && client.menuOptionCount * 10157827 > 1 && action.equals(client.menuActions[client.menuOptionCount * 10157827 - 1]), "the menu offers " + action);
+		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+			canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 		}
+		await(done, action + " acts");
 	}
 }
