@@ -83,6 +83,16 @@ class LoginTest {
 		client.instance.destroy();
 	}
 
+	/** Ends the client's game loop and waits for its thread (GameShell's "client") to finish. */
+	static void stopLoop() throws InterruptedException {
+		client.instance.destroy();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("client")) {
+				thread.join();
+			}
+		}
+	}
+
 	/**
 	 * Points at (x, y) on the canvas, waits for the menu of a later cycle to offer action there,
 	 * clicks, and waits for what the click does.

@@ -17,8 +17,7 @@ class MenuActionTest {
 		LoginTest.await(() -> client.gameState * 737163399 == 30, "the region is built and the world shows");
 		LoginTest.await(() -> client.npcCount > 0, "an NPC is in view");
 		// The game loop stops, so that the menu and the output buffer are this test's alone.
-		client.instance.destroy();
-		Thread.sleep(500);
+		LoginTest.stopLoop();
 
 		int x = WorldSceneTest.OFFSET + 24;
 		int y = WorldSceneTest.OFFSET + 24;

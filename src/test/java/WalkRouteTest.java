@@ -15,8 +15,7 @@ class WalkRouteTest {
 		LoginTest.startAndLogIn("player", "password");
 		LoginTest.await(() -> client.gameState * 737163399 == 30, "the region is built and the world shows");
 		// The game loop stops, so that the output buffer is this test's alone.
-		client.instance.destroy();
-		Thread.sleep(500);
+		LoginTest.stopLoop();
 
 		int base = 3200 - WorldSceneTest.OFFSET;
 		int x = IntArrayCacheEntry.hostInstance.readStack[0] + base;
