@@ -169,6 +169,28 @@ final class InterfaceContent {
 		return out;
 	}
 
+	/**
+	 * The new layout's header: its marker (0xff), type, content type, x, y, width, height, their
+	 * four modes, parent file (65535 none) and the hidden flag.
+	 */
+	static ByteArrayOutputStream newHeader(int type, int x, int y, int width, int height, int parent) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0xff);
+		out.write(type);
+		CacheGenerator.writeShort(out, 0);
+		CacheGenerator.writeShort(out, x);
+		CacheGenerator.writeShort(out, y);
+		CacheGenerator.writeShort(out, width);
+		CacheGenerator.writeShort(out, height);
+		out.write(0);
+		out.write(0);
+		out.write(0);
+		out.write(0);
+		CacheGenerator.writeShort(out, parent);
+		out.write(0);
+		return out;
+	}
+
 	/** A layer (old type 0) whose content is scrollHeight high (0: no scrolling). */
 	static byte[] container(int x, int y, int width, int height, int parent, int scrollHeight) {
 		ByteArrayOutputStream out = header(0, x, y, width, height, parent);
@@ -264,20 +286,7 @@ final class InterfaceContent {
 	 * (flag bit 1; bit 0 is the continue flag), which the client sends as the interface-button packet.
 	 */
 	static byte[] button(int x, int y, int width, int height, int parent, int color, String action) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(0xff);
-		out.write(3);
-		CacheGenerator.writeShort(out, 0);
-		CacheGenerator.writeShort(out, x);
-		CacheGenerator.writeShort(out, y);
-		CacheGenerator.writeShort(out, width);
-		CacheGenerator.writeShort(out, height);
-		out.write(0);
-		out.write(0);
-		out.write(0);
-		out.write(0);
-		CacheGenerator.writeShort(out, parent);
-		out.write(0);
+		ByteArrayOutputStream out = newHeader(3, x, y, width, height, parent);
 		CacheGenerator.writeInt(out, color);
 		out.write(1);
 		out.write(0);

@@ -94,20 +94,7 @@ final class ScriptContent {
 	 * lists LocType.decodeNewFormat reads, and for a variable's listener the variable.
 	 */
 	static byte[] text(int x, int y, int width, int height, int font, String text, int color, int list, Object[] listener, int varp) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(0xff);
-		out.write(4);
-		CacheGenerator.writeShort(out, 0);
-		CacheGenerator.writeShort(out, x);
-		CacheGenerator.writeShort(out, y);
-		CacheGenerator.writeShort(out, width);
-		CacheGenerator.writeShort(out, height);
-		out.write(0);
-		out.write(0);
-		out.write(0);
-		out.write(0);
-		CacheGenerator.writeShort(out, 65535);
-		out.write(0);
+		ByteArrayOutputStream out = InterfaceContent.newHeader(4, x, y, width, height, 65535);
 		CacheGenerator.writeShort(out, font);
 		CacheGenerator.writeString(out, text);
 		out.write(13);
