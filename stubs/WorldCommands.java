@@ -148,8 +148,15 @@ final class WorldCommands {
 		sendZone(server, x, y, bytes(REMOVE_LOC, position(x, y), loc[1] << 2 | loc[2]));
 	}
 
-	/** Plays a sequence on the loc last put on a tile; says so when there is none. */
+	/**
+	 * Plays a sequence on the loc last put on a tile; says so when there is none, or when the stand-in
+	 * cache holds no such sequence.
+	 */
 	static void animateLoc(GameServer server, int x, int y, int sequence) throws IOException {
+		if (sequence < 0 || sequence > AnimationContent.CRATE_HOP) {
+			System.out.println("WorldCommands: the stand-in cache holds sequences 0 to " + AnimationContent.CRATE_HOP + ", not " + sequence);
+			return;
+		}
 		List<int[]> tile = locsAt(x, y);
 		if (tile.isEmpty()) {
 			System.out.println("WorldCommands: no loc stands at " + x + ", " + y);
@@ -159,7 +166,10 @@ final class WorldCommands {
 		sendZone(server, x, y, bytes(LOC_ANIMATION, sequence >> 8, sequence + 128, 128 - position(x, y), loc[1] << 2 | loc[2]));
 	}
 
-	/** Drops ground items on a tile: a new stack, or more on the stack of the same item there. */
+	/**
+	 * Drops ground items on a tile of the players' scene: a new stack, or more on the stack of the
+	 * same item there.
+	 */
 	static void addGroundItem(GameServer server, int id, int amount, int x, int y) throws IOException {
 		List<int[]> tile = groundItems.computeIfAbsent(tileKey(x, y), key -> new ArrayList<>());
 		for (int[] item : tile) {
@@ -170,8 +180,9 @@ final class WorldCommands {
 				return;
 			}
 		}
-		tile.add(new int[] {id, amount});
-		sendZone(server, x, y, bytes(ADD_GROUND_ITEM, id >> 8, id + 128, amount >> 8, amount, -position(x, y)));
+		if (sendZone(server, x, y, bytes(ADD_GROUND_ITEM, id >> 8, id + 128, amount >> 8, amount, -position(x, y)))) {
+			tile.add(new int[] {id, amount});
+		}
 	}
 
 	/** Takes an item off a tile; says so when the tile has none of it. */

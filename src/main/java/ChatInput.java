@@ -22,6 +22,8 @@ class ChatInput {
 	static String typedLine = "";
 	/** The newest message when the message lines were last filled. */
 	static AbstractRecord shownNewest;
+	/** The public chat mode when the message lines were last filled. */
+	static int shownMode;
 
 	private ChatInput() {
 	}
@@ -70,9 +72,9 @@ class ChatInput {
 
 	/**
 	 * Shows the typed line, with the local player's name and a caret, on the chatbox's typed line,
-	 * and, when the newest message is another than the last time, the newest messages on its
-	 * message lines (as format gives them; a message it hides takes no line). Does nothing
-	 * while the chatbox interface is not loaded.
+	 * and, when the newest message or the public chat mode is another than the last time, the
+	 * newest messages on its message lines (as format gives them; a message it hides takes no
+	 * line). Does nothing while the chatbox interface is not loaded.
 	 */
 	static void showLines() {
 		LocType typed = LocType.getById(TYPED_LINE);
@@ -83,10 +85,11 @@ class ChatInput {
 		String name = player != null && player.name != null ? player.name : "";
 		setText(typed, BaseRasteriser.escape(name + ": " + typedLine) + "*");
 		AbstractRecord entry = ClientStateCache.recentList.sentinel.prev;
-		if (entry == shownNewest) {
+		if (entry == shownNewest && client.publicChatMode == shownMode) {
 			return;
 		}
 		shownNewest = entry;
+		shownMode = client.publicChatMode;
 		for (int line = MESSAGE_LINES - 1; line >= 0; line--) {
 			String text = "";
 			while (entry != ClientStateCache.recentList.sentinel && text.length() == 0) {
@@ -105,8 +108,8 @@ class ChatInput {
 	 * and 7), "To NAME: text" for one sent (6), "[CHANNEL] NAME: text" for a clan message (9),
 	 * "NAME: text" for another message with a name and the text alone for one without. Public
 	 * chat (types 1, 2, 90 and 91) follows the public chat mode as overhead text does
-	 * (ColorState.drawEntities): modes 0, 3 and 4 show it, mode 1 only from friends, others hide
-	 * it, and then the line is "".
+	 * (ColorState.drawEntities): modes 0, 3 and 4 show it, mode 1 only from friends (the name
+	 * checked without its rank icon tag), others hide it, and then the line is "".
 	 *
 	 * @param message the message
 	 */
@@ -127,7 +130,7 @@ class ChatInput {
 		case 90:
 		case 91:
 			int mode = client.publicChatMode * -1200327811;
-			if (mode == 1 ? !NameCheck.isNameListed(message.name, false, -1236547307) : mode != 0 && mode != 3 && mode != 4) {
+			if (mode == 1 ? !NameCheck.isNameListed(message.name.substring(message.name.indexOf('>') + 1), false, -1236547307) : mode != 0 && mode != 3 && mode != 4) {
 				return "";
 			}
 		}

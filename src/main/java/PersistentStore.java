@@ -353,7 +353,7 @@ public class PersistentStore {
 			}
 
 			String name = BitUtil.decodeBase37(encoded);
-			// A null from longToName is returned as an empty string instead.
+			// A null from decodeBase37 is returned as an empty string instead.
 			if (name == null) {
 				if (guard >= 1285894763)
 					throw new IllegalStateException();

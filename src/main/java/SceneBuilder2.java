@@ -1700,6 +1700,7 @@ public final class SceneBuilder2 {
 				AmbienceManager.removeEntityState(link, true, 44973171);
 			}
 			ClientStateCache.clearState((byte) -21);
+			ClientStateCache.reset();
 			client.pendingSpawns.clearList();
 			for (int plane = 0; plane < 4; plane++) {
 				if (check != 1) {

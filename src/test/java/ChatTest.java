@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,8 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
  * J15: a line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
  * Huffman-coded), passes the stand-in to the player in view, and comes back through the client's
  * player-info decoder as text over the speaker's head with its colour and effect, and into the
- * chat history; the chatbox shows it as the public chat filter says, and private and clan messages
- * in their own forms.
+ * chat history; the chatbox shows it as the public chat filter says, at once when the filter
+ * changes, and private and clan messages in their own forms.
  */
 class ChatTest {
 
@@ -23,6 +24,8 @@ class ChatTest {
 
 	@Test
 	void publicChatComesBackOverTheSpeakerWithItsEffects() throws Exception {
+		CacheGenerator.standard().write(folder);
+		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
 		GameServer server = PlayerSyncTest.twoPlayers(folder);
 		GameServer.Session player = server.players[1];
 		GameServer.Session tester = server.players[2];
@@ -53,6 +56,12 @@ class ChatTest {
 			assertEquals("", ChatInput.format(newest), "Off hides it");
 			client.publicChatMode = 1 * 660463061;
 			assertEquals("", ChatInput.format(newest), "Friends hides it from one not a friend");
+			LocType lastLine = LocType.getById(ChatInput.FIRST_MESSAGE_LINE + ChatInput.MESSAGE_LINES - 1);
+			ChatInput.showLines();
+			assertNotEquals("tester: Hello There, bob!", lastLine.textA);
+			client.publicChatMode = 0;
+			ChatInput.showLines();
+			assertEquals("tester: Hello There, bob!", lastLine.textA, "All shows it at once, with no new message");
 
 			// Private messages received and sent, and a clan message, as the stand-in sends them.
 			byte[] text = Arrays.copyOfRange(body, 2, body.length);

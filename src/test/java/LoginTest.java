@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
@@ -15,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J7: against the stand-ins, a good name and password submitted in the login box log in; the
  * client enters the game and asks the update server for the region's map groups; logging out
- * closes the interfaces the session opened.
+ * closes the interfaces the session opened and empties the chat history.
  */
 class LoginTest {
 
@@ -73,13 +74,17 @@ class LoginTest {
 			}
 		}
 		assertTrue(listed > 0, "the cache has a map of the region");
-		await(() -> client.openInterfaces.startIteration() != null, "the side tabs open");
 
 		// The Logout tab, then its button, clicked as a player does: the stand-in answers with the
 		// logout packet, and the client goes back to the title screen with no interface open.
 		click(710, 484, "Logout", () -> LocType.loaded[SessionCommands.LOGOUT_TAB]);
+		for (char c : "::msg Hi\n".toCharArray()) {
+			ChatInputTest.press(c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_UNDEFINED, c);
+		}
+		await(() -> ClientStateCache.recentList.sentinel.prev != ClientStateCache.recentList.sentinel, "the stand-in's message comes in");
 		click(647, 329, "Logout", () -> client.gameState * 737163399 == 10);
 		assertNull(client.openInterfaces.startIteration(), "no interface stays open");
+		assertSame(ClientStateCache.recentList.sentinel, ClientStateCache.recentList.sentinel.prev, "the chat history is emptied");
 		client.instance.destroy();
 	}
 
