@@ -20,8 +20,7 @@ class ChatInputTest {
 
 	@Test
 	void enterSendsTheTypedCommandAndTheChatboxShowsLineAndMessages() throws Exception {
-		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
+		TitleMusicTest.loadInterfaces(folder);
 		int[] seed = {1, 2, 3, 4};
 		client.outBuffer.initCipher(seed, 0);
 		client.outBuffer.position = 0;

@@ -24,8 +24,7 @@ class ChatTest {
 
 	@Test
 	void publicChatComesBackOverTheSpeakerWithItsEffects() throws Exception {
-		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
+		TitleMusicTest.loadInterfaces(folder);
 		GameServer server = PlayerSyncTest.twoPlayers(folder);
 		GameServer.Session player = server.players[1];
 		GameServer.Session tester = server.players[2];

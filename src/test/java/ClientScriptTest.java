@@ -13,8 +13,7 @@ class ClientScriptTest {
 
 	@Test
 	void openedModalsLoadScriptAndTheScriptPacketSetTheTextsTheScriptsWorkOut() throws Exception {
-		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
+		TitleMusicTest.loadInterfaces(folder);
 		GameStateLoader.fontRegistry = TitleMusicTest.archive(folder, ScriptContent.SCRIPT_ARCHIVE);
 		int modal = InterfaceContent.MODAL;
 		try (ServerLink link = new ServerLink()) {

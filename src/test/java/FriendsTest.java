@@ -18,8 +18,7 @@ class FriendsTest {
 
 	@Test
 	void aFriendAddedByTheTabsScriptsIsShownOnlineThenOfflineAndRemoved() throws Exception {
-		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
+		TitleMusicTest.loadInterfaces(folder);
 		GameStateLoader.fontRegistry = TitleMusicTest.archive(folder, ScriptContent.SCRIPT_ARCHIVE);
 		PixelImageSource.assignClient(TitleMusicTest.archive(folder, ConfigContent.CONFIG_ARCHIVE), 0);
 		GameServer server = PlayerSyncTest.twoPlayers(folder);

@@ -14,8 +14,7 @@ class InterfaceDrawTest {
 
 	/** Opens the stand-in game frame through the root-interface packet and lays it out on a 765 by 503 canvas. */
 	private void openGameFrame() throws Exception {
-		CacheGenerator.standard().write(folder);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
+		TitleMusicTest.loadInterfaces(folder);
 		client.redrawAll = true;
 		try (ServerLink link = new ServerLink()) {
 			link.send(InterfaceCommands.ROOT, new byte[] {InterfaceContent.GAME_FRAME, InterfaceContent.GAME_FRAME >> 8});

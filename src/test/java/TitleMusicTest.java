@@ -23,6 +23,15 @@ class TitleMusicTest {
 		return archive;
 	}
 
+	/**
+	 * Writes the stand-in cache to folder and points the client's interface reader at its
+	 * interface, model, sprite and font archives (ColorState.initStatics).
+	 */
+	static void loadInterfaces(File folder) throws Exception {
+		CacheGenerator.standard().write(folder);
+		ColorState.initStatics(archive(folder, 3), archive(folder, 7), archive(folder, 8), archive(folder, 13), 0);
+	}
+
 	/** Clicks the mute button in the title screen's corner and runs the client's music steps. */
 	static void clickMute() {
 		MouseInput.clickButton = 178343059;

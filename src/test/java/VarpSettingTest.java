@@ -33,9 +33,8 @@ class VarpSettingTest {
 
 	@Test
 	void inventoryPacketFillsTheContainerAndTheBrightnessVariableBrightensThePalette() throws Exception {
-		CacheGenerator.standard().write(folder);
+		TitleMusicTest.loadInterfaces(folder);
 		PixelImageSource.assignClient(TitleMusicTest.archive(folder, ConfigContent.CONFIG_ARCHIVE), 0);
-		ColorState.initStatics(TitleMusicTest.archive(folder, 3), TitleMusicTest.archive(folder, 7), TitleMusicTest.archive(folder, 8), TitleMusicTest.archive(folder, 13), 0);
 		WidgetRoot.setScene(new ModelCache(TitleMusicTest.archive(folder, ConfigContent.TEXTURE_ARCHIVE), TitleMusicTest.archive(folder, 8), 20, 0.8D, 128));
 		WidgetRoot.applyZoom(0.8D);
 		int grey = RenderTables.colorPalette[64] & 0xff;
