@@ -432,7 +432,7 @@ public final class AmbienceManager extends LinkedNode {
 		int previousId = 875280337 * this.ambienceId;
 		AmbienceRecord record = this.recordSource.transform(-2049775807);
 		if (null != record) {
-			this.ambienceId = record.ambientSoundId * 1204654773;
+			this.ambienceId = record.ambientSoundId * -596037783;
 			this.radius = record.ambientRange * 1433322880;
 			this.minDelay = 2078205319 * record.ambientMinDelay;
 			this.maxDelay = record.ambientMaxDelay * 1700354135;
@@ -445,7 +445,7 @@ public final class AmbienceManager extends LinkedNode {
 			this.randomSoundIds = null;
 		}
 
-		if (previousId != 1234876610 * this.ambienceId && this.ambientSound != null) {
+		if (previousId != 875280337 * this.ambienceId && this.ambientSound != null) {
 			BufferPool.loader.releaseSource(this.ambientSound);
 			this.ambientSound = null;
 		}
