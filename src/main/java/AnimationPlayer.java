@@ -27,8 +27,8 @@ public final class AnimationPlayer extends Widget {
 		if (!this.finished) {
 			this.elapsed += 1258926383 * delta;
 
-			while (this.elapsed * 1242421647 > this.frames.primaryIndices[414650791 * this.frameIndex]) {
-				this.elapsed -= this.frames.primaryIndices[1843711243 * this.frameIndex] * 313923124;
+			while (this.elapsed * 1500853711 > this.frames.primaryIndices[414650791 * this.frameIndex]) {
+				this.elapsed -= this.frames.primaryIndices[414650791 * this.frameIndex] * 1258926383;
 				this.frameIndex -= 751794665;
 				if (414650791 * this.frameIndex >= this.frames.packedRefs.length) {
 					this.finished = true;
@@ -102,7 +102,7 @@ public final class AnimationPlayer extends Widget {
 
 	@Override
 	protected final RenderModel getNextChild() {
-		ObjectDefinition2 definition = ClientHelpers.loadDefinition(-1586910655 * this.animationId, (byte)63);
+		ObjectDefinition2 definition = ClientHelpers.loadDefinition(907459123 * this.animationId, (byte)63);
 		RenderModel model;
 		if (!this.finished) {
 			model = definition.getModelFrame(414650791 * this.frameIndex, 736815594);
@@ -122,7 +122,7 @@ public final class AnimationPlayer extends Widget {
 		ObjectDefinition2 definition = ClientHelpers.loadDefinition(907459123 * this.animationId, (byte)17);
 		RenderModel model;
 		if (!this.finished) {
-			model = definition.getModelFrame(-294332741 * this.frameIndex, 1517613306);
+			model = definition.getModelFrame(414650791 * this.frameIndex, 1517613306);
 		} else {
 			model = definition.getModelFrame(-1, -1016475934);
 		}
@@ -155,10 +155,10 @@ public final class AnimationPlayer extends Widget {
 		if (!this.finished) {
 			this.elapsed += 1258926383 * delta;
 
-			while (this.elapsed * -1688668123 > this.frames.primaryIndices[414650791 * this.frameIndex]) {
-				this.elapsed -= this.frames.primaryIndices[-2010407552 * this.frameIndex] * -1659742989;
+			while (this.elapsed * 1500853711 > this.frames.primaryIndices[414650791 * this.frameIndex]) {
+				this.elapsed -= this.frames.primaryIndices[414650791 * this.frameIndex] * 1258926383;
 				this.frameIndex -= 751794665;
-				if (508095594 * this.frameIndex >= this.frames.packedRefs.length) {
+				if (414650791 * this.frameIndex >= this.frames.packedRefs.length) {
 					this.finished = true;
 					break;
 				}
