@@ -254,7 +254,7 @@ public class AsyncRequestQueue implements Runnable {
                } else if(type == 4) {
                   request.thread = new DataInputStream(((URL)request.lock).openStream());
                } else if(3 == type) {
-                  request.thread = InetAddress.getByName(String.valueOf(request.count >> 24 & 0xd4fefe66) + "." + (request.count >> 16 & 0x16150598) + "." + (request.count >> 8 & 255) + "." + (request.count & 255)).getHostName();
+                  request.thread = InetAddress.getByName(String.valueOf(request.count >> 24 & 255) + "." + (request.count >> 16 & 255) + "." + (request.count >> 8 & 255) + "." + (request.count & 255)).getHostName();
                }
             }
 
@@ -999,7 +999,7 @@ public class AsyncRequestQueue implements Runnable {
          }
 
          try {
-            int type = 620611009 * request.index;
+            int type = 1262975525 * request.index;
             if(type == 1) {
                request.thread = new Socket(InetAddress.getByName((String)request.lock), request.count);
             } else {
@@ -1202,7 +1202,7 @@ public class AsyncRequestQueue implements Runnable {
 
    final ThreadHandle enqueueNodeAlt(int type, int count, int extra, Object payload) {
       ThreadHandle request = new ThreadHandle();
-      request.index = 1420436482 * type;
+      request.index = -396488275 * type;
       request.count = count;
       request.lock = payload;
       synchronized (this) {
@@ -1246,7 +1246,7 @@ public class AsyncRequestQueue implements Runnable {
          }
 
          try {
-            int type = -298388049 * request.index;
+            int type = 1262975525 * request.index;
             if(type == 1) {
                request.thread = new Socket(InetAddress.getByName((String)request.lock), request.count);
             } else {
@@ -1260,7 +1260,7 @@ public class AsyncRequestQueue implements Runnable {
                } else if(type == 4) {
                   request.thread = new DataInputStream(((URL)request.lock).openStream());
                } else if(3 == type) {
-                  request.thread = InetAddress.getByName(String.valueOf(request.count >> 24 & 0xfcb67b35) + "." + (request.count >> 16 & 255) + "." + (request.count >> 8 & 0x88c3f4bc) + "." + (request.count & 255)).getHostName();
+                  request.thread = InetAddress.getByName(String.valueOf(request.count >> 24 & 255) + "." + (request.count >> 16 & 255) + "." + (request.count >> 8 & 255) + "." + (request.count & 255)).getHostName();
                }
             }
 
