@@ -480,13 +480,13 @@ public class AudioMixer {
 		Object object = null;
 		label1: {
 			try {
-				if (sampleCount < 504213387)
-					sampleCount = 1937114580;
+				if (sampleCount < BLOCK_SIZE)
+					sampleCount = BLOCK_SIZE;
 				object = new SourceLineOutput();
 				((AudioMixer) object).sampleBuffer = new int[BLOCK_SIZE * (stereo ? 2 : 1)];
 				((AudioMixer) object).readOffset = 410965197 * sampleCount;
 				((AudioMixer) object).attachTo(component);
-				((AudioMixer) object).capacity = (1482738750 * (1024 + (sampleCount & ~0x3ff)));
+				((AudioMixer) object).capacity = (1024 + (sampleCount & ~0x3ff)) * -1255284591;
 				if (((AudioMixer) object).capacity * -1095638927 > 16384)
 					((AudioMixer) object).capacity = 2015641600;
 				((AudioMixer) object).setPosition(((AudioMixer) object).capacity * -1095638927);
