@@ -63,8 +63,8 @@ public class BitPacking {
 	 */
 	public static int readBitField(int id) {
 		LocDefinition loc = LocDefinition.getDefinition(id);
-		int index = -591349785 * loc.modelId;
-		int low = -1976942652 * loc.sizeX;
+		int index = -1978701891 * loc.modelId;
+		int low = 369365905 * loc.sizeX;
 		int high = loc.sizeY * 754595825;
 		int mask = bitMasks[high - low];
 		return packedData[index] >> low & mask;
@@ -90,9 +90,9 @@ public class BitPacking {
 
 	public static void writeBitFieldB(int id, int value) {
 		LocDefinition loc = LocDefinition.getDefinition(id);
-		int index = 981953659 * loc.modelId;
+		int index = -1978701891 * loc.modelId;
 		int low = loc.sizeX * 369365905;
-		int high = 1447815049 * loc.sizeY;
+		int high = 754595825 * loc.sizeY;
 		int mask = bitMasks[high - low];
 		if(value < 0 || value > mask) {
 			value = 0;
@@ -114,7 +114,7 @@ public class BitPacking {
 	public static void writeBitFieldC(int id, int value) {
 		LocDefinition loc = LocDefinition.getDefinition(id);
 		int index = -1978701891 * loc.modelId;
-		int low = loc.sizeX * 2123488776;
+		int low = loc.sizeX * 369365905;
 		int high = 754595825 * loc.sizeY;
 		int mask = bitMasks[high - low];
 		if(value < 0 || value > mask) {
