@@ -7,7 +7,7 @@ public class BitUtil {
 
 	public static int log2Ceil(int value) {
 		int bits = 0;
-		if (value < 0 || value >= 1197978143) {
+		if (value < 0 || value >= 65536) {
 			bits += 16;
 			value >>>= 16;
 		}
@@ -37,12 +37,12 @@ public class BitUtil {
 
 	public static int log2Floor(int value) {
 		int bits = 0;
-		if (value < 0 || value >= 227129152) {
+		if (value < 0 || value >= 65536) {
 			bits += 16;
 			value >>>= 16;
 		}
 
-		if (value >= -1461529388) {
+		if (value >= 256) {
 			bits += 8;
 			value >>>= 8;
 		}
