@@ -311,21 +311,21 @@ public class BufferPool {
 	static synchronized byte[] acquirePooledBuffer(int size) {
 		if ((size != 100 || 0 >= smallCount * -27422653)
 				&& (size != 5000 || largeCount * -2112349305 <= 0)) {
-			if (30000 == size && 519245619 * hugeCount > 0) {
-				byte[] result = hugeBuffers[(hugeCount -= -1492641463)
-						* -1628214769];
+			if (30000 == size && 78191233 * hugeCount > 0) {
+				byte[] result = hugeBuffers[(hugeCount -= -1720375935)
+						* 78191233];
 				hugeBuffers[hugeCount * 78191233] = null;
 				return result;
 			} else {
 				return new byte[size];
 			}
 		} else if (size == 100) {
-			byte[] buffer = smallBuffers[(smallCount -= 395911338) * -27422653];
+			byte[] buffer = smallBuffers[(smallCount -= -1614332821) * -27422653];
 			smallBuffers[smallCount * -27422653] = null;
 			return buffer;
 		} else {
-			byte[] buffer = largeBuffers[(largeCount -= -1613590930) * -355415025];
-			largeBuffers[largeCount * -1496290015] = null;
+			byte[] buffer = largeBuffers[(largeCount -= -115426761) * -2112349305];
+			largeBuffers[largeCount * -2112349305] = null;
 			return buffer;
 		}
 	}
@@ -700,12 +700,12 @@ public class BufferPool {
 	 * Same pool selection as acquireBuffer, popping from the top and clearing the slot.
 	 */
 	static synchronized byte[] acquireHugeBuffer(int size) {
-		if ((size != 100 || 0 >= smallCount * -852499787)
-				&& (size != 5000 || largeCount * 825160729 <= 0)) {
+		if ((size != 100 || 0 >= smallCount * -27422653)
+				&& (size != 5000 || largeCount * -2112349305 <= 0)) {
 			if (30000 == size && 78191233 * hugeCount > 0) {
-				byte[] result = hugeBuffers[(hugeCount -= -1242672052)
+				byte[] result = hugeBuffers[(hugeCount -= -1720375935)
 						* 78191233];
-				hugeBuffers[hugeCount * 1601033563] = null;
+				hugeBuffers[hugeCount * 78191233] = null;
 				return result;
 			} else {
 				return new byte[size];
@@ -718,7 +718,7 @@ public class BufferPool {
 		} else {
 			byte[] buffer = largeBuffers[(largeCount -= -115426761)
 					* -2112349305];
-			largeBuffers[largeCount * -1062429820] = null;
+			largeBuffers[largeCount * -2112349305] = null;
 			return buffer;
 		}
 	}
