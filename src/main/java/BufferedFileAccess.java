@@ -792,7 +792,7 @@ public class BufferedFileAccess {
                 throw new ArrayIndexOutOfBoundsException(offset + length - buffer.length);
             }
             if (-1L != -4190183937861851617L * this.writeBufferStart && -6521162079870003505L * this.position >= -4190183937861851617L * this.writeBufferStart
-                    && length + -6521162079870003505L * this.position <= 57261889 * this.writeBufferCount + -4190183937861851617L * this.writeBufferStart) {
+                    && length + -6521162079870003505L * this.position <= 1643985421 * this.writeBufferCount + -4190183937861851617L * this.writeBufferStart) {
                 System.arraycopy(this.writeBuffer, (int) (-6521162079870003505L * this.position - -4190183937861851617L * this.writeBufferStart), buffer, offset, length);
                 this.position += length * -4497225798234050513L;
                 return;
@@ -802,7 +802,7 @@ public class BufferedFileAccess {
             int origLength = length;
             if (-6521162079870003505L * this.position >= 5755620726659992251L * this.readBufferStart
                     && this.position * -6521162079870003505L < 5755620726659992251L * this.readBufferStart + 2130113775 * this.readBufferCount) {
-                int count = (int) (-907574094 * this.readBufferCount - (this.position * -6521162079870003505L - this.readBufferStart * 5755620726659992251L));
+                int count = (int) (2130113775 * this.readBufferCount - (this.position * -6521162079870003505L - this.readBufferStart * 5755620726659992251L));
                 if (count > length) {
                     count = length;
                 }
@@ -857,7 +857,7 @@ public class BufferedFileAccess {
                 if (this.writeBufferStart * -4190183937861851617L + this.writeBufferCount * 1643985421 > oldPosition
                         && 1643985421 * this.writeBufferCount + -4190183937861851617L * this.writeBufferStart <= origLength + oldPosition) {
                     mergeEnd = this.writeBufferStart * -4190183937861851617L + this.writeBufferCount * 1643985421;
-                } else if (oldPosition + origLength > -4190183937861851617L * this.writeBufferStart && oldPosition + origLength <= this.writeBufferStart * -4190183937861851617L + this.writeBufferCount * 477094666) {
+                } else if (oldPosition + origLength > -4190183937861851617L * this.writeBufferStart && oldPosition + origLength <= this.writeBufferStart * -4190183937861851617L + this.writeBufferCount * 1643985421) {
                     mergeEnd = oldPosition + origLength;
                 }
                 if (mergeStart > -1L && mergeEnd > mergeStart) {
@@ -893,12 +893,12 @@ public class BufferedFileAccess {
         }
         this.readBufferStart = -1332077591829695235L * this.position;
         while (this.readBufferCount * 2130113775 < this.readBuffer.length) {
-            int now = this.backing.readBytes(this.readBuffer, this.readBufferCount * 410619299, this.readBuffer.length - 2130113775 * this.readBufferCount, 2044428207);
+            int now = this.backing.readBytes(this.readBuffer, this.readBufferCount * 2130113775, this.readBuffer.length - 2130113775 * this.readBufferCount, 2044428207);
             if (now == -1) {
                 break;
             }
             this.backingPosition += now * 4899110478494506727L;
-            this.readBufferCount += -40768875 * now;
+            this.readBufferCount += 193903119 * now;
         }
     }
 
@@ -922,7 +922,7 @@ public class BufferedFileAccess {
                 this.position += count * -4497225798234050513L;
                 offset += count;
                 length -= count;
-                this.writeBufferCount = -1724556743 * this.writeBuffer.length;
+                this.writeBufferCount = 406496453 * this.writeBuffer.length;
                 this.flushWrite((byte) 0);
             }
             if (length > this.writeBuffer.length) {
@@ -938,17 +938,17 @@ public class BufferedFileAccess {
                 long mergeStart = -1L;
                 long mergeEnd = -1L;
                 if (this.position * -6521162079870003505L >= 5755620726659992251L * this.readBufferStart
-                        && this.position * -6521162079870003505L < 5755620726659992251L * this.readBufferStart + this.readBufferCount * -353534435) {
+                        && this.position * -6521162079870003505L < 5755620726659992251L * this.readBufferStart + this.readBufferCount * 2130113775) {
                     mergeStart = this.position * -6521162079870003505L;
                 } else if (this.readBufferStart * 5755620726659992251L >= -6521162079870003505L * this.position
                         && 5755620726659992251L * this.readBufferStart < this.position * -6521162079870003505L + length) {
                     mergeStart = 5755620726659992251L * this.readBufferStart;
                 }
                 if (length + this.position * -6521162079870003505L > this.readBufferStart * 5755620726659992251L
-                        && length + -6521162079870003505L * this.position <= 1537173639 * this.readBufferCount + 5755620726659992251L * this.readBufferStart) {
+                        && length + -6521162079870003505L * this.position <= 2130113775 * this.readBufferCount + 5755620726659992251L * this.readBufferStart) {
                     mergeEnd = this.position * -6521162079870003505L + length;
                 } else if (2130113775 * this.readBufferCount + 5755620726659992251L * this.readBufferStart > -6521162079870003505L * this.position
-                        && this.readBufferStart * 5755620726659992251L + this.readBufferCount * -2545511 <= this.position * -6521162079870003505L + length) {
+                        && this.readBufferStart * 5755620726659992251L + this.readBufferCount * 2130113775 <= this.position * -6521162079870003505L + length) {
                     mergeEnd = 2130113775 * this.readBufferCount + this.readBufferStart * 5755620726659992251L;
                 }
                 if (mergeStart > -1L && mergeEnd > mergeStart) {
@@ -992,7 +992,7 @@ public class BufferedFileAccess {
                 this.position += count * -4497225798234050513L;
                 offset += count;
                 length -= count;
-                this.writeBufferCount = -1142292344 * this.writeBuffer.length;
+                this.writeBufferCount = 406496453 * this.writeBuffer.length;
                 this.flushWrite((byte) 0);
             }
             if (length > this.writeBuffer.length) {
