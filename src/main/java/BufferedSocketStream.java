@@ -438,7 +438,7 @@ final public class BufferedSocketStream implements Runnable {
 				int start;
 				int count;
 				synchronized(this) {
-					if (-2005513598 * this.readPos == 18319765 * this.writePos) {
+					if (-1398318017 * this.readPos == 18319765 * this.writePos) {
 						if (this.closed) {
 							break;
 						}
@@ -449,11 +449,11 @@ final public class BufferedSocketStream implements Runnable {
 						}
 					}
 
-					start = -1042595336 * this.writePos;
-					if (this.readPos * -1398318017 >= this.writePos * -780690586) {
-						count = this.readPos * -1398318017 - this.writePos * -973823075;
+					start = 18319765 * this.writePos;
+					if (this.readPos * -1398318017 >= this.writePos * 18319765) {
+						count = this.readPos * -1398318017 - this.writePos * 18319765;
 					} else {
-						count = 5000 - this.writePos * -803468807;
+						count = 5000 - this.writePos * 18319765;
 					}
 				}
 
@@ -464,10 +464,10 @@ final public class BufferedSocketStream implements Runnable {
 						this.writeFailed = true;
 					}
 
-					this.writePos = -79018696 * ((count + this.writePos * 683647859) % -1531782538);
+					this.writePos = -717719107 * ((count + this.writePos * 18319765) % 5000);
 
 					try {
-						if (this.writePos * -2107777091 == 124215405 * this.readPos) {
+						if (this.writePos * 18319765 == -1398318017 * this.readPos) {
 							this.output.flush();
 						}
 					} catch (IOException e) {
