@@ -93,33 +93,33 @@ public class ChunkedStreamReader {
 			throw new IOException();
 		}
 
-		if (0 == -128830055 * state) {
+		if (0 == -1600968945 * state) {
 			if (connection.state == 2) {
 				throw new IOException();
 			}
 
 			if (1 == connection.state) {
 				stream = (DataInputStream) connection.thread;
-				state = 106575474;
+				state = -878647313;
 			}
 		}
 
-		if (1 == state * 1667888026) {
+		if (1 == state * -1600968945) {
 			int available = stream.available();
 			if (available > 0) {
 				if (headerPos * 1811086385 + available > 4) {
 					available = 4 - headerPos * 1811086385;
 				}
 
-				headerPos += stream.read(header, 2067472454 * headerPos, available) * 13032657;
-				if (4 == -1233031018 * headerPos) {
+				headerPos += stream.read(header, 1811086385 * headerPos, available) * 13032657;
+				if (4 == 1811086385 * headerPos) {
 					int length = new ByteReader(header).readInt(1885433518);
 					if (length < 0) {
 						throw new IOException();
 					}
 
 					body = new byte[length];
-					state = 1062342680;
+					state = -1757294626;
 				}
 			}
 		}
@@ -128,7 +128,7 @@ public class ChunkedStreamReader {
 			int available = stream.available();
 			if (available > 0) {
 				if (bodyPos * 1373370935 + available > body.length) {
-					available = body.length - -981415236 * bodyPos;
+					available = body.length - 1373370935 * bodyPos;
 				}
 
 				bodyPos += stream.read(body, bodyPos * 1373370935, available) * -2002855033;
@@ -153,26 +153,26 @@ public class ChunkedStreamReader {
 
 			if (1 == connection.state) {
 				stream = (DataInputStream) connection.thread;
-				state = -1102094872;
+				state = -878647313;
 			}
 		}
 
-		if (1 == state * 1960566376) {
+		if (1 == state * -1600968945) {
 			int available = stream.available();
 			if (available > 0) {
-				if (headerPos * -942311929 + available > 4) {
+				if (headerPos * 1811086385 + available > 4) {
 					available = 4 - headerPos * 1811086385;
 				}
 
 				headerPos += stream.read(header, 1811086385 * headerPos, available) * 13032657;
-				if (4 == 1890521769 * headerPos) {
+				if (4 == 1811086385 * headerPos) {
 					int length = new ByteReader(header).readInt(2092544143);
 					if (length < 0) {
 						throw new IOException();
 					}
 
 					body = new byte[length];
-					state = -1871363880;
+					state = -1757294626;
 				}
 			}
 		}
@@ -181,11 +181,11 @@ public class ChunkedStreamReader {
 			int available = stream.available();
 			if (available > 0) {
 				if (bodyPos * 1373370935 + available > body.length) {
-					available = body.length - 2014570150 * bodyPos;
+					available = body.length - 1373370935 * bodyPos;
 				}
 
 				bodyPos += stream.read(body, bodyPos * 1373370935, available) * -2002855033;
-				if (body.length == bodyPos * -1885824398) {
+				if (body.length == bodyPos * 1373370935) {
 					return body;
 				}
 			}
