@@ -64,6 +64,7 @@ public class ClientCommands {
 					}
 
 					client.entryCount -= -87497813;
+					idx--;
 				}
 			}
 
