@@ -112,7 +112,7 @@ public class ClientStateCache {
 			cacheById.put(Integer.valueOf(cacheId), table);
 		}
 		ActiveModel model = table.prependEntryChecked(cacheId, name, text, prefix, (byte) -107);
-		objectCache.put(model, (long)(1858546482 * model.entryId));
+		objectCache.put(model, (long)(model.entryId * 1885466685));
 		recentList.pushFront(model);
 		client.chatUpdateTick = client.cycleCount * -1835309043;
 	}
@@ -301,7 +301,7 @@ public class ClientStateCache {
 
 	static int getEntryIndexB(int id) {
 		ActiveModel model = (ActiveModel)objectCache.get((long)id);
-		return model == null?-1:(model.link == recentList.sentinel?-1:727162587 * ((ActiveModel)model.link).entryId);
+		return model == null?-1:(model.link == recentList.sentinel?-1:1885466685 * ((ActiveModel)model.link).entryId);
 	}
 
 	/**
