@@ -547,7 +547,7 @@ public class CollisionMap {
 	 * Follows the same shape and rotation layout as clearWallFlags.
 	 */
 	public void clearWallFlagsExt(int localX, int localY, int shape, int rotation, boolean extended) {
-		int sceneX = localX - this.offsetX * 1022699509;
+		int sceneX = localX - this.offsetX * -2112553497;
 		int sceneY = localY - 194666823 * this.offsetY;
 		if (0 == shape) {
 			if (rotation == 0) {
@@ -557,16 +557,16 @@ public class CollisionMap {
 
 			if (rotation == 1) {
 				this.clearFlags(sceneX, sceneY, 2, 1466451481);
-				this.clearFlags(sceneX, 1 + sceneY, 463191019, 1455246924);
+				this.clearFlags(sceneX, 1 + sceneY, 32, 1455246924);
 			}
 
 			if (rotation == 2) {
 				this.clearFlags(sceneX, sceneY, 8, 1309386160);
-				this.clearFlags(1 + sceneX, sceneY, -597531407, 1839859847);
+				this.clearFlags(1 + sceneX, sceneY, 128, 1839859847);
 			}
 
 			if (rotation == 3) {
-				this.clearFlags(sceneX, sceneY, 107226855, 830716267);
+				this.clearFlags(sceneX, sceneY, 32, 830716267);
 				this.clearFlags(sceneX, sceneY - 1, 2, 905222919);
 			}
 		}
@@ -597,18 +597,18 @@ public class CollisionMap {
 			if (0 == rotation) {
 				this.clearFlags(sceneX, sceneY, 130, 1865425556);
 				this.clearFlags(sceneX - 1, sceneY, 8, 977120053);
-				this.clearFlags(sceneX, sceneY + 1, -2072749380, 1443279453);
+				this.clearFlags(sceneX, sceneY + 1, 32, 1443279453);
 			}
 
 			if (1 == rotation) {
 				this.clearFlags(sceneX, sceneY, 10, 1487184518);
-				this.clearFlags(sceneX, sceneY + 1, 1932860959, 1122229518);
+				this.clearFlags(sceneX, sceneY + 1, 32, 1122229518);
 				this.clearFlags(1 + sceneX, sceneY, 128, 1084760067);
 			}
 
 			if (2 == rotation) {
 				this.clearFlags(sceneX, sceneY, 40, 1761052851);
-				this.clearFlags(sceneX + 1, sceneY, -1312111883, 1875170167);
+				this.clearFlags(sceneX + 1, sceneY, 128, 1875170167);
 				this.clearFlags(sceneX, sceneY - 1, 2, 1323306990);
 			}
 
@@ -627,18 +627,18 @@ public class CollisionMap {
 				}
 
 				if (rotation == 1) {
-					this.clearFlags(sceneX, sceneY, 86193343, 1045092317);
+					this.clearFlags(sceneX, sceneY, 1024, 1045092317);
 					this.clearFlags(sceneX, 1 + sceneY, 16384, 1976886506);
 				}
 
 				if (2 == rotation) {
-					this.clearFlags(sceneX, sceneY, 928592490, 1072351078);
-					this.clearFlags(1 + sceneX, sceneY, 1206290186, 1602835481);
+					this.clearFlags(sceneX, sceneY, 4096, 1072351078);
+					this.clearFlags(1 + sceneX, sceneY, 65536, 1602835481);
 				}
 
 				if (rotation == 3) {
 					this.clearFlags(sceneX, sceneY, 16384, 921174113);
-					this.clearFlags(sceneX, sceneY - 1, -1406464908, 955625300);
+					this.clearFlags(sceneX, sceneY - 1, 1024, 955625300);
 				}
 			}
 
@@ -650,17 +650,17 @@ public class CollisionMap {
 
 				if (rotation == 1) {
 					this.clearFlags(sceneX, sceneY, 2048, 1614457292);
-					this.clearFlags(sceneX + 1, sceneY + 1, -1637119655, 1110219024);
+					this.clearFlags(sceneX + 1, sceneY + 1, 32768, 1110219024);
 				}
 
 				if (rotation == 2) {
-					this.clearFlags(sceneX, sceneY, 1461204371, 1893960943);
+					this.clearFlags(sceneX, sceneY, 8192, 1893960943);
 					this.clearFlags(sceneX + 1, sceneY - 1, 512, 887991269);
 				}
 
 				if (3 == rotation) {
-					this.clearFlags(sceneX, sceneY, -855748824, 1525876596);
-					this.clearFlags(sceneX - 1, sceneY - 1, -1258412762, 1138412318);
+					this.clearFlags(sceneX, sceneY, 32768, 1525876596);
+					this.clearFlags(sceneX - 1, sceneY - 1, 2048, 1138412318);
 				}
 			}
 
@@ -668,25 +668,25 @@ public class CollisionMap {
 				if (rotation == 0) {
 					this.clearFlags(sceneX, sceneY, 66560, 1219963410);
 					this.clearFlags(sceneX - 1, sceneY, 4096, 907003798);
-					this.clearFlags(sceneX, 1 + sceneY, -1061017617, 1231783751);
+					this.clearFlags(sceneX, 1 + sceneY, 16384, 1231783751);
 				}
 
 				if (rotation == 1) {
-					this.clearFlags(sceneX, sceneY, 1276237481, 1843981119);
-					this.clearFlags(sceneX, sceneY + 1, -2045175876, 1928449251);
-					this.clearFlags(1 + sceneX, sceneY, -310461629, 1907979412);
+					this.clearFlags(sceneX, sceneY, 5120, 1843981119);
+					this.clearFlags(sceneX, sceneY + 1, 16384, 1928449251);
+					this.clearFlags(1 + sceneX, sceneY, 65536, 1907979412);
 				}
 
 				if (2 == rotation) {
-					this.clearFlags(sceneX, sceneY, 1377953597, 1267866347);
-					this.clearFlags(1 + sceneX, sceneY, 1075047564, 1444795123);
+					this.clearFlags(sceneX, sceneY, 20480, 1267866347);
+					this.clearFlags(1 + sceneX, sceneY, 65536, 1444795123);
 					this.clearFlags(sceneX, sceneY - 1, 1024, 896996147);
 				}
 
 				if (rotation == 3) {
 					this.clearFlags(sceneX, sceneY, 81920, 1127659251);
 					this.clearFlags(sceneX, sceneY - 1, 1024, 1393582314);
-					this.clearFlags(sceneX - 1, sceneY, -1286051724, 1576300804);
+					this.clearFlags(sceneX - 1, sceneY, 4096, 1576300804);
 				}
 			}
 		}
@@ -729,7 +729,7 @@ public class CollisionMap {
 	public void setAreaFlags(int x, int y, int width, int height, boolean extended) {
 		int bits = 256;
 		if (extended) {
-			bits -= 384066885;
+			bits += 131072;
 		}
 
 		int startX = x - -2112553497 * this.offsetX;
@@ -1654,7 +1654,7 @@ public class CollisionMap {
 	public void fillAreaFlags(int localX, int localY, int sizeX, int sizeY, int rotation, boolean extended) {
 		int bits = 256;
 		if (extended) {
-			bits += 1427931470;
+			bits += 131072;
 		}
 
 		int sceneX = localX - this.offsetX * -2112553497;
@@ -1679,9 +1679,9 @@ public class CollisionMap {
 		// footprint hanging off the map is clipped instead of failing. A zero or negative size
 		// writes nothing.
 		for (int x = sceneX; x < sizeX + sceneX; ++x) {
-			if (x >= 0 && x < this.width * -1374920379) {
+			if (x >= 0 && x < this.width * 645366873) {
 				for (int y = sceneY; y < sizeY + sceneY; ++y) {
-					if (y >= 0 && y < 1251630088 * this.height) {
+					if (y >= 0 && y < -384807593 * this.height) {
 						this.clearFlags(x, y, bits, 1983141192);
 					}
 				}
