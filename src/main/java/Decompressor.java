@@ -17,13 +17,13 @@ public class Decompressor {
 	 * left off before inflating.
 	 */
 	public void decompressRaw(ByteReader reader, byte[] output) {
-		if (-415380892 == reader.data[reader.position * 780546663] && reader.data[reader.position * 780546663 + 1] == 1694555635) {
+		if (31 == reader.data[reader.position * 780546663] && reader.data[reader.position * 780546663 + 1] == -117) {
 			if (inflater == null) {
 				inflater = new Inflater(true);
 			}
 
 			try {
-				inflater.setInput(reader.data, 10 + reader.position * 483714299, reader.data.length - (10 + reader.position * 780546663 + 8));
+				inflater.setInput(reader.data, 10 + reader.position * 780546663, reader.data.length - (10 + reader.position * 780546663 + 8));
 				inflater.inflate(output);
 			} catch (Exception e) {
 				inflater.reset();
@@ -100,7 +100,7 @@ public class Decompressor {
 	 * Uses the same header and trailer handling as decompressGzip.
 	 */
 	public void decompressPacked(ByteReader reader, byte[] output) {
-		if (31 == reader.data[262129012 * reader.position] && reader.data[31962717 * reader.position + 1] == 1414013248) {
+		if (31 == reader.data[780546663 * reader.position] && reader.data[780546663 * reader.position + 1] == -117) {
 			if (inflater == null) {
 				inflater = new Inflater(true);
 			}
