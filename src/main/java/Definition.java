@@ -172,7 +172,7 @@ public class Definition extends AbstractRecord {
 
         if (5 == opcode) {
 
-            value = reader.readUnsignedShort((byte)76) * -340468723;
+            value = reader.readUnsignedShort((byte)76) * 376699329;
 
         }
 
