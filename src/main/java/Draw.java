@@ -104,8 +104,8 @@ class Draw extends AbstractRecord {
 		int steps = Math.max(Math.abs(dx), Math.abs(dy));
 		for (int step = 0; step <= steps; step++) {
 			// Rounded to the nearest pixel along the longer axis.
-			int px = startX + (steps == 0 ? 0 : (dx * step * 2 + steps) / (steps * 2));
-			int py = startY + (steps == 0 ? 0 : (dy * step * 2 + steps) / (steps * 2));
+			int px = startX + (steps == 0 ? 0 : Math.floorDiv(dx * step * 2 + steps, steps * 2));
+			int py = startY + (steps == 0 ? 0 : Math.floorDiv(dy * step * 2 + steps, steps * 2));
 			if (px >= clipLeft && px < clipRight && py >= clipTop && py < clipBottom) {
 				pixels[px + py * width] = color;
 			}

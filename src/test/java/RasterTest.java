@@ -79,6 +79,8 @@ class RasterTest {
 		Draw.resetClip();
 		Draw.drawLine(-20, 5, 30, 5, 3);
 		assertEquals(3, pixels[9 + 5 * 10]);
+		Draw.drawLine(9, 8, 6, 7, 4);
+		assertEquals(4, pixels[6 + 7 * 10], "a line drawn up and left reaches its end");
 	}
 
 	@Test
