@@ -387,7 +387,7 @@ public class EntityDefinition extends AbstractRecord {
       } else {
          int packed2 = entitydefinition.packedRefs[otherindex];
          FileLoader loader = loadCompiledAlt(packed2 >> 16);
-         int otherFrame = packed2 & 0x24e5f769;
+         int otherFrame = packed2 & '\uffff';
          RenderModel newmodel;
          if(loader == null) {
             newmodel = renderModel.copy(!loader1.isReadyChecked(frame, -1258477816));
@@ -472,7 +472,7 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel blendPlain(RenderModel renderModel, int index, EntityDefinition other, int otherindex) {
       int packed = this.packedRefs[index];
       FileLoader loader = loadCompiledAlt(packed >> 16);
-      int frame = packed & 0x58bf856d;
+      int frame = packed & '\uffff';
       if(loader == null) {
          return other.applyChecked(renderModel, otherindex, 1608944972);
       } else {
@@ -556,7 +556,7 @@ public class EntityDefinition extends AbstractRecord {
    void initDefaults() {
       if(-1 == 312130139 * this.rotationState) {
          if(null != this.keyTable) {
-            this.rotationState = -1023551251;
+            this.rotationState = -591410266;
          } else {
             this.rotationState = 0;
          }
@@ -564,7 +564,7 @@ public class EntityDefinition extends AbstractRecord {
 
       if(-675309337 * this.transformCount == -1) {
          if(null != this.keyTable) {
-            this.transformCount = 860055759;
+            this.transformCount = 182973870;
          } else {
             this.transformCount = 0;
          }
@@ -1016,7 +1016,7 @@ public class EntityDefinition extends AbstractRecord {
             byte[] bytes = index.loadFile(loaderId, fileIds[i], (byte) -1);
             if(null == bytes) {
                complete = false;
-            } else if(null == data.loadFile((bytes[0] & 0xff) << 8 | bytes[1] & 0x71bcef23, 0, (byte) -114)) {
+            } else if(null == data.loadFile((bytes[0] & 0xff) << 8 | bytes[1] & 0xff, 0, (byte) -114)) {
                complete = false;
             }
          }
@@ -1173,7 +1173,7 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel applySimpleAlt(RenderModel renderModel, int index) {
       int packed = this.packedRefs[index];
       FileLoader loader = loadCompiledAlt(packed >> 16);
-      int frame = packed & 0x48ef7778;
+      int frame = packed & '\uffff';
       if(null == loader) {
          return renderModel.copy(true);
       } else {
@@ -1276,7 +1276,7 @@ public class EntityDefinition extends AbstractRecord {
    RenderModel applyNoFlip(RenderModel renderModel, int index) {
       int data = this.packedRefs[index];
       FileLoader loader = loadCompiledAlt(data >> 16);
-      int frame = data & 0xf949d5c8;
+      int frame = data & '\uffff';
       if(null == loader) {
          return renderModel.copyVariant(true);
       } else {
@@ -1401,7 +1401,7 @@ public class EntityDefinition extends AbstractRecord {
    public RenderModel applySecondaryAlt(RenderModel renderModel, int index) {
       int packed = this.packedRefs[index];
       FileLoader loader = loadCompiledAlt(packed >> 16);
-      int frame = packed & 0x104a5195;
+      int frame = packed & '\uffff';
       if(null == loader) {
          return renderModel.copy(true);
       } else {
@@ -1410,10 +1410,10 @@ public class EntityDefinition extends AbstractRecord {
          if(this.secondaryRefs != null && index < this.secondaryRefs.length) {
             int secondPacked = this.secondaryRefs[index];
             secondLoader = loadCompiledAlt(secondPacked >> 16);
-            secondFrame = secondPacked & 0x2424dc04;
+            secondFrame = secondPacked & '\uffff';
          }
 
-         if(null != secondLoader && secondFrame != -694530953) {
+         if(null != secondLoader && secondFrame != '\uffff') {
             RenderModel result = renderModel.copy(!loader.isReadyChecked(frame, -1844710435) & !secondLoader.isReadyChecked(secondFrame, -953298530));
             result.applyFrame(loader, frame);
             result.applyFrame(secondLoader, secondFrame);
@@ -1464,7 +1464,7 @@ public class EntityDefinition extends AbstractRecord {
    RenderModel applyNoFlipAlt(RenderModel model, int index) {
       int data = this.packedRefs[index];
       FileLoader loader = loadCompiledAlt(data >> 16);
-      int frame = data & 0x8e6ada0d;
+      int frame = data & '\uffff';
       if(null == loader) {
          return model.copyVariant(true);
       } else {
