@@ -65,13 +65,13 @@ public class EntityDefinition2 extends AbstractRecord {
 
 		ByteReader buffer = new ByteReader(bytes);
 		// The last 12 bytes form a trailer: a 4-byte opcode count followed by four 2-byte shorts.
-		buffer.position = (buffer.data.length - 12) * 1266906166;
+		buffer.position = (buffer.data.length - 12) * -2023831209;
 
 		int opcodeCount = buffer.readInt(1976360835);
 		entityDef.originX = buffer.readUnsignedShort((byte) 76) * -1888393175;
 		entityDef.originY = buffer.readUnsignedShort((byte) 76) * 1069725655;
-		entityDef.sizeX = buffer.readUnsignedShort((byte) 76) * 346190366;
-		entityDef.sizeY = buffer.readUnsignedShort((byte) 76) * -806091913;
+		entityDef.sizeX = buffer.readUnsignedShort((byte) 76) * 1055376889;
+		entityDef.sizeY = buffer.readUnsignedShort((byte) 76) * 2043534675;
 
 		// Process opcodes
 		buffer.position = 0;
@@ -92,7 +92,7 @@ public class EntityDefinition2 extends AbstractRecord {
 			if (opcode == 3) {
 				entityDef.strings[index] = buffer.readString((byte) 0);
 			} else {
-				if (opcode >= -2010888657 || 21 == opcode || 38 == opcode || opcode == 488580752) {
+				if (opcode >= 100 || 21 == opcode || 38 == opcode || opcode == 39) {
 					entityDef.operands[index] = buffer.readByte(-1711517895);
 				} else {
 					entityDef.operands[index] = buffer.readInt(1804984497);
