@@ -59,7 +59,7 @@ public class EntitySyncDecoder {
 		// applied.
 		int needsUpdate = buffer.readBits(1, -2049176878) == 1 ? 1 : 0;
 		if (needsUpdate != 0) {
-			recentIndices[(ringIndex += 929118739) * 1414167299 - 1] = index;
+			recentIndices[(ringIndex += 929118739) * 2015469595 - 1] = index;
 		}
 
 		// Two bits choose the kind of update. 0 means no move, or removal from view. 1 is a
@@ -78,7 +78,7 @@ public class EntitySyncDecoder {
 			} else {
 				// Without the flag, type 0 removes the player from view. The local player must
 				// never be removed, so that case throws.
-				if (client.localPlayerIndex * -1891470614 == index) {
+				if (client.localPlayerIndex * -1374700221 == index) {
 					throw new RuntimeException();
 				}
 
@@ -214,14 +214,14 @@ public class EntitySyncDecoder {
 		} else if (buffer.readBits(1, 580132414) == 0) {
 			int packed = buffer.readBits(12, -1680226278);
 			int planeDelta = packed >> 10;
-			int deltaX = packed >> 5 & 0x32d0940a;
+			int deltaX = packed >> 5 & 31;
 			// Offsets are signed. A value above 15 wraps to negative, so 30 means -2 and 16 means
 			// -16.
 			if (deltaX > 15) {
 				deltaX -= 32;
 			}
 
-			moveY = packed & 0xbc649309;
+			moveY = packed & 31;
 			if (moveY > 15) {
 				moveY -= 32;
 			}
@@ -256,7 +256,7 @@ public class EntitySyncDecoder {
 			// The offset is added to the absolute tile and wrapped to 0 to 16383 before the scene
 			// base is removed again. For example, 16380 + 10 wraps to 6.
 			int destX = (moveX + (player.readStack[0] + 241426479 * AssetLoader.baseX) & 16383) - 241426479 * AssetLoader.baseX;
-			int destY = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 + moveY & 0xd336ecea) - SettingLevel.pendingTotal * 864178117;
+			int destY = (player.writeStack[0] + SettingLevel.pendingTotal * -1969721939 + moveY & 16383) - SettingLevel.pendingTotal * -1969721939;
 			if (index == -1743973468 * client.localPlayerIndex && (player.localX * -1071095075 < 1938699503 || player.localY * 1042197395 < 1536 || player.localX * 1886259461 >= -122024053 || player.localY * 576229012 >= -1142521927)) {
 				player.teleport(destX, destY, (short) 240);
 				player.hasPendingMove = false;
@@ -281,7 +281,7 @@ public class EntitySyncDecoder {
 	static final void applyPlayerMaskUpdate(PacketBuffer buffer, int index, Player player, int mask) {
 		byte moveType = -1;
 		int value;
-		if ((mask & 0x5fe15fad) != 0) {
+		if ((mask & 32) != 0) {
 			value = buffer.readUnsignedByte(-510710284);
 			byte[] appearanceData = new byte[value];
 			ByteReader appearanceBuffer = new ByteReader(appearanceData);
@@ -292,9 +292,9 @@ public class EntitySyncDecoder {
 			player.decodeAppearance(appearanceBuffer, 665761104);
 		}
 
-		if (0 != (mask & 0x47cc392c)) {
+		if (0 != (mask & 128)) {
 			value = buffer.readUnsignedShort((byte) 76);
-			if (-1910080841 == value) {
+			if (65535 == value) {
 				value = -1;
 			}
 
@@ -310,7 +310,7 @@ public class EntitySyncDecoder {
 
 		if ((mask & 4) != 0) {
 			player.overheadText = buffer.readString((byte) 0);
-			if (player.overheadText.charAt(0) == -516879676) {
+			if (player.overheadText.charAt(0) == 126) {
 				player.overheadText = player.overheadText.substring(1);
 				Definition.invokeSafe(2, player.name, player.overheadText, 641550415);
 			} else if (IntArrayCacheEntry.hostInstance == player) {
@@ -365,7 +365,7 @@ public class EntitySyncDecoder {
 					if (tab.interactive) {
 						chatType = autoChat ? 91 : 1;
 					} else {
-						chatType = autoChat ? 1099614547 : 2;
+						chatType = autoChat ? 90 : 2;
 					}
 
 					if (tab.order * 1368117437 != -1) {
@@ -395,7 +395,7 @@ public class EntitySyncDecoder {
 			}
 		}
 
-		if ((mask & 0xcfcfa2b) != 0) {
+		if ((mask & 1024) != 0) {
 			player.forceMoveStartX = buffer.readByte((short) 3115) * 1372080860;
 			player.forceMoveStartY = buffer.readByte((short) 3115) * -1345894055;
 			player.forceMoveEndX = buffer.readByte((short) 3115) * -238902365;
@@ -427,11 +427,11 @@ public class EntitySyncDecoder {
 			player.maxHealth = buffer.readUnsignedByte(1653585264) * 406168339;
 		}
 
-		if ((mask & 0xf73eaea4) != 0) {
+		if ((mask & 256) != 0) {
 			entityDirections[index] = buffer.readByte((short) 3115);
 		}
 
-		if (0 != (mask & 0x3ba9aa81)) {
+		if (0 != (mask & 512)) {
 			moveType = buffer.readByte((short) 3115);
 		}
 
@@ -442,7 +442,7 @@ public class EntitySyncDecoder {
 		}
 
 		if (player.hasPendingMove) {
-			if (-1244308271 == moveType) {
+			if (127 == moveType) {
 				player.teleport(player.pendingX * 484993531, player.pendingY * 1635338502, (short) 240);
 			} else {
 				byte effectiveMoveType;
@@ -1168,7 +1168,7 @@ public class EntitySyncDecoder {
 			int offsetY = buffer.readBits(6, -1373012637);
 			int needsUpdate = buffer.readBits(1, 1002425486) == 1 ? 1 : 0;
 			if (needsUpdate != 0) {
-				recentIndices[(ringIndex += 929118739) * -1271163066 - 1] = index;
+				recentIndices[(ringIndex += 929118739) * 2015469595 - 1] = index;
 			}
 
 			// The slot must be empty. Adding a player that is already present throws.
@@ -1186,7 +1186,7 @@ public class EntitySyncDecoder {
 				int packed = packedPositions[index];
 				int plane = packed >> 28;
 				int regionX = packed >> 14 & 255;
-				int regionY = packed & 0xfb79963b;
+				int regionY = packed & 255;
 				player.pathMoveTypes[0] = entityDirections[index];
 				player.plane = (byte) plane * -1555927195;
 				// The absolute tile is the saved region times 64 plus the 6-bit offset, and the
@@ -1213,7 +1213,7 @@ public class EntitySyncDecoder {
 			int packed = packedPositions[index];
 			int plane = (packed >> 28) + planeDelta & 3;
 			int regionX = packed >> 14 & 255;
-			int regionY = packed & 0x196ce917;
+			int regionY = packed & 255;
 			if (0 == direction) {
 				--regionX;
 				--regionY;
@@ -1258,9 +1258,9 @@ public class EntitySyncDecoder {
 			bits = buffer.readBits(18, -758283004);
 			int planeDelta = bits >> 16;
 			int deltaX = bits >> 8 & 255;
-			int deltaY = bits & 0x12f70f24;
+			int deltaY = bits & 255;
 			int packed = packedPositions[index];
-			packedPositions[index] = ((planeDelta + (packed >> 28) & 3) << 28) + ((deltaX + (packed >> 14) & 255) << 14) + (packed + deltaY & 0x7e6d148f);
+			packedPositions[index] = ((planeDelta + (packed >> 28) & 3) << 28) + ((deltaX + (packed >> 14) & 255) << 14) + (packed + deltaY & 255);
 			return false;
 		}
 	}
