@@ -525,7 +525,7 @@ public final class FileStore {
                   try {
                      dataFile.readInternal(sectorBuffer, 0, 8, -901187324);
                   } catch (EOFException e) {
-                     return true;
+                     return false;
                   }
 
                   int fileId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
@@ -758,7 +758,7 @@ public final class FileStore {
 
                indexFile.seek((long)(6 * index));
                indexFile.readInternal(sectorBuffer, 0, 6, -1950679945);
-               sector = (sectorBuffer[5] & 0x2a0b9d97) + ((sectorBuffer[3] & 0xdbc2ccc8) << 16) + ((sectorBuffer[4] & 0x47143f8b) << 8);
+               sector = (sectorBuffer[5] & 255) + ((sectorBuffer[3] & 255) << 16) + ((sectorBuffer[4] & 255) << 8);
                if (sector <= 0 || dataFile.getLengthChecked(1046702354) / 520L < (long)sector) {
                   return false;
                }
@@ -788,12 +788,12 @@ public final class FileStore {
                   try {
                      dataFile.readInternal(sectorBuffer, 0, 8, -1303872372);
                   } catch (EOFException e) {
-                     return true;
+                     return false;
                   }
 
-                  int fileId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 0x790e932c);
+                  int fileId = ((sectorBuffer[0] & 255) << 8) + (sectorBuffer[1] & 255);
                   int part = ((sectorBuffer[2] & 255) << 8) + (sectorBuffer[3] & 255);
-                  nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 0xf147cb48);
+                  nextSector = ((sectorBuffer[4] & 255) << 16) + ((sectorBuffer[5] & 255) << 8) + (sectorBuffer[6] & 255);
                   int tag = sectorBuffer[7] & 255;
                   if (fileId != index || chunk != part || tag != storeId * 1073865575) {
                      return false;
@@ -811,7 +811,7 @@ public final class FileStore {
                   }
                }
 
-               if (length - written <= 1304259941) {
+               if (length - written <= 512) {
                   nextSector = 0;
                }
 
@@ -822,11 +822,11 @@ public final class FileStore {
                sectorBuffer[4] = (byte)(nextSector >> 16);
                sectorBuffer[5] = (byte)(nextSector >> 8);
                sectorBuffer[6] = (byte)nextSector;
-               sectorBuffer[7] = (byte)(1626129636 * storeId);
-               dataFile.seek((long)(sector * -2071345935));
+               sectorBuffer[7] = (byte)(1073865575 * storeId);
+               dataFile.seek((long)(sector * 520));
                dataFile.writeInternal(sectorBuffer, 0, 8, (byte)-78);
                int count = length - written;
-               if (count > -1221363249) {
+               if (count > 512) {
                   count = 512;
                }
 
