@@ -1981,7 +1981,7 @@ public class ColorState extends AbstractRecord {
 							if (guard == -769501157) {
 								throw new IllegalStateException();
 							}
-							entity.scrollY = (entity.scrollHeight * -776716481 - entity.height * 1888497501);
+							entity.scrollY = (entity.rotationSlot * -776716481 - entity.height * 1888497501);
 						}
 						if (-798796847 * entity.scrollY < 0) {
 							if (guard == -769501157) {

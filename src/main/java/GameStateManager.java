@@ -299,11 +299,11 @@ public class GameStateManager {
 					Player.layoutWidget(loc, mapX, mapZ, background, -1339034448);
 					ScreenMath.updateWidgetBounds(loc, mapX, mapZ, (byte) 118);
 					// clamp the scroll position into the scrollable area
-					if (-1055667179 * loc.scrollX > loc.scrollWidth * 1357073567 - -480480801 * loc.width) {
+					if (-1055667179 * loc.scrollX > loc.rotationBase * 1357073567 - -480480801 * loc.width) {
 						if (k != 684420715) {
 							throw new IllegalStateException();
 						}
-						loc.scrollX = loc.scrollWidth * -401113373 - 661462819 * loc.width;
+						loc.scrollX = loc.rotationBase * -401113373 - 661462819 * loc.width;
 					}
 					// This runs after the upper clamp, so content smaller than the view ends at 0.
 					if (-1055667179 * loc.scrollX < 0) {
@@ -316,7 +316,7 @@ public class GameStateManager {
 						if (k != 684420715) {
 							throw new IllegalStateException();
 						}
-						loc.scrollY = loc.scrollHeight * -776716481 - 1888497501 * loc.height;
+						loc.scrollY = loc.rotationSlot * -776716481 - 1888497501 * loc.height;
 					}
 					if (loc.scrollY * -798796847 < 0) {
 						if (k != 684420715) {
