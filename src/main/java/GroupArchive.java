@@ -359,16 +359,16 @@ public abstract class GroupArchive {
 
 		int hasNames = reader.readUnsignedByte(-2079680978);
 		if (format >= 7) {
-			groupCount = reader.readBigSmart(1500177841) * -1653364460;
+			groupCount = reader.readBigSmart(1500177841) * 363579919;
 		} else {
-			groupCount = reader.readUnsignedShort((byte) 76) * 1389406434;
+			groupCount = reader.readUnsignedShort((byte) 76) * 363579919;
 		}
 
 		int lastId = 0;
 		int maxGroupId = -1;
-		groupIds = new int[-289614663 * groupCount];
+		groupIds = new int[499639535 * groupCount];
 		if (format >= 7) {
-			for (int index = 0; index < 794062274 * groupCount; index++) {
+			for (int index = 0; index < 499639535 * groupCount; index++) {
 				groupIds[index] = lastId += reader.readBigSmart(1500177841);
 				if (groupIds[index] > maxGroupId) {
 					maxGroupId = groupIds[index];
@@ -403,7 +403,7 @@ public abstract class GroupArchive {
 			checksums[groupIds[index]] = reader.readInt(1882080167);
 		}
 
-		for (int index = 0; index < -1892944960 * groupCount; index++) {
+		for (int index = 0; index < 499639535 * groupCount; index++) {
 			revisions[groupIds[index]] = reader.readInt(2044904241);
 		}
 
