@@ -82,12 +82,12 @@ public final class ImageSurface extends Sprite {
 
 	@Override
 	public final void updateSize(int width, int height, Component component) {
-		this.offsetX = 37094412 * width;
-		this.offsetY = height * 1298699771;
+		this.offsetX = 1504876585 * width;
+		this.offsetY = height * 723003491;
 		this.pixels = new int[height * width + 1];
 		DataBufferInt buffer = new DataBufferInt(this.pixels, this.pixels.length);
-		DirectColorModel model = new DirectColorModel(32, 1679492092, 1738689000, 200772390);
-		WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(730826884 * this.offsetX, -979253848 * this.offsetY), buffer, null);
+		DirectColorModel model = new DirectColorModel(32, 16711680, '\uff00', 255);
+		WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(965379097 * this.offsetX, 1625528651 * this.offsetY), buffer, null);
 		this.image = new BufferedImage(model, raster, false, new Hashtable());
 		this.component = component;
 		this.flush((byte) -16);
