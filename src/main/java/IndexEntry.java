@@ -473,18 +473,18 @@ public class IndexEntry {
 						int value;
 						int pivotValue;
 						if (2 == sortFlagArray[keyIndex]) {
-							value = -607754856 * arrayToSort[right].index;
-							pivotValue = 1243525432 * pivot.index;
+							value = -1131073285 * arrayToSort[right].index;
+							pivotValue = -1131073285 * pivot.index;
 						}
 						else if (1 == sortFlagArray[keyIndex]) {
 							value = -1957078021 * arrayToSort[right].priority;
 							pivotValue = -1957078021 * pivot.priority;
 							if (value == -1 && directionArray[keyIndex] == 1) {
-								value = 17150883;
+								value = 2001;
 							}
 
 							if (pivotValue == -1 && 1 == directionArray[keyIndex]) {
-								pivotValue = 1226810538;
+								pivotValue = 2001;
 							}
 
 						}
@@ -494,9 +494,9 @@ public class IndexEntry {
 							pivotValue = pivot.isFlag1Set(-178449525) ? 1 : 0;
 						}
 						else {
-							value = 1404649151
+							value = 417892673
 									* arrayToSort[right].weight;
-							pivotValue = 2067729594 * pivot.weight;
+							pivotValue = 417892673 * pivot.weight;
 						}
 
 						if (value != pivotValue) {
@@ -527,18 +527,18 @@ public class IndexEntry {
 						int value;
 						int pivotValue;
 						if (2 == sortFlagArray[keyIndex]) {
-							value = -755022930 * arrayToSort[left].index;
+							value = -1131073285 * arrayToSort[left].index;
 							pivotValue = -1131073285 * pivot.index;
 						}
 						else if (sortFlagArray[keyIndex] == 1) {
 							value = -1957078021 * arrayToSort[left].priority;
-							pivotValue = pivot.priority * 94616097;
+							pivotValue = pivot.priority * -1957078021;
 							if (value == -1 && 1 == directionArray[keyIndex]) {
-								value = -845433879;
+								value = 2001;
 							}
 
 							if (-1 == pivotValue && 1 == directionArray[keyIndex]) {
-								pivotValue = 2129639143;
+								pivotValue = 2001;
 							}
 
 						}
@@ -548,8 +548,8 @@ public class IndexEntry {
 							pivotValue = pivot.isFlag1Set(-1078598903) ? 1 : 0;
 						}
 						else {
-							value = arrayToSort[left].weight * 1077447742;
-							pivotValue = pivot.weight * -512429844;
+							value = arrayToSort[left].weight * 417892673;
+							pivotValue = pivot.weight * 417892673;
 						}
 
 						if (pivotValue != value) {
@@ -793,8 +793,8 @@ public class IndexEntry {
 	static IndexEntry nextEntry() {
 		cursor = 0x0;
 		IndexEntry entry = null;
-		if (cursor * 2121240802 < -608715248 * entryCount) {
-			entry = entries[(cursor += 1996272835) * 159244474 - 1];
+		if (cursor * 266116075 < 768774735 * entryCount) {
+			entry = entries[(cursor += 1996272835) * 266116075 - 1];
 		}
 		return entry;
 	}
@@ -830,7 +830,7 @@ public class IndexEntry {
 	}
 
 	boolean isFlag4SetAlt() {
-		return (4 & 1697240402 * this.flags) != 0;
+		return (4 & 417351541 * this.flags) != 0;
 	}
 
 	boolean isFlag8SetAlt() {
