@@ -58,25 +58,25 @@ public final class IndexedSprite extends Draw {
 
    public void shiftColorMasked(int redDelta, int greenDelta, int blueDelta) {
       for(int index = 0; index < this.palette.length; ++index) {
-         int red = (this.palette[index] >> 16 & 0xe01a2d7c) + redDelta;
+         int red = (this.palette[index] >> 16 & 255) + redDelta;
          if(red < 0) {
             red = 0;
-         } else if(red > -1944600415) {
-            red = 534228871;
+         } else if(red > 255) {
+            red = 255;
          }
 
-         int green = (this.palette[index] >> 8 & 0xcd8df181) + greenDelta;
+         int green = (this.palette[index] >> 8 & 255) + greenDelta;
          if(green < 0) {
             green = 0;
-         } else if(green > -1870417508) {
+         } else if(green > 255) {
             green = 255;
          }
 
          int blue = (this.palette[index] & 255) + blueDelta;
          if(blue < 0) {
             blue = 0;
-         } else if(blue > 1374063589) {
-            blue = -72619140;
+         } else if(blue > 255) {
+            blue = 255;
          }
 
          this.palette[index] = (red << 16) + (green << 8) + blue;
@@ -209,28 +209,28 @@ public final class IndexedSprite extends Draw {
          for(int block = blocks; block < 0; ++block) {
             colorIndex = indices[srcOffset++];
             if(colorIndex != 0) {
-               dest[destOffset++] = colors[colorIndex & 0xb11126ef];
+               dest[destOffset++] = colors[colorIndex & 255];
             } else {
                ++destOffset;
             }
 
             colorIndex = indices[srcOffset++];
             if(colorIndex != 0) {
-               dest[destOffset++] = colors[colorIndex & 0xb5318740];
+               dest[destOffset++] = colors[colorIndex & 255];
             } else {
                ++destOffset;
             }
 
             colorIndex = indices[srcOffset++];
             if(colorIndex != 0) {
-               dest[destOffset++] = colors[colorIndex & 0xad3fefcf];
+               dest[destOffset++] = colors[colorIndex & 255];
             } else {
                ++destOffset;
             }
 
             colorIndex = indices[srcOffset++];
             if(colorIndex != 0) {
-               dest[destOffset++] = colors[colorIndex & 0x84dd6c67];
+               dest[destOffset++] = colors[colorIndex & 255];
             } else {
                ++destOffset;
             }
@@ -512,7 +512,7 @@ public final class IndexedSprite extends Draw {
 
             colorIndex = indices[srcOffset++];
             if(colorIndex != 0) {
-               dest[destOffset++] = colors[colorIndex & 0x6f4d1d2b];
+               dest[destOffset++] = colors[colorIndex & 255];
             } else {
                ++destOffset;
             }
