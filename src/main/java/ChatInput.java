@@ -84,7 +84,7 @@ class ChatInput {
 		Player player = IntArrayCacheEntry.hostInstance;
 		String name = player != null && player.name != null ? player.name : "";
 		setText(typed, BaseRasteriser.escape(name + ": " + typedLine) + "*");
-		AbstractRecord entry = ClientStateCache.recentList.sentinel.prev;
+		AbstractRecord entry = ClientStateCache.recentList.sentinel.next;
 		if (entry == shownNewest && client.publicChatMode == shownMode) {
 			return;
 		}
@@ -94,7 +94,7 @@ class ChatInput {
 			String text = "";
 			while (entry != ClientStateCache.recentList.sentinel && text.length() == 0) {
 				text = format((ActiveModel) entry);
-				entry = entry.prev;
+				entry = entry.next;
 			}
 			LocType component = LocType.getById(FIRST_MESSAGE_LINE + line);
 			if (component != null) {

@@ -33,8 +33,8 @@ public class LinkedRing implements Iterable
         if (node.prev != null) {
             node.unlink();
         }
-        node.prev = this.sentinel.prev;
-        node.next = this.sentinel;
+        node.prev = this.sentinel;
+        node.next = this.sentinel.next;
         node.prev.next = node;
         node.next.prev = node;
     }

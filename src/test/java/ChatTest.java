@@ -46,7 +46,7 @@ class ChatTest {
 			assertEquals("Hello There, bob!", other.overheadText, "the text, sentence-cased, over the speaker");
 			assertEquals(3, other.overheadColor * -1461345063, "in its colour");
 			assertEquals(2, other.overheadEffect * 2008926177, "with its effect");
-			ActiveModel newest = (ActiveModel) ClientStateCache.recentList.sentinel.prev;
+			ActiveModel newest = (ActiveModel) ClientStateCache.recentList.sentinel.next;
 			assertEquals("tester: Hello There, bob!", newest.name + ": " + newest.text);
 			assertEquals(2, newest.type, "as public chat");
 
@@ -70,12 +70,12 @@ class ChatTest {
 			message.write(SocialServer.RIGHTS);
 			message.write(text);
 			link.send(SocialServer.PRIVATE_MESSAGE, message.toByteArray());
-			assertEquals("From tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
+			assertEquals("From tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.next));
 			message.reset();
 			CacheGenerator.writeString(message, "tester");
 			message.write(text);
 			link.send(SocialServer.SENT_MESSAGE, message.toByteArray());
-			assertEquals("To tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
+			assertEquals("To tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.next));
 			message.reset();
 			CacheGenerator.writeString(message, "tester");
 			message.write(ByteBuffer.allocate(8).putLong(SocialServer.encodeName("mychan")).array());
@@ -83,7 +83,7 @@ class ChatTest {
 			message.write(SocialServer.RIGHTS);
 			message.write(text);
 			link.send(SocialServer.CLAN_MESSAGE, message.toByteArray());
-			assertEquals("[Mychan] tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.prev));
+			assertEquals("[Mychan] tester: Hello There, bob!", ChatInput.format((ActiveModel) ClientStateCache.recentList.sentinel.next));
 		}
 	}
 }
