@@ -113,6 +113,10 @@ public class LoadWorker implements Runnable {
                 }
             } catch (Exception ex) {
                 ErrorLogger.report(null, ex, (byte) 13);
+                synchronized (countLock) {
+                    pendingCount = 0;
+                    countLock.notifyAll();
+                }
                 return;
             }
         } catch (RuntimeException error) {
