@@ -527,7 +527,7 @@ public class LocDefinition2 extends AbstractRecord {
 		} else {
 			byte[] data = definitionStore.loadFile(9, definitionId, 85927516);
 			definition = new LocDefinition2();
-			definition.id = definitionId * 189407328;
+			definition.id = definitionId * 2134049285;
 			if (null != data) {
 				definition.decodeFrom(new ByteReader(data), -1912432054);
 			}
@@ -672,10 +672,10 @@ public class LocDefinition2 extends AbstractRecord {
 	 */
 	public final LocDefinition2 getImpostorNow() {
 		int state = -1;
-		if (-1 != -688669739 * this.varbitIndex) {
-			state = Priority.lookupFlags(this.varbitIndex * -664662981, 979386481);
-		} else if (-1 != this.varpIndex * 1653200498) {
-			state = BitPacking.packedData[this.varpIndex * -277553139];
+		if (-1 != 1734606579 * this.varbitIndex) {
+			state = Priority.lookupFlags(this.varbitIndex * 1734606579, 979386481);
+		} else if (-1 != this.varpIndex * -118576841) {
+			state = BitPacking.packedData[this.varpIndex * -118576841];
 		}
 		return state >= 0 && state < this.impostorIds.length && this.impostorIds[state] != -1 ? AssetLoader.getDefinition(this.impostorIds[state], -128240939) : null;
 	}
@@ -1047,7 +1047,7 @@ public class LocDefinition2 extends AbstractRecord {
 	 */
 	public final LocDefinition2 getImpostorFallback() {
 		int state = -1;
-		if (-1 != -1590917848 * this.varbitIndex) {
+		if (-1 != 1734606579 * this.varbitIndex) {
 			state = Priority.lookupFlags(this.varbitIndex * 1734606579, -2113884355);
 		} else if (-1 != this.varpIndex * -118576841) {
 			state = BitPacking.packedData[this.varpIndex * -118576841];
