@@ -45,7 +45,7 @@ public class ModelCache implements ModelProvider {
 				entry.dirty = true;
 				return entry.cachedData;
 			}
-			if (entry.tryLoad(this.scale, 1670556984 * this.stateCode, this.archive)) {
+			if (entry.tryLoad(this.scale, -2053327759 * this.stateCode, this.archive)) {
 				// Once countdown reaches zero, each further load clears the entry popped from the
 				// queue before queuing the new one; until then a load only decrements countdown.
 				if (0 == -108472579 * this.countdown) {
