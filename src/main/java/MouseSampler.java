@@ -85,9 +85,9 @@ public class MouseSampler implements Runnable {
 		while(this.running) {
 			synchronized(this.lock) {
 				if(this.sampleCount * 197287989 < 500) {
-					this.mouseXSamples[this.sampleCount * -1417649564] = MouseInput.currentX * -688120435;
-					this.mouseYSamples[-2128292779 * this.sampleCount] = MouseInput.currentY * -1241518504;
-					this.sampleCount += 546556675;
+					this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
+					this.sampleCount += 1057354269;
 				}
 			}
 
@@ -99,9 +99,9 @@ public class MouseSampler implements Runnable {
 	public void sampleWhileRunningC() {
 		while(this.running) {
 			synchronized(this.lock) {
-				if(this.sampleCount * 145448426 < 500) {
-					this.mouseXSamples[this.sampleCount * 773857909] = MouseInput.currentX * -802366445;
-					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -641596626;
+				if(this.sampleCount * 197287989 < 500) {
+					this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
+					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
 					this.sampleCount += 1057354269;
 				}
 			}
@@ -180,10 +180,10 @@ public class MouseSampler implements Runnable {
 	public void sampleWhileRunningE() {
 		while(this.running) {
 			synchronized(this.lock) {
-				if(this.sampleCount * -1737297376 < 500) {
-					this.mouseXSamples[this.sampleCount * 581408359] = MouseInput.currentX * -802366445;
+				if(this.sampleCount * 197287989 < 500) {
+					this.mouseXSamples[this.sampleCount * 197287989] = MouseInput.currentX * -802366445;
 					this.mouseYSamples[197287989 * this.sampleCount] = MouseInput.currentY * -161869087;
-					this.sampleCount += 1828561328;
+					this.sampleCount += 1057354269;
 				}
 			}
 
