@@ -96,8 +96,8 @@ public class NodeDeque implements Iterable
         if (node.prev != null) {
             node.unlinkNode();
         }
-        node.prev = this.head.prev;
-        node.next = this.head;
+        node.prev = this.head;
+        node.next = this.head.next;
         node.prev.next = node;
         node.next.prev = node;
     }
