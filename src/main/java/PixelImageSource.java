@@ -188,9 +188,9 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	@Override
 	public final void updateSize(int width, int height, Component comp) {
 		this.offsetX = (width * 1504876585);
-		this.offsetY = (height * 1106657347);
+		this.offsetY = (height * 723003491);
 		this.pixels = new int[1 + height * width];
-		this.colorModel = new DirectColorModel(32, 1837424760, -1916324684, -1886241136);
+		this.colorModel = new DirectColorModel(32, 16711680, '\uff00', 255);
 		this.image = comp.createImage(this);
 		this.updatePixels(-157026553);
 		comp.prepareImage(this.image, this);
@@ -244,9 +244,9 @@ public final class PixelImageSource extends Sprite implements ImageProducer, Ima
 	@Override
 	public final void setSize(int width, int height, Component comp) {
 		this.offsetX = (width * 1504876585);
-		this.offsetY = (height * -960061412);
+		this.offsetY = (height * 723003491);
 		this.pixels = new int[1 + height * width];
-		this.colorModel = new DirectColorModel(32, -2046347681, -1032808211, -31356090);
+		this.colorModel = new DirectColorModel(32, 16711680, '\uff00', 255);
 		this.image = comp.createImage(this);
 		this.updatePixels(6448214);
 		comp.prepareImage(this.image, this);
