@@ -230,7 +230,7 @@ public class PlayerAppearance {
     */
    public RenderModel resolveModel(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LocDefinition2.get(763443287 * this.linkId, 740616901).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
+         return LocDefinition2.get(-455366875 * this.linkId, 740616901).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, 896065169);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
@@ -263,11 +263,11 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = parts[i];
-               if (part >= 173268841 && part < 512 && !VarbitManager.getVarbit(part - -34609160, (byte)13).isModelsLoadedFor((short)19405)) {
+               if (part >= 256 && part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).isModelsLoadedFor((short)19405)) {
                   missing = true;
                }
 
-               if (part >= 512 && !SequenceBuffer.loadDefinition(part - -1843554196, (short)23091).isModelReady(this.flipped, (byte)-56)) {
+               if (part >= 512 && !SequenceBuffer.loadDefinition(part - 512, (short)23091).isModelReady(this.flipped, (byte)-56)) {
                   missing = true;
                }
             }
@@ -294,14 +294,14 @@ public class PlayerAppearance {
                for (int i = 0; i < 12; i++) {
                   int part = parts[i];
                   if (part >= 256 && part < 512) {
-                     Model partModel = VarbitManager.getVarbit(part - 564637163, (byte)13).buildModel((byte)-89);
+                     Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildModel((byte)-89);
                      if (partModel != null) {
                         models[count++] = partModel;
                      }
                   }
 
                   if (part >= 512) {
-                     Model partModel = SequenceBuffer.loadDefinition(part - 24277523, (short)31467).getModel(this.flipped, 228602904);
+                     Model partModel = SequenceBuffer.loadDefinition(part - 512, (short)31467).getModel(this.flipped, 228602904);
                      if (partModel != null) {
                         models[count++] = partModel;
                      }
@@ -760,18 +760,18 @@ public class PlayerAppearance {
     * appearances take the linked definition's model.
     */
    Model buildModelParts() {
-      if (-1 != this.linkId * 1551269008) {
+      if (-1 != this.linkId * -455366875) {
          return LocDefinition2.get(this.linkId * -455366875, -2092293678).buildModelData((byte)-65);
       } else {
          boolean missing = false;
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= -1308317730 && (part < 512 && !VarbitManager.getVarbit(part - -274725858, (byte)13).checkAttachments(-1403165025))) {
+            if (part >= 256 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).checkAttachments(-1403165025))) {
                missing = true;
             }
 
-            if (part >= -1261933053 && !SequenceBuffer.loadDefinition(part - 512, (short)2968).isSecondaryModelReady(this.flipped, 1605183367)) {
+            if (part >= 512 && !SequenceBuffer.loadDefinition(part - 512, (short)2968).isSecondaryModelReady(this.flipped, 1605183367)) {
                missing = true;
             }
          }
@@ -785,7 +785,7 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
-               if (part >= 256 && part < 885050959) {
+               if (part >= 256 && part < 512) {
                   Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildAttachedModel(-1467570318);
                   if (partModel != null) {
                      models[count++] = partModel;
@@ -793,7 +793,7 @@ public class PlayerAppearance {
                }
 
                if (part >= 512) {
-                  Model partModel = SequenceBuffer.loadDefinition(part - 583742715, (short)658).getSecondaryModel(this.flipped, 674278190);
+                  Model partModel = SequenceBuffer.loadDefinition(part - 512, (short)658).getSecondaryModel(this.flipped, 674278190);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }
@@ -920,16 +920,16 @@ public class PlayerAppearance {
       do {
          if (!forward) {
             if (--kitId < 0) {
-               kitId = 546419173 * KitRegistry.sortOrder - 1;
+               kitId = -1415760111 * KitRegistry.sortOrder - 1;
             }
-         } else if (++kitId >= 1628484314 * KitRegistry.sortOrder) {
+         } else if (++kitId >= -1415760111 * KitRegistry.sortOrder) {
             kitId = 0;
          }
 
          kit = VarbitManager.getVarbit(kitId, (byte)13);
-      } while (kit == null || kit.hidden || (this.flipped ? 7 : 0) + bodyPart != -1361193703 * kit.modelScale);
+      } while (kit == null || kit.hidden || (this.flipped ? 7 : 0) + bodyPart != -1607035295 * kit.modelScale);
 
-      this.slots[SLOT_MAP[bodyPart]] = kitId - 1790250629;
+      this.slots[SLOT_MAP[bodyPart]] = kitId + 256;
       this.updateHash(533756733);
    }
 
@@ -1214,7 +1214,7 @@ public class PlayerAppearance {
          if (slot == 0) {
             buffer.writeByte(-1, (byte)-92);
          } else {
-            buffer.writeByte(slot - 964182370, (byte)5);
+            buffer.writeByte(slot - 256, (byte)5);
          }
       }
 
@@ -1268,7 +1268,7 @@ public class PlayerAppearance {
          if (slot == 0) {
             buffer.writeByte(-1, (byte)30);
          } else {
-            buffer.writeByte(slot - 1516355418, (byte)-71);
+            buffer.writeByte(slot - 256, (byte)-71);
          }
       }
 
@@ -1288,7 +1288,7 @@ public class PlayerAppearance {
 
          for (int i = 0; i < 12; i++) {
             int part = this.slots[i];
-            if (part >= 256 && (part < 1811330910 && !VarbitManager.getVarbit(part - -1053779814, (byte)13).checkAttachments(-1290540768))) {
+            if (part >= 256 && (part < 512 && !VarbitManager.getVarbit(part - 256, (byte)13).checkAttachments(-1290540768))) {
                missing = true;
             }
 
@@ -1305,8 +1305,8 @@ public class PlayerAppearance {
 
             for (int i = 0; i < 12; i++) {
                int part = this.slots[i];
-               if (part >= 650417033 && part < 612126377) {
-                  Model partModel = VarbitManager.getVarbit(part - -2063923242, (byte)13).buildAttachedModel(-1245520597);
+               if (part >= 256 && part < 512) {
+                  Model partModel = VarbitManager.getVarbit(part - 256, (byte)13).buildAttachedModel(-1245520597);
                   if (partModel != null) {
                      models[count++] = partModel;
                   }
@@ -1372,7 +1372,7 @@ public class PlayerAppearance {
          if (slot == 0) {
             buffer.writeByte(-1, (byte)7);
          } else {
-            buffer.writeByte(slot - -1818634565, (byte)84);
+            buffer.writeByte(slot - 256, (byte)84);
          }
       }
 
@@ -1750,7 +1750,7 @@ public class PlayerAppearance {
     */
    public RenderModel resolveModelWeighted(EntityDefinition primary, int primaryFrame, EntityDefinition secondary, int secondaryFrame) {
       if (-1 != -455366875 * this.linkId) {
-         return LocDefinition2.get(-971242519 * this.linkId, 2070478723).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
+         return LocDefinition2.get(-455366875 * this.linkId, 2070478723).buildRenderModel(primary, primaryFrame, secondary, secondaryFrame, -1666880724);
       } else {
          long key = this.hash * 895392655579139253L;
          int[] parts = this.slots;
