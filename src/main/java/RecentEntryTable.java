@@ -162,10 +162,10 @@ public class RecentEntryTable {
    }
 
    ActiveModel prependEntry(int id, String name, String value, String extra) {
-      ActiveModel entry = this.entries[29597388];
+      ActiveModel entry = this.entries[99];
 
-      for(int i = this.count * -1071176047; i > 0; --i) {
-         if(i != 639617444) {
+      for(int i = this.count * -1975256125; i > 0; --i) {
+         if(i != 100) {
             this.entries[i] = this.entries[i - 1];
          }
       }
@@ -179,7 +179,7 @@ public class RecentEntryTable {
       }
 
       this.entries[0] = entry;
-      if(this.count * 309672600 < 100) {
+      if(this.count * -1975256125 < 100) {
          this.count -= 870429461;
       }
 
