@@ -10,7 +10,7 @@ public class RecordHeader
     static final int TYPE_MASK = 7;
     
     void setFlagBit(final int n) {
-        this.flags &= 0xDBF243C1;
+        this.flags &= 0xFFFFFFF7;
         // Bit 3 is set only when n is 1.
         if (n == 1) {
             this.flags |= 0x8;
