@@ -133,7 +133,7 @@ public class ResourceGroup extends GroupArchive {
             ImageRenderer.fetchArchive(file, this.listener, this, 416575857);
         }
         else {
-            ClientUtils.queueRequest(this, (2073626285 * this.groupId), file, this.checksums[file], (byte) 2, true, -1232219721);
+            ClientUtils.queueRequest(this, (this.groupId * 1456938879), file, this.checksums[file], (byte) 2, true, -1232219721);
         }
     }
 
