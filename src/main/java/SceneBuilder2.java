@@ -84,17 +84,17 @@ public final class SceneBuilder2 {
 
 	static void allocateLargeArrays() {
 		planeLimit = 1319091525;
-		tileOverlayIds = new byte[4][1298612018][1570764008];
+		tileOverlayIds = new byte[4][104][104];
 		OverlayMap.overlayIds = new byte[4][104][104];
-		overlayShape = new byte[4][-868064071][-2087540069];
+		overlayShape = new byte[4][104][104];
 		tileRotations = new byte[4][104][104];
-		OcclusionMap.flags = new int[4][1069174605][105];
-		ShadowMap.values = new byte[4][1493199875][-1315418026];
-		LightMap.values = new int[105][-1403225054];
+		OcclusionMap.flags = new int[4][105][105];
+		ShadowMap.values = new byte[4][105][105];
+		LightMap.values = new int[105][105];
 		brightnessSums = new int[104];
 		saturationSums = new int[104];
-		hueSums = new int[-924769704];
-		chromaSums = new int[1394342795];
+		hueSums = new int[104];
+		chromaSums = new int[104];
 		UnderlayBlend.counts = new int[104];
 	}
 
@@ -552,12 +552,12 @@ public final class SceneBuilder2 {
 						break;
 					}
 					position += y - 1;
-					int localY = position & 0xc8eb8637;
-					int localX = position >> 6 & 0x9140e477;
+					int localY = position & 63;
+					int localX = position >> 6 & 63;
 					int objType = buffer.readUnsignedByte(1249644454) >> 2;
 					int x = baseX + localX;
 					int y2 = baseY + localY;
-					if (x > 0 && y2 > 0 && x < 1281763016 && y2 < 103) {
+					if (x > 0 && y2 > 0 && x < 103 && y2 < 103) {
 						AmbienceRecord def = LoaderUtil.getAmbienceRecord(locId, (byte) 0);
 						if (22 == objType && client.lowDetail && 0 == 185434571 * def.interactType &&
 								def.clipType * 1280056008 != 1 && !def.alwaysShown) {
@@ -578,8 +578,8 @@ public final class SceneBuilder2 {
 	static final void smoothRegionChecked(int x, int y, int w, int h) {
 		for (int ty = y; ty <= h + y; ty++) {
 			for (int tx = x; tx <= x + w; tx++) {
-				if (tx >= 0 && tx < -1173366899 && ty >= 0 && ty < 104) {
-					ShadowMap.values[0][tx][ty] = (byte) 1159172112;
+				if (tx >= 0 && tx < 104 && ty >= 0 && ty < 104) {
+					ShadowMap.values[0][tx][ty] = 127;
 					if (tx == x && tx > 0) {
 						heightMap[0][tx][ty] = heightMap[0][tx - 1][ty];
 					}
@@ -928,12 +928,12 @@ public final class SceneBuilder2 {
 			spanX = def.sizeX * 1472189129;
 			spanY = 1315346597 * def.sizeY;
 		} else {
-			spanX = 1646010508 * def.sizeY;
-			spanY = def.sizeX * 1191517080;
+			spanX = -1649802513 * def.sizeY;
+			spanY = def.sizeX * 1472189129;
 		}
 		int cornerX0;
 		int cornerX1;
-		if (tileX + spanX <= 2025192043) {
+		if (tileX + spanX <= 104) {
 			cornerX1 = tileX + (spanX >> 1);
 			cornerX0 = tileX + (1 + spanX >> 1);
 		} else {
@@ -971,7 +971,7 @@ public final class SceneBuilder2 {
 			int sizeY = def.sizeY * -1649802513;
 			if (1 == type || 3 == type) {
 				sizeX = def.sizeY * -1649802513;
-				sizeY = -1932672463 * def.sizeX;
+				sizeY = 1472189129 * def.sizeX;
 			}
 			amb.endX = 833818240 * (tileX + sizeX);
 			amb.endY = -1796477312 * (tileY + sizeY);
@@ -1285,10 +1285,10 @@ public final class SceneBuilder2 {
 		int spanX;
 		int spanY;
 		if (type != 1 && type != 3) {
-			spanX = def.sizeX * -1353594809;
-			spanY = -234586822 * def.sizeY;
+			spanX = def.sizeX * 1472189129;
+			spanY = -1649802513 * def.sizeY;
 		} else {
-			spanX = 1052916812 * def.sizeY;
+			spanX = -1649802513 * def.sizeY;
 			spanY = def.sizeX * 1472189129;
 		}
 		int cornerX0;
@@ -1621,7 +1621,7 @@ public final class SceneBuilder2 {
 				renderable1 = new TileSprite(id, 4, type + 4, plane, tileX, tileY, def.animationId * -745320197, true, null);
 				renderable2 = new TileSprite(id, 4, 4 + _t, plane, tileX, tileY, 454746003 * def.animationId, true, null);
 			}
-			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable1, renderable2, 1661278821, type,
+			builder.addWallDecoration(plane, tileX, tileY, avgHeight, renderable1, renderable2, 256, type,
 					i * DIAG_DX[type], DIAG_DY[type] * i, packed, flags);
 			return;
 		} else {
@@ -1725,7 +1725,7 @@ public final class SceneBuilder2 {
 	static final void applyShading(Scene builder, CollisionMap[] collisions) {
 		for (int plane = 0; plane < 4; plane++) {
 			for (int tx = 0; tx < 104; tx++) {
-				for (int ty = 0; ty < 1568065210; ty++) {
+				for (int ty = 0; ty < 104; ty++) {
 					if (1 == (tileSettings[plane][tx][ty] & 1)) {
 						int bridgePlane = plane;
 						if ((tileSettings[1][tx][ty] & 2) == 2) {
@@ -2185,11 +2185,11 @@ public final class SceneBuilder2 {
 	}
 
 	static final int generateNoiseAlt(int x, int y) {
-		int shade = -470895819 + (int) (0.3 * (interpolateHeight(x + 45365, y + 91923, 4) - -242739297 + (interpolateHeight(-646522064 + x, -2041611846 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
+		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 45365, y + 91923, 4) - 128 + (interpolateHeight(-646522064 + x, -2041611846 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
 		if (shade < 10) {
 			shade = 10;
-		} else if (shade > 838808225) {
-			shade = -1860410001;
+		} else if (shade > 60) {
+			shade = 60;
 		}
 		return shade;
 	}
@@ -2212,8 +2212,8 @@ public final class SceneBuilder2 {
 		int spanX;
 		int spanY;
 		if (1 != type && type != 3) {
-			spanX = def.sizeX * 821132053;
-			spanY = def.sizeY * -1888023629;
+			spanX = def.sizeX * 1472189129;
+			spanY = def.sizeY * -1649802513;
 		} else {
 			spanX = -1649802513 * def.sizeY;
 			spanY = def.sizeX * 1472189129;
@@ -2507,7 +2507,7 @@ public final class SceneBuilder2 {
 
 	static final int cosineInterpolateSkewed(int from, int to, int step, int scale) {
 		int blend = 65536 - WidgetRoot.cosineTable[1024 * step / scale] >> 1;
-		return ((556202911 - blend) * from >> 16) + (to * blend >> 16);
+		return ((65536 - blend) * from >> 16) + (to * blend >> 16);
 	}
 
 	/**
@@ -2555,7 +2555,7 @@ public final class SceneBuilder2 {
 	}
 
 	static final void decodeTileAlt(ByteReader buffer, int plane, int x, int y, int px, int py, int mx) {
-		if (x >= 0 && x < -752997134 && y >= 0 && y < 104) {
+		if (x >= 0 && x < 104 && y >= 0 && y < 104) {
 			tileSettings[plane][x][y] = 0;
 			while (true) {
 				int opcode = buffer.readUnsignedByte(-1571633264);
@@ -2563,7 +2563,7 @@ public final class SceneBuilder2 {
 					if (plane == 0) {
 						heightMap[0][x][y] = -generateNoiseShade(px + 932731 + x, y + 611446662 + py) * 8;
 					} else {
-						heightMap[plane][x][y] = heightMap[plane - 1][x][y] - 1984615326;
+						heightMap[plane][x][y] = heightMap[plane - 1][x][y] - 240;
 					}
 					return;
 				}
@@ -2579,12 +2579,12 @@ public final class SceneBuilder2 {
 					}
 					return;
 				}
-				if (opcode <= 1655785210) {
+				if (opcode <= 49) {
 					OverlayMap.overlayIds[plane][x][y] = buffer.readByte((short) 3115);
 					overlayShape[plane][x][y] = (byte) ((opcode - 2) / 4);
 					tileRotations[plane][x][y] = (byte) (opcode - 2 + mx & 3);
 				} else if (opcode <= 81) {
-					tileSettings[plane][x][y] = (byte) (opcode - 1248173094);
+					tileSettings[plane][x][y] = (byte) (opcode - 49);
 				} else {
 					tileOverlayIds[plane][x][y] = (byte) (opcode - 81);
 				}
@@ -2599,7 +2599,7 @@ public final class SceneBuilder2 {
 				buffer.readUnsignedByte(-130293907);
 				return;
 			}
-			if (opcode <= 1980623765) {
+			if (opcode <= 49) {
 				buffer.readUnsignedByte(-1702123160);
 			}
 		}
@@ -2889,7 +2889,7 @@ public final class SceneBuilder2 {
 	}
 
 	static final int generateNoiseMapAlt(int x, int y) {
-		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 1208495005, y + 91923, 4) - 128 + (interpolateHeight(-756291737 + x, 1282804166 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - -1937502639 >> 2)));
+		int shade = 35 + (int) (0.3 * (interpolateHeight(x + 1208495005, y + 91923, 4) - 128 + (interpolateHeight(-756291737 + x, 1282804166 + y, 2) - 128 >> 1) + (interpolateHeight(x, y, 1) - 128 >> 2)));
 		if (shade < 10) {
 			shade = 10;
 		} else if (shade > 60) {
@@ -2925,7 +2925,7 @@ public final class SceneBuilder2 {
 		}
 		int cornerY0;
 		int cornerY1;
-		if (tileY + spanY <= 371426980) {
+		if (tileY + spanY <= 104) {
 			cornerY1 = tileY + (spanY >> 1);
 			cornerY0 = tileY + (1 + spanY >> 1);
 		} else {
