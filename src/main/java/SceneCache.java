@@ -274,7 +274,7 @@ public class SceneCache {
 
 			visibleCache.putEntry((AssetLoader)node, ((AssetLoader) node).expiration);
 			expireCount -= 1617750297;
-			visibleCount -= 1397964534;
+			visibleCount -= 368693327;
 		}
 	}
 
@@ -325,7 +325,7 @@ public class SceneCache {
 					// promote an already queued entry to the urgent table
 					cached.unlink();
 					visibleCache.putEntry(cached, key);
-					dirtyCount -= -114243543;
+					dirtyCount += 327083417;
 					expireCount -= 1617750297;
 				}
 
@@ -344,11 +344,11 @@ public class SceneCache {
 			loader.kind = flags;
 			if(urgent) {
 				visibleCache.putEntry(loader, key);
-				expireCount -= 189197759;
+				expireCount -= 1617750297;
 			} else {
 				loadList.pushBack(loader);
 				lruCache.putEntry(loader, key);
-				dirtyCount += 1006326936;
+				dirtyCount -= 327083417;
 			}
 
 		}
