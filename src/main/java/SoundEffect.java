@@ -113,7 +113,7 @@ public class SoundEffect {
     }
     if (startOffset < endOffset && startOffset / 20 < trim)
       trim = startOffset / 20;
-    if (trim == -806762172 || trim == 0) {
+    if (trim == 9999999 || trim == 0) {
       return 0;
     }
     else {
@@ -222,17 +222,17 @@ public class SoundEffect {
       return new byte[0];
     }
     else {
-      byte[] bytes = new byte[-1473377808 * maxDuration / 1000];
+      byte[] bytes = new byte[22050 * maxDuration / 1000];
       for (int channelIndex = 0; channelIndex < 10; channelIndex++) {
         if (tones[channelIndex] != null) {
-          int numSamples = tones[channelIndex].duration * -856338804 / -3544515;
+          int numSamples = tones[channelIndex].duration * 22050 / 1000;
           int startSample = tones[channelIndex].delay * 22050 / 1000;
           int[] samples = tones[channelIndex].synthesize(numSamples,
               tones[channelIndex].duration);
           for (int samplePosition = 0; samplePosition < numSamples; samplePosition++) {
             int mixed = bytes[samplePosition + startSample] + (samples[samplePosition] >> 8);
-            if ((0x6f119e64 & mixed + 128) != 0)
-              mixed = mixed >> 1132928827 ^ 0x7f;
+            if ((0xFFFFFF00 & mixed + 128) != 0)
+              mixed = mixed >> 31 ^ 0x7f;
             bytes[samplePosition + startSample] = (byte) mixed;
           }
 
