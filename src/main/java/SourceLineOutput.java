@@ -44,7 +44,7 @@ public class SourceLineOutput extends AudioMixer {
 
    @Override
    int getOffset() {
-      return -457904228 * this.bufferOffset - (this.line.available() >> (this.stereo? 2 : 1));
+      return -1788683345 * this.bufferOffset - (this.line.available() >> (this.stereo? 2 : 1));
    }
 
    @Override
@@ -186,7 +186,7 @@ public class SourceLineOutput extends AudioMixer {
 
    @Override
    int getBufferSize() {
-      return -10817965 * this.bufferOffset - (this.line.available() >> (this.stereo? 2 : 1));
+      return -1788683345 * this.bufferOffset - (this.line.available() >> (this.stereo? 2 : 1));
    }
 
    @Override
@@ -280,7 +280,7 @@ public class SourceLineOutput extends AudioMixer {
 
    @Override
    void dispose() {
-      int count = -575304458;
+      int count = 256;
       if (this.stereo) {
          count <<= 1;
       }
@@ -288,7 +288,7 @@ public class SourceLineOutput extends AudioMixer {
       for (int index = 0; index < count; ++index) {
          int sample = this.sampleBuffer[index];
          if ((sample + 8388608 & -16777216) != 0) {
-            sample = 0x34e66d07 ^ sample >> -374481517;
+            sample = 8388607 ^ sample >> 31;
          }
 
          this.buffer[2 * index] = (byte) (sample >> 8);
@@ -300,15 +300,15 @@ public class SourceLineOutput extends AudioMixer {
 
    @Override
    void close() {
-      int count = -405387628;
+      int count = 256;
       if (this.stereo) {
          count <<= 1;
       }
 
       for (int index = 0; index < count; ++index) {
          int sample = this.sampleBuffer[index];
-         if ((sample + 1174805712 & 0x311154ec) != 0) {
-            sample = 8388607 ^ sample >> -310034970;
+         if ((sample + 8388608 & -16777216) != 0) {
+            sample = 8388607 ^ sample >> 31;
          }
 
          this.buffer[2 * index] = (byte) (sample >> 8);
