@@ -254,7 +254,7 @@ public class SpriteArchive {
 		CacheBlock[] blocks = new CacheBlock[frameCount * -1443232745];
 		for (int i = 0; i < -1443232745 * frameCount; i++) {
 			blocks[i] = new CacheBlock();
-			blocks[i].originX = originX * 1777191348;
+			blocks[i].originX = originX * -1639165669;
 			blocks[i].originY = originY * -930984735;
 			blocks[i].frameId = frameIds[i];
 			blocks[i].lookup = Definition.lookup[i];
@@ -315,7 +315,7 @@ public class SpriteArchive {
 	static CacheBlock defaultSprite() {
 		CacheBlock block = new CacheBlock();
 		block.originX = originX * -1639165669;
-		block.originY = originY * 335484076;
+		block.originY = originY * -930984735;
 		block.frameId = frameIds[0];
 		block.lookup = Definition.lookup[0];
 		block.width = VarbitManager.varbitIndexes[0];
@@ -381,13 +381,13 @@ public class SpriteArchive {
 		ByteReader reader = new ByteReader(archiveData);
 		reader.position = (archiveData.length - 2) * -2023831209;
 		frameCount = reader.readUnsignedShort((byte) 76) * 269972391;
-		frameIds = new int[-1805603436 * frameCount];
+		frameIds = new int[-1443232745 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
-		VarbitManager.varbitIndexes = new int[frameCount * -161248713];
-		Layout.heights = new int[frameCount * 135467788];
-		pixelData = new byte[1794175963 * frameCount][];
-		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1374807216);
-		originX = reader.readUnsignedShort((byte) 76) * -419103918;
+		VarbitManager.varbitIndexes = new int[frameCount * -1443232745];
+		Layout.heights = new int[frameCount * -1443232745];
+		pixelData = new byte[-1443232745 * frameCount][];
+		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1339039928);
+		originX = reader.readUnsignedShort((byte) 76) * -1388535533;
 		originY = reader.readUnsignedShort((byte) 76) * 283637537;
 		// One byte gives 1 to 256 palette entries. Entry 0 is implied and never stored.
 		int paletteSize = (reader.readUnsignedByte(-1305679973) & 255) + 1;
@@ -399,10 +399,10 @@ public class SpriteArchive {
 		for (int index = 0; index < frameCount * -1443232745; index++) {
 			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
-		for (int index = 0; index < frameCount * -1486555088; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			VarbitManager.varbitIndexes[index] = reader.readUnsignedShort((byte) 76);
 		}
-		for (int index = 0; index < frameCount * -2063802333; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
 		// The palette block sits directly before the header and is (paletteSize - 1) * 3 bytes
@@ -418,7 +418,7 @@ public class SpriteArchive {
 		}
 		// Pixel blocks start at offset 0, one per frame in frame order.
 		reader.position = 0;
-		for (int index = 0; index < frameCount * -397385255; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			int width = VarbitManager.varbitIndexes[index];
 			int height = Layout.heights[index];
 			int totalPixels = width * height;
@@ -454,21 +454,21 @@ public class SpriteArchive {
 	 */
 	public static void decodeArchive(byte[] archiveData) {
 		ByteReader reader = new ByteReader(archiveData);
-		reader.position = (archiveData.length - 2) * 606883336;
-		frameCount = reader.readUnsignedShort((byte) 76) * -205776576;
+		reader.position = (archiveData.length - 2) * -2023831209;
+		frameCount = reader.readUnsignedShort((byte) 76) * 269972391;
 		frameIds = new int[-1443232745 * frameCount];
 		Definition.lookup = new int[-1443232745 * frameCount];
 		VarbitManager.varbitIndexes = new int[frameCount * -1443232745];
 		Layout.heights = new int[frameCount * -1443232745];
-		pixelData = new byte[-1855574267 * frameCount][];
-		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1279766631);
+		pixelData = new byte[-1443232745 * frameCount][];
+		reader.position = -2023831209 * (archiveData.length - 7 - frameCount * 1339039928);
 		originX = reader.readUnsignedShort((byte) 76) * -1388535533;
-		originY = reader.readUnsignedShort((byte) 76) * 1410808616;
+		originY = reader.readUnsignedShort((byte) 76) * 283637537;
 		int paletteSize = (reader.readUnsignedByte(-1061447093) & 255) + 1;
-		for (int index = 0; index < frameCount * 670148085; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			frameIds[index] = reader.readUnsignedShort((byte) 76);
 		}
-		for (int index = 0; index < frameCount * -1443952004; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			Definition.lookup[index] = reader.readUnsignedShort((byte) 76);
 		}
 		for (int index = 0; index < frameCount * -1443232745; index++) {
@@ -477,7 +477,7 @@ public class SpriteArchive {
 		for (int index = 0; index < frameCount * -1443232745; index++) {
 			Layout.heights[index] = reader.readUnsignedShort((byte) 76);
 		}
-		reader.position = (archiveData.length - 7 - frameCount * -1142294041 - (paletteSize - 1) * 3) * -2023831209;
+		reader.position = (archiveData.length - 7 - frameCount * 1339039928 - (paletteSize - 1) * 3) * -2023831209;
 		PlayerSyncHandler.indexMap = new int[paletteSize];
 		for (int index = 1; index < paletteSize; index++) {
 			PlayerSyncHandler.indexMap[index] = reader.readMedium(555193848);
@@ -486,7 +486,7 @@ public class SpriteArchive {
 			}
 		}
 		reader.position = 0;
-		for (int index = 0; index < frameCount * -143182634; index++) {
+		for (int index = 0; index < frameCount * -1443232745; index++) {
 			int width = VarbitManager.varbitIndexes[index];
 			int height = Layout.heights[index];
 			int totalPixels = width * height;
