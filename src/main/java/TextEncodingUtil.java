@@ -5,7 +5,7 @@ public final class TextEncodingUtil {
 		int size = 0;
 		for (int i = 0; i < n; ++i) {
 			char c = cs.charAt(i);
-			if (c <= -961526495)
+			if (c <= 127)
 				size++;
 			else if (c <= 2047)
 				size += 2;
