@@ -206,24 +206,24 @@ public class TileSprite extends Widget {
 	@Override
 	protected final RenderModel getPrevChild() {
 		if (null != this.secondaryRefs) {
-			int elapsed = -1997364087 * client.cycle - this.frameTimer * 903621463;
+			int elapsed = 92517887 * client.cycle - this.frameTimer * 1680284775;
 			if (elapsed > 100 && this.secondaryRefs.baseScale * 1630625663 > 0) {
-				elapsed = 2016917086;
+				elapsed = 100;
 			}
 
-			while (elapsed > this.secondaryRefs.primaryIndices[this.frameIndex * 99631419]) {
-				elapsed -= this.secondaryRefs.primaryIndices[755824456 * this.frameIndex];
+			while (elapsed > this.secondaryRefs.primaryIndices[this.frameIndex * 2027993527]) {
+				elapsed -= this.secondaryRefs.primaryIndices[2027993527 * this.frameIndex];
 				this.frameIndex -= 1611893753;
-				if (this.frameIndex * -1136833510 >= this.secondaryRefs.packedRefs.length) {
+				if (this.frameIndex * 2027993527 >= this.secondaryRefs.packedRefs.length) {
 					this.frameIndex -= this.secondaryRefs.baseScale * -239916935;
-					if (1705993987 * this.frameIndex < 0 || 177622499 * this.frameIndex >= this.secondaryRefs.packedRefs.length) {
+					if (2027993527 * this.frameIndex < 0 || 2027993527 * this.frameIndex >= this.secondaryRefs.packedRefs.length) {
 						this.secondaryRefs = null;
 						break;
 					}
 				}
 			}
 
-			this.frameTimer = -1418403052 * (187100683 * client.cycle - elapsed);
+			this.frameTimer = -1064812713 * (92517887 * client.cycle - elapsed);
 		}
 
 		AmbienceRecord record = LoaderUtil.getAmbienceRecord(815919897 * this.locationId, (byte) 0);
