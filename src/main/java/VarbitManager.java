@@ -71,12 +71,12 @@ public final class VarbitManager extends Widget {
 
 	@Override
 	protected final RenderModel getPrevChild() {
-		return SequenceBuffer.loadDefinition(-287814639 * this.definitionId, (short) 8335).createModel(-608800141 * this.modelId, -1298151683);
+		return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 8335).createModel(-608800141 * this.modelId, -1298151683);
 	}
 
 	@Override
 	protected final RenderModel getLinkedChild() {
-		return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 22111).createModel(-1336208578 * this.modelId, -2002682626);
+		return SequenceBuffer.loadDefinition(2117377441 * this.definitionId, (short) 22111).createModel(-608800141 * this.modelId, -2002682626);
 	}
 
 	/**
