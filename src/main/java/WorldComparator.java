@@ -269,7 +269,7 @@ final class WorldComparator implements Comparator {
     }
 
     int compareWorldsAlt(EntryDef first, EntryDef second) {
-        return second.size * 1220818001 == first.size * 1220818001 ? 0 : (this.preferOwnWorld ? (first.size * 1220818001 == client.currentWorld * -2122846565 ? -1 : (second.size * 122993533 == client.currentWorld * -2122846565 ? 1 : (first.size * 117527583 < second.size * 1220818001 ? -1 : 1))): (first.size * 117527583 < second.size * 1220818001 ? -1 : 1));
+        return second.size * 1220818001 == first.size * 1220818001 ? 0 : (this.preferOwnWorld ? (first.size * 1220818001 == client.currentWorld * -2122846565 ? -1 : (second.size * 1220818001 == client.currentWorld * -2122846565 ? 1 : (first.size * 1220818001 < second.size * 1220818001 ? -1 : 1))): (first.size * 1220818001 < second.size * 1220818001 ? -1 : 1));
     }
 
     public int compareObjects(Object first, Object second) {
