@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J18: the client's own mixer renders the title song and a sound effect into a buffer. */
+/** The client's own mixer renders the title song and a sound effect into a buffer. */
 class AudioRenderTest {
 
 	@TempDir

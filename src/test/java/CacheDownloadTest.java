@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 and J3: load stages 30 and 40 fetch the cache from the stand-in update server through
+ * Load stages 30 and 40 fetch the cache from the stand-in update server through
  * SceneCache and the archives' ResourceGroups, keep it in the disk cache, and use it again.
  */
 class CacheDownloadTest {

@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: keys typed in the game edit the chatbox's line; Enter sends it; messages show in the chatbox. */
+/** Keys typed in the game edit the chatbox's line; Enter sends it; messages show in the chatbox. */
 class ChatInputTest {
 
 	@TempDir

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J15: a line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
+ * A line of public chat goes out through the client's own encoder (WidgetUtil.sendPublicChat,
  * Huffman-coded), passes the stand-in to the player in view, and comes back through the client's
  * player-info decoder as text over the speaker's head with its colour and effect, and into the
  * chat history; the chatbox shows it as the public chat filter says, at once when the filter

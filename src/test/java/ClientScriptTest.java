@@ -5,7 +5,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: client scripts, run by a component's on-load listener and by the server's script packet. */
+/** Client scripts, run by a component's on-load listener and by the server's script packet. */
 class ClientScriptTest {
 
 	@TempDir

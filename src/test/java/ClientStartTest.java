@@ -7,7 +7,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the client starts as its page starts it, and its shell loop runs and takes keys. */
+/** The client starts as its page starts it, and its shell loop runs and takes keys. */
 class ClientStartTest {
 
 	@Test

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: logged in to the stand-ins, ::design typed in the chatbox opens the character design, whose
+ * Logged in to the stand-ins, ::design typed in the chatbox opens the character design, whose
  * buttons, clicked, change the looks through the client's own design code
  * (ClientStateCache.handleScriptOp, PlayerAppearance); Accept sends them to the stand-in as packet
  * 58.

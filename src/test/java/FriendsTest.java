@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J16: the Friends tab's scripts (SocialContent) send the add-friend packet; the stand-in's
+ * The Friends tab's scripts (SocialContent) send the add-friend packet; the stand-in's
  * friends list packet lists the friend online with its world, and after its logout offline; the
  * scripts' removal (ClientLogic.removeFriend) takes it off the client's list and sends packet 53.
  */

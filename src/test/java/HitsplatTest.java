@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J9: ::hit 5 typed by another player in view reaches this client in that player's update block,
+ * ::hit 5 typed by another player in view reaches this client in that player's update block,
  * read by the client's own decoder into a hitsplat of 5 and a health bar of 5 out of 10.
  */
 class HitsplatTest {

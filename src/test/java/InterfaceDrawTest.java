@@ -6,7 +6,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the stand-in game frame, opened by the root-interface packet, laid out and drawn, and its side-tab buttons' op. */
+/** The stand-in game frame, opened by the root-interface packet, laid out and drawn, and its side-tab buttons' op. */
 class InterfaceDrawTest {
 
 	@TempDir

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J5: the login box takes typed keys through handleLoginInput. */
+/** The login box takes typed keys through handleLoginInput. */
 class LoginBoxTest {
 
 	static final Canvas CANVAS = new Canvas();

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7's rules: the login block's layout (RSA part, XTEA part), the cipher keys and the handling of
+ * The login's rules: the login block's layout (RSA part, XTEA part), the cipher keys and the handling of
  * the replies, run through ClientLogic.updateLoginState against the stand-in game server.
  */
 class LoginProtocolTest {

@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: against the stand-ins, a good name and password submitted in the login box log in; the
+ * Against the stand-ins, a good name and password submitted in the login box log in; the
  * client enters the game and asks the update server for the region's map groups; logging out
  * closes the interfaces the session opened and empties the chat history.
  */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: with the stand-in world built, the crate picked under the mouse gets its menu from the
+ * With the stand-in world built, the crate picked under the mouse gets its menu from the
  * client's own builder (CommandHandler.buildTileMenu), and choosing its Search option
  * (ClientStateCache.drawHint) writes the walk to the crate, then the loc-option packet with the
  * crate's id and tile. With an item chosen to use, an NPC's menu offers the item's use on it.

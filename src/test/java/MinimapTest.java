@@ -1,7 +1,7 @@
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: logged in to the stand-ins, the game frame's minimap (content type 1338: the image that
+ * Logged in to the stand-ins, the game frame's minimap (content type 1338: the image that
  * SpriteLoader.prepare paints with ResourceGroup.paintTile, drawn by
  * ObjectDefinition2.drawMinimapTile) shows the wall's line where the map puts it, and turns with
  * the camera.

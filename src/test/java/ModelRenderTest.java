@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: a model file lit and drawn by the scene's RenderModel.render into Draw's target. */
+/** A model file lit and drawn by the scene's RenderModel.render into Draw's target. */
 class ModelRenderTest {
 
 	/**

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: against the stand-ins, the game server's NPC info puts its first NPC (stubs/npcs.txt) on its
+ * Against the stand-ins, the game server's NPC info puts its first NPC (stubs/npcs.txt) on its
  * spawn tile with its definition, and a later step of its wandering walks it to the next tile.
  */
 class NpcSyncTest {

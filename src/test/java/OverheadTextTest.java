@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J9: ::say typed by another player in view reaches this client in that player's update block,
+ * ::say typed by another player in view reaches this client in that player's update block,
  * read by the client's own decoder into overhead text in the default colour and effect, which the
  * cycle's countdown clears after its 150 cycles and not before.
  */

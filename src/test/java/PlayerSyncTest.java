@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J9: with two players logged in to the stand-in game server, the login's player list and each
+ * With two players logged in to the stand-in game server, the login's player list and each
  * tick's player info for one of them, read by the client's own decoders, add the other player at
  * its tile with its name, walk it when it steps, and remove it when it logs out.
  */

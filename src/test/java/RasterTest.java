@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: sprites and fonts decoded from the cache's format, and the raster's clipping. */
+/** Sprites and fonts decoded from the cache's format, and the raster's clipping. */
 class RasterTest {
 
 	/** A w by h target of colour 7, made Draw's target. */

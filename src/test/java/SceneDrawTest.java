@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: the scene draws back to front from the camera, and a bridge's tiles move a plane down. */
+/** The scene draws back to front from the camera, and a bridge's tiles move a plane down. */
 class SceneDrawTest {
 
 	/** What the scene drew, in order. */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: the scene and 3D view loading stages advance; the view map sees ahead, not behind. */
+/** The scene and 3D view loading stages advance; the view map sees ahead, not behind. */
 class SceneStagesTest {
 
 	/** The loading stage, as advanceLoadState decodes it. */

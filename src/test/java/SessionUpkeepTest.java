@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: a reflection check through the client's packet handler and its answer. */
+/** A reflection check through the client's packet handler and its answer. */
 class SessionUpkeepTest {
 
 	@Test

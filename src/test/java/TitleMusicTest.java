@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5/J18: the title screen's mute button starts and stops the title song in MidiSynthesizer. */
+/** The title screen's mute button starts and stops the title song in MidiSynthesizer. */
 class TitleMusicTest {
 
 	@TempDir

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13: a variable packet sets the variable, and its definition's type turns it into the music
+ * A variable packet sets the variable, and its definition's type turns it into the music
  * volume or the brightness; an inventory packet fills the container and its component.
  */
 class VarpSettingTest {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10: with the stand-in world built, a walk to the tile just east of the wall goes through the
+ * With the stand-in world built, a walk to the tile just east of the wall goes through the
  * client's route code (DefinitionLoader.walkTo, BlockLoader.findPath over the plane's collision
  * map), and the route its walk packet carries goes around the wall's end, not through it.
  */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: against the stand-ins, a login's region packet leads to a built scene: the stand-in map's
+ * Against the stand-ins, a login's region packet leads to a built scene: the stand-in map's
  * floors, path, wall, crate and flowers stand on the tiles the map put them on, and the client
  * enters the world (game state 30).
  */

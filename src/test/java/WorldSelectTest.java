@@ -10,7 +10,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: the world list is fetched over HTTP, sorted by a column, and a chosen world is applied. */
+/** The world list is fetched over HTTP, sorted by a column, and a chosen world is applied. */
 class WorldSelectTest {
 
 	/** The world numbers of the list in its current order. */

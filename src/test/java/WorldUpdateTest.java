@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J17: a zone packet as the stand-in sends it for ::loc and ::grounditem, read by the client's zone
+ * A zone packet as the stand-in sends it for ::loc and ::grounditem, read by the client's zone
  * update reader (ClientHelpers.processOpcode): after the cycle's loc step the crate stands on its
  * tile in the scene, turned as sent, and the tile's ground item list and pile hold the item; an
  * area sound sent on the player's tile plays; a zone packet as ::locanim sends it then lifts the
