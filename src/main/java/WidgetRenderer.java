@@ -1644,9 +1644,9 @@ public class WidgetRenderer {
 				int barY = 253 - offset;
 				Draw.drawRect(-41443695 * Layout.loginBoxX + 180 - 152, barY, 304, 34, 9179409);
 				Draw.drawRect(Layout.loginBoxX * -41443695 + 180 - 151, 1 + barY, 302, 32, 0);
-				// The filled part is three pixels a loading percent (LoadingScreen.statusStamp read ×
-				// -984951881) and the black part takes the rest, so together they always span the
-				// 300-pixel track.
+				// LoadingScreen.statusStamp read × -984951881 is already three pixels a loading percent
+				// (three times the percent that client.draw reads with -1759973059). The filled part is
+				// that wide and the black part takes the rest of the 300-pixel track.
 				Draw.fillRect(180 + Layout.loginBoxX * -41443695 - 150, 2 + barY,
 						LoadingScreen.statusStamp * -984951881, 30, 9179409);
 				Draw.fillRect(LoadingScreen.statusStamp * -984951881 + (-41443695 * Layout.loginBoxX + 180 - 150),
