@@ -7,7 +7,7 @@ public class SoundEffect {
   public RawSound toRawSound() {
     byte[] bytes = mixTones();
     // Example: a startOffset of 500 gives sample 11025.
-    return new RawSound(22050, bytes, 22050 * startOffset / 1000, 22050 * endOffset / 1000);
+    return new RawSound(SAMPLE_RATE, bytes, SAMPLE_RATE * startOffset / 1000, SAMPLE_RATE * endOffset / 1000);
   }
 
   SoundEffect(ByteReader buffer) {
@@ -29,7 +29,7 @@ public class SoundEffect {
    */
   public RawSound toRawSoundCopy() {
     byte[] bytes = mixTones();
-    return new RawSound(22050, bytes, 22050 * startOffset / 1000, 22050 * endOffset / 1000);
+    return new RawSound(SAMPLE_RATE, bytes, SAMPLE_RATE * startOffset / 1000, SAMPLE_RATE * endOffset / 1000);
   }
 
   /**
@@ -80,11 +80,11 @@ public class SoundEffect {
       // The buffer spans the longest delay plus duration. Since floor(a) + floor(b) <= floor(a +
       // b), every tone's startSample + numSamples fits. Example: delay 100 plus duration 400 gives
       // 500 ms, which is 11025 bytes.
-      byte[] bytes = new byte[22050 * maxDuration / 1000];
+      byte[] bytes = new byte[SAMPLE_RATE * maxDuration / 1000];
       for (int channelIndex = 0; channelIndex < 10; channelIndex++) {
         if (tones[channelIndex] != null) {
-          int numSamples = tones[channelIndex].duration * 22050 / 1000;
-          int startSample = tones[channelIndex].delay * 22050 / 1000;
+          int numSamples = tones[channelIndex].duration * SAMPLE_RATE / 1000;
+          int startSample = tones[channelIndex].delay * SAMPLE_RATE / 1000;
           int[] samples = tones[channelIndex].synthesize(numSamples,
               tones[channelIndex].duration);
           for (int samplePosition = 0; samplePosition < numSamples; samplePosition++) {
@@ -134,7 +134,7 @@ public class SoundEffect {
    */
   public RawSound toRawSoundAlt() {
     byte[] bytes = mixTones();
-    return new RawSound(22050, bytes, 22050 * startOffset / 1000, 22050 * endOffset / 1000);
+    return new RawSound(SAMPLE_RATE, bytes, SAMPLE_RATE * startOffset / 1000, SAMPLE_RATE * endOffset / 1000);
   }
 
   /**
@@ -189,11 +189,11 @@ public class SoundEffect {
       return new byte[0];
     }
     else {
-      byte[] bytes = new byte[22050 * maxDuration / 1000];
+      byte[] bytes = new byte[SAMPLE_RATE * maxDuration / 1000];
       for (int channelIndex = 0; channelIndex < 10; channelIndex++) {
         if (tones[channelIndex] != null) {
-          int numSamples = tones[channelIndex].duration * 22050 / 1000;
-          int startSample = tones[channelIndex].delay * 22050 / 1000;
+          int numSamples = tones[channelIndex].duration * SAMPLE_RATE / 1000;
+          int startSample = tones[channelIndex].delay * SAMPLE_RATE / 1000;
           int[] samples = tones[channelIndex].synthesize(numSamples,
               tones[channelIndex].duration);
           for (int samplePosition = 0; samplePosition < numSamples; samplePosition++) {
@@ -222,11 +222,11 @@ public class SoundEffect {
       return new byte[0];
     }
     else {
-      byte[] bytes = new byte[22050 * maxDuration / 1000];
+      byte[] bytes = new byte[SAMPLE_RATE * maxDuration / 1000];
       for (int channelIndex = 0; channelIndex < 10; channelIndex++) {
         if (tones[channelIndex] != null) {
-          int numSamples = tones[channelIndex].duration * 22050 / 1000;
-          int startSample = tones[channelIndex].delay * 22050 / 1000;
+          int numSamples = tones[channelIndex].duration * SAMPLE_RATE / 1000;
+          int startSample = tones[channelIndex].delay * SAMPLE_RATE / 1000;
           int[] samples = tones[channelIndex].synthesize(numSamples,
               tones[channelIndex].duration);
           for (int samplePosition = 0; samplePosition < numSamples; samplePosition++) {
