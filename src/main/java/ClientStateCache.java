@@ -102,8 +102,7 @@ public class ClientStateCache {
 	}
 
 	/**
-	 * Same steps as addEntry, except for the multiplier applied to entryId for the objectCache key
-	 * and the byte passed to prependEntryChecked.
+	 * Same steps as addEntry, except for the byte passed to prependEntryChecked.
 	 */
 	static void addEntryTimed(int cacheId, String name, String text, String prefix) {
 		RecentEntryTable table = (RecentEntryTable) cacheById.get(Integer.valueOf(cacheId));
