@@ -250,7 +250,7 @@ public class LocDefinition2 extends AbstractRecord {
 				}
 				// The lit model is cached under this definition's id, so recolor, retexture and
 				// lighting run once per id until modelCache is cleared or evicts the entry.
-				base = merged.light(64 + 1865851683 * this.offsetX, 850 + -27783103 * this.offsetZ, -30, -50, -30);
+				base = merged.light(64 + 1865851683 * this.offsetX, 850 + -1723543539 * this.offsetZ, -30, -50, -30);
 				modelCache.put(base, 306019021 * this.id);
 			}
 			RenderModel result;

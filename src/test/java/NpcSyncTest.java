@@ -1,12 +1,33 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Against the stand-ins, the game server's NPC info puts its first NPC (stubs/npcs.txt) on its
  * spawn tile with its definition, and a later step of its wandering walks it to the next tile.
+ * The contrast that an NPC definition gives lights the NPC's model.
  */
 class NpcSyncTest {
+
+	@TempDir
+	File folder;
+
+	@Test
+	void contrastFromTheDefinitionLightsTheNpcModel() throws Exception {
+		CacheGenerator.standard().write(folder);
+		GroupArchive models = TitleMusicTest.archive(folder, ModelContent.MODEL_ARCHIVE);
+		LocDefinition2.setStores(null, models);
+		LocDefinition2 definition = new LocDefinition2();
+		// Opcode 1 with one model, opcode 101 with a contrast of 20, and the terminator.
+		definition.decodeFrom(new ByteReader(new byte[] {1, 1, 0, NpcContent.CREATURE_MODEL, 101, 20, 0}), -1714751352);
+		RenderModel built = definition.buildRenderModel(null, -1, null, -1, 0);
+		RenderModel expected = Model.load(models, NpcContent.CREATURE_MODEL, 0).light(64, 850 + 20, -30, -50, -30);
+		assertArrayEquals(expected.faceColors1, built.faceColors1);
+	}
 
 	@Test
 	void npcInfoPlacesTheNpcAndAStepWalksIt() throws Exception {
