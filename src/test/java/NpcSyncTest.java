@@ -25,6 +25,9 @@ class NpcSyncTest {
 		// Opcode 1 with one model, opcode 101 with a contrast of 20, and the terminator.
 		definition.decodeFrom(new ByteReader(new byte[] {1, 1, 0, NpcContent.CREATURE_MODEL, 101, 20, 0}), -1714751352);
 		RenderModel built = definition.buildRenderModel(null, -1, null, -1, 0);
+		// The lit model is cached under id 0, the stand-in creature's id, which the client logged
+		// in by the other test must build from its own definition.
+		LocDefinition2.flushCaches();
 		RenderModel expected = Model.load(models, NpcContent.CREATURE_MODEL, 0).light(64, 850 + 20, -30, -50, -30);
 		assertArrayEquals(expected.faceColors1, built.faceColors1);
 	}
